@@ -1,0 +1,21 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * A click only asks Activity01 to confirm exit.
+ */
+class ActionClickListener implements OnClickListener {
+	final Activity01 activity;
+
+	ActionClickListener(Activity01 activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.confirmExit();
+	}
+}

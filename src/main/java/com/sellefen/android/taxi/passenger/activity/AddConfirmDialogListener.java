@@ -1,0 +1,21 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+
+class AddConfirmDialogListener implements DialogInterface.OnClickListener {
+	final ActivityReservationAdd addActivity;
+
+	AddConfirmDialogListener(ActivityReservationAdd addActivity) {
+		this.addActivity = addActivity;
+	}
+
+	/**
+	 * Closes the dialog and finishes the add screen without setting a result code.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		addActivity.app.keepDialogOpen(dialog, false);
+		dialog.dismiss();
+		addActivity.finish();
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.app.DatePickerDialog;
+import android.text.format.Time;
+import android.widget.DatePicker;
+
+class AddDatePickedListener implements DatePickerDialog.OnDateSetListener {
+	final ActivityReservationAdd addActivity;
+
+	AddDatePickedListener(ActivityReservationAdd addActivity) {
+		this.addActivity = addActivity;
+	}
+
+	public void onDateSet(DatePicker view, int year, int monthOfYear,
+			int dayOfMonth) {
+		String month = (monthOfYear + 1) + "";
+		if (month.length() == 1) {
+			month = "0" + month;
+		}
+
+		// DatePicker months are 0-based like Time.month, so monthOfYear passes through unchanged;
+		// hour and minute are kept.
+		addActivity.reservationTime.set(addActivity.reservationTime.second,
+				addActivity.reservationTime.minute,
+				addActivity.reservationTime.hour, dayOfMonth, monthOfYear,
+				year);
+
+		Time now1 = new Time();
+		now1.setToNow();
+		// Midnight today, so an earlier time on today's date still passes here.
+		now1.set(0, 0, 0, now1.monthDay, now1.month, now1.year);
+
+		// Compares day of month only; e.g. picking the 15th on the 12th is rejected.
+		if(now1.after(addActivity.reservationTime) || addActivity.reservationTime.monthDay - now1.monthDay >= 3){
+			addActivity.app.showMessage("约台日期只能在当天起48小时内");
+			addActivity.initDefaultTime();
+		}
+	}
+}

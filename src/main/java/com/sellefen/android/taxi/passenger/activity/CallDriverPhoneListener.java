@@ -1,0 +1,26 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+import org.json.JSONException;
+
+class CallDriverPhoneListener implements View.OnClickListener {
+	Activity01 activity = null;
+	CallDriverPhoneListener(Activity01 activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	public void onClick(View v) {
+		try {
+			// Does nothing without a phoneNum entry; JSON errors are only printed.
+			if (activity.app.getCurrentDriver().has("phoneNum") ) {
+				String phoneNum = activity.app.getCurrentDriver().getString("phoneNum");
+				activity.openDriverDetail(phoneNum);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	
+	}
+}

@@ -1,0 +1,26 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
+
+class ChatClickListener2 implements View.OnClickListener {
+    final ActivityDriverDetail activity;
+
+    ChatClickListener2(ActivityDriverDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.app.setOtherUserPhoto(activity.photoView.getDrawable());
+        Intent intent = new Intent(activity, ActivityFormClient.class);
+        intent.putExtra("THE_OTHER_USER_NICKNAME", activity.note);
+        intent.putExtra("USERID", activity.app.getLoginInfo()[1] + "d");
+        intent.putExtra("THE_OTHER_USER_USERNAME", activity.phoneNum);
+        intent.putExtra("THE_OTHER_USER_USERTYPE", "2");
+        intent.putExtra("THE_OTHER_USER_USERID", activity.driverId);
+        activity.startActivity(intent);
+    }
+}

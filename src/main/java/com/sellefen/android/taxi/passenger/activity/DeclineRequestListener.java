@@ -1,0 +1,22 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+class DeclineRequestListener implements View.OnClickListener {
+    final ActivityReservationDetail detail;
+
+    private final Bundle bundle;
+
+    DeclineRequestListener(
+            ActivityReservationDetail _passed, Bundle bundle) {
+        this.detail = _passed;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int requestP2pId = bundle.getInt("request_p2p_id");
+        detail.openReplyScreen(requestP2pId, "D");
+    }
+}

@@ -1,0 +1,25 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class DeleteDriverConfirmListener implements DialogInterface.OnClickListener {
+	final ActivityMyDrivers driversActivity;
+	private final int position;
+	
+	DeleteDriverConfirmListener(ActivityMyDrivers activity, int pos) {
+		driversActivity = activity;
+		position = pos;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		driversActivity.app.setDialogShowing(dialog, false);
+		dialog.dismiss();	
+		
+		Intent intent = new Intent(driversActivity, ActivityMyDriversDeleting.class);
+		intent.putExtra("my_driver_del_id", position);
+		driversActivity.startActivityForResult(intent, 101);
+	}
+
+}

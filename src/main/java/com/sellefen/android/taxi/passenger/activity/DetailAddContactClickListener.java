@@ -1,0 +1,20 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class DetailAddContactClickListener implements View.OnClickListener {
+	final ActivityDriverDetail2 detailPage;
+
+	DetailAddContactClickListener(ActivityDriverDetail2 paramActivityDriverDetail2) {
+		this.detailPage = paramActivityDriverDetail2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (detailPage.app.hasContact(detailPage.phoneNumText))
+			detailPage.app.showToast("该号码已存在！");
+		else
+			detailPage.app.addContact(detailPage.phoneNumText,
+					detailPage.driverName);
+	}
+}

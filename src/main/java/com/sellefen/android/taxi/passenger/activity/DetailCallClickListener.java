@@ -1,0 +1,22 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+class DetailCallClickListener implements View.OnClickListener {
+	final ActivityDriverDetail2 detailPage;
+
+	DetailCallClickListener(ActivityDriverDetail2 detailPage) {
+		this.detailPage = detailPage;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Log.d("TAXI_PASSENGER", "call:" + detailPage.phoneNumText);
+		Uri localUri = Uri.parse("tel:" + detailPage.phoneNumText);
+		Intent localIntent = new Intent("android.intent.action.CALL", localUri);
+		detailPage.startActivity(localIntent);
+	}
+}

@@ -1,0 +1,17 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+
+class DetailDialogCancelListener implements DialogInterface.OnCancelListener {
+	final ActivityDriverDetail2 detailPage;
+
+	DetailDialogCancelListener(ActivityDriverDetail2 paramActivityDriverDetail2) {
+		this.detailPage = paramActivityDriverDetail2;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+		detailPage.finish();
+	}
+}

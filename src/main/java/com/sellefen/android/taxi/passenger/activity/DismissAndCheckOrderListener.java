@@ -1,0 +1,23 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+
+class DismissAndCheckOrderListener implements DialogInterface.OnClickListener {
+	Activity01 activity = null;
+	
+	DismissAndCheckOrderListener (Activity01 activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss(); 
+		// A pending order is restored instead of refreshing; otherwise the nearby refresh starts.
+		if(activity.app.hasPendingOrder()) {
+			activity.app.restorePendingOrder();
+		} else {
+			activity.startNearbyRefresh();
+		}
+	}
+}

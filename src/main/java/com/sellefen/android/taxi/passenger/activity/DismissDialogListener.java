@@ -1,0 +1,17 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener {
+    final ActivityReservationDetail detail;
+
+    DismissDialogListener(ActivityReservationDetail _passed) {
+        this.detail = _passed;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        detail.app.keepDialogOpen(dialog, false);
+        dialog.dismiss();
+    }
+}

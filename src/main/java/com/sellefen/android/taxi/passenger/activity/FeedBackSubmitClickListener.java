@@ -1,0 +1,28 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class FeedBackSubmitClickListener implements View.OnClickListener {
+
+	final ActivityFeedBack feedBack;
+
+	FeedBackSubmitClickListener(ActivityFeedBack feedBack) {
+		this.feedBack = feedBack;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if ((feedBack.feedbackEdit.getText() == null)
+				|| (feedBack.feedbackEdit.getText().toString().trim()
+						.equals("")))
+			feedBack.app.showToast("您还没有填写意见或反馈");
+		else {
+			Intent localIntent = new Intent(feedBack,
+					ActivityFeedBackUploading.class);
+			localIntent.putExtra("message",
+					feedBack.feedbackEdit.getText().toString());
+			feedBack.startActivityForResult(localIntent, 400);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread, so it only posts message 24 to the activity's handler.
+ */
+class HeartbeatTask extends TimerTask {
+	final Activity01 activity;
+
+	HeartbeatTask(Activity01 activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Message msg = new Message();
+		msg.what = 24;
+		activity.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,17 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+
+class HelpDialogConfirmListener implements DialogInterface.OnClickListener {
+	final ActivityHelp help;
+
+	HelpDialogConfirmListener(ActivityHelp help) {
+		this.help = help;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int paramInt) {
+		dialog.dismiss();
+		help.startDownload();
+	}
+}

@@ -1,0 +1,21 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+
+class HelpDialogRetryListener implements DialogInterface.OnClickListener {
+	final ActivityHelp help;
+
+	HelpDialogRetryListener(ActivityHelp help) {
+		this.help = help;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int paramInt) {
+		dialog.dismiss();
+		if (help.app.isUpdateDownloaded())
+			help.app
+					.installUpdate();
+		else
+			help.startDownload();
+	}
+}

@@ -1,0 +1,21 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the activity reference is not used.
+ */
+class HideDialogListener implements DialogInterface.OnClickListener {
+	 
+	Activity01 activity = null;
+	
+	HideDialogListener (Activity01 activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

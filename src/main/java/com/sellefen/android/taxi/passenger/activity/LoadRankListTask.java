@@ -1,0 +1,115 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+
+import com.sellefen.android.taxi.passenger.R;
+import com.sellefen.android.taxi.passenger.model.DriverInfo;
+import com.sellefen.android.taxi.passenger.model.Passenger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class LoadRankListTask extends AsyncTask<Void, Integer, ArrayList> {
+
+	final ActivityRankList activity;
+
+	LoadRankListTask(ActivityRankList activity) {
+		this.activity = activity;
+	}
+
+	protected ArrayList loadRankList(Void... params) {
+		activity.rankList = null;
+		activity.rankList = new ArrayList<DriverInfo>();
+		HttpClient client = new DefaultHttpClient();
+		Passenger passenger = activity.app.getPassenger();
+		String url = activity.getResources().getString(R.string.rank_list_url);
+		url = url + "?phone_num=" + passenger.getPhoneNum() + "&password="
+				+ passenger.getPassword() + "&memberType=p";
+		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
+		HttpGet get = new HttpGet(url);
+		Message msg = new Message();
+		msg.what = 703;
+		try {
+			String responseTxt = client.execute(get, new BasicResponseHandler());
+			Log.d("TAXI_PASSENGER", "response text:" + responseTxt);
+			if (responseTxt == null) {
+				return null;
+			}
+			responseTxt = responseTxt.trim();
+			if (responseTxt.equals("error") || responseTxt.equals("forbidden")) {
+				return null;
+			}
+			JSONArray orderArray = new JSONArray(responseTxt);
+			for (int i = 0; orderArray != null && orderArray.length() > 0
+					&& i < orderArray.length(); i++) {
+				JSONObject orderJson = (JSONObject) orderArray.opt(i);
+				DriverInfo info = new DriverInfo();
+
+				String id = orderJson.getString("id");
+				String realName = orderJson.getString("realName");
+				String phoneNum = orderJson.getString("username");
+				String sucOrderCount = orderJson.getString("sucOrderCount");
+				info.setDriverId(id);
+				info.setRealName(realName);
+				info.setVehicleType(sucOrderCount);
+				info.setDriverId(id);
+				info.setVehicleNo(phoneNum);
+				if (orderJson.has("goodCount")) {
+					info.setGoodCount(orderJson.getInt("goodCount") + "");
+				}
+				if (orderJson.has("badCount")) {
+					info.setBadCount(orderJson.getInt("badCount") + "");
+				}
+				if (orderJson.has("missCount")) {
+					info.setMissCount(orderJson.getInt("missCount") + "");
+				}
+
+				if (orderJson.has("gender")) {
+					info.setAvailable(orderJson.getBoolean("gender"));
+				}
+
+				activity.rankList.add(info);
+
+			}
+			msg.what = 701;
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+			return null;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			activity.handler.sendMessage(msg);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList result) {
+		postResult(result);
+	}
+
+	protected void postResult(ArrayList result) {
+		super.onPostExecute(result);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	protected ArrayList doInBackground(Void... params) {
+		return loadRankList(params);
+	}
+
+}

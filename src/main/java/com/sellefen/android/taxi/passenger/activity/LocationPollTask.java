@@ -1,0 +1,36 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import java.util.TimerTask;
+
+import org.json.JSONException;
+
+/**
+ * 上报位置
+ *
+ */
+class LocationPollTask extends TimerTask {
+	Activity01 activity = null;
+	
+	LocationPollTask(Activity01 activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Stays 0 without a current driver; a missing driverId throws, skipping the report.
+			int driverId = 0;
+			if(activity.app.getCurrentDriver() !=null)
+				driverId = activity.app.getCurrentDriver().getInt("driverId");
+			
+			// E6 integers become degrees, e.g. 39904200 / 1e6 = 39.9042.
+			activity.reportPosition(driverId, activity.app.getCurrentLocation().getLatitudeE6() / 1e6,
+					activity.app.getCurrentLocation().getLongitudeE6() / 1e6);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+}

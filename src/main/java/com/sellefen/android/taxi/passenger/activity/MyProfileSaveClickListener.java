@@ -1,0 +1,21 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class MyProfileSaveClickListener implements View.OnClickListener {
+	private final MyProfile profile;
+	MyProfileSaveClickListener(MyProfile _instance){
+		profile = _instance;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(TextUtils.isEmpty(profile.nicknameEdit.getText())){
+			profile.app.showMessage("请输入昵称");
+			return;
+		}
+		profile.submitProfile();
+	}
+
+}

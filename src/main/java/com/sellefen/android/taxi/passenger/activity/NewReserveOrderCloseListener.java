@@ -1,0 +1,18 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class NewReserveOrderCloseListener implements View.OnClickListener{
+
+	private final NewReserveOrder newReserveOrder;
+	
+	NewReserveOrderCloseListener(NewReserveOrder _instance){
+		newReserveOrder = _instance;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		newReserveOrder.finish();		
+	}
+
+}

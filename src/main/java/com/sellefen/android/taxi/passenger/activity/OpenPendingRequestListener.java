@@ -1,0 +1,24 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+class OpenPendingRequestListener implements View.OnClickListener {
+    final ActivityReservationDetail detail;
+
+    private final int position;
+
+    OpenPendingRequestListener(
+            ActivityReservationDetail _passed, int position) {
+        this.detail = _passed;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        HashMap<String, String> map = detail.newRequests.get(this.position);
+        detail.openRequestDetail(Integer.parseInt(map
+                .get("relation_p2p_id")));
+    }
+}

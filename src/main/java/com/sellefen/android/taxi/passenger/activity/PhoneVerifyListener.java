@@ -1,0 +1,34 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.sellefen.android.taxi.passenger.util.FindPasswordPhoneTask;
+
+import java.util.regex.Pattern;
+
+class PhoneVerifyListener implements DialogInterface.OnClickListener {
+	final ActivityLogin loginActivity;
+	private final EditText phoneInput;
+	
+	PhoneVerifyListener(ActivityLogin activity, EditText pi) {
+		loginActivity = activity;
+		phoneInput = pi;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Pattern pattern = Pattern.compile("1[0-9]{10}");
+		if (phoneInput.getText() != null && pattern.matcher(phoneInput.getText().toString()).matches()) {
+			String phoneNum = phoneInput.getText().toString();
+			dialog.dismiss();
+			loginActivity.app.setDialogShowing(dialog, false);
+			loginActivity.showSendingProgress();
+			new Thread(new FindPasswordPhoneTask(loginActivity, phoneNum)).start();
+		} else {
+			loginActivity.app.showMessage("请输入正确的手机号！");
+		}
+		loginActivity.app.setDialogShowing(dialog, true);				
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class RejectRequestListener implements View.OnClickListener {
+    final ActivityReservationRequestDetail requestDetail;
+
+    RejectRequestListener(ActivityReservationRequestDetail _passed) {
+        this.requestDetail = _passed;
+    }
+
+    @Override
+    public void onClick(View v) {
+        requestDetail
+                .openReply(requestDetail.requestId, "C");
+    }
+}

@@ -1,0 +1,31 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
+
+class RequestChatListener implements View.OnClickListener {
+    final ActivityReservationRequestDetail requestDetail;
+
+    RequestChatListener(ActivityReservationRequestDetail _passed) {
+        this.requestDetail = _passed;
+    }
+
+    @Override
+    public void onClick(View v) {
+        requestDetail.app.setChatAvatar(requestDetail.avatar);
+        Intent intent = new Intent(requestDetail,
+                ActivityFormClient.class);
+        intent.putExtra("THE_OTHER_USER_NICKNAME",
+                requestDetail.nickname);
+        intent.putExtra("USERID", requestDetail.app.getUserInfo()[1]+"p");
+        intent.putExtra("THE_OTHER_USER_USERNAME",
+                requestDetail.requesterPhoneNum);
+        intent.putExtra("THE_OTHER_USER_USERTYPE",
+                "1");
+        intent.putExtra("THE_OTHER_USER_USERID",
+                requestDetail.userId);
+        requestDetail.startActivity(intent);
+    }
+}

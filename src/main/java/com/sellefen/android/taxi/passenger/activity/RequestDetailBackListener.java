@@ -1,0 +1,20 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+class RequestDetailBackListener implements View.OnClickListener {
+    final ActivityReservationRequestDetail requestDetail;
+
+    RequestDetailBackListener(ActivityReservationRequestDetail _passed) {
+        this.requestDetail = _passed;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (requestDetail.requestChanged) {
+            requestDetail.setResult(Activity.RESULT_OK);
+        }
+        requestDetail.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ReservationChipClickListener4 implements View.OnClickListener {
+	final ActivityReservation reservation;
+
+	private final TextView chip;
+
+	ReservationChipClickListener4(ActivityReservation reservation, TextView chip) {
+		this.reservation = reservation;
+		this.chip = chip;
+	}
+
+	/**
+	 * Toggle keyed on the chip's displayed text. The background colour always flips together with
+	 * the checked state.
+	 */
+	public void onClick(View v) {
+		String text = chip.getText().toString();
+		if (reservation.isTypeChecked(text)) {
+			chip.setBackgroundColor(ActivityReservation.colorNormal);
+			reservation.disableType(text);
+		} else {
+			chip.setBackgroundColor(ActivityReservation.colorSelected);
+			reservation.enableType(text);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ReservationChipClickListener5 implements View.OnClickListener {
+	final ActivityReservation reservation;
+
+	private final TextView chip;
+
+	ReservationChipClickListener5(ActivityReservation reservation, TextView chip) {
+		this.reservation = reservation;
+		this.chip = chip;
+	}
+
+	/**
+	 * The chip's label names the type to toggle. Checked becomes unchecked with normal colour;
+	 * unchecked becomes checked with selected colour.
+	 */
+	public void onClick(View v) {
+		String text = chip.getText().toString();
+		if (reservation.isTypeChecked(text)) {
+			chip.setBackgroundColor(ActivityReservation.colorNormal);
+			reservation.disableType(text);
+		} else {
+			chip.setBackgroundColor(ActivityReservation.colorSelected);
+			reservation.enableType(text);
+		}
+	}
+}

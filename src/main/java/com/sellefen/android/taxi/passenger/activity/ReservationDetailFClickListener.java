@@ -1,0 +1,17 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class ReservationDetailFClickListener implements View.OnClickListener {
+	final ActivityReservationRequestDetail detail;
+
+	ReservationDetailFClickListener(ActivityReservationRequestDetail msg) {
+		super();
+		this.detail = msg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		detail.openReply(detail.requestId,"F");
+	}
+}

@@ -1,0 +1,81 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+
+import com.sellefen.android.taxi.passenger.R;
+import com.sellefen.android.taxi.passenger.model.Passenger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * 确认报名
+ * 
+ */
+class ResponseApplyTask extends AsyncTask<Void, String, ArrayList> {
+
+	final OrderDetail orderDetail;
+	private int orderDriverId;
+	private boolean agree;
+	
+	public ResponseApplyTask(OrderDetail _instance,int _orderDriverId, boolean _agree){
+		super();
+		orderDetail = _instance;
+		orderDriverId = _orderDriverId;
+		agree = _agree;
+	}
+	
+	@Override
+	protected ArrayList doInBackground(Void... params) {
+		return sendResponse(params);
+	}
+
+	protected ArrayList sendResponse(Void... arg0) {
+
+		HttpClient client = new DefaultHttpClient();
+		String urlBase = orderDetail.getResources().getString(R.string.response_apply_url);
+		Passenger passenger = orderDetail.app.getPassenger();
+		urlBase += "?phoneNum=" + passenger.getPhoneNum() + "&password="
+				+ passenger.getPassword() + "&orderDriverId=" + orderDriverId + "&agree=" + agree;
+
+		Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
+		HttpGet get = new HttpGet(urlBase);
+		Message message = new Message();
+		message.what = 703;
+		try {
+			String responseText = client.execute(get,
+					new BasicResponseHandler());
+			Log.d("TAXI_PASSENGER", "response text:" + responseText);
+
+			if (responseText != null) {
+				responseText = responseText.trim();
+				if (responseText.equals("error")) {
+					message.what = 703;
+				} else if (responseText.equals("ok")) {
+					message.what = 1;// 更新ui					
+				}
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			orderDetail.handler.sendMessage(message);
+		}
+		return null;
+	}
+
+	protected void onPostExecute(ArrayList result) {
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,24 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class ScoreAddContactListener implements View.OnClickListener {
+	final ActivityScore score;
+
+	ScoreAddContactListener(ActivityScore msg) {
+		super();
+		this.score = msg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String phoneNum = score.driverAccount;
+
+		if (score.app.containsContact(phoneNum)) {
+			score.app.showToast("该号码已存在！");
+		} else {
+			score.app.addContact(phoneNum,score.driverName);
+		}
+
+	}
+}

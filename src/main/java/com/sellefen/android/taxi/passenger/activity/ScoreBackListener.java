@@ -1,0 +1,21 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+/**
+ * Return button listener
+ */
+class ScoreBackListener implements View.OnClickListener {
+	final ActivityScore score;
+
+	ScoreBackListener(ActivityScore msg) {
+		super();
+		this.score = msg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.score.finish();
+	}
+
+}

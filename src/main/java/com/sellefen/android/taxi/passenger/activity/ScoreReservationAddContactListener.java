@@ -1,0 +1,25 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class ScoreReservationAddContactListener implements View.OnClickListener {
+	final ActivityScoreReservation reservation;
+
+	ScoreReservationAddContactListener(ActivityScoreReservation msg) {
+		super();
+		this.reservation = msg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String phoneNum = reservation.photoName;
+
+		if (reservation.app.containsContact(phoneNum)) {
+			reservation.app.showToast("该号码已存在！");
+		} else {
+			reservation.app.addContact(phoneNum,reservation.driverName);
+		}
+
+		
+	}
+}

@@ -1,0 +1,21 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+/**
+ * Return button listener
+ */
+class ScoreReservationBackListener implements View.OnClickListener {
+	final ActivityScoreReservation reservation;
+
+	ScoreReservationBackListener(ActivityScoreReservation msg) {
+		super();
+		this.reservation = msg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.reservation.finish();
+	}
+
+}

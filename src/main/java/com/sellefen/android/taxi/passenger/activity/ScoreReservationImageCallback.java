@@ -1,0 +1,18 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.sellefen.android.taxi.passenger.util.ImageCallback;
+
+class ScoreReservationImageCallback implements ImageCallback {
+	final ActivityScoreReservation reservation;
+
+	ScoreReservationImageCallback(ActivityScoreReservation msg) {
+		super();
+		this.reservation = msg;
+	}
+	
+	@Override
+	public void onImageLoaded(Drawable imageDrawable) {
+	}
+}

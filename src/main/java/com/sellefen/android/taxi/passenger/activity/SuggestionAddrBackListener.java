@@ -1,0 +1,21 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+/**
+ * Return button listener
+ */
+class SuggestionAddrBackListener implements View.OnClickListener {
+	final ActivitySuggestionAddr addr;
+
+	SuggestionAddrBackListener(ActivitySuggestionAddr msg) {
+		super();
+		this.addr = msg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		addr.finish();
+	}
+
+}

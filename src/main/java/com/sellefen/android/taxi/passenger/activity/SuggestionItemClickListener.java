@@ -1,0 +1,26 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+class SuggestionItemClickListener implements AdapterView.OnItemClickListener{
+
+	private final String[] suggestions;
+	final SuggestionAddrSearchListener owner;
+	SuggestionItemClickListener(SuggestionAddrSearchListener owner,String[] suggestions){
+		this.owner = owner;
+		this.suggestions = suggestions;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		Log.d("TAXI_PASSENGER", "点击了："+suggestions[arg2]);
+		owner.addr.keywordEdit.setText(suggestions[arg2]);
+		String searchStr = suggestions[arg2];
+		// entries are "city key"
+		String[] splits = searchStr.split(" ");
+		owner.addr.search.geocode(splits[1], splits[0]);
+	}
+
+	
+}

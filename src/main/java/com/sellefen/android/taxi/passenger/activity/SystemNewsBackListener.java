@@ -1,0 +1,19 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class SystemNewsBackListener implements View.OnClickListener {
+	final ActivitySystemNews news;
+
+	SystemNewsBackListener(ActivitySystemNews msg) {
+		super();
+		this.news = msg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		news.finish();
+	}
+	
+
+}

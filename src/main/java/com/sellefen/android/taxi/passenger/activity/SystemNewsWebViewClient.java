@@ -1,0 +1,20 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class SystemNewsWebViewClient extends WebViewClient {
+	final ActivitySystemNews news;
+
+	SystemNewsWebViewClient(ActivitySystemNews msg) {
+		super();
+		this.news = msg;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		if (news.loadingDialog != null) {
+			news.loadingDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class TitleOptionsSecondListener implements View.OnClickListener {
+	private final ActivityReservationTitleOptions options;
+
+	TitleOptionsSecondListener(ActivityReservationTitleOptions options) {
+		super();
+		this.options = options;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		options.setResult(11);
+		options.finish();
+	}
+
+}

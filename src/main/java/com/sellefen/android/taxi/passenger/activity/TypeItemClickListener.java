@@ -1,0 +1,34 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * return to options list after type chosen
+ */
+class TypeItemClickListener implements AdapterView.OnItemClickListener {
+	final ActivityType type;
+
+	TypeItemClickListener(ActivityType msg) {
+		super();
+		this.type = msg;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if(arg2 == 4){
+			return;
+		}
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putInt("passenger_type", arg2);
+		intent.putExtras(bundle);
+		
+		type.setResult(Activity.RESULT_OK,intent);
+		type.finish();
+
+	}
+
+}

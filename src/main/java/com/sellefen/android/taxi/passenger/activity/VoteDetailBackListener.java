@@ -1,0 +1,17 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.view.View;
+
+class VoteDetailBackListener implements View.OnClickListener {
+	final ActivityVoteDetail detail;
+
+	VoteDetailBackListener(ActivityVoteDetail msg) {
+		super();
+		this.detail = msg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		detail.finish();
+	}
+}

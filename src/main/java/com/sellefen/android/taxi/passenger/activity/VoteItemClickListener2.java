@@ -1,0 +1,34 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sellefen.android.taxi.passenger.model.Notice;
+
+/**
+ * 投票,点击进入投票明细
+ */
+class VoteItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	private final ActivityVoteList voteList;
+
+	VoteItemClickListener2(final ActivityVoteList _instance) {
+		voteList = _instance;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Log.i("TAXI_PASSENGER", "------------id:" + id);
+		Notice noti = voteList.voteList.get(position);
+		Intent intent = new Intent(voteList,ActivityVoteDetail.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("vote", noti);
+		intent.putExtras(bundle);
+		voteList.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.sellefen.android.taxi.passenger.adapter;
+
+import android.view.View;
+
+import com.sellefen.android.taxi.passenger.model.DriverInfo;
+
+/**
+ * Keeps the driver bound with its row and opens a chat with it.
+ */
+class ApplyChatListener implements View.OnClickListener {
+	final ApplyAdapter adapter;
+	private final DriverInfo item;
+
+	ApplyChatListener(ApplyAdapter adapter2, DriverInfo item) {
+		this.adapter = adapter2;
+		this.item = item;
+	}
+
+	public void onClick(View arg) {
+		adapter.activity.openChat(item);
+	}
+}

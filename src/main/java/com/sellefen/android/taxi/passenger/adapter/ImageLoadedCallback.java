@@ -1,0 +1,37 @@
+package com.sellefen.android.taxi.passenger.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.sellefen.android.taxi.passenger.util.ImageCallback;
+
+class ImageLoadedCallback implements ImageCallback{
+	private final String url;
+	private final int defaultResource;
+    final CarFriendsAdapter adapter;
+
+    ImageLoadedCallback(CarFriendsAdapter adapter,String url,int defaultResource){
+    	this.adapter = adapter;
+    	this.url = url;
+    	this.defaultResource = defaultResource;
+    }
+
+    @Override
+    public void onImageLoaded(Drawable imageView) {
+    	// Only a view still tagged with this URL is updated. If the row was recycled for another
+    	// URL, nothing is found and the image is dropped. A null drawable shows the default.
+    	ImageView iv2 = (ImageView) adapter.listView.findViewWithTag(this.url);
+		if (iv2 != null ) {
+			if(imageView != null) {
+				iv2.setImageDrawable(imageView);
+			}else{
+				iv2.setImageResource(this.defaultResource);
+			}
+		}
+    }
+
+
+
+
+
+}

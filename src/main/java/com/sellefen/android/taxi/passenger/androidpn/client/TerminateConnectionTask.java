@@ -1,0 +1,30 @@
+package com.sellefen.android.taxi.passenger.androidpn.client;
+
+import android.util.Log;
+
+ class TerminateConnectionTask implements Runnable {
+
+    final ConnectionManager connection;
+
+    final ConnectionManager owner;
+
+    TerminateConnectionTask(ConnectionManager connection) {
+      this.connection = connection;
+      owner = connection;
+    }
+
+    @Override
+    public void run() {
+      // Teardown is skipped when not connected, but onTaskFinished is still called, so the next
+      // queued task is released either way.
+      if (owner.isConnected()) {
+        Log.d(ConnectionManager.TAG,
+            "terminatePersistentConnection()... run()");
+        owner.getConnection().a(owner.getPacketListener());
+        owner.getConnection().j();
+      }
+
+      // Notify the next task should be submitted after this one is finished.
+      owner.onTaskFinished();
+    }
+  }

@@ -1,0 +1,11 @@
+package com.sellefen.android.taxi.passenger.custom_views;
+
+/**
+ * Callbacks for refreshing the list and for loading more items.
+ */
+public interface PullDownCallback {
+
+    public void onLoadMore2();
+
+    public void onRefresh();
+}

@@ -1,0 +1,22 @@
+package com.sellefen.android.taxi.passenger.custom_views;
+
+import android.view.View;
+
+class PullDownRefreshClickListener
+        implements View.OnClickListener
+{
+    final PullDownListView view;
+
+    PullDownRefreshClickListener(PullDownListView paramPullDownListView)
+    {
+        this.view = paramPullDownListView;
+    }
+
+    /**
+     * Loads on every click, without checking autoLoadMore or canLoadMore.
+     */
+    public void onClick(View paramView)
+    {
+        this.view.loadMore();
+    }
+}

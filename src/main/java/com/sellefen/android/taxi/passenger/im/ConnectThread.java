@@ -1,0 +1,19 @@
+package com.sellefen.android.taxi.passenger.im;
+
+class ConnectThread extends Thread{
+	private final ActivityFormClient activity;
+
+	ConnectThread(ActivityFormClient activityFormClient) {
+		this.activity = activityFormClient;
+	}
+
+	/**
+	 * Sets textSender before voiceSender, because the chat is created from it. The address joins
+	 * otherUserName and userTypePrefix.
+	 */
+	public void run() {
+			activity.textSender = XmppConnectionHolder.getConnection().getChatManager();
+			System.out.println("建立链接--------" + activity.otherUserName + activity.userTypePrefix + "@xmpp.example");
+			activity.voiceSender = activity.textSender.createChat(activity.otherUserName + activity.userTypePrefix + "@xmpp.example" ,null);
+	}
+}

@@ -1,0 +1,19 @@
+package com.sellefen.android.taxi.passenger.im;
+
+import android.view.View;
+
+class HideOverlayClickListener implements android.view.View.OnClickListener {
+	final ServiceIm service;
+
+	HideOverlayClickListener(ServiceIm service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		service.app.windowManager.removeView(service.noticeLayout);
+		service.noticeLayout.removeAllViews();
+		service.noticeShowing = false;
+	}
+}

@@ -1,0 +1,42 @@
+package com.sellefen.android.taxi.passenger.im;
+
+import android.util.Log;
+
+import com.sellefen.android.taxi.passenger.model.Passenger;
+
+/**
+ * Logs in to the IM server off the main thread and reports the result to the service handler
+ */
+class LoginThread extends Thread {
+	final ServiceIm service;
+
+	LoginThread(ServiceIm service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if (XmppConnectionHolder.getConnection().d() == null) {
+				Passenger passenger = service.app.getCurrentPassenger();
+				XmppConnectionHolder.getConnection().a(passenger.getPhoneNum() + "",
+						passenger.getPassword());
+				Log.i(ServiceIm.TAG, "newly logged in ");
+			}else{
+				Log.i(ServiceIm.TAG, "already Logged in ");
+			}
+			Log.i(ServiceIm.TAG, "Logged in as " + XmppConnectionHolder.getConnection().d())	;
+
+			d.b.a.b.l localPresence = new d.b.a.b.l(d.b.a.b.n.available);
+		    XmppConnectionHolder.getConnection().a(localPresence);
+		   XmppConnectionHolder.getConnection().a(service.connection);	
+			Log.i(ServiceIm.TAG, "---loginInstantMessenger Result:OK---");
+			service.handler.sendEmptyMessage(221);
+		} catch (d.b.a.an e) {
+			service.handler.sendEmptyMessage(222);
+		} catch (Exception e) {
+			service.handler.sendEmptyMessage(222);
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.sellefen.android.taxi.passenger.util;
+
+import android.graphics.drawable.Drawable;
+
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AsyncImageLoader {
+
+	Map cache;
+
+	private static AsyncImageLoader instance = null;
+
+	public static AsyncImageLoader getInstance() {
+		if (instance == null) {
+			instance = new AsyncImageLoader();
+		}
+		return instance;
+	}
+
+	private AsyncImageLoader() {
+		cache = new HashMap();
+	}
+
+	protected Drawable downloadDrawable(String urlString) {
+		Drawable d = null;
+		try {
+			URL url = new URL(urlString);
+			InputStream is = url.openStream();
+			d = Drawable.createFromStream(is, "src");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return d;
+	}
+
+	public Drawable loadDrawable(final String urlString, final ImageCallback callback) {
+		Drawable d = null;
+		if (cache.containsKey(urlString)) {
+			SoftReference r = (SoftReference) cache.get(urlString);
+			if (r.get() != null) {
+				d = (Drawable) r.get();
+			}
+		}
+		if (d != null) {
+			return d;
+		}
+		// not cached: load in background, result is delivered through the callback
+		ImageResultHandler handler = new ImageResultHandler(this, callback);
+		new ImageLoadThread(this, urlString, handler).start();
+		return d;
+	}
+}

@@ -1,0 +1,179 @@
+package com.sellefen.android.taxi.passenger.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.format.Time;
+import android.util.Log;
+
+import com.sellefen.android.taxi.passenger.R;
+import com.sellefen.android.taxi.passenger.im.ActivityChat;
+import com.sellefen.android.taxi.passenger.im.ChatMessage;
+import com.sellefen.android.taxi.passenger.im.ChatTimeFormatter;
+import com.sellefen.android.taxi.passenger.im.ServiceIm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.regex.Pattern;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/*
+ *  乘客端下载某一用户与该司机之间的聊天图片
+ */
+public class DownloadChatPhotoTask implements AppConstants, Runnable {
+	MyApp app;
+	Context context;
+
+	private boolean sdcardMounted;
+	File appDir;
+	File chatPhotoDir;
+	File photoDir;
+	
+	String phoneNum;
+	String fileName;
+	String userId;
+	private String userType;
+	private String sourceType;
+	
+	private Time time;
+	
+	private d.b.a.b.f chatInfo;
+
+	public DownloadChatPhotoTask(Context context, Time time, d.b.a.b.f chatInfo, String phoneNum, String sourceType, int userId) {
+		this.context = context;
+		
+		this.chatInfo = chatInfo;
+		// 除去消息中标识图像格式的内容
+		this.fileName = chatInfo.c().replace("--#", "");
+		this.phoneNum = phoneNum;
+		this.sourceType = sourceType;
+		this.userType = sourceType.equals("1") ? "p" : "d";
+		this.time = time;
+		
+		this.userId = Integer.toString(userId);
+		
+		this.app = (MyApp) this.context.getApplicationContext();
+		
+		Log.d("TAXI_PASSENGER", "Thread TaskDownloadChatPhoto started...");
+	}
+
+	@Override
+	public void run() {
+		if (!Thread.currentThread().isInterrupted()) {
+			if (this.userId.equals("0")) {
+				HttpClient httpClient = new DefaultHttpClient();
+
+				String url = this.context.getResources().getString(R.string.get_user_id_from_phone_num_url);
+				url = url + "?user_type=" + userType;
+				url = url + "&user_phone_num=" + phoneNum;
+				url += "&passenger_id=" + app.getPassengerId();
+				url = url + "&phone_num=" + app.getContactFields()[1] + "&password=" + Md5.md5(app.getContactFields()[2]);
+				Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
+
+				HttpGet request = new HttpGet(url);
+				try {
+					// STEP1 : 执行url请求, 返回response内容文本
+					String response = httpClient.execute(request, new BasicResponseHandler());
+					Log.d("TAXI_PASSENGER", "response text:" + response);
+					if (response != null) {
+						response = response.trim();
+						String[] responses = response.split(",");
+						Pattern pattern = Pattern.compile("[0-9]+");
+						if (responses != null && responses[0] != null && pattern.matcher(responses[0]).matches()) {
+							int userId2 = Integer.parseInt(responses[0]);
+							if (userId2 > 0) {
+								this.userId = response;
+							}
+						}
+					}
+				} catch (ClientProtocolException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (userId.equals("0")) {
+				// 通过手机号 获取用户id失败
+				Log.i("TAXI_PASSENGER", "-------  通过手机号 获取用户id失败  --------");
+			} else {
+				try {
+					// 先判断SD是否存在
+					sdcardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+					if (sdcardMounted) {
+						String appFolder = File.separator + "mnt" + File.separator + "sdcard" + File.separator + app.getResources().getString(R.string.app_name) + File.separator;
+						String chatPhotoFolder = appFolder + "chat_photo" + File.separator;
+						String photoFolder = chatPhotoFolder + userType + userId + File.separator;
+						appDir = new File(appFolder);
+						chatPhotoDir = new File(chatPhotoFolder);
+						photoDir = new File(photoFolder);
+						if (!appDir.exists()) {
+							appDir.mkdir();
+							chatPhotoDir.mkdir();
+							photoDir.mkdir();
+						} else {
+							if (!chatPhotoDir.exists()) {
+								chatPhotoDir.mkdir();
+								photoDir.mkdir();
+							} else {
+								if (!photoDir.exists()) {
+									photoDir.mkdir();
+								}
+							}
+						}
+					}
+					String picName = fileName;
+					File file = new File(photoDir, sourceType + picName);
+					if (!isWithinDir(photoDir, file)) {
+						throw new IOException("Invalid file name: " + picName);
+					}
+					URL url1 = new URL(app.getResources().getString(R.string.get_chat_photo_url) + fileName);
+					URLConnection conn = url1.openConnection();
+					conn.connect();
+					InputStream inStream = conn.getInputStream();
+					FileOutputStream outStream = new FileOutputStream(file);
+					byte[] buffer = new byte[1024];
+					int len = -1;
+					while ((len = inStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
+					
+					long newMsgId = app.saveLocalMessage("1", phoneNum, sourceType, "3", file.getPath(),
+							"1", time.toMillis(false));
+					if (app.defaultText == null || app.defaultText.equals("") || !chatInfo.l().contains(app.defaultText)) {
+						((ServiceIm) context).notifyChatListUpdate();
+						
+						if (app.message.equals(ActivityChat.class.getName())) {
+							app.showDefaultNotification();
+						} else {
+							app.sendNotification2(((ServiceIm)context).getResources().getString(R.string.app_name) + " 新消息提示", "[图片消息]", ActivityChat.class.getName(),
+									ServiceIm.class.getName(), 1); 
+						}
+					}
+					else {
+						app.pendingList.add(new ChatMessage((int)newMsgId, phoneNum, file.getPath(), ChatTimeFormatter.formatTime(time), "IN", false, true, Long.toString(time.toMillis(false)), true));
+						((ServiceIm) context).notifyNewMessage();
+						app.showDefaultNotification();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private static boolean isWithinDir(File dir, File file) throws IOException {
+		String base = (dir == null ? new File("") : dir).getCanonicalPath();
+		String target = file.getCanonicalPath();
+		return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+	}
+}

@@ -1,0 +1,85 @@
+package com.sellefen.android.taxi.passenger.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.OverlayItem;
+import com.sellefen.android.taxi.passenger.activity.Activity01;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DriverOverlay extends ItemizedOverlay implements AppConstants {
+	
+	private Context context;
+	MyApp app;
+    Drawable defaultIcon;
+	
+    public DriverOverlay(Drawable drawable, JSONArray array, Context context) 
+    		throws JSONException {
+        super(boundCenterBottom(drawable));
+        this.context = context;
+        defaultIcon=drawable;
+        app = (MyApp) ((Activity01)this.context).getApplication();
+        if ((app.getOverlayItems() != null)&&(app.getOverlayItems().size() > 0)) {
+        	app.getOverlayItems().clear();
+        }       
+		int zoomLevel = ((Activity01)context).mapView.getZoomLevel();
+		for(int i=0; i<array.length()&& array!=null; i++){
+			JSONObject object = (JSONObject) array.opt(i);
+	        GeoPoint p1 = new GeoPoint(
+	        		(int) (Double.parseDouble(object.getString("Latitude")) * 1E6), 
+	        		(int) (Double.parseDouble(object.getString("longitude")) * 1E6));
+	        OverlayItem item = new OverlayItem(p1, "P1", object.getString("phoneNum"));
+	        int zoomWidth = 10;
+	        String sex;
+	        if(object.has("gender")){
+		        if(object.getString("gender").equals("true")){
+		        	sex = "car";
+		        }else
+		        	sex = "man";
+	        }else{
+	        	sex = "man";
+	        }
+			if(zoomLevel >16){
+				zoomWidth = 18;
+		    }else{
+		    	if(zoomLevel >13){
+		    		zoomWidth = 13;
+		    	}else{
+		    		zoomWidth = 10;
+		    	}
+		    }
+			int id = app.getResources().
+					getIdentifier(
+							sex+"_"+zoomWidth,
+							"drawable", app.getPackageName());
+	        item.setMarker(app.getResources().
+	        		getDrawable(id));
+	        app.getOverlayItems().add(item);
+		}
+        populate();
+    }
+	
+    @Override
+    protected OverlayItem createItem(int i) {
+        return (OverlayItem) app.getOverlayItems().get(i);
+    }
+ 
+    @Override
+    public int size() {
+        return app.getOverlayItems().size();
+    }
+    
+    @Override
+    protected boolean onTap(int i) {
+        if(app.getOverlayItems() != null) {
+        	app.getOverlayItems()
+        		.size();
+        }       
+        return true;
+    }
+}

@@ -1,0 +1,95 @@
+package com.sellefen.android.taxi.passenger.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Base64;
+import android.util.Log;
+
+import com.sellefen.android.taxi.passenger.R;
+import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UploadPhotoTask implements MenuDetailListener, Runnable {
+	Context context;
+	Activity activity;
+	MyApp app;
+	String path;//路径
+	String photoType;
+	String photoName;
+	/** 发送图片的缩略图的下标，方便传送成功后改变图片的背景颜色 **/
+	int index;
+
+	public UploadPhotoTask(Context context, String path, String photoType,String photoName, int index) {
+		this.context = context;
+		this.activity = (Activity) context;
+		app = (MyApp) activity.getApplication();
+		this.path = path;
+		this.index = index;
+		this.photoType = photoType;
+		this.photoName = photoName;
+		System.out.println("UploadPhotoTask===");
+		Log.d("TAXI_PASSENGER", "Thread UploadPhotoTask started...");
+	}
+
+	@Override
+	public void run() {
+		boolean isInterrupted = Thread.currentThread().isInterrupted();
+		if (!isInterrupted) {
+
+			Message msg = new Message();
+			try {
+				FileInputStream socket = new FileInputStream(new File(path));
+				//将图片转化为byte数组
+				byte[] imgs = HttpUtil.readStream(socket);
+				//将图片数组进行Base64编码
+				byte[] newImgs = Base64.encode(imgs, Base64.DEFAULT);
+				
+				String serverUrl = activity.getResources().getString(
+						R.string.upload_photo_url);
+				Log.d("TAXI_PASSENGER", "url:" + serverUrl);
+				System.out.println("url==="+serverUrl);
+				//创建请求参数的MAP
+				Map<String, String> m = new HashMap<String, String>();
+				com.sellefen.android.taxi.passenger.model.Passenger p = app
+						.getCurrentPassenger();
+				m.put("tel", p.getPhoneNum());//手机号
+				m.put("password", p.getPassword());//密码
+				m.put("photo_value", new String(newImgs));//图片数组字符串
+				m.put("photo_type", photoType);//图片类型
+				Bundle b = new Bundle();
+				String result =  HttpUtil.postFormOrError(serverUrl, m, "utf-8");
+				//判断结果是否以ok开头
+				if (result.startsWith("ok")) {
+					//图片上传成功
+					msg.what = 18;
+					String[] photoMessage = result.split("@");
+					b.putInt("index", index);
+					b.putString("photoName", photoName);
+					b.putString("message", "--#" + photoMessage[1]);
+					msg.setData(b);
+					
+				} else {
+					b.putInt("index", index);
+					msg.what = 7;
+				}
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					((ActivityFormClient) activity).handler.sendMessage(msg);
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+}

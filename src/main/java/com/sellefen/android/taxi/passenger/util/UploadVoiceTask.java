@@ -1,0 +1,84 @@
+package com.sellefen.android.taxi.passenger.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Base64;
+import android.util.Log;
+
+import com.sellefen.android.taxi.passenger.R;
+import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UploadVoiceTask implements MenuDetailListener, Runnable {
+
+	private static final String TAG = LogTag.getLogTag(UploadVoiceTask.class);
+	Context context;
+	Activity activity;
+	MyApp app;
+	String path;
+	/** 发送录音的背景的下标，方便向服务器发送成功后改变录音的背景颜色 **/
+	int index;
+
+	public UploadVoiceTask(Context context, String path, int index) {
+		this.context = context;
+		this.activity = (Activity) context;
+		app = (MyApp) activity.getApplication();
+		this.path = path;
+		this.index = index;
+		Log.d(TAG, "Thread TaskUploadVoice started...");
+	}
+
+	@Override
+	public void run() {
+		boolean isInterrupted = Thread.currentThread().isInterrupted();
+		if (!isInterrupted) {
+
+			Message msg = new Message();
+			msg.what = 9;
+			try {
+				FileInputStream socket = new FileInputStream(new File(path));
+				byte[] imgs = HttpUtil.readStream(socket);
+				byte[] newImgs = Base64.encode(imgs, Base64.DEFAULT);
+				
+				String serverUrl = activity.getResources().getString(R.string.upload_voice_url);
+				Log.d(TAG, "url:" + serverUrl);
+				com.sellefen.android.taxi.passenger.model.Passenger p = app.getCurrentPassenger();
+				
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("tel", p.getPhoneNum());
+				m.put("password", p.getPassword());
+				m.put("voice_value", new String(newImgs));
+				String result = HttpUtil.postFormOrError(serverUrl, m, "utf-8");
+				Log.i(TAG,"服务器返回结果----rs:" + result);
+				
+				Bundle b = new Bundle();
+				b.putString("path", path);
+				if (result.split("@").length == 2) {
+					b.putString("message", "--*" + result.split("@")[1] + ".amr");
+				}
+				b.putInt("index", index);
+				msg.setData(b);
+				if (result.startsWith("ok")) {
+					msg.what = 8;
+					Log.i(TAG, "--------- 上传成功 ------" + result.split("@")[1] + "-----------");
+				} else {
+					Log.i(TAG, "--------- 上传失败 --------");
+				}
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				((ActivityFormClient) activity).handler.sendMessage(msg);
+			}
+		}
+	}
+
+}
