@@ -45,6 +45,7 @@ import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mapapi.OverlayItem;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.adapter.NearbyDriverAdapter;
+import com.sellefen.android.taxi.passenger.androidpn.client.NotificationService;
 import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
 import com.sellefen.android.taxi.passenger.im.ImDatabaseHelper;
 import com.sellefen.android.taxi.passenger.im.ServiceIm;
@@ -425,7 +426,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         newOrderLayout.setOnClickListener(reserveOrderListener);
         app.setRetryCount(1);
         // 绑定"取消订单"按钮
-        cancelOrderButton.setOnClickListener(new CancelOrderClickListener(this));
+        cancelOrderButton.setOnClickListener(new Activity01ClickListener(this));
 
         leftBtnLayout.setOnClickListener(new HelpButtonClickListener(this));
         // 绑定"位置"图标（我的位置）
@@ -776,7 +777,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     }
 
     //将秒数格式化为 时:分:秒
-    private String formatDuration(int duration) {
+    String formatDuration(int duration) {
         if (duration >= 60 * 60) {
             return duration / 60 / 60 + ":" + app.padNumber(duration % (60 * 60) / 60, 2) + ":"
                     + app.padNumber(duration % (60 * 60) % 60, 2);
@@ -1442,7 +1443,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         if (app.getPassengerId() != 0) {
             String IM_SERVICE = ServiceIm.class.getName();
             if (!app.isServiceRunning(IM_SERVICE)) {
-                Intent in = new Intent(IM_SERVICE);
+                Intent in = new Intent(this, NotificationService.class);
                 this.startService(in);
             }
         }
@@ -1455,6 +1456,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             Intent in = new Intent(IM_SERVICE);
             this.stopService(in);
         }
+        this.stopService(new Intent(this, NotificationService.class));
     }
 
     //启动线程读取司机GPS
@@ -1484,7 +1486,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 chatNewIcon.setVisibility(View.GONE);
                 chatIcon.setVisibility(View.VISIBLE);
             }
-            if (app.hasNewNews) {
+            if (app.enabled) {
                 newsNewIcon.setVisibility(View.VISIBLE);
                 newsIcon.setVisibility(View.GONE);
             } else {

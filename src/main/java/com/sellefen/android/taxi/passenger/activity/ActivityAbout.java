@@ -40,9 +40,9 @@ public class ActivityAbout extends Activity implements AppConstants {
 	}
 	
 	private void setListeners(){
-		actionButton.setOnClickListener(new AboutButtonListener(this));
+		actionButton.setOnClickListener(new AboutCloseListener(this));
 		
-		linkView.setOnClickListener(new AboutLinkListener(this));
+		linkView.setOnClickListener(new AboutWebsiteListener(this));
 	}
 
 	private void findViews() {

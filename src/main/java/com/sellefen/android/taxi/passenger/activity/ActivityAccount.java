@@ -79,23 +79,23 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 	}
 
 	private void setListeners() {
-		refreshButton.setOnClickListener(new AccountRefreshClickListener(this));
+		refreshButton.setOnClickListener(new AccountSaveAndCloseListener(this));
 		
-		rightButton.setOnClickListener(new AccountRightClickListener(this));
+		rightButton.setOnClickListener(new AccountCloseListener(this));
 		
-		logoutButton.setOnClickListener(new AccountLogoutClickListener(this));
+		logoutButton.setOnClickListener(new LogoutListener(this));
 		
-		contactNamePref.setOnPreferenceChangeListener(new ContactNameChangeListener(this));
+		contactNamePref.setOnPreferenceChangeListener(new NameChangeListener(this));
 		
-		contactPhonePref.setOnPreferenceChangeListener(new ContactPhoneChangeListener(this));
+		contactPhonePref.setOnPreferenceChangeListener(new PhoneChangeListener(this));
 		
 		passwordPref.setOnPreferenceChangeListener(new PasswordChangeListener(this));
 		
-		typeLayout.setOnClickListener(new PassengerTypeClickListener(this));
+		typeLayout.setOnClickListener(new TypeSelectListener(this));
 		
-		labelPref.setOnPreferenceChangeListener(new LabelChangeListener(this));
+		labelPref.setOnPreferenceChangeListener(new ProfileFieldChangeListener(this));
 		
-		imageLayout.setOnClickListener(new AccountImageClickListener(this));
+		imageLayout.setOnClickListener(new ActivityPickerListener(this));
 	}
 
 	public void showAccountInfo() {
@@ -161,7 +161,7 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 				// Cached files are removed before the new image is written. The profile is then
 				// saved again with only field 5 replaced.
 				app.deleteCachedFiles();
-				app.saveBitmapAsJpeg(photo, fileName);
+				app.saveBitmapToSdcard(photo, fileName);
 				String profile[] = app.getContactFields();
 				app.saveProfile(profile[0], profile[1], profile[2], profile[3],
 						profile[4], fileName);

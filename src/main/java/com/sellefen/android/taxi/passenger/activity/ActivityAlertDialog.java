@@ -23,7 +23,7 @@ public class ActivityAlertDialog extends Activity implements AppConstants {
 		builder.setMessage(alertText);
 		builder.setTitle("提示");
 		
-		builder.setPositiveButton("确认", new AlertConfirmListener(this));
+		builder.setPositiveButton("确认", new AlertOkListener(this));
 		
 		// Confirm and cancel are handled by separate listeners that both hold this activity.
 		builder.setOnCancelListener(new AlertCancelListener(this));

@@ -48,7 +48,7 @@ public class ActivityCarFriends extends Activity implements
     }
 
     private void setListeners() {
-        button.setOnClickListener(new CarFriendsButtonListener(this));
+        button.setOnClickListener(new CarFriendsCloseListener(this));
     }
 
     private void findViews() {
@@ -65,7 +65,7 @@ public class ActivityCarFriends extends Activity implements
         progressDialog = ProgressDialog.show(this, null,
                 "正在获取数据…");
         progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(new CarFriendsProgressCancelListener(this));
+        progressDialog.setOnCancelListener(new CarFriendsDialogCancelListener(this));
     }
 
     /**
@@ -75,10 +75,10 @@ public class ActivityCarFriends extends Activity implements
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("确定删除？");
-        builder.setPositiveButton("确定", new DeleteConfirmListener(this,
+        builder.setPositiveButton("确定", new CarFriendDeleteConfirmListener(this,
                 id));
 
-        builder.setNegativeButton("取消", new DeleteCancelListener(this));
+        builder.setNegativeButton("取消", new CarFriendDeleteCancelListener(this));
 
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -106,9 +106,9 @@ public class ActivityCarFriendsDetail extends Activity implements
     }
 
     private void setListeners() {
-        actionButton.setOnClickListener(new FriendDetailButtonListener(this));
+        actionButton.setOnClickListener(new DetailCloseListener(this));
         
-        weixinButton.setOnClickListener(new WeixinButtonListener(this));
+        weixinButton.setOnClickListener(new ChatStartListener(this));
     }
 
     private void findViews() {
@@ -130,7 +130,7 @@ public class ActivityCarFriendsDetail extends Activity implements
         progressDialog = ProgressDialog.show(this, null,
                 "正在获取资料，请稍后..");
         progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(new FriendDetailProgressCancelListener(this));
+        progressDialog.setOnCancelListener(new DetailCancelListener(this));
     }
 
     protected void dismissProgress() {

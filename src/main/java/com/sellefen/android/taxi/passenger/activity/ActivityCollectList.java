@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.adapter.CollectAdapter;
 import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
-import com.sellefen.android.taxi.passenger.model.Driver;
+import com.sellefen.android.taxi.passenger.model.DriverInfo;
 import com.sellefen.android.taxi.passenger.model.PageInfo;
 import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.task.DeleteCollectTask;
@@ -70,7 +70,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 	}
 	
 	final void loadData(){
-		new LoadCollectTask(this).execute();
+		new CollectListLoader(this).execute();
 		showProgress("正在获取数据…");
 	}
 	
@@ -93,7 +93,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 	private void showCollectList(){
 		// A null or empty list hides the ListView and shows loadingText with its text cleared.
 		if(collectList!=null && collectList.size()>0){
-			listView.addFooterView(footerView);
+			if(listView.getFooterViewsCount()==0) listView.addFooterView(footerView);
 			adapter = new CollectAdapter(ActivityCollectList.this, collectList);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
@@ -127,7 +127,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 				// The page number goes up before the task starts, so the task asks for the next
 				// page. The spinner replaces the button until updateFooter runs.
 				pageInfo.setPageNum(pageInfo.getPageNum()+1);
-				new LoadCollectTask(ActivityCollectList.this).execute();
+				new CollectListLoader(ActivityCollectList.this).execute();
 				
 			}
 		});
@@ -137,7 +137,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		return handler;
 	}
 	
-	public void showDeleteDialog(final Driver driver){
+	public void showDeleteDialog(final DriverInfo driver){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("确定删除？");
@@ -191,7 +191,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		}
 	}
 	
-	public void submitCollect(Driver driver){
+	public void submitCollect(DriverInfo driver){
 		showProgress("正在提交，请稍后..");
     	// A running thread is interrupted before the delete starts, so loadThread only ever holds
     	// the newest background job.
@@ -228,6 +228,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 				// After a delete, the list is dropped and fetched again so the removed driver no
 				// longer shows.
 				collectList=null;
+				pageInfo.setPageNum(1);
 				loadData();
 				break;
 			// Codes 701 and 708 are handled the same way. The list is rebuilt before updateFooter,
@@ -251,7 +252,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		return false;
 	}
 	
-	public void startChat(Driver driver){
+	public void startChat(DriverInfo driver){
 		Drawable drawable = getResources().getDrawable(R.drawable.female);
 		 
 		app.setAvatarDrawable(drawable);
@@ -268,7 +269,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		startActivity(intent);
 	}
 	
-	public void dialCollect(Driver driver){
+	public void dialCollect(DriverInfo driver){
 		// ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
 		Intent call = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ driver.getPhoneNum()));
 		call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -157,7 +157,7 @@ public class ActivityDriverDetail2 extends Activity implements AppConstants, Han
 		builder.setView(layout);
 		final EditText destinationEditText = (EditText) layout.findViewById(R.id.destinationEditText);
 		builder.setPositiveButton("确定", new DetailTipDialogClickListener(this, destinationEditText, tipText));
-		builder.setNegativeButton("取消", new DetailDialogCancelListener(this));
+		builder.setNegativeButton("取消", new DetailDialogDismissListener(this));
 		builder.create().show();
 	}
 
@@ -176,9 +176,9 @@ public class ActivityDriverDetail2 extends Activity implements AppConstants, Han
 
 	protected void showLoadingDialog() {
 		loadingDialog = ProgressDialog.show(this, null, "正在获取资料，请稍后..");
-		// Cancelling the loading dialog is handled by DetailDialogDismissListener.
+		// Cancelling the loading dialog is handled by DetailDialogCancelListener.
 		loadingDialog.setCancelable(true);
-		loadingDialog.setOnCancelListener(new DetailDialogDismissListener(this));
+		loadingDialog.setOnCancelListener(new DetailDialogCancelListener(this));
 	}
 
 	protected void dismissLoadingDialog() {

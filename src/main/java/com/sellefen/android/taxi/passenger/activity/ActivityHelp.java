@@ -157,8 +157,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
             	Log.d("TAXI_PASSENGER","无法获知文件大小"); 
             	sendMessage(-1231);
             }else if (inStream != null) {
-				File file = new File(Environment
-						.getExternalStorageDirectory(), fileName);
+				File file = new File(to);
 				FileOutputStream fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				this.downloadedBytes = 0;

@@ -100,7 +100,7 @@ public class ActivityHistoryOrders extends Activity implements Handler.Callback,
 				HistoryOrderView orderView = new HistoryOrderView(this);
 				try {
 					if(object.getInt("id")==0)continue; // Invalid record
-					orderView.setId(object.getInt("id"));
+					orderView.setOrderId(object.getInt("id"));
 					orderView.setType(app.getTargetText(object.getString("type")));
 					orderView.setTips(object.getInt("tips"));
 					orderView.setTime(app.formatDateTime(object.getString("createTime")));
@@ -121,7 +121,7 @@ public class ActivityHistoryOrders extends Activity implements Handler.Callback,
 						orderView.setDesPos(object.getString("destination"));
 					if(object.has("fromDriverCommentText")&& // 司机给乘客的评价
 							object.getString("fromDriverCommentText")!=null){
-						orderView.setDesPos(TagUtils.ratingLabel(object.getString("fromDriverCommentText")));
+						orderView.setCommentFromDriver(TagUtils.ratingLabel(object.getString("fromDriverCommentText")));
 					}
 					// 没有由乘客对司机发送的评价
 					if(!(object.has("fromPassengerCommentText")

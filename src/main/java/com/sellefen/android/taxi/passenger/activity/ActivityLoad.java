@@ -147,7 +147,7 @@ public class ActivityLoad extends Activity implements Handler.Callback, AppConst
                 return;
             }
             if (is != null) {
-                File file = new File(Environment.getExternalStorageDirectory(), fileName);
+                File file = new File(savePath);
                 FileOutputStream fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int len = 0;

@@ -39,6 +39,8 @@ public class ActivityMyVoteList extends Activity implements Handler.Callback,
 		if (voteList != null && voteList.size() > 0) {
 			listView.setAdapter(new VoteAdapter(this, voteList, listView));
 			listView.setOnItemClickListener(new VoteItemClickListener(this));
+			listView.setVisibility(View.VISIBLE);
+			loadingText.setVisibility(View.GONE);
 		} else {
 			listView.setVisibility(View.GONE);
 			loadingText.setText("暂无投票。");

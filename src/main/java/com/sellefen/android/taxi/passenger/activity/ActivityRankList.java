@@ -44,6 +44,8 @@ public class ActivityRankList extends Activity implements Handler.Callback,
 		if (rankList != null && rankList.size() > 0) {
 			listView.setAdapter(new RankAdapter(this, rankList, listView));
 			listView.setOnItemClickListener(new DriverItemClickListener2(this));
+			listView.setVisibility(View.VISIBLE);
+			loadingText.setVisibility(View.GONE);
 		} else {
 			listView.setVisibility(View.GONE);
 			loadingText.setText("暂无排行数据。");

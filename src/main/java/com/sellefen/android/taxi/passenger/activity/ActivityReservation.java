@@ -126,7 +126,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 		titleView.setText(titles[1]);
 		app.setReservationUpdated(false);
 
-		if (app.hasNewRequest())
+		if (app.isChatEnabled() || app.hasHistory())
 			newHintView.setVisibility(View.VISIBLE);
 		filterIcon.setVisibility(View.GONE);
 	}
@@ -202,7 +202,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 
 		HashMap map;
 		JSONObject order;
-		JSONArray orders = app.getReservationOrders();
+		JSONArray orders = app.getOrderList();
 
 		for (int i = 0; orders != null && orders.length() > 0
 				&& i < orders.length(); i++) {
@@ -611,12 +611,12 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 		handler = new Handler(this);
 		app = (MyApp) getApplication();
 		// Message 501 goes to the main page only when one is registered with the app.
-		if (app.mainPage != null) {
+		if (app.mainActivity != null) {
 			Message msg = new Message();
 			msg.what = 501;
-			app.mainPage.getHandler().sendMessage(msg);
+			app.mainActivity.getHandler().sendMessage(msg);
 		}
-		prefs = app.sharedPreferences;
+		prefs = app.prefs;
 		bindViews();
 		// bindViews must run first; the inner list comes from the bound PullDownListView.
 		itemListView = listView.innerListView;

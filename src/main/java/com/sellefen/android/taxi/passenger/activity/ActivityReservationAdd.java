@@ -59,7 +59,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	ListView destResultList;
 	
 	boolean submitting=false;
-	Time useTime;
+	Time reservationTime;
 	
 	String pendingNote;
 	
@@ -70,7 +70,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 		
 		app=(MyApp) this.getApplication();
 		
-		useTime = new Time();
+		reservationTime = new Time();
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// initViews must run first, because initDefaultTime writes to useDateGroup and
@@ -156,15 +156,15 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	final void initDefaultTime(){
 		Time curTime=new Time();
 		curTime.setToNow();
-		useTime=new Time();
-		useTime.set(curTime.toMillis(false)+15*60*1000);
+		reservationTime=new Time();
+		reservationTime.set(curTime.toMillis(false)+15*60*1000);
 		// Checking "today" first means the later check of "tomorrow" replaces it within the group.
 		useDateGroup.check(R.id.use_date_today);
-		if (useTime.yearDay>curTime.yearDay) {
+		if (reservationTime.yearDay>curTime.yearDay) {
 			useDateGroup.check(R.id.use_date_tomorrow);
 		}
 		// "%H:%M" gives zero-padded 24-hour time, for example "08:05".
-		useTimeEdit.setText(""+useTime.format("%H:%M"));
+		useTimeEdit.setText(""+reservationTime.format("%H:%M"));
 	}
 	
 	final void showFromNotFound(){
@@ -209,7 +209,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	}
 	
 	/**
-	 * Pads by hand, so hour 7 and minute 5 become "07:05". Only the hour and minute of useTime
+	 * Pads by hand, so hour 7 and minute 5 become "07:05". Only the hour and minute of reservationTime
 	 * change; its day, month, year and second stay as already chosen.
 	 */
 	protected void setDefaultTimeLabel(){
@@ -226,7 +226,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 			strMinute="0"+strMinute;
 		}
 		useTimeEdit.setText(strHour+":"+strMinute);
-		useTime.set(useTime.second, t.minute, t.hour, useTime.monthDay, useTime.month, useTime.year);
+		reservationTime.set(reservationTime.second, t.minute, t.hour, reservationTime.monthDay, reservationTime.month, reservationTime.year);
 	}
 	
 	@Override

@@ -100,7 +100,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
     private LinearLayout orderContainer;
     private LinearLayout requestsContainer;
     private int newRequestCount;
-    ArrayList newRequests;
+    ArrayList<HashMap<String, String>> newRequests;
     private LinearLayout shareFriendsContainer;
     private TextView loadingNewRequestsText;
     private TextView loadingShareFriendsText;
@@ -125,14 +125,14 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
     private ProgressDialog progressDialog = null;
     MyApp app;
-    ArrayList shareFriends;
+    ArrayList<HashMap<String, String>> shareFriends;
     Handler handler;
 
     /**
      * Opens the details request screen
      */
 
-    private void openRequestDetail(int requestId) {
+    void openRequestDetail(int requestId) {
         Intent intent = new Intent(ActivityReservationDetail.this, ActivityReservationRequestDetail.class);
         intent.putExtra("request_p2p_id", requestId);
 
@@ -180,7 +180,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
      * Loads the status of the order.
      */
     private void loadReservationStatus() {
-        new LoadReservationStatusTask(this).execute(new Void[0]);
+        new ResetRequestCountTask(this).execute(new Void[0]);
     }
 
     private void refreshViewState() {
@@ -380,11 +380,11 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         backButton.setOnClickListener(new BackClickListener(this));
 
         // Send/Cancel request
-        sendRequestButton.setOnClickListener(new SendRequestClickListener(this));
+        sendRequestButton.setOnClickListener(new TagCheckListener(this));
 
-        cancelButton.setOnClickListener(new CancelReservationClickListener(this));
+        cancelButton.setOnClickListener(new ReservationActionListener(this));
 
-        alertButton.setOnClickListener(new AlertClickListener(this));
+        alertButton.setOnClickListener(new ReminderToggleListener(this));
 
         driverDetailView.setOnClickListener(new DriverDetailClickListener(this));
 
@@ -392,7 +392,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         // shows the already-commented text and does nothing on tap.
         if(hasCommented == false) {
             commentDriverText.setText("评价菲菲");
-            commentDriverView.setOnClickListener(new CommentDriverClickListener(this));
+            commentDriverView.setOnClickListener(new ScoreReservationListener(this));
         }
         else{
             commentDriverText.setText("该订单已评价");
@@ -403,9 +403,9 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
         this.smsButton.setOnClickListener(new SmsClickListener(this));
 
-        this.weixinButton.setOnClickListener(new WeixinClickListener(this));
+        this.weixinButton.setOnClickListener(new DetailChatClickListener2(this));
 
-        this.sendMsgButton.setOnClickListener(new SendMsgClickListener(this));
+        this.sendMsgButton.setOnClickListener(new ReservationChatListener(this));
     }
 
     private void findViews() {
@@ -464,7 +464,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         loadingNewRequestsText.setText("正在加载约台请求…");
         requestsContainer.setVisibility(View.GONE);
         loadingNewRequestsText.setVisibility(View.VISIBLE);
-        new LoadNewRequestsTask(this).execute(new Void[0]);
+        new FetchNewRequestsTask(this).execute(new Void[0]);
     }
 
     final boolean isAlarmSet() {
@@ -508,13 +508,13 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
                 if (!((String) ((HashMap) shareFriends.get(i)).get("distance")).equals("未知")) {
                     requestView.setDistance((String) ((HashMap) shareFriends.get(i)).get("distance") + "米");
                 } else {
-                    requestView.setDistance((String) ((HashMap) shareFriends.get(i)).get("未知"));
+                    requestView.setDistance((String) ((HashMap) shareFriends.get(i)).get("distance"));
                 }
                 requestView.setLabel((String) ((HashMap) shareFriends.get(i)).get("label"));
                 requestView.setOneSentence((String) ((HashMap) shareFriends.get(i)).get("one_sentence"));
                 // The listener keeps the row index, which refers to this list's position at render
                 // time.
-                requestView.setOnClickListener(new ShareFriendClickListener(this, i));
+                requestView.setOnClickListener(new OpenRequestListener(this, i));
                 shareFriendsContainer.addView(requestView);
                 // A 1-pixel gray divider follows every row, the last one included.
                 TextView tv = new TextView(this);
@@ -557,11 +557,11 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
             if (!((String) ((HashMap) newRequests.get(i)).get("distance")).equals("未知")) {
                 requestView.setDistance((String) ((HashMap) newRequests.get(i)).get("distance") + "米");
             } else {
-                requestView.setDistance((String) ((HashMap) newRequests.get(i)).get("未知"));
+                requestView.setDistance((String) ((HashMap) newRequests.get(i)).get("distance"));
             }
             requestView.setLabel((String) ((HashMap) newRequests.get(i)).get("label"));
             requestView.setOneSentence((String) ((HashMap) newRequests.get(i)).get("one_sentence"));
-            requestView.setOnClickListener(new NewRequestClickListener(this, i));
+            requestView.setOnClickListener(new OpenPendingRequestListener(this, i));
             requestsContainer.addView(requestView);
             TextView tv = new TextView(this);
 
@@ -701,7 +701,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
                         sendRequestButton.setText(getResources().getString(R.string.cancel_reservation_request));
                         // The cancel listener receives the whole reply bundle, so the values it
                         // needs come from this query result.
-                        sendRequestButton.setOnClickListener(new CancelRequestClickListener(this, data));
+                        sendRequestButton.setOnClickListener(new DeclineRequestListener(this, data));
                         contactContainer.setVisibility(View.VISIBLE);
                         sendMsgButton.setVisibility(View.GONE);
                     } else if (result.equals("C")) {
@@ -802,7 +802,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         // The user can dismiss the dialog with back. ProgressCancelListener handles that case,
         // while the query keeps running.
         progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+        progressDialog.setOnCancelListener(new DetailDialogCancelListener2(this));
     }
 
     protected void dismissProgressDialog() {
@@ -821,16 +821,16 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         builder.setTitle(getResources().getString(R.string.one_sentence_dialog_title));
         builder.setView(dialogView);
         final EditText editOneSentence = (EditText) dialogView.findViewById(R.id.et_content);
-        builder.setPositiveButton("确定", new OneSentenceConfirmListener(this, editOneSentence));
-        builder.setNegativeButton("取消", new OneSentenceCancelListener(this));
+        builder.setPositiveButton("确定", new RequestSentenceListener(this, editOneSentence));
+        builder.setNegativeButton("取消", new DismissDialogListener(this));
         builder.create().show();
     }
 
     protected void showCancelConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = "确定取消？";
-        builder.setTitle("提示").setMessage(message).setPositiveButton("确定", new CancelConfirmListener(this))
-                .setNegativeButton("取消", new CancelDismissListener(this));
+        builder.setTitle("提示").setMessage(message).setPositiveButton("确定", new CancelReservationListener(this))
+                .setNegativeButton("取消", new CancelDialogListener(this));
         Dialog dialog = builder.create();
         dialog.show();
     }

@@ -69,7 +69,7 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 	String photoExtension;
 	String operationType;
 	
-	String extraInfo, extraRemark;
+	String requesterPhoneNum, extraTextF;
 
 	int userId;
 	
@@ -171,8 +171,8 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 		weixinButton.setOnClickListener(new RequestChatListener(this));
 		acceptButton.setOnClickListener(new AcceptRequestListener(this));
 		refuseButton.setOnClickListener(new RejectRequestListener(this));
-		ignoreButton.setOnClickListener(new IgnoreRequestListener(this));
-		cancelButton.setOnClickListener(new CancelRequestListener(this));
+		ignoreButton.setOnClickListener(new ReservationDetailFClickListener(this));
+		cancelButton.setOnClickListener(new ReservationDetailEClickListener(this));
 	}
 	
 	private void hideReplyOperations(){

@@ -87,7 +87,7 @@ public class ActivityScore extends Activity implements View.OnClickListener, // 
 			try {
 				// opt returns null for an out-of-range index. The fields then keep their defaults
 				// and no error toast is shown.
-				orderJson = (JSONObject) app.getOrders().opt(jsonIndex);
+				orderJson = (JSONObject) app.getHistoryList().opt(jsonIndex);
 				if (orderJson != null) {
 					orderId = orderJson.getInt("id");
 					driverName = orderJson.getJSONObject("driver").getString(

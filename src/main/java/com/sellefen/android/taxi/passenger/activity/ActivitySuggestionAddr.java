@@ -105,7 +105,7 @@ public class ActivitySuggestionAddr extends Activity implements AppConstants {
 		if (search != null) {
 			// Each time the screen comes back, a non-blank from-address of the stored ride is put
 			// back in the box and searched again to refill the list.
-			Ride ride = app.getMessageStore();
+			Ride ride = app.getRideMessageStore();
 			if (!CommonUtil.isBlank(ride.getFromAddr())) {
 				keywordEdit.setText(ride.getFromAddr());
 				search.suggestionSearch(ride.getFromAddr());

@@ -35,6 +35,8 @@ public class ActivityVoteList extends Activity implements Handler.Callback,
 		if (voteList != null && voteList.size() > 0) {
 			listView.setAdapter(new VoteAdapter(this, voteList, listView));
 			listView.setOnItemClickListener(new VoteItemClickListener2(this));
+			listView.setVisibility(View.VISIBLE);
+			loadingText.setVisibility(View.GONE);
 		} else {
 			listView.setVisibility(View.GONE);
 			loadingText.setText("暂无投票。");

@@ -13,7 +13,7 @@ class AddCancelDialogListener implements DialogInterface.OnCancelListener {
 	 * Cancelling the dialog ends the add screen, the same way as the confirm button.
 	 */
 	public void onCancel(DialogInterface dialog) {
-		addActivity.app.keepDialogOpen(dialog, false);
+		addActivity.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();
 		addActivity.finish();
 	}

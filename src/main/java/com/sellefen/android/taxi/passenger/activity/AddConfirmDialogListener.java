@@ -13,7 +13,7 @@ class AddConfirmDialogListener implements DialogInterface.OnClickListener {
 	 * Closes the dialog and finishes the add screen without setting a result code.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		addActivity.app.keepDialogOpen(dialog, false);
+		addActivity.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();
 		addActivity.finish();
 	}

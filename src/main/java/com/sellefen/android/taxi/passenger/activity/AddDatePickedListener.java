@@ -32,7 +32,7 @@ class AddDatePickedListener implements DatePickerDialog.OnDateSetListener {
 
 		// Compares day of month only; e.g. picking the 15th on the 12th is rejected.
 		if(now1.after(addActivity.reservationTime) || addActivity.reservationTime.monthDay - now1.monthDay >= 3){
-			addActivity.app.showMessage("约台日期只能在当天起48小时内");
+			addActivity.app.showToast("约台日期只能在当天起48小时内");
 			addActivity.initDefaultTime();
 		}
 	}

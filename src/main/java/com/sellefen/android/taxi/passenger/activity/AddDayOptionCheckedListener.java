@@ -38,7 +38,7 @@ class AddDayOptionCheckedListener implements RadioGroup.OnCheckedChangeListener 
 		dateDetail.setToNow();
 		// Only a time already past is rejected here.
 		if (addActivity.reservationTime.before(dateDetail)) {
-			addActivity.app.showMessage("约台时间只能在现在起15分钟后，48小时内");
+			addActivity.app.showToast("约台时间只能在现在起15分钟后，48小时内");
 			addActivity.setDefaultTimeLabel();
 		}
 

@@ -30,9 +30,9 @@ class AddSubmitDialogListener implements DialogInterface.OnClickListener {
 			if (addActivity.fromResultList.getVisibility() == View.VISIBLE) {
 				msg = "请选择约地儿";
 			}
-			addActivity.app.showMessage(msg);
+			addActivity.app.showToast(msg);
 			// Passes true on every validation failure and false only once the params are sent.
-			addActivity.app.keepDialogOpen(dialog, true);
+			addActivity.app.setDialogKeepOpen(dialog, true);
 			return;
 		}
 
@@ -46,8 +46,8 @@ class AddSubmitDialogListener implements DialogInterface.OnClickListener {
 			if (addActivity.destResultList.getVisibility() == View.VISIBLE) {
 				msg = "请选择人数";
 			}
-			addActivity.app.showMessage(msg);
-			addActivity.app.keepDialogOpen(dialog, true);
+			addActivity.app.showToast(msg);
+			addActivity.app.setDialogKeepOpen(dialog, true);
 			return;
 		}
 
@@ -63,7 +63,7 @@ class AddSubmitDialogListener implements DialogInterface.OnClickListener {
 		params[6] = addActivity.longitude + "";
 		params[7] = addActivity.tipMoneyText.getText().toString().trim();
 		addActivity.app.addReservation(params);
-		addActivity.app.keepDialogOpen(dialog, false);
+		addActivity.app.setDialogKeepOpen(dialog, false);
 
 		dialog.dismiss();
 		SharedPreferences.Editor editor = addActivity.preferences.edit();

@@ -42,7 +42,7 @@ class AddTimePickedListener implements TimePickerDialog.OnTimeSetListener {
 						.toMillis(false) > 172800000L)
 				|| (addActivity.reservationTime.toMillis(false) - dateDetail
 						.toMillis(false) < 900000L)) {
-			addActivity.app.showMessage("约台时间只能在现在起15分钟后，48小时内");
+			addActivity.app.showToast("约台时间只能在现在起15分钟后，48小时内");
 			addActivity.setDefaultTimeLabel();
 		}
 	}

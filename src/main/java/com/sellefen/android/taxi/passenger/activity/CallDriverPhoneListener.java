@@ -14,8 +14,8 @@ class CallDriverPhoneListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// Does nothing without a phoneNum entry; JSON errors are only printed.
-			if (activity.app.getCurrentDriver().has("phoneNum") ) {
-				String phoneNum = activity.app.getCurrentDriver().getString("phoneNum");
+			if (activity.app.getSelectedDriver().has("phoneNum") ) {
+				String phoneNum = activity.app.getSelectedDriver().getString("phoneNum");
 				activity.openDriverDetail(phoneNum);
 			}
 		} catch (JSONException e) {

@@ -11,7 +11,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        detail.app.keepDialogOpen(dialog, false);
+        detail.app.setDialogKeepOpen(dialog, false);
         dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ class CancelReservationListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        detail.app.keepDialogOpen(dialog, false);
+        detail.app.setDialogKeepOpen(dialog, false);
         dialog.dismiss();
         Intent intent = new Intent(detail,
                 ActivityReservationCancel.class);

@@ -11,7 +11,7 @@ class CarFriendDeleteCancelListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		friends.app.updateDialog(dialog, false);
+		friends.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ class CarFriendDeleteConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		friends.app.updateDialog(dialog, false);
+		friends.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();
 		
 		Intent intent = new Intent(friends, ActivityMyCarFriendsDeleting.class);

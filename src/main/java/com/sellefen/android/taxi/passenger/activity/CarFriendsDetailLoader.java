@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
-import com.sellefen.android.taxi.passenger.util.PasswordEncoder;
+import com.sellefen.android.taxi.passenger.util.Md5;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ class CarFriendsDetailLoader extends AsyncTask<Void, Void, ArrayList> {
     protected ArrayList loadDetail(Void... v) {
         HttpClient httpClient = new DefaultHttpClient();
         String baseUrl = activity.getResources().getString(R.string.car_friends_detail_url);
-        String url = baseUrl + "?phone_num=" + activity.app.getLoginInfo()[1] + "&" + "password="
-                + PasswordEncoder.encode(activity.app.getLoginInfo()[2]) + "&"
+        String url = baseUrl + "?phone_num=" + activity.app.getContactFields()[1] + "&" + "password="
+                + Md5.md5(activity.app.getContactFields()[2]) + "&"
                 + "passenger_id=" + activity.app.getPassengerId() + "&" + "car_friends_id=" + activity.friendsId;
         Log.d("TAXI_PASSENGER", "url:" + baseUrl);
         HttpGet ajax = new HttpGet(url);

@@ -35,8 +35,8 @@ class CarFriendsLoader extends AsyncTask<Void, Void, ArrayList> {
 
 		// 下载所需的url地址，在strings.xml文件中定义
 		String url = activity.getResources().getString(R.string.my_car_friends_url);
-		url += "?phone_num=" + activity.app.getUserInfo()[1] + "&password="
-				+ Md5.md5(activity.app.getUserInfo()[2]) + "&passenger_id="
+		url += "?phone_num=" + activity.app.getContactFields()[1] + "&password="
+				+ Md5.md5(activity.app.getContactFields()[2]) + "&passenger_id="
 				+ activity.app.getPassengerId();
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 		
@@ -85,7 +85,7 @@ class CarFriendsLoader extends AsyncTask<Void, Void, ArrayList> {
 					String type = eles[4].substring(0, 1);
 					
 					// 保存车友信息
-					activity.app.saveFriend(eles[1], "1", eles[3], (type.equals("1") ?  "1" : "2"),
+					activity.app.saveContactUser(eles[1], "1", eles[3], (type.equals("1") ?  "1" : "2"),
 							eles[6],
 							item.get("image_type"));
 				}

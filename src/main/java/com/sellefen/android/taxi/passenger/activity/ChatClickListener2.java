@@ -14,10 +14,10 @@ class ChatClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.app.setOtherUserPhoto(activity.photoView.getDrawable());
+        activity.app.setAvatarDrawable(activity.photoView.getDrawable());
         Intent intent = new Intent(activity, ActivityFormClient.class);
         intent.putExtra("THE_OTHER_USER_NICKNAME", activity.note);
-        intent.putExtra("USERID", activity.app.getLoginInfo()[1] + "d");
+        intent.putExtra("USERID", activity.app.getContactFields()[1] + "d");
         intent.putExtra("THE_OTHER_USER_USERNAME", activity.phoneNum);
         intent.putExtra("THE_OTHER_USER_USERTYPE", "2");
         intent.putExtra("THE_OTHER_USER_USERID", activity.driverId);

@@ -14,11 +14,11 @@ class ChatStartListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		detail.app.prepareChat(detail.placeholder);
+		detail.app.setAvatarDrawable(detail.placeholder);
 		
 		Intent it = new Intent(detail, ActivityFormClient.class);
 		it.putExtra("THE_OTHER_USER_NICKNAME", detail.nickname);
-		it.putExtra("USERID", detail.app.getUserInfo()[1] + "p");// 乘客端
+		it.putExtra("USERID", detail.app.getContactFields()[1] + "p");// 乘客端
 		
 		it.putExtra("THE_OTHER_USER_USERNAME", detail.note);
 		it.putExtra("THE_OTHER_USER_USERTYPE", "1");

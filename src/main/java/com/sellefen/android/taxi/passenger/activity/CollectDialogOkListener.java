@@ -11,7 +11,7 @@ class CollectDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.app.setDialogShowing(dialog, false);
+        activity.app.setDialogKeepOpen(dialog, false);
         dialog.dismiss();
     }
 }

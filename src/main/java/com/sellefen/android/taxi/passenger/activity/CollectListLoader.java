@@ -32,11 +32,11 @@ class CollectListLoader extends AsyncTask<Void, Void, ArrayList> {
             activity.collectList = new ArrayList();
         }
         HttpClient httpClient = new DefaultHttpClient();
-        Passenger taxiPassenger = activity.app.getPassenger();
+        Passenger taxiPassenger = activity.app.getCurrentPassenger();
         String baseUrl = activity.getResources().getString(R.string.passenger_collect_url);
         String url = baseUrl + "?phoneNum=" + taxiPassenger.getPhoneNum() + "&" + "password="
                 + taxiPassenger.getPassword() + "&" + "pageNum=" + activity.pageInfo.getPageNum()
-                + "&rowPerPage=" + activity.pageInfo.getRowPerPage();
+                + "&rowPerPage=" + activity.pageInfo.getPageSize();
         Log.d("TAXI_PASSENGER", "url:" + baseUrl);
         HttpGet ajax = new HttpGet(url);
         Message msg = new Message();
@@ -52,7 +52,7 @@ class CollectListLoader extends AsyncTask<Void, Void, ArrayList> {
                 } else {
                     JSONObject responseObject = new JSONObject(text);
                     int totalPage = responseObject.getInt("totalPage");
-                    activity.pageInfo.setTotalPage(totalPage);
+                    activity.pageInfo.setTotal(totalPage);
                     // 获取数据
                     JSONArray data = responseObject.getJSONArray("data");
                     int len = 0;

@@ -30,8 +30,8 @@ class DeleteCarFriendTask extends AsyncTask<Void, String, ArrayList<String>> {
 		HttpClient httpclient = new DefaultHttpClient();
 		String url = deletingActivity.getResources().getString(R.string.my_car_friends_del_url);
 		//组装查询字符串
-		url = url + "?phone_num=" + deletingActivity.app.getLoginInfo()[1] +
-			"&password=" + Md5.md5(deletingActivity.app.getLoginInfo()[2]) +
+		url = url + "?phone_num=" + deletingActivity.app.getContactFields()[1] +
+			"&password=" + Md5.md5(deletingActivity.app.getContactFields()[2]) +
 			"&relation_p2p_id=" + deletingActivity.friendId;
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 		HttpGet get = new HttpGet(url);

@@ -11,7 +11,7 @@ class DeleteDriverCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		driversActivity.app.setDialogShowing(dialog, false);
+		driversActivity.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();				
 	}
 

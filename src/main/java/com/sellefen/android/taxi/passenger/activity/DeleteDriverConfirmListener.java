@@ -14,7 +14,7 @@ class DeleteDriverConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		driversActivity.app.setDialogShowing(dialog, false);
+		driversActivity.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();	
 		
 		Intent intent = new Intent(driversActivity, ActivityMyDriversDeleting.class);

@@ -11,7 +11,7 @@ class DetailAddContactClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detailPage.app.hasContact(detailPage.phoneNumText))
+		if (detailPage.app.containsContactPhone(detailPage.phoneNumText))
 			detailPage.app.showToast("该号码已存在！");
 		else
 			detailPage.app.addContact(detailPage.phoneNumText,

@@ -16,13 +16,13 @@ class DetailChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Drawable localDrawable = detailPage.photoView.getDrawable();
-		detailPage.app.setChatAvatar(localDrawable);
+		detailPage.app.setAvatarDrawable(localDrawable);
 		Intent localIntent = new Intent(detailPage,
 				ActivityFormClient.class);
 		localIntent.putExtra("THE_OTHER_USER_NICKNAME", detailPage.driverName);
 		localIntent.putExtra(
 				"USERID",
-				detailPage.app.getAccountInfo()[1] + "p");
+				detailPage.app.getContactFields()[1] + "p");
 		localIntent.putExtra("THE_OTHER_USER_USERNAME", detailPage.phoneNumText);
 		localIntent.putExtra("THE_OTHER_USER_USERTYPE", "2");
 		localIntent.putExtra("THE_OTHER_USER_USERID", detailPage.driverId);

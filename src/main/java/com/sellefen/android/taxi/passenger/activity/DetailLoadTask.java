@@ -27,8 +27,8 @@ class DetailLoadTask extends AsyncTask {
 		HttpClient localHttpClient = new DefaultHttpClient();
 		String str1 = detailPage.getResources().getString(
 				R.string.driver_detail_url);
-		String str2 = str1 + "?phone_num=" + detailPage.app.getAccountInfo()[1]
-				+ "&password=" + Md5.md5(detailPage.app.getAccountInfo()[2]) + "&driver_id="
+		String str2 = str1 + "?phone_num=" + detailPage.app.getContactFields()[1]
+				+ "&password=" + Md5.md5(detailPage.app.getContactFields()[2]) + "&driver_id="
 				+ detailPage.driverId;
 		Log.d("TAXI_PASSENGER", "url:" + str1);
 		HttpGet localHttpGet = new HttpGet(str2);

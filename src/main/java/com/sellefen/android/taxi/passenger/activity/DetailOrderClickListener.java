@@ -14,18 +14,18 @@ class DetailOrderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detailPage.app.getRequestState() != 1) {
+		if (detailPage.app.getRetryCount() != 1) {
 			detailPage.app.showToast("请求过程中不能重复发送请求！");
-		} else if (detailPage.app.getLoginState() == 0) {
+		} else if (detailPage.app.getPassengerId() == 0) {
 			detailPage.app.showToast("请登录！");
 			Intent localIntent = new Intent(detailPage,
 					ActivityLogin.class);
 			detailPage.startActivity(localIntent);
-		} else if (detailPage.app.getCurrentAddress() == null) {
+		} else if (detailPage.app.getUniqueUsername() == null) {
 			detailPage.app.showToast(detailPage.getResources()
 					.getString(R.string.quering_addr));
-		} else if ((detailPage.app.getNearbyDrivers() == null)
-				|| (detailPage.app.getNearbyDrivers().length() == 0)) {
+		} else if ((detailPage.app.getDriverList() == null)
+				|| (detailPage.app.getDriverList().length() == 0)) {
 			detailPage.app.showToast("周围没有等待接单的乐乐，请稍候再试！");
 		} else {
 			detailPage.showDestinationDialog();

@@ -21,7 +21,7 @@ class DetailTipDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String tip = tipInput.getText().toString();
 		if ((tip != null) && (!tip.equals("")))
-			detailPage.app.setRemark(tip);
+			detailPage.app.setDestination(tip);
 		detailPage.app.setTip(Integer
 				.parseInt(tipLabel.getText().toString()));
 		detailPage.goToConfirmCar();

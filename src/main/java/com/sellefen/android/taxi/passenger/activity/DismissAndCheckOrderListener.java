@@ -14,8 +14,8 @@ class DismissAndCheckOrderListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss(); 
 		// A pending order is restored instead of refreshing; otherwise the nearby refresh starts.
-		if(activity.app.hasPendingOrder()) {
-			activity.app.restorePendingOrder();
+		if(activity.app.isUpdateApkDownloaded()) {
+			activity.app.installApk();
 		} else {
 			activity.startNearbyRefresh();
 		}

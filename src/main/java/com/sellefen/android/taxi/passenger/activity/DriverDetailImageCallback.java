@@ -13,5 +13,6 @@ class DriverDetailImageCallback implements ImageCallback {
 
 	@Override
 	public void onImageLoaded(Drawable paramDrawable) {
+		driverDetail.photoView.setImageDrawable(paramDrawable);
 	}
 }

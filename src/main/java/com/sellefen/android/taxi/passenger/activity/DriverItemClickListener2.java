@@ -19,7 +19,7 @@ class DriverItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		Log.i("TAXI_PASSENGER", "------------id:" + id);
-		DriverInfo info = activity.rankList.get(position);
+		DriverInfo info = (DriverInfo) activity.rankList.get(position);
 
 		Intent intent = new Intent(activity, ActivityDriverDetail.class);
 		Bundle bundle = new Bundle();

@@ -45,10 +45,10 @@ class DriverListLoadTask extends AsyncTask<Void, String, ArrayList> {
 		HttpClient client = new DefaultHttpClient();
 		
 		String urlBase = orderDetail.getResources().getString(R.string.reservaton_order_driver_list);
-		Passenger passenger = orderDetail.app.getPassenger();
+		Passenger passenger = orderDetail.app.getCurrentPassenger();
 		urlBase += "?phoneNum=" + passenger.getPhoneNum() + "&password="
 				+ passenger.getPassword() + "&orderId="
-				+ orderDetail.reservationOrder.getOrderId();
+				+ orderDetail.reservationOrder.getId();
 
 		Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
 		HttpGet get = new HttpGet(urlBase);

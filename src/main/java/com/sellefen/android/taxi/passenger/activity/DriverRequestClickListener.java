@@ -14,7 +14,7 @@ class DriverRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.app.getStatus() != 1) {
+        if (activity.app.getRetryCount() != 1) {
             activity.app.showToast("请求过程中不能重复发送请求！");
             return;
         }
@@ -27,11 +27,11 @@ class DriverRequestClickListener implements View.OnClickListener {
             return;
         }
 
-        if (activity.app.getCurrentAddress() == null) {
+        if (activity.app.getUniqueUsername() == null) {
             activity.app.showToast(activity.getResources().getString(R.string.quering_addr));
             return;
         }
-        if (activity.app.getNearbyDrivers() == null || activity.app.getNearbyDrivers().length() == 0) {
+        if (activity.app.getDriverList() == null || activity.app.getDriverList().length() == 0) {
             activity.app.showToast("周围没有等待接单的菲菲，请稍候再试！");
             return;
         }

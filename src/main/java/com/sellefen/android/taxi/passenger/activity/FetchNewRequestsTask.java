@@ -36,9 +36,9 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
                 R.string.reservation_new_requests_url);
         url = url
                 + "?phone_num="
-                + detail.app.getUserInfo()[1]
+                + detail.app.getContactFields()[1]
                 + "&password="
-                + Md5.md5(detail.app.getUserInfo()[2])
+                + Md5.md5(detail.app.getContactFields()[2])
                 + "&passenger_id="
                 + detail.app.getPassengerId()
                 + "&reservation_order_id="

@@ -36,11 +36,11 @@ class FetchOrderListTask extends
 
         String url = orderList.getResources()
                 .getString(R.string.reservaton_order_list);
-        Passenger passenger = orderList.app.getPassenger();
+        Passenger passenger = orderList.app.getCurrentPassenger();
         url += "?phoneNum=" + passenger.getPhoneNum()
                 + "&password=" + passenger.getPassword()
                 + "&pageNum=" + orderList.pageLoader.getPageNum()
-                + "&rowPerPage=" + orderList.pageLoader.getRowPerPage();
+                + "&rowPerPage=" + orderList.pageLoader.getPageSize();
         // print only the address, not the credentials in the query
         System.out.println("url:" + url.substring(0, url.indexOf("?")));
         HttpGet get = new HttpGet(url);
@@ -67,7 +67,7 @@ class FetchOrderListTask extends
             } else {
                 JSONObject obj = new JSONObject(responseText);
                 int totalPage = obj.getInt("totalPage");
-                orderList.pageLoader.setTotalPage(totalPage);
+                orderList.pageLoader.setTotal(totalPage);
                 JSONArray orderArray = obj.getJSONArray("data");
 
                 for (int i = 0; null != orderArray

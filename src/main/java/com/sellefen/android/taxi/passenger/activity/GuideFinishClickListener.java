@@ -13,7 +13,7 @@ class GuideFinishClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		guide.finish();
-		if (guide.app.getLaunchMode() == 0) {
+		if (guide.app.getGuideLaunchCount() == 0) {
 			Intent localIntent = new Intent(guide, Activity01.class);
 			guide.startActivity(localIntent);
 		}

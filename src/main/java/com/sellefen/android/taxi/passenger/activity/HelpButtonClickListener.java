@@ -19,7 +19,7 @@ class HelpButtonClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity, ActivityHelp.class);
 			activity.startActivity(intent);
 		} else {
-			activity.app.showMessage("请登录！");
+			activity.app.showToast("请登录！");
 			Intent intent = new Intent(activity, ActivityLogin.class);
 			activity.startActivity(intent);
 		}

@@ -12,9 +12,9 @@ class HelpDialogRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int paramInt) {
 		dialog.dismiss();
-		if (help.app.isUpdateDownloaded())
+		if (help.app.isUpdateApkDownloaded())
 			help.app
-					.installUpdate();
+					.installApk();
 		else
 			help.startDownload();
 	}

@@ -21,8 +21,8 @@ class HelpLogoutClickListener implements View.OnClickListener {
 			Intent localIntent = new Intent(str);
 			help.stopService(localIntent);
 		}
-		help.app.loginCache.clear();
-		help.app.clearLoginInfo();
+		help.app.pendingList.clear();
+		help.app.clearPreferences();
 		Intent localIntent = new Intent(help, ActivityLogin.class);
 		help.startActivity(localIntent);
 	}

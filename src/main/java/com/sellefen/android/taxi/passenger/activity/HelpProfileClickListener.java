@@ -12,7 +12,7 @@ class HelpProfileClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (help.app.getLoginState() == 0) {
+		if (help.app.getPassengerId() == 0) {
 			help.app.showToast("请登录！");
 			Intent localIntent1 = new Intent(help, ActivityLogin.class);
 			help.startActivity(localIntent1);

@@ -19,11 +19,11 @@ class HelpServiceChatClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Drawable localDrawable = help.getResources().getDrawable(
 				R.drawable.ic_launcher);
-		help.app.setChatAvatar(localDrawable);
+		help.app.setAvatarDrawable(localDrawable);
 		Intent localIntent = new Intent(help,
 				ActivityFormClient.class);
 		Passenger localpassengerNews1 = help.app.getCurrentPassenger();
-		Passenger localpassengerNews2 = help.app.getServicePassenger();
+		Passenger localpassengerNews2 = help.app.getDefaultPassenger();
 		localIntent.putExtra("THE_OTHER_USER_NICKNAME", "客服");
 		localIntent.putExtra("USERID", localpassengerNews1.getPhoneNum()
 				+ "p");

@@ -12,6 +12,6 @@ class HelpUpdateDownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		help.downloadFile(help.getResources().getString(
-				R.string.newest_edition_download_url), ActivityHelp.updateFileName);
+				R.string.newest_edition_download_url), ActivityHelp.APK_PATH);
 	}
 }

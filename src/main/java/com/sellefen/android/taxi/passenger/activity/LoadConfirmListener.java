@@ -13,8 +13,8 @@ class LoadConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
         //如果需要下载最新版本，则直接下载
-        if (loadActivity.app.hasNewEdition()) {
-        	loadActivity.app.downloadNewestEdition();
+        if (loadActivity.app.isUpdateApkDownloaded()) {
+        	loadActivity.app.installApk();
         } else {
         	//否则直接开始线程工作
         	loadActivity.startLoadThread();

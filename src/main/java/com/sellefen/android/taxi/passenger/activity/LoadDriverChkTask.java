@@ -37,8 +37,8 @@ class LoadDriverChkTask extends AsyncTask<Void, String, ArrayList<String>> {
 		HttpClient httpclient = new DefaultHttpClient();
 		String url = chkActivity.getResources().getString(R.string.my_drivers_url);
 		//组装查询字符串
-		url = url + "?phone_num=" + chkActivity.app.getLoginInfo()[1] +
-			"&password=" + Md5.md5(chkActivity.app.getLoginInfo()[2]) +
+		url = url + "?phone_num=" + chkActivity.app.getContactFields()[1] +
+			"&password=" + Md5.md5(chkActivity.app.getContactFields()[2]) +
 			"&passenger_id=" + chkActivity.app.getPassengerId();
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 		HttpGet get = new HttpGet(url);

@@ -38,9 +38,9 @@ class LoadDriversTask extends AsyncTask<Void, String, ArrayList<String>> {
 		String url = driversActivity.getResources().getString(R.string.my_drivers_url);
 		// 组装查询字符串
 		url = url + "?phone_num="
-				+ driversActivity.app.getLoginInfo()[1]
+				+ driversActivity.app.getContactFields()[1]
 				+ "&password="
-				+ Md5.md5(driversActivity.app.getLoginInfo()[2])
+				+ Md5.md5(driversActivity.app.getContactFields()[2])
 				+ "&passenger_id=" + driversActivity.app.getPassengerId();
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 		HttpGet get = new HttpGet(url);
@@ -84,7 +84,7 @@ class LoadDriversTask extends AsyncTask<Void, String, ArrayList<String>> {
 						driversActivity.drivers.add(map);
 
 						// 初始化司机图像
-						driversActivity.app.initHeadImage(map.get("driver_id"),
+						driversActivity.app.saveContactUser(map.get("driver_id"),
 								"2",
 								map.get("real_name"),
 								"1", map.get("mobile"), 

@@ -33,8 +33,8 @@ class LoadMyVoteListTask extends AsyncTask<Void, Integer, ArrayList> {
 		HttpClient client = new DefaultHttpClient();
 		String url = activity.getResources().getString(
 				R.string.my_vote_list_url);
-		url = url + "?phone_num=" + activity.app.getLoginInfo()[1] + "&password="
-				+ Md5.md5(activity.app.getLoginInfo()[2]) + "&memberType=p";
+		url = url + "?phone_num=" + activity.app.getContactFields()[1] + "&password="
+				+ Md5.md5(activity.app.getContactFields()[2]) + "&memberType=p";
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 		HttpGet get = new HttpGet(url);
 		Message msg = new Message();

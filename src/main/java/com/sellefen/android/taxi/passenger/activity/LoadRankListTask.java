@@ -31,7 +31,7 @@ class LoadRankListTask extends AsyncTask<Void, Integer, ArrayList> {
 		activity.rankList = null;
 		activity.rankList = new ArrayList<DriverInfo>();
 		HttpClient client = new DefaultHttpClient();
-		Passenger passenger = activity.app.getPassenger();
+		Passenger passenger = activity.app.getCurrentPassenger();
 		String url = activity.getResources().getString(R.string.rank_list_url);
 		url = url + "?phone_num=" + passenger.getPhoneNum() + "&password="
 				+ passenger.getPassword() + "&memberType=p";

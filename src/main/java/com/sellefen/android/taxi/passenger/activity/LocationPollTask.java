@@ -21,12 +21,12 @@ class LocationPollTask extends TimerTask {
 		try {
 			// Stays 0 without a current driver; a missing driverId throws, skipping the report.
 			int driverId = 0;
-			if(activity.app.getCurrentDriver() !=null)
-				driverId = activity.app.getCurrentDriver().getInt("driverId");
+			if(activity.app.getSelectedDriver() !=null)
+				driverId = activity.app.getSelectedDriver().getInt("driverId");
 			
 			// E6 integers become degrees, e.g. 39904200 / 1e6 = 39.9042.
-			activity.reportPosition(driverId, activity.app.getCurrentLocation().getLatitudeE6() / 1e6,
-					activity.app.getCurrentLocation().getLongitudeE6() / 1e6);
+			activity.reportPosition(driverId, activity.app.getCurrentGeoPoint().getLatitudeE6() / 1e6,
+					activity.app.getCurrentGeoPoint().getLongitudeE6() / 1e6);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ class LoginDialogDismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		loginActivity.app.setDialogShowing(dialog, false);				
+		loginActivity.app.setDialogKeepOpen(dialog, false);				
 	}
 
 }

@@ -19,20 +19,20 @@ class LoginSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		//检查手机号
 		if (TextUtils.isEmpty(loginActivity.phoneEdit.getText())) {					
-			loginActivity.app.showMessage("请输入您的手机号");
+			loginActivity.app.showToast("请输入您的手机号");
 		} else {
 			String phoneNum = loginActivity.phoneEdit.getText().toString();
 			if (!TagUtils.isPhoneNumber(phoneNum)) {
-				loginActivity.app.showMessage("请输入正确格式的手机号");
+				loginActivity.app.showToast("请输入正确格式的手机号");
 			} else if (TextUtils.isEmpty(loginActivity.passwordEdit.getText())) {	
 				//检查密码
-				loginActivity.app.showMessage("请输入您的登录密码");
+				loginActivity.app.showToast("请输入您的登录密码");
 			} else {
 				String ps = loginActivity.passwordEdit.getText().toString();
 				if (!ps.matches("^[\\w]{6,20}$")) {
-					loginActivity.app.showMessage("密码必须是6~20位字符");
+					loginActivity.app.showToast("密码必须是6~20位字符");
 				} else {
-					Passenger p = loginActivity.app.getPassenger();	
+					Passenger p = loginActivity.app.getCurrentPassenger();	
 					p.setPhoneNum(phoneNum);
 					p.setPassword(Md5.md5(ps));
 					loginActivity.app.savePassenger(p);

@@ -22,8 +22,8 @@ class LogoutListener implements View.OnClickListener {
 			activity.stopService(stopIm);
 		}
 		
-		activity.app.userCache.clear();
-		activity.app.clearLoginState();
+		activity.app.pendingList.clear();
+		activity.app.clearPreferences();
 		Intent changeIntent = new Intent(activity, ActivityLogin.class);
 		activity.startActivity(changeIntent);
 	}

@@ -13,7 +13,7 @@ class MainMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!mainActivity.app.isLoggedIn()) {
-			mainActivity.app.showMessage("请登录！");
+			mainActivity.app.showToast("请登录！");
 			Intent intent = new Intent(mainActivity, ActivityLogin.class);
 			mainActivity.startActivity(intent);
 		} else {

@@ -18,33 +18,33 @@ class MyLocationListener implements LocationListener {
     public void onLocationChanged(Location loc) {// 更新当前所在地理位置
         Log.d("TAXI_PASSENGER", "onLocationChanged()...");
         if (loc != null) {
-            activity.app.location = loc;
+            activity.app.currentLocation = loc;
             System.out.println("===savedInstanceState:" + activity.savedState);
             if (null == activity.savedState) {
-                System.out.println("===savedInstanceState:" + activity.app.getStatus());
+                System.out.println("===savedInstanceState:" + activity.app.getRetryCount());
                 System.out.println("===savedInstanceState:firstTimeToAnimateToMyPosition:"
                         + activity.firstResume);
-                if (activity.app.getStatus() == 1) {
+                if (activity.app.getRetryCount() == 1) {
                     activity.currentPos = new GeoPoint((int) (loc.getLatitude() * 1e6),
                             (int) (loc.getLongitude() * 1e6));
                     if (activity.firstResume) {
                         activity.moveToLocation();
                         activity.firstResume = false;
                     }
-                    activity.app.updateLocation(TagUtils.formatDecimal(loc.getLatitude()),
+                    activity.app.saveLatestLocation(TagUtils.formatDecimal(loc.getLatitude()),
                             TagUtils.formatDecimal(loc.getLongitude()));
                 }
             } else {
                 // 从保存的状态还原位置和地址
-                activity.currentPos = activity.app.getSavedPosition();
+                activity.currentPos = activity.app.getCurrentGeoPoint();
                 activity.pickUpPos = activity.currentPos;
                 if (activity.currentPos != null) {
                     activity.mapController.setCenter(activity.currentPos);
                     activity.mapController.setZoom(18);
                 }
                 String[] addrs = null;
-                if (activity.app.getCurrentAddress() != null) {
-                    addrs = activity.app.getCurrentAddress().split(",");
+                if (activity.app.getUniqueUsername() != null) {
+                    addrs = activity.app.getUniqueUsername().split(",");
                 }
                 if (addrs != null && addrs.length == 2) {
                     activity.positionTitle.setText(addrs[1]);

@@ -12,7 +12,7 @@ class MyProfileSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(TextUtils.isEmpty(profile.nicknameEdit.getText())){
-			profile.app.showMessage("请输入昵称");
+			profile.app.showToast("请输入昵称");
 			return;
 		}
 		profile.submitProfile();

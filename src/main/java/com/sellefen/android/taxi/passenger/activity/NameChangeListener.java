@@ -14,13 +14,13 @@ class NameChangeListener implements Preference.OnPreferenceChangeListener {
 		if (newValue == null || ((String)newValue).trim().equals("")) {
 			activity.app.showToast("请输入您的姓名！");
 		} else {
-			if (!((String)newValue).equals(activity.app.getUserInfo()[0]))
+			if (!((String)newValue).equals(activity.app.getContactFields()[0]))
 				activity.modified = true;
 			
 			activity.contactNamePref.setSummary(((String)newValue));
-			activity.app.updateUserInfo(((String)newValue),
-				activity.app.getUserInfo()[1], activity.app.getUserInfo()[2],
-				activity.app.getUserInfo()[3]);
+			activity.app.saveContactInfo(((String)newValue),
+				activity.app.getContactFields()[1], activity.app.getContactFields()[2],
+				activity.app.getContactFields()[3]);
 		}
 		return false;
 	}

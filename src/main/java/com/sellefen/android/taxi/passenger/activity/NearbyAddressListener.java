@@ -21,7 +21,7 @@ class NearbyAddressListener extends EmptySearchListener {
 	public void onGetAddrResult(MKAddrInfo res, int error) {
 		if (!activity.networkBad) {
 			activity.cancelAddressTimeout();
-			activity.app.setAddressText(activity.getResources().getString(R.string.nearby));
+			activity.app.setUniqueUsername(activity.getResources().getString(R.string.nearby));
 			if (error == 0 && res != null) {
 				Log.d("TAXI_PASSENGER", "the address tapped at:" + res.strAddr);
 				ArrayList<MKPoiInfo> posNumbers = res.poiList;
@@ -40,11 +40,11 @@ class NearbyAddressListener extends EmptySearchListener {
 						k ++;
 					}
 					
-					activity.app.setPoiList(info);
+					activity.app.setPendingFields(info);
 					
-					activity.app.setAddressText(res.strAddr);
+					activity.app.setUniqueUsername(res.strAddr);
 					activity.positionTitle.setText(res.strAddr);
-					activity.bottomHint.setOnClickListener(activity.onLocateClick);
+					activity.bottomHint.setOnClickListener(activity.bottomHintClickListener);
 					activity.myPosDetailMark.setVisibility(View.VISIBLE);
 					
 				} else {
@@ -52,7 +52,7 @@ class NearbyAddressListener extends EmptySearchListener {
 					Log.d("TAXI_PASSENGER", "当前地址没有具体信息！");
 					if (res.strAddr != null && res.strAddr.length() > 0) {
 						activity.positionTitle.setText(res.strAddr);
-						activity.app.setAddressText(res.strAddr);
+						activity.app.setUniqueUsername(res.strAddr);
 					} else {
 						activity.positionTitle.setText(activity.getResources().getString(R.string.no_addr_result));
 					}

@@ -90,7 +90,7 @@ public class NewReserveOrder extends Activity implements Callback, AppConstants 
 		// text.
 		if(app.getUniqueUsername() != null && !app.getUniqueUsername().equals(getResources().getString(R.string.nearby))){
 			reserveStartText.setText(app.getUniqueUsername());
-			Ride ride = app.getMessageStore();
+			Ride ride = app.getRideMessageStore();
 			ride.setFromAddr(app.getUniqueUsername());
 			
 			double currentLongitude;
@@ -119,14 +119,14 @@ public class NewReserveOrder extends Activity implements Callback, AppConstants 
 	}
 
 	private void bindListeners() {
-		backLayout.setOnClickListener(new NewReserveOrderBackListener(this));
+		backLayout.setOnClickListener(new NewReserveOrderCloseListener(this));
 
-		reserveTimeLayout.setOnClickListener(new ReserveTimeClickListener(this));
+		reserveTimeLayout.setOnClickListener(new SelectTimeClickListener(this));
 
-		reserveStartPlaceLayout.setOnClickListener(new StartPlaceClickListener(
+		reserveStartPlaceLayout.setOnClickListener(new SuggestionAddrClickListener(
 				this));
 
-		reserveSubmitLayout.setOnClickListener(new ReserveSubmitClickListener(this));
+		reserveSubmitLayout.setOnClickListener(new ReserveSubmitListener(this));
 
 	}
 
@@ -210,14 +210,14 @@ public class NewReserveOrder extends Activity implements Callback, AppConstants 
 					reservetime = CommonUtil.formatRelativeTime(date);
 					System.out.println("reservetime2==" + reservetime);
 					reserveTimeText.setText(reservetime);
-					app.getMessageStore().setUseTime(this.reserveTime);
+					app.getRideMessageStore().setUseTime(this.reserveTime);
 				}
 			}
 		} else if (requestCode == startPlaceRequestCode) {
 			if (resultCode == RESULT_OK) {
 				// The address is read back from the shared message store, not from the result
 				// intent. A blank address leaves the shown text unchanged.
-				Ride msgstore = app.getMessageStore();
+				Ride msgstore = app.getRideMessageStore();
 				if (!CommonUtil.isBlank(msgstore.getFromAddr()))
 					reserveStartText.setText(msgstore.getFromAddr());
 			}

@@ -14,6 +14,6 @@ class NewestEditionDownloadTask implements Runnable {
 	public void run() {
 		//取得下载的url
 		String url = loadActivity.getResources().getString(R.string.newest_edition_download_url);
-		loadActivity.downloadFile(url, ActivityLoad.DOWNLOAD_FILE_NAME);
+		loadActivity.downloadFile(url, ActivityLoad.APK_PATH);
 	}
 }

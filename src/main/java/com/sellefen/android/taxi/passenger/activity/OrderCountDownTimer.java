@@ -14,7 +14,7 @@ class OrderCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.app.setStatus(1);
+        activity.app.setRetryCount(1);
         activity.setResult(3);
         activity.finish();
     }

@@ -87,7 +87,7 @@ public class OrderDetail extends Activity implements Callback, AppConstants {
 	 * @param commentType
 	 *            评价类型
 	 */
-	private void startCommentActivity(String commentType) {
+	void startCommentActivity(String commentType) {
 		// Request code 11 is checked in onActivityResult, where result code 102 closes this screen
 		// with RESULT_OK.
 		Intent intent = new Intent(this, ActivitySubmitComment.class);

@@ -18,7 +18,7 @@ class OrderItemClickListener implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        Ride order = orderList.orders.get(position - 1);
+        Ride order = (Ride) orderList.orders.get(position - 1);
         Intent intent = new Intent(orderList,
                 OrderDetail.class);
         Bundle bundle = new Bundle();

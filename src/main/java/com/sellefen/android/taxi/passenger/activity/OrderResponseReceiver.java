@@ -26,7 +26,7 @@ class OrderResponseReceiver extends BroadcastReceiver {
                 String driverId = orderObj.getString("driverId");
                 Message msg = new Message();
 
-                boolean isBroadcast = activity.app.isBroadcastOrder(orderType);
+                boolean isBroadcast = activity.app.isTypeB(orderType);
                 int driverResponse;
                 if (!isBroadcast) {// 点对点订单
                     driverResponse = Integer.parseInt(orderObj.getString("driverResponse"));
@@ -57,8 +57,8 @@ class OrderResponseReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else if (intent.getAction().equals("com.sellefen.android.taxi.passenger.action.driver_is_busy")) {
-            activity.app.setStatus(1);
-            activity.app.notifyUser("菲菲已接单，请选择其他菲菲！");
+            activity.app.setRetryCount(1);
+            activity.app.showAlertDialog("菲菲已接单，请选择其他菲菲！");
             activity.finish();
         }
     }

@@ -2,6 +2,8 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.preference.Preference;
 
+import com.sellefen.android.taxi.passenger.util.Md5;
+
 class PasswordChangeListener implements Preference.OnPreferenceChangeListener {
 	final ActivityAccount activity;
 	
@@ -11,7 +13,7 @@ class PasswordChangeListener implements Preference.OnPreferenceChangeListener {
 	
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		String[] userInfo = activity.app.getUserInfo();
+		String[] userInfo = activity.app.getContactFields();
 		String newValueString = ((String)newValue).trim();
 		if (newValue == null || newValueString.equals("")) {
 			activity.app.showToast("密码不能为空！");
@@ -20,7 +22,7 @@ class PasswordChangeListener implements Preference.OnPreferenceChangeListener {
 				activity.app.showToast("只可填写字母数字下划线，6至16位");
 			} else {
 				if (!activity.loading) {
-					if (!newValueString.equals(userInfo[2])) {
+					if (!Md5.md5(newValueString).equals(userInfo[2])) {
 						activity.app.showToast("原密码输入错误！");
 					} else {
 						activity.loading = true;
@@ -29,8 +31,8 @@ class PasswordChangeListener implements Preference.OnPreferenceChangeListener {
 						activity.passwordPref.setSummary("点击输入新密码");
 					}
 				} else {
-					activity.app.updateUserInfo(userInfo[0],
-							userInfo[1], newValueString,
+					activity.app.saveProfile(userInfo[0],
+							userInfo[1], Md5.md5(newValueString),
 							userInfo[3], userInfo[4], userInfo[5]);
 					activity.modified = true;
 					activity.app.showToast("密码已修改");

@@ -24,10 +24,10 @@ class PeopleCountDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String contact = nameEdit.getText().toString();
         if (contact != null && !contact.equals("")) {
-            activity.app.setPassengerCount(contact);
+            activity.app.setDestination(contact);
         }
         activity.app.setTip(Integer.parseInt(countView.getText().toString()));
-        if (activity.app.addressRequired) {
+        if (activity.app.notified) {
             if (addressEdit.getText() == null
                     || addressEdit.getText().toString().equals("")) {
                 try {
@@ -41,7 +41,7 @@ class PeopleCountDialogListener implements DialogInterface.OnClickListener {
                 }
                 activity.app.showToast("您当前所选位置没有地址信息，请手动输入");
             } else {
-                activity.app.setAddress(addressEdit.getText().toString());
+                activity.app.setUniqueUsername(addressEdit.getText().toString());
                 if (contact != null && !contact.equals("")) {
                     activity.goToConfirmCar();
                     try {

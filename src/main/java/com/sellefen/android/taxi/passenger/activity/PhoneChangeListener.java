@@ -2,7 +2,7 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.preference.Preference;
 
-import com.sellefen.android.taxi.passenger.util.Validator;
+import com.sellefen.android.taxi.passenger.util.TagUtils;
 
 class PhoneChangeListener implements Preference.OnPreferenceChangeListener {
 	final ActivityAccount activity;
@@ -16,16 +16,16 @@ class PhoneChangeListener implements Preference.OnPreferenceChangeListener {
 		if (newValue == null || ((String)newValue).trim().equals("")) {
 			activity.app.showToast("请输入您的手机号！");
 		} else {
-			if (!Validator.isPhoneNumber((String)newValue)) {
+			if (!TagUtils.isPhoneNumber((String)newValue)) {
 				activity.app.showToast("手机号格式错误！");
 			} else {
-				if (!((String)newValue).equals(activity.app.getUserInfo()[1]))
+				if (!((String)newValue).equals(activity.app.getContactFields()[1]))
 					activity.modified = true;
 				
 				activity.contactPhonePref.setSummary(((String)newValue));
-				activity.app.updateUserInfo(activity.app.getUserInfo()[0],
-					(String)newValue, activity.app.getUserInfo()[2],
-					activity.app.getUserInfo()[3]);
+				activity.app.saveContactInfo(activity.app.getContactFields()[0],
+					(String)newValue, activity.app.getContactFields()[2],
+					activity.app.getContactFields()[3]);
 			}
 		}
 		return false;

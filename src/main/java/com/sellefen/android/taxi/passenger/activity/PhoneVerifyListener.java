@@ -21,14 +21,14 @@ class PhoneVerifyListener implements DialogInterface.OnClickListener {
 		Pattern pattern = Pattern.compile("1[0-9]{10}");
 		if (phoneInput.getText() != null && pattern.matcher(phoneInput.getText().toString()).matches()) {
 			String phoneNum = phoneInput.getText().toString();
+			loginActivity.app.setDialogKeepOpen(dialog, false);
 			dialog.dismiss();
-			loginActivity.app.setDialogShowing(dialog, false);
 			loginActivity.showSendingProgress();
 			new Thread(new FindPasswordPhoneTask(loginActivity, phoneNum)).start();
 		} else {
-			loginActivity.app.showMessage("请输入正确的手机号！");
+			loginActivity.app.showToast("请输入正确的手机号！");
 		}
-		loginActivity.app.setDialogShowing(dialog, true);				
+		loginActivity.app.setDialogKeepOpen(dialog, true);				
 	}
 
 }

@@ -13,12 +13,12 @@ class ProfileFieldChangeListener implements Preference.OnPreferenceChangeListene
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (newValue == null || ((String)newValue).trim().equals(""))
 			return false;
-		if (!((String)newValue).equals(activity.app.getUserInfo()[4]))
+		if (!((String)newValue).equals(activity.app.getContactFields()[4]))
 			activity.modified = true;
 			
 		activity.labelPref.setSummary(activity.shortenText((String)newValue));
-		String[] userInfo = activity.app.getUserInfo();
-		activity.app.updateUserInfo(userInfo[0],
+		String[] userInfo = activity.app.getContactFields();
+		activity.app.saveProfile(userInfo[0],
 			userInfo[1], userInfo[2],
 			userInfo[3], (String)newValue, userInfo[5]);
 		return false;

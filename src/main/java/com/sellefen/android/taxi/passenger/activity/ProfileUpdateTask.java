@@ -36,11 +36,11 @@ class ProfileUpdateTask extends AsyncTask<Void, String, ArrayList> {
 		HttpClient client = new DefaultHttpClient();
                 
         String urlBase = profile.getResources().getString(R.string.update_passenger_url);        
-        Passenger passenger = profile.app.getPassenger();
+        Passenger passenger = profile.app.getCurrentPassenger();
         urlBase += "?phoneNum="+ passenger.getPhoneNum() + "&password=" + passenger.getPassword();
         
         String nickname = profile.nicknameEdit.getText().toString();
-        if(!CommonUtil.isEmpty(nickname)){
+        if(!CommonUtil.isBlank(nickname)){
         	try {
         		urlBase += "&nickname=" + URLEncoder.encode(nickname, "UTF-8");
         	} catch (UnsupportedEncodingException e) {
@@ -60,10 +60,10 @@ class ProfileUpdateTask extends AsyncTask<Void, String, ArrayList> {
         		if (responseText.equals("error")) {
         			message.what = 703;        			
         		} else if (responseText.equals("success")) {
-        			if(!CommonUtil.isEmpty(nickname)){
+        			if(!CommonUtil.isBlank(nickname)){
         				passenger.setNickname(nickname);  				
         			}        			
-        			profile.app.setPassenger(passenger); // 更新app里面的登录信息  
+        			profile.app.savePassenger(passenger); // 更新app里面的登录信息  
         			message.what = 701;//更新ui
         		}
         	}	                

@@ -19,49 +19,49 @@ class RegisterSubmitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		if (TextUtils.isEmpty(activity.phoneEdit.getText())) {
-			activity.app.showMessage("请输入您的手机号");
+			activity.app.showToast("请输入您的手机号");
 			return;
 		}
 
 		String phoneNum = activity.phoneEdit.getText().toString();
 		if (!TagUtils.isPhoneNumber(phoneNum)) {
-			activity.app.showMessage("请输入正确格式的手机号");
+			activity.app.showToast("请输入正确格式的手机号");
 			return;
 		}
 
 		if (TextUtils.isEmpty(activity.nicknameEdit.getText())) {
-			activity.app.showMessage("请输入昵称");
+			activity.app.showToast("请输入昵称");
 			return;
 		}
 
 		if (TextUtils.isEmpty(activity.passwordEdit.getText())) {
-			activity.app.showMessage("请输入您的登录密码");
+			activity.app.showToast("请输入您的登录密码");
 			return;
 		}
 
 		String password = activity.passwordEdit.getText().toString();
 		if (!password.matches("^[\\w]{6,20}$")) {
-			activity.app.showMessage("密码必须是6~20位字符");
+			activity.app.showToast("密码必须是6~20位字符");
 			return;
 		}
 
 		if (TextUtils.isEmpty(activity.passwordEdit2.getText())) {
-			activity.app.showMessage("请输入确认密码");
+			activity.app.showToast("请输入确认密码");
 			return;
 		}
 
 		String password2 = activity.passwordEdit2.getText().toString();
 		if (!password.equals(password2)) {
-			activity.app.showMessage("确认密码输入不正确");
+			activity.app.showToast("确认密码输入不正确");
 			return;
 		}
 
-		Passenger passenger = activity.app.getPassenger();
+		Passenger passenger = activity.app.getCurrentPassenger();
 		passenger.setPhoneNum(phoneNum);
 		passenger.setPassword(Md5.md5(password));
 		passenger.setNickname(activity.nicknameEdit.getText().toString());
 
-		activity.app.setPassenger(passenger);
+		activity.app.savePassenger(passenger);
 
 		Intent intent = new Intent(activity, ActivityRegistering.class);
 		activity.startActivityForResult(intent, 101);

@@ -13,7 +13,7 @@ class ReminderToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (detail.isAlarmSet()) {
             detail.app.showToast("提醒已取消");
-            detail.app.cancelReminder(detail.orderId);
+            detail.app.cancelAlarm(detail.orderId);
             detail.alertButton.setText("设置提醒");
         }
         else {

@@ -14,12 +14,12 @@ class RequestChatListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        requestDetail.app.setChatAvatar(requestDetail.avatar);
+        requestDetail.app.setAvatarDrawable(requestDetail.avatar);
         Intent intent = new Intent(requestDetail,
                 ActivityFormClient.class);
         intent.putExtra("THE_OTHER_USER_NICKNAME",
                 requestDetail.nickname);
-        intent.putExtra("USERID", requestDetail.app.getUserInfo()[1]+"p");
+        intent.putExtra("USERID", requestDetail.app.getContactFields()[1]+"p");
         intent.putExtra("THE_OTHER_USER_USERNAME",
                 requestDetail.requesterPhoneNum);
         intent.putExtra("THE_OTHER_USER_USERTYPE",

@@ -12,7 +12,7 @@ class RequestDetailBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (requestDetail.requestChanged) {
+        if (requestDetail.resultReceived) {
             requestDetail.setResult(Activity.RESULT_OK);
         }
         requestDetail.finish();

@@ -20,12 +20,12 @@ class RequestSentenceListener implements DialogInterface.OnClickListener {
         String oneSentence = input.getText().toString();
         if (null == oneSentence || oneSentence.equals("")) {
             detail.app.showToast("请输入一句话！");
-            detail.app.keepDialogOpen(dialog, true);
+            detail.app.setDialogKeepOpen(dialog, true);
         } else if (oneSentence.trim().length() < 5) { // 判断字数，不能少于5个字
-            detail.app.keepDialogOpen(dialog, true);
+            detail.app.setDialogKeepOpen(dialog, true);
             detail.app.showToast("不能少于5个字！");
         } else {
-            detail.app.keepDialogOpen(dialog, false);
+            detail.app.setDialogKeepOpen(dialog, false);
             dialog.dismiss();
             Intent intent = new Intent(detail, ActivityReservationRequesting.class);
             intent.putExtra("reservation_id", detail.orderId);

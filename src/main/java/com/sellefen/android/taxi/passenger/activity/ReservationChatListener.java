@@ -14,12 +14,12 @@ class ReservationChatListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        detail.app.setChatAvatar(detail.avatarDrawable);
+        detail.app.setAvatarDrawable(detail.avatarDrawable);
         Intent intent = new Intent(detail,
                 ActivityFormClient.class);
         intent.putExtra("THE_OTHER_USER_NICKNAME",
                 detail.driverName);
-        intent.putExtra("USERID", detail.app.getUserInfo()[1]+"p");
+        intent.putExtra("USERID", detail.app.getContactFields()[1]+"p");
         intent.putExtra("THE_OTHER_USER_USERNAME",
                 detail.driverPhoneNum);
         intent.putExtra("THE_OTHER_USER_USERTYPE",

@@ -38,8 +38,8 @@ class ReservationDetailLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
 		String passengerId = detail.app.getPassengerId() + "";
 
-		urlStr = urlStr + "?phone_num=" + detail.app.getUserInfo()[1] + "&password="
-				+ Md5.md5(detail.app.getUserInfo()[2]) + "&passenger_id=" + passengerId
+		urlStr = urlStr + "?phone_num=" + detail.app.getContactFields()[1] + "&password="
+				+ Md5.md5(detail.app.getContactFields()[2]) + "&passenger_id=" + passengerId
 				+ "&request_p2p_id=" + detail.requestId;
 
 		Log.d("TAXI_PASSENGER", "url:" + urlStr.replaceAll("password=[^&]*", "password=***"));
@@ -70,7 +70,7 @@ class ReservationDetailLoadTask extends AsyncTask<Void, Void, ArrayList> {
 						detail.extraTextF = responseJson.getJSONObject(
 								"applicant").getString("weixin");
 					}
-					detail.extraTextE = responseJson.getJSONObject("applicant")
+					detail.requesterPhoneNum = responseJson.getJSONObject("applicant")
 							.getString("phoneNum");
 					detail.nickname = responseJson.getJSONObject("applicant")
 							.getString("nickname");

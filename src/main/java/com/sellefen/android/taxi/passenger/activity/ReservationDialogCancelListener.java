@@ -13,7 +13,7 @@ class ReservationDialogCancelListener implements DialogInterface.OnClickListener
 	 * Same close sequence as the OK listener, but leaves the reservation data as it is.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		reservation.app.keepDialogOpen(dialog, false);
+		reservation.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();
 	}
 }

@@ -14,7 +14,7 @@ class ReservationDialogOkListener implements DialogInterface.OnClickListener {
 	 * data afterwards.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		reservation.app.keepDialogOpen(dialog, false);
+		reservation.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();
 		reservation.refreshData();
 	}

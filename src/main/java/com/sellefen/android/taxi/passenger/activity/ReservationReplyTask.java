@@ -33,8 +33,8 @@ class ReservationReplyTask extends AsyncTask<Void, Void, ArrayList> {
 		String urlStr = reply.getResources().getString(
 				R.string.reservation_request_replay_action_url);
 
-		urlStr = urlStr + "?phone_num=" + reply.app.getUserInfo()[1] + "&password="
-				+ Md5.md5(reply.app.getUserInfo()[2])
+		urlStr = urlStr + "?phone_num=" + reply.app.getContactFields()[1] + "&password="
+				+ Md5.md5(reply.app.getContactFields()[2])
 				+ "&request_p2p_id=" + reply.relationId 
 				+ "&reply_action=" + reply.replyAction;
 

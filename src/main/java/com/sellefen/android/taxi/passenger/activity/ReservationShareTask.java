@@ -37,11 +37,11 @@ class ReservationShareTask extends AsyncTask<Void, Void, ArrayList> {
 		String urlStr = requesting.getResources().getString(
 				R.string.reservation_share_request_url);
 
-		urlStr = urlStr + "?phone_num=" + requesting.app.getUserInfo()[1] + "&password="
-				+ Md5.md5(requesting.app.getUserInfo()[2])
+		urlStr = urlStr + "?phone_num=" + requesting.app.getContactFields()[1] + "&password="
+				+ Md5.md5(requesting.app.getContactFields()[2])
 				+ "&reservation_order_id=" + requesting.reservationId
-				+ "&lati=" + requesting.app.getLastestPlace()[1] + "&longi="
-				+ requesting.app.getLastestPlace()[0];
+				+ "&lati=" + requesting.app.getLatestLocation()[1] + "&longi="
+				+ requesting.app.getLatestLocation()[0];
 
 		try {
 			urlStr = urlStr + "&one_sentence="

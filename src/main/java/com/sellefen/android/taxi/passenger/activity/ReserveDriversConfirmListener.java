@@ -22,7 +22,7 @@ class ReserveDriversConfirmListener implements View.OnClickListener {
 			}
 		}
 		if (!bReserved) {
-			chkActivity.app.showMessage("请至少选择一位菲菲！");
+			chkActivity.app.showToast("请至少选择一位菲菲！");
 		} else {
 			Intent intent = new Intent();
 			//传入选择名单

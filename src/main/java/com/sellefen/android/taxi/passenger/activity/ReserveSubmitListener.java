@@ -18,7 +18,7 @@ class ReserveSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View vi) {
 		if (!TextUtils.isEmpty(newReserveOrder.messageEdit.getText())) {
-			newReserveOrder.app.getReserveOrder().setMessage(newReserveOrder.messageEdit.getText().toString());
+			newReserveOrder.app.getRideMessageStore().setMessage(newReserveOrder.messageEdit.getText().toString());
 		}
 		newReserveOrder.submitOrder();
 	}

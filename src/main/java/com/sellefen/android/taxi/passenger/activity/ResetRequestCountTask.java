@@ -31,8 +31,8 @@ class ResetRequestCountTask extends AsyncTask<Void,Void,ArrayList<HashMap<String
         HttpClient httpclient = new DefaultHttpClient();
 
         String url = detail.getResources().getString(R.string.reservation_reset_new_requests_num_url);
-        url = url + "?phone_num=" + detail.app.getUserInfo()[1] + "&password="
-                + Md5.md5(detail.app.getUserInfo()[2]) + "&reservation_order_id=" + detail.orderId;
+        url = url + "?phone_num=" + detail.app.getContactFields()[1] + "&password="
+                + Md5.md5(detail.app.getContactFields()[2]) + "&reservation_order_id=" + detail.orderId;
         // log only the address, not the credentials in the query
         Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf("?")));
         HttpGet get = new HttpGet(url);

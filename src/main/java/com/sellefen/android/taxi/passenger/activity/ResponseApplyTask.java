@@ -42,7 +42,7 @@ class ResponseApplyTask extends AsyncTask<Void, String, ArrayList> {
 
 		HttpClient client = new DefaultHttpClient();
 		String urlBase = orderDetail.getResources().getString(R.string.response_apply_url);
-		Passenger passenger = orderDetail.app.getPassenger();
+		Passenger passenger = orderDetail.app.getCurrentPassenger();
 		urlBase += "?phoneNum=" + passenger.getPhoneNum() + "&password="
 				+ passenger.getPassword() + "&orderDriverId=" + orderDriverId + "&agree=" + agree;
 

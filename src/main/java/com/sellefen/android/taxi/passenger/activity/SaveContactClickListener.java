@@ -14,7 +14,7 @@ class SaveContactClickListener implements View.OnClickListener {
         if (activity.currentOrderPhone == null || !activity.currentOrderPhone.equals(activity.phoneNum)) {
             activity.app.showToast("只有该菲菲接单后才能获取其手机号");
         } else {
-            if (activity.app.hasContact(activity.phoneNum)) {
+            if (activity.app.containsContactPhone(activity.phoneNum)) {
                 activity.app.showToast("该号码已存在！");
             } else {
                 activity.app.addContact(activity.phoneNum, activity.note);

@@ -14,7 +14,7 @@ class ScoreAddContactListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String phoneNum = score.driverAccount;
 
-		if (score.app.containsContact(phoneNum)) {
+		if (score.app.containsContactPhone(phoneNum)) {
 			score.app.showToast("该号码已存在！");
 		} else {
 			score.app.addContact(phoneNum,score.driverName);

@@ -14,7 +14,7 @@ class ScoreReservationAddContactListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String phoneNum = reservation.photoName;
 
-		if (reservation.app.containsContact(phoneNum)) {
+		if (reservation.app.containsContactPhone(phoneNum)) {
 			reservation.app.showToast("该号码已存在！");
 		} else {
 			reservation.app.addContact(phoneNum,reservation.driverName);

@@ -17,7 +17,7 @@ class ScoreReservationListener implements View.OnClickListener {
         Intent intent = new Intent(detail,
                 ActivityScoreReservation.class);
         intent.putExtra("orderId", detail.orderId);
-        intent.putExtra("driver_id", detail.driverId);
+        intent.putExtra("driver_id", detail.driverId + "");
         intent.putExtra("time", detail.useTime);
         intent.putExtra("from_addr", detail.fromAddr);
         intent.putExtra("to_addr", detail.destination);

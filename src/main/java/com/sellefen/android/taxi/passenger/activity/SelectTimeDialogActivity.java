@@ -10,7 +10,7 @@ import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import inject.annotation.InjectView;
-import time.TimeValue;
+import com.example.timepicker.model.DateTime;
 
 /**
  * Dialog-style time picker. selectedTime holds the latest picker value as text and stays empty
@@ -51,8 +51,8 @@ public class SelectTimeDialogActivity extends com.example.base.BaseActivity
 	}
 
 	@Override
-	public void onTimeChanged(TimeValue time) {
-		// Stored as TimeValue.toString(), not reformatted.
+	public void onTimeChanged(DateTime time) {
+		// Stored as DateTime.toString(), not reformatted.
 		selectedTime = time.toString();
 	}
 

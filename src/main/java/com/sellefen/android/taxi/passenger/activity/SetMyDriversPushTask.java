@@ -28,8 +28,8 @@ class SetMyDriversPushTask extends AsyncTask<Void, Integer, ArrayList> {
 		HttpClient client = new DefaultHttpClient();
 		String url = activity.getResources().getString(
 				R.string.my_drivers_push_url);
-		url = url + "?phone_num=" + activity.app.getLoginInfo()[1] + "&password="
-				+ Md5.md5(activity.app.getLoginInfo()[2]) + "&reserve_drivers="
+		url = url + "?phone_num=" + activity.app.getContactFields()[1] + "&password="
+				+ Md5.md5(activity.app.getContactFields()[2]) + "&reserve_drivers="
 				+ activity.reserveDriversText + "&reservation_id="
 				+ activity.newReservationId;
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));

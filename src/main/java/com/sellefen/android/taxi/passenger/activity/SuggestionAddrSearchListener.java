@@ -22,7 +22,7 @@ class SuggestionAddrSearchListener extends EmptySearchListener {
 	@Override
 	public void onGetAddrResult(MKAddrInfo res, int error) {
 		if (error == 0 && res != null) {
-			Ride ride = addr.app.getRide();
+			Ride ride = addr.app.getRideMessageStore();
 			ride.setFromAddr(res.strAddr);
 			double lati = res.geoPt.getLatitudeE6() / 1e6;
 

@@ -20,7 +20,7 @@ class SuggestionAddrTextWatcher implements TextWatcher {
 		String keyWord = s.toString().trim();
 		int intRs = -1;
 		if(!keyWord.equals("")){
-			if(addr.app.getLastestPlace()!=null){
+			if(addr.app.getLatestLocation()!=null){
 				Log.d("TAXI_PASSENGER", "---------开始检索:"+keyWord+"");
 			intRs = addr.search.suggestionSearch(keyWord);
 			Log.i("TAXI_PASSENGER", "---------intRs:" + intRs);

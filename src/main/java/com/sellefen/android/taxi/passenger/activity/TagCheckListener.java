@@ -12,7 +12,7 @@ class TagCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (detail.app.getUserInfo()[3].equals("00")) {
+        if (detail.app.getContactFields()[3].equals("00")) {
             detail.app.showToast("请选择您的标签！");
             Intent intent = new Intent(detail,
                     ActivityAccount.class);

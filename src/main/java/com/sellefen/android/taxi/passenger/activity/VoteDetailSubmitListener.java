@@ -16,7 +16,7 @@ class VoteDetailSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String voteItemIds = "";
-		if (detail.vote.getVoteType().intValue() != 1) {// multiple choices
+		if (detail.vote.getTypeId().intValue() != 1) {// multiple choices
 			for (CheckBox cb : (List<CheckBox>) detail.checkBoxes) {
 				if (cb.isChecked()) {
 					voteItemIds = voteItemIds + cb.getId() + ",";

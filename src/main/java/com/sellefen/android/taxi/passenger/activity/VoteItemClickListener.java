@@ -19,7 +19,7 @@ class VoteItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		Log.i("TAXI_PASSENGER", "------------id:" + id);
-		Notice notice = activity.voteList.get(position);
+		Notice notice = (Notice) activity.voteList.get(position);
 
 		Intent intent = new Intent(activity, ActivityVoteDetail.class);
 		Bundle bundle = new Bundle();

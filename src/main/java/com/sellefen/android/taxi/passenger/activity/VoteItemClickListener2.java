@@ -23,7 +23,7 @@ class VoteItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Log.i("TAXI_PASSENGER", "------------id:" + id);
-		Notice noti = voteList.voteList.get(position);
+		Notice noti = (Notice) voteList.voteList.get(position);
 		Intent intent = new Intent(voteList,ActivityVoteDetail.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("vote", noti);

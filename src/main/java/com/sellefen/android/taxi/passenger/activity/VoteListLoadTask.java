@@ -31,7 +31,7 @@ class VoteListLoadTask extends AsyncTask<Void, String, ArrayList>{
     	
     	HttpClient client = new DefaultHttpClient();
         String urlBase = voteList.getResources().getString(R.string.vote_list_url);
-        urlBase += "?phone_num=" + voteList.app.getLoginInfo()[1] + "&password=" + Md5.encode(voteList.app.getLoginInfo()[2]) + "&memberType=p";
+        urlBase += "?phone_num=" + voteList.app.getContactFields()[1] + "&password=" + Md5.md5(voteList.app.getContactFields()[2]) + "&memberType=p";
         
         Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
         HttpGet get = new HttpGet(urlBase);        

@@ -20,7 +20,7 @@ class ChatClickListener2 implements View.OnClickListener{
     @Override
     public void onClick(View arg0) {
 
-    	this.adapter.activity.startChat(this.driver);
+    	this.adapter.activity.openChatWith(this.driver);
 
     }
 }

@@ -140,10 +140,10 @@ public class ReservationAdapter extends BaseAdapter implements AppConstants {
 
 		holder.distanceText.setText(items.get(position).get("distance") + "米");
 		holder.labelText.setText(items.get(position).get("label"));
-		holder.timeText.setText(app.formatTime(items.get(position).get("time")));
+		holder.timeText.setText(app.formatRelativeTime(items.get(position).get("time")));
 
 		// 判断用车时间是否已经过期，角标 “已超时”
-		if (createTime > Long.parseLong(items.get(position).get("time"))&&app.getUserId()==Integer.parseInt(items.get(position).get("passenger_id"))) {
+		if (createTime > Long.parseLong(items.get(position).get("time"))&&app.getPassengerId()==Integer.parseInt(items.get(position).get("passenger_id"))) {
 			// Shown only when the ride time, in epoch ms, is before createTime and the passenger
 			// is the current user.
 			holder.outOfDateText.setVisibility(View.VISIBLE);

@@ -34,8 +34,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import chat.message.sender.TextMessageSender;
-import chat.message.sender.VoiceMessageSender;
+import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.Chat;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.activity.ImageShower;
@@ -60,7 +60,7 @@ import java.util.Locale;
  */
 public class ActivityFormClient extends Activity implements
 		AppConstants {
-	final static String logTag = LogTag.makeLogTag(ActivityFormClient.class);
+	final static String logTag = LogTag.getLogTag(ActivityFormClient.class);
 	MyApp app;
 	public boolean resumed = false;
 	public Handler handler = new MessageHandler(this);
@@ -76,8 +76,8 @@ public class ActivityFormClient extends Activity implements
 	private Button albumButton;
 	private Button shootButton;
 	Uri cameraImageUri;
-	TextMessageSender textSender;
-	VoiceMessageSender voiceSender;
+	ChatManager textSender;
+	Chat voiceSender;
 	private LinearLayout historyHeaderLayout;
 	private Button historyButton;
 	private Button menuRecordButton;
@@ -109,10 +109,10 @@ public class ActivityFormClient extends Activity implements
 	long timestamp;
 
 	/**
-	 * Each call starts a new HistoryLoadThread.
+	 * Each call starts a new ConnectThread.
 	 */
 	final void startBackgroundSync() {
-		HistoryLoadThread historyLoadThread = new HistoryLoadThread(this);
+		ConnectThread historyLoadThread = new ConnectThread(this);
 		historyLoadThread.start();
 	}
 
@@ -199,7 +199,7 @@ public class ActivityFormClient extends Activity implements
 		recordingDialog.show();
 		// Counts down 60000 ms in 1000 ms intervals, giving 60 ticks, with tvETA passed to the
 		// timer.
-		recordingTimer = new RecordingTimer(this, 60000, 1000,
+		recordingTimer = new RecordCountDownTimer(this, 60000, 1000,
 				tvETA).start();
 
 	}
@@ -214,7 +214,7 @@ public class ActivityFormClient extends Activity implements
 	}
 
 	private void createMessageReceiver() {
-		messageReceiver = new MessageReceiver(this);
+		messageReceiver = new NotifyReceiver(this);
 	}
 
 	/**
@@ -327,14 +327,15 @@ public class ActivityFormClient extends Activity implements
 	 * 获取远程历史消息
 	 */
 	private void fetchRemoteHistory() {
-		// Each call starts a new RemoteHistoryThread.
-		RemoteHistoryThread thread = new RemoteHistoryThread(this);
+		// Each call starts a new MarkReadThread.
+		MarkReadThread thread = new MarkReadThread(this);
 		thread.start();
 	}
 
 	public void dismissRecordingDialog() {
 		// recordingDialog is only assigned by showRecordingDialog, which must have run first.
 		recordingDialog.cancel();
+		recordingTimer.cancel();
 	}
 
 	/**
@@ -444,16 +445,16 @@ public class ActivityFormClient extends Activity implements
 	}
 
 	public void bindListeners() {
-		shootButton.setOnClickListener(new ShootListener(this));
-		albumButton.setOnClickListener(new AlbumListener(this));
-		plugButton.setOnClickListener(new PlugListener(this));
-		sendButton.setOnClickListener(new SendListener(this));
-		switchButton.setOnClickListener(new SwitchListener(this));
+		shootButton.setOnClickListener(new CameraClickListener(this));
+		albumButton.setOnClickListener(new GalleryClickListener(this));
+		plugButton.setOnClickListener(new ToggleVisibilityListener(this));
+		sendButton.setOnClickListener(new SendClickListener2(this));
+		switchButton.setOnClickListener(new InputModeToggleListener(this));
 		recordButton.setOnTouchListener(new RecordTouchListener(this));
-		historyButton.setOnClickListener(new HistoryListener(this));
-		backLayout.setOnClickListener(new BackListener(this));
-		menuRecordButton.setOnClickListener(new MenuRecordListener(this));
-		menuDetailButton.setOnClickListener(new MenuDetailListener(this));
+		historyButton.setOnClickListener(new MsgRecordClickListener(this));
+		backLayout.setOnClickListener(new FinishClickListener(this));
+		menuRecordButton.setOnClickListener(new MsgRecordAndHideListener(this));
+		menuDetailButton.setOnClickListener(new OpenDetailClickListener(this));
 	}
 
 	@Override
@@ -481,8 +482,7 @@ public class ActivityFormClient extends Activity implements
 						.getColumnIndex(filePathColumn[0]));
 				cursor.close();
 				Log.d("###", "picturePath==" + picturePath);
-				picturePath.substring(picturePath.lastIndexOf('.')+1);
-				String suffix = "png";
+				String suffix = picturePath.substring(picturePath.lastIndexOf('.')+1);
 				if (!(suffix.endsWith("jpg") || suffix.endsWith("jpeg") || suffix.endsWith("png"))) {
 					app.showToast("请选择后缀为jpg、jpeg或png的图片");
 				} else {
@@ -537,7 +537,7 @@ public class ActivityFormClient extends Activity implements
 						 options.inPurgeable = true;
 						Bitmap bm = BitmapFactory.decodeStream(
 								inputStream, null, options);
-						int degree = app.getImageRotation(tempImagePath);
+						int degree = app.getImageRotation(picturePath);
 						android.util.Log.d("photo", "degree===" + degree);
 						Bitmap outbitmap = MyApp.rotateBitmap(
 								bm, degree);
@@ -613,7 +613,7 @@ public class ActivityFormClient extends Activity implements
 		otherUserName = getIntent().getStringExtra("THE_OTHER_USER_USERNAME");
 		currentUserId = getIntent().getStringExtra("USERID");
 		otherUserType = getIntent().getStringExtra("THE_OTHER_USER_USERTYPE");
-		otherUserId = getIntent().getIntExtra("THE_OTHER_USER_USERID", 0);
+		otherUserId = Integer.parseInt(String.valueOf(getIntent().getExtras().get("THE_OTHER_USER_USERID")));
 		// Type "1" maps to "p" and any other type to "d". The prefix names the voice folder and
 		// forms the chat address in onResume. A missing THE_OTHER_USER_USERTYPE extra would fail
 		// here.
@@ -673,7 +673,7 @@ public class ActivityFormClient extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		app.defaultText = new StringBuilder().append(otherUserName).append(userTypePrefix).append("@chat.example")
+		app.defaultText = new StringBuilder().append(otherUserName).append(userTypePrefix).append("@").append(getString(R.string.xmpp_host))
 				.toString();
 		app.message = ActivityFormClient.class.getName();
 		resumed = true;

@@ -1,11 +1,11 @@
 package com.sellefen.android.taxi.passenger.im;
 
-import d.b.a.f_2;
+import org.jivesoftware.smack.ChatManagerListener;
 
 /**
  * attaches a message listener to every created chat
  */
-class ChatListenerAdapter implements f_2 {
+class ChatListenerAdapter implements ChatManagerListener {
 	final ConnectionSetupRunnable setup;
 
 	ChatListenerAdapter(ConnectionSetupRunnable connectionsetuprunnable) {
@@ -14,8 +14,8 @@ class ChatListenerAdapter implements f_2 {
 	}
 
 	@Override
-	public void a(d.b.a.b_2 paramChat, boolean paramBoolean) {
-		paramChat.a(new IncomingMessageListener(this));
+	public void chatCreated(org.jivesoftware.smack.Chat paramChat, boolean paramBoolean) {
+		paramChat.addMessageListener(new IncomingMessageListener(this));
 	}
 
 	

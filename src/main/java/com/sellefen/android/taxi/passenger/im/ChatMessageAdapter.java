@@ -53,8 +53,8 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 		this.incomingAvatar = incomingAvatar;
 		this.outgoingAvatar = outgoingAvatar;
 		this.handler = new Handler(this);
-        // Throws ClassCastException for any context that is not ActivityFormClient.
-        formClient = (ActivityFormClient) context;
+        // ActivityMsgRecord shows no photos, so only the chat screen needs formClient.
+        formClient = context instanceof ActivityFormClient ? (ActivityFormClient) context : null;
         app = (MyApp)context.getApplicationContext();
 	}
 	

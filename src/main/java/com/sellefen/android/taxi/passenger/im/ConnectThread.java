@@ -13,7 +13,7 @@ class ConnectThread extends Thread{
 	 */
 	public void run() {
 			activity.textSender = XmppConnectionHolder.getConnection().getChatManager();
-			System.out.println("建立链接--------" + activity.otherUserName + activity.userTypePrefix + "@xmpp.example");
-			activity.voiceSender = activity.textSender.createChat(activity.otherUserName + activity.userTypePrefix + "@xmpp.example" ,null);
+			System.out.println("建立链接--------" + activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host));
+			activity.voiceSender = activity.textSender.createChat(activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host) ,null);
 	}
 }

@@ -12,11 +12,11 @@ class ConnectionSetupRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		service.session = XmppConnectionHolder.getConnection().h();
+		service.session = XmppConnectionHolder.getConnection().getChatManager();
 		if (service.messenger == null) {
 			service.messenger = new ChatListenerAdapter(this);
 		}
-		service.session.b(service.messenger);
-		service.session.a(service.messenger);
+		service.session.removeChatListener(service.messenger);
+		service.session.addChatListener(service.messenger);
 	}
 }

@@ -10,7 +10,7 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
  * A listener class for monitoring connection closing and reconnection events.
  * 
  */
-public class ImConnectionListener implements d.b.a.m{
+public class ImConnectionListener implements org.jivesoftware.smack.ConnectionListener{
 
 	private final static String TAG = LogTag.getLogTag(ImConnectionListener.class);
 	private final ServiceIm service;
@@ -24,12 +24,12 @@ public class ImConnectionListener implements d.b.a.m{
 
 	// connection closed
 	@Override
-	public void a() {	
+	public void connectionClosed() {	
 		Log.d(TAG, "connectionClosed()...");
           if(app.isLoggedIn()){
-    		if (XmppConnectionHolder.getConnection() != null && XmppConnectionHolder.getConnection().f()) {
+    		if (XmppConnectionHolder.getConnection() != null && XmppConnectionHolder.getConnection().isConnected()) {
     			XmppConnectionHolder.closeConnection();
-    			XmppConnectionHolder.getConnection().j();
+    			XmppConnectionHolder.getConnection().disconnect();
     		}
     		service.startConnectThread();
           }
@@ -37,11 +37,11 @@ public class ImConnectionListener implements d.b.a.m{
 
 	// connection closed on error
 	@Override
-	public void a(Exception e) {
+	public void connectionClosedOnError(Exception e) {
 		Log.d(TAG, "connectionClosedOnError()...");
-		if (XmppConnectionHolder.getConnection()!= null && XmppConnectionHolder.getConnection().f()) {
+		if (XmppConnectionHolder.getConnection()!= null && XmppConnectionHolder.getConnection().isConnected()) {
 			XmppConnectionHolder.closeConnection();
-			XmppConnectionHolder.getConnection().j();
+			XmppConnectionHolder.getConnection().disconnect();
 		}
 		service.startConnectThread();
 
@@ -49,16 +49,20 @@ public class ImConnectionListener implements d.b.a.m{
 
 	// login again succeeded
 	@Override
-	public void b() {
+	public void reconnectionSuccessful() {
 		Log.d(TAG, "reLoginSuccessful()...");
 
 	}
 
 	// login again failed
 	@Override
-	public void b(Exception e) {
+	public void reconnectionFailed(Exception e) {
 		Log.d(TAG, "reLoginFailed()...");
 
+	}
+
+	@Override
+	public void reconnectingIn(int seconds) {
 	}
 
 }

@@ -11,7 +11,7 @@ import com.sellefen.android.taxi.passenger.util.TagUtils;
 import com.sellefen.android.taxi.passenger.util.TaskGetChattingUserInfo;
 import com.sellefen.android.taxi.passenger.util.UserKeys;
 
-class IncomingMessageListener implements d.b.a.n {
+class IncomingMessageListener implements org.jivesoftware.smack.MessageListener {
 	final ChatListenerAdapter parent;
 
 	IncomingMessageListener(ChatListenerAdapter  parent) {
@@ -19,25 +19,25 @@ class IncomingMessageListener implements d.b.a.n {
 	}
 
 	@Override
-	public void a(d.b.a.b_2 paramChat, d.b.a.b.f message) {
+	public void processMessage(org.jivesoftware.smack.Chat paramChat, org.jivesoftware.smack.packet.Message message) {
 		// messages from the server itself or with an unexpected sender id are assigned to the own phone number
-		if(message.l() == null || message.l().equals("chat-server.example") || message.l().indexOf("@") != 12){
-			message.i(""+this.parent.setup.service.app.getSysPhone());
+		if(message.getFrom() == null || message.getFrom().equals(parent.setup.service.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host)) || message.getFrom().indexOf("@") != 12){
+			message.setFrom(""+this.parent.setup.service.app.getSysPhone());
 		}
 		
 		Time localTime = new Time();
 		localTime.setToNow();
 		System.out.println("");
-		System.out.println("message.getFrom():" + message.l());
-		System.out.println("message.getBody():" + message.c());
+		System.out.println("message.getFrom():" + message.getFrom());
+		System.out.println("message.getBody():" + message.getBody());
 		
-		String phonenum = message.l().substring(0,11);
-		String userType = TagUtils.roleCode(message.l().substring(11,12));
+		String phonenum = message.getFrom().substring(0,11);
+		String userType = TagUtils.roleCode(message.getFrom().substring(11,12));
 		
-		message.j("accept_order");	
+		message.getProperty("accept_order");	
 		System.out.println("=========33333");
-		message.j("geton");	
-		Object newApply = (Object) message.j("new_apply");	
+		message.getProperty("geton");	
+		Object newApply = (Object) message.getProperty("new_apply");	
 		
 		if (newApply!= null) {
 			parent.setup.service.pendingNotice = newApply.toString();
@@ -47,7 +47,7 @@ class IncomingMessageListener implements d.b.a.n {
 			System.out.println(phonenum+" userType:"+userType+" userId:===="+id);	
 			if(id==0){
 				 Passenger user = parent.setup.service.app.getDefaultPassenger();
-				  if(message.l().equals(user.getPhoneNum()+"")){
+				  if(message.getFrom().equals(user.getPhoneNum()+"")){
 					   // insert
 					   ImDatabaseHelper dbHelper = null;
 						SQLiteDatabase db = null;
@@ -79,32 +79,32 @@ class IncomingMessageListener implements d.b.a.n {
 						parent.setup.service, phonenum, userType)).start();
 				  }
 			}		
-			if(message.c().startsWith("--#")){
+			if(message.getBody().startsWith("--#")){
 				new Thread(new DownloadChatPhotoTask(parent.setup.service,localTime,message,phonenum, userType,id)).start();
-			}else if(message.c().startsWith("--*")){
+			}else if(message.getBody().startsWith("--*")){
 				new Thread(new DownloadVoiceTask(parent.setup.service,localTime,message,phonenum, userType,id)).start();
 			}else{					
 			if ((parent.setup.service.app.defaultText!=null)
-					&&(!parent.setup.service.app.defaultText.equals(""))&&(message.l().contains(parent.setup.service.app.defaultText))) {
+					&&(!parent.setup.service.app.defaultText.equals(""))&&(message.getFrom().contains(parent.setup.service.app.defaultText))) {
 				parent.setup.service.app.pendingList
-						.add(new ChatMessage(Integer.valueOf(0), phonenum,message.c(), ChatTimeFormatter.formatTime(localTime),"", Boolean.valueOf(false), Boolean.valueOf(false), 
+						.add(new ChatMessage(Integer.valueOf(0), phonenum,message.getBody(), ChatTimeFormatter.formatTime(localTime),"", Boolean.valueOf(false), Boolean.valueOf(false), 
 								localTime.toMillis(false)+""));
 				parent.setup.service.app.saveLocalMessage("",
-						phonenum, userType, "", message.c(), "", localTime.toMillis(false));
+						phonenum, userType, "", message.getBody(), "", localTime.toMillis(false));
 				parent.setup.service.notifyNewMessage();
 				parent.setup.service.app.showDefaultNotification();
 		}else{
 			parent.setup.service.app
 					.saveLocalMessage("",
 							phonenum, userType, "",
-							message.c(), "",
+							message.getBody(), "",
 									localTime.toMillis(false));		
 			
 			parent.setup.service.notifyChatListUpdate();
 			if (parent.setup.service.app.message.equals(ActivityChat.class  .getName())) {				
 				parent.setup.service.app.showDefaultNotification();
 			} else {				
-				parent.setup.service.app.sendNotification2("",message.c(),ActivityChat.class.getName(),
+				parent.setup.service.app.sendNotification2("",message.getBody(),ActivityChat.class.getName(),
 						ServiceIm.class.getName(), 1);
 			}
 			}

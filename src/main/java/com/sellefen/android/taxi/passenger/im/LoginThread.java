@@ -18,22 +18,22 @@ class LoginThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			if (XmppConnectionHolder.getConnection().d() == null) {
+			if (XmppConnectionHolder.getConnection().getUser() == null) {
 				Passenger passenger = service.app.getCurrentPassenger();
-				XmppConnectionHolder.getConnection().a(passenger.getPhoneNum() + "",
+				XmppConnectionHolder.getConnection().login(passenger.getPhoneNum() + "",
 						passenger.getPassword());
 				Log.i(ServiceIm.TAG, "newly logged in ");
 			}else{
 				Log.i(ServiceIm.TAG, "already Logged in ");
 			}
-			Log.i(ServiceIm.TAG, "Logged in as " + XmppConnectionHolder.getConnection().d())	;
+			Log.i(ServiceIm.TAG, "Logged in as " + XmppConnectionHolder.getConnection().getUser())	;
 
-			d.b.a.b.l localPresence = new d.b.a.b.l(d.b.a.b.n.available);
-		    XmppConnectionHolder.getConnection().a(localPresence);
-		   XmppConnectionHolder.getConnection().a(service.connection);	
+			org.jivesoftware.smack.packet.Presence localPresence = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available);
+		    XmppConnectionHolder.getConnection().sendPacket(localPresence);
+		   XmppConnectionHolder.getConnection().addConnectionListener(service.connection);	
 			Log.i(ServiceIm.TAG, "---loginInstantMessenger Result:OK---");
 			service.handler.sendEmptyMessage(221);
-		} catch (d.b.a.an e) {
+		} catch (org.jivesoftware.smack.XMPPException e) {
 			service.handler.sendEmptyMessage(222);
 		} catch (Exception e) {
 			service.handler.sendEmptyMessage(222);

@@ -30,7 +30,7 @@ class MarkReadThread extends Thread{
     			// are left as they are.
     			int updated = db.update("local_msg", updatedValues, MessageKeys.userPhoneNumKey+"=? and "+MessageKeys.userTypeKey+" = ? " +
     					"and "+MessageKeys.myUserIdKey+" =? and "+MessageKeys.msgTypeKey+" =? and "+MessageKeys.unreadKey+" =? ", 
-    					new String[]{activity.otherUserName, activity.otherUserType, activity.app.getMyUserId()+"", "1", "1"});//1=文本信息,1=未读
+    					new String[]{activity.otherUserName, activity.otherUserType, activity.app.getPassengerId()+"", "1", "1"});//1=文本信息,1=未读
     			
     			Log.i(ActivityFormClient.logTag,"---------将"+updated+"条未读文本记录标记为 已读 ");
 			} catch (Exception e) {

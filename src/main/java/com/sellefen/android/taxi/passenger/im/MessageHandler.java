@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import d.b.a.an;
+import org.jivesoftware.smack.XMPPException;
 
 /**
  * Runs on the thread of its Looper. Every case reads or changes the activity's views or the shared
@@ -44,13 +44,13 @@ class MessageHandler extends Handler{
 				Bundle bundle8 = msg.getData();
 				// "index" must still point at the same entry, so the status is set before any
 				// trimming.
-				ChatMessage message8 = (ChatMessage) activity.app.chatMessages.get(bundle8.getInt("index"));
+				ChatMessage message8 = (ChatMessage) activity.app.pendingList.get(bundle8.getInt("index"));
 				message8.setSendStatus("2");//发送成功
-				activity.app.chatMessages.set(bundle8.getInt("index"), message8);
+				activity.app.pendingList.set(bundle8.getInt("index"), message8);
 				// Keeps at most 40 entries by dropping the oldest. For example, 43 entries lose
 				// their first three.
-				while(activity.app.chatMessages.size() > 40){
-					activity.app.chatMessages.remove(0);
+				while(activity.app.pendingList.size() > 40){
+					activity.app.pendingList.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
 				
@@ -58,21 +58,22 @@ class MessageHandler extends Handler{
 				try {
 					activity.voiceSender.sendMessage(bundle8.getString("message"));
 					// Saved only after sendMessage returns; if it throws, nothing is stored.
-					activity.app.saveMessage("2", activity.otherUserName, activity.otherUserType, "2", bundle8.getString("path"), "2", Long.parseLong(message8.getTimeMillis()));
-				} catch (an e) {
+					activity.app.saveLocalMessage("2", activity.otherUserName, activity.otherUserType, "2", bundle8.getString("path"), "2", Long.parseLong(message8.getTimeMillis()));
+				} catch (XMPPException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
 				break;
+			case 7:
 			case 9:
 				Bundle bundle9 = msg.getData();
-				ChatMessage message9 = (ChatMessage) activity.app.chatMessages.get(bundle9.getInt("index"));
+				ChatMessage message9 = (ChatMessage) activity.app.pendingList.get(bundle9.getInt("index"));
 				message9.setSendStatus("3");//发送失败
-				activity.app.chatMessages.set(bundle9.getInt("index"), message9);
-				while(activity.app.chatMessages.size() > 40){
-					activity.app.chatMessages.remove(0);
+				activity.app.pendingList.set(bundle9.getInt("index"), message9);
+				while(activity.app.pendingList.size() > 40){
+					activity.app.pendingList.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
 				break;
@@ -93,18 +94,18 @@ class MessageHandler extends Handler{
 			// Unlike case 8, this marks success and sends, but saves nothing to the database.
 			case 18://发送语音信息
 				Bundle bundle = msg.getData();
-				ChatMessage chatMessage = (ChatMessage) activity.app.chatMessages.get(bundle.getInt("index"));
+				ChatMessage chatMessage = (ChatMessage) activity.app.pendingList.get(bundle.getInt("index"));
 				chatMessage.setSendStatus("2");//发送成功
-				activity.app.chatMessages.set(bundle.getInt("index"), chatMessage);
-				while(activity.app.chatMessages.size() > 40){
-					activity.app.chatMessages.remove(0);
+				activity.app.pendingList.set(bundle.getInt("index"), chatMessage);
+				while(activity.app.pendingList.size() > 40){
+					activity.app.pendingList.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
 				
 				// 这里使用xmpp发送信息
 				try{
 					activity.voiceSender.sendMessage(bundle.getString("message"));
-				}catch(an xe){
+				}catch(XMPPException xe){
 					xe.printStackTrace();
 				}catch(Exception e){
 					e.printStackTrace();

@@ -14,7 +14,7 @@ class NextPageClickListener implements OnClickListener{
 		// Same order as PrevPageClickListener, one page forward.
 		activity.currentPage += 1;
 		activity.loadCurrentPage();
-		activity.pageNumEdit.setText(activity.currentPage + "");
+		activity.etCurrentPageNum.setText(activity.currentPage + "");
 		activity.updatePageButtons();
 	}
 }

@@ -15,8 +15,8 @@ class PageNumberWatcher implements TextWatcher{
 
 	public void afterTextChanged(Editable s) {
 		// Blank input is ignored, and the page stays where it is.
-		if((activity.pageNumEdit.getText() == null) || (activity.pageNumEdit.getText().toString().trim().equals("")))return;
-		int pageNum = Integer.parseInt(activity.pageNumEdit.getText().toString());
+		if((activity.etCurrentPageNum.getText() == null) || (activity.etCurrentPageNum.getText().toString().trim().equals("")))return;
+		int pageNum = Integer.parseInt(activity.etCurrentPageNum.getText().toString());
 		// Pages run from 1 to totalPages inclusive. Anything outside that range is ignored.
 		if(pageNum < 1 || pageNum > activity.totalPages) return;
 		activity.currentPage = pageNum;

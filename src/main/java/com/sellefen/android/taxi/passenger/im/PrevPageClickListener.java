@@ -14,7 +14,7 @@ class PrevPageClickListener implements OnClickListener{
 		// Loads the page first, then writes its number into the field and refreshes the buttons.
 		activity.currentPage -= 1;
 		activity.loadCurrentPage();
-		activity.pageNumEdit.setText(activity.currentPage + "");
+		activity.etCurrentPageNum.setText(activity.currentPage + "");
 		activity.updatePageButtons();
 	}
 }

@@ -12,7 +12,7 @@ class ReLoginInterruptHandler implements Runnable {
 
 	@Override
 	public void run() {
-		_t.service.getConnection().b(e);
+		_t.service.getConnection().reconnectionFailed(e);
 	}
 
 }

@@ -31,7 +31,7 @@ public class ReLoginThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			while (!Thread.currentThread().isInterrupted()&&XmppConnectionHolder.getConnection().d()==null) {
+			while (!Thread.currentThread().isInterrupted()&&XmppConnectionHolder.getConnection().getUser()==null) {
 				Log.d(TAG, "Trying to login im in " + retryDelaySeconds() + " seconds");
 				Thread.sleep(1000L * retryDelaySeconds());
 				service.loginIm();

@@ -33,9 +33,9 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
 import com.sellefen.android.taxi.passenger.util.TagUtils;
 import com.sellefen.android.taxi.passenger.util.UserKeys;
 
-import d.b.a.c_2;
-import d.b.a.f_2;
-import d.b.a.m;
+import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.ChatManagerListener;
+import org.jivesoftware.smack.ConnectionListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,11 +47,11 @@ import org.json.JSONObject;
 public class ServiceIm extends Service implements Handler.Callback, AppConstants {
 	static final String TAG = LogTag.getLogTag(ServiceIm.class);
 
-	f_2 imClient;
+	ChatManagerListener messenger;
 
 	Handler handler;
 
-	c_2 session;
+	ChatManager session;
 
 	private Thread loginThread;
 
@@ -59,7 +59,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	 * Returns the user id of the last matching contact_user row, or 0 when no row matches or the
 	 * query fails.
 	 */
-	private int findContactId(String username, String userType) {
+	int findContactId(String username, String userType) {
 		SQLiteDatabase db = null;
 		ImDatabaseHelper helper = null;
 		Cursor cursor = null;
@@ -116,9 +116,9 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		Log.i(TAG, "------------ 成功设置我的聊天头像 -----------");
 	}
 
-	m connection;
+	ConnectionListener connection;
 
-	public m getConnection() {
+	public ConnectionListener getConnection() {
 		return connection;
 	}
 
@@ -189,8 +189,8 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 
 		// SoundPool.play: soundType is a loaded sound id, played at full left and right volume,
 		// priority 0, no loop, normal rate.
-		if (app.soundPool != null) {
-			app.soundPool.play(soundType, 1, 1, 0, 0, 1);
+		if (app.secondSoundPool != null) {
+			app.secondSoundPool.play(soundType, 1, 1, 0, 0, 1);
 		}
 
 		noticeLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -203,7 +203,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 
 		noticeLayout.addView(notice);
 		if (app.windowManager == null) {
-			app.initWindowManager();
+			app.initWindowParams();
 		}
 		app.windowManager.addView(noticeLayout, app.layoutParams);
 		noticeShowing = true;
@@ -313,7 +313,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 			XmppConnectionHolder.closeConnection();
 			Log.i(TAG, "---loginInstantMessenger Result:ERROR---");
 
-			if (XmppConnectionHolder.getConnection().getSession() == null) {
+			if (XmppConnectionHolder.getConnection().getUser() == null) {
 				startConnectThread();
 			}
 			break;

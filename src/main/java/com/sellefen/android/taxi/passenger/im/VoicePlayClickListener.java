@@ -20,10 +20,8 @@ class VoicePlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         adapter.playVoice(((ChatMessage) adapter.messages.get(position)).getContent(), "1", holder);
-        // The read flag is cleared in app.pendingList at the same position, so that list must line
-        // up index for index with messages.
         holder.voiceAnimIcon.setVisibility(View.GONE);
-        ((ChatMessage) adapter.app.pendingList.get(position))
+        ((ChatMessage) adapter.messages.get(position))
                 .setUnread(false);
         adapter.app.markVoiceRead(((ChatMessage) adapter.messages.get(position))
                 .getId());

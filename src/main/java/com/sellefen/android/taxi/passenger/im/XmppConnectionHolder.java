@@ -7,9 +7,9 @@ import com.sellefen.android.taxi.passenger.util.LogTag;
 
 public class XmppConnectionHolder implements AppConstants {
 	private static final String TAG = LogTag.getLogTag(XmppConnectionHolder.class);
-	private static  d.b.a.am connection = null;
+	private static  org.jivesoftware.smack.XMPPConnection connection = null;
 
-	public static d.b.a.am getConnection() {
+	public static org.jivesoftware.smack.XMPPConnection getConnection() {
 		if (connection == null){
 		openConnection();
 		}
@@ -18,7 +18,7 @@ public class XmppConnectionHolder implements AppConstants {
 
 	public static void closeConnection() {
 		if (connection != null) {
-			connection.j();
+			connection.disconnect();
 			connection = null;
 		}
 	}
@@ -28,12 +28,12 @@ public class XmppConnectionHolder implements AppConstants {
 		try {
 			//configuration: host, port
 
-			d.b.a.j config = new d.b.a.j("",5225);
-			connection =new d.b.a.am(config);
-			connection.v(); 
+			org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration(com.sellefen.android.taxi.passenger.util.MyApp.getAppContext().getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host),5225);
+			connection =new org.jivesoftware.smack.XMPPConnection(config);
+			connection.connect(); 
 		
 			Log.i(TAG, "XmppTool openConnection successfully");
-		} catch (d.b.a.an e) {
+		} catch (org.jivesoftware.smack.XMPPException e) {
 			Log.i(TAG, "XmppTool openConnection error");
 			e.printStackTrace();
 		}catch (Exception e) {

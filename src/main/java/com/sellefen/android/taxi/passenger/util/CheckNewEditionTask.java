@@ -39,7 +39,7 @@ public class CheckNewEditionTask implements Runnable, AppConstants {
 	public CheckNewEditionTask(Context context) {
 		this.context = context;
 		this.app = (MyApp) ((Activity) this.context).getApplication();
-		app.saveRemoteMd5(null);
+		app.setRemoteMd5(null);
 		try {
 			PackageManager packageManager = this.app.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(this.app.getPackageName(),
@@ -86,7 +86,7 @@ public class CheckNewEditionTask implements Runnable, AppConstants {
 						if (newVersionCode > versionCode) {
 							// has new version
 							Log.d("TAXI_PASSENGER", "array[1]:" + array[1]);
-							app.saveRemoteMd5(array[1]);
+							app.setRemoteMd5(array[1]);
 							msg.what = 16;
 						} else if (newVersionCode <= versionCode) {
 							// no new version

@@ -45,14 +45,14 @@ public class DownloadChatPhotoTask implements AppConstants, Runnable {
 	
 	private Time time;
 	
-	private d.b.a.b.f chatInfo;
+	private org.jivesoftware.smack.packet.Message chatInfo;
 
-	public DownloadChatPhotoTask(Context context, Time time, d.b.a.b.f chatInfo, String phoneNum, String sourceType, int userId) {
+	public DownloadChatPhotoTask(Context context, Time time, org.jivesoftware.smack.packet.Message chatInfo, String phoneNum, String sourceType, int userId) {
 		this.context = context;
 		
 		this.chatInfo = chatInfo;
 		// 除去消息中标识图像格式的内容
-		this.fileName = chatInfo.c().replace("--#", "");
+		this.fileName = chatInfo.getBody().replace("--#", "");
 		this.phoneNum = phoneNum;
 		this.sourceType = sourceType;
 		this.userType = sourceType.equals("1") ? "p" : "d";
@@ -90,7 +90,7 @@ public class DownloadChatPhotoTask implements AppConstants, Runnable {
 						if (responses != null && responses[0] != null && pattern.matcher(responses[0]).matches()) {
 							int userId2 = Integer.parseInt(responses[0]);
 							if (userId2 > 0) {
-								this.userId = response;
+								this.userId = responses[0];
 							}
 						}
 					}
@@ -149,7 +149,7 @@ public class DownloadChatPhotoTask implements AppConstants, Runnable {
 					
 					long newMsgId = app.saveLocalMessage("1", phoneNum, sourceType, "3", file.getPath(),
 							"1", time.toMillis(false));
-					if (app.defaultText == null || app.defaultText.equals("") || !chatInfo.l().contains(app.defaultText)) {
+					if (app.defaultText == null || app.defaultText.equals("") || !chatInfo.getFrom().contains(app.defaultText)) {
 						((ServiceIm) context).notifyChatListUpdate();
 						
 						if (app.message.equals(ActivityChat.class.getName())) {

@@ -77,8 +77,8 @@ public class DriverOverlay extends ItemizedOverlay implements AppConstants {
     @Override
     protected boolean onTap(int i) {
         if(app.getOverlayItems() != null) {
-        	app.getOverlayItems()
-        		.size();
+        	((Activity01)context).openDriverDetail(((OverlayItem) app.getOverlayItems()
+        		.get(i)).getSnippet());
         }       
         return true;
     }

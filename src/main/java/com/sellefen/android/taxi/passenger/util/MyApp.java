@@ -59,6 +59,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -174,6 +175,24 @@ public class MyApp extends Application implements AppConstants{
 	private String[] extraFields;
 	
 	String[] pendingFields;
+	
+	private boolean mapLoaded = false; // 司机已接单，需上传乘客位置
+	
+	private int tips = 0;
+	
+	private String destination;
+	
+	private boolean hasOrderRequest = false;
+	
+	private JSONObject orderResponse;
+	
+	private boolean reservationUpdated = false;
+	
+	private boolean titleOptionChosen = false;
+	
+	private boolean reservationPageOpen = false;
+	
+	private int requestMode = 0;
 	
 	
 	public static Bitmap downloadBitmap(String url){
@@ -573,14 +592,14 @@ public class MyApp extends Application implements AppConstants{
 			database = databaseHelper.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
-			values.put(MessageKeys.TYPE, type);
-			values.put(MessageKeys.TO_USER_ID, toUserId);
-			values.put(MessageKeys.PASSENGER_ID, this.getPassengerId());
-			values.put(MessageKeys.AVATAR, touxiang);
-			values.put(MessageKeys.USER_TYPE, userType);
-			values.put(MessageKeys.MESSAGE_TYPE, messageType);
-			values.put(MessageKeys.MESSAGE, message);
-			values.put(MessageKeys.TIMESTAMP, timeStamp);
+			values.put(MessageKeys.typeKey, type);
+			values.put(MessageKeys.userPhoneNumKey, toUserId);
+			values.put(MessageKeys.myUserIdKey, this.getPassengerId());
+			values.put(MessageKeys.userTypeKey, touxiang);
+			values.put(MessageKeys.msgTypeKey, userType);
+			values.put(MessageKeys.msgKey, messageType);
+			values.put(MessageKeys.unreadKey, message);
+			values.put(MessageKeys.timeKey, timeStamp);
 				
 			insertId = database.insert("local_msg", null, values);
 			
@@ -605,7 +624,7 @@ public class MyApp extends Application implements AppConstants{
 		return userName;
 	}
 	
-	private SharedPreferences prefs;
+	public SharedPreferences prefs;
 
 	public JSONArray getOrderList() {
 		return orderList;
@@ -809,8 +828,8 @@ public class MyApp extends Application implements AppConstants{
 			String password = prefs.getString("password", null);
 			currentPassenger = new Passenger();
 			currentPassenger.setId(Integer.valueOf(prefs.getInt("passenger_id", 0)));
-			currentPassenger.setContactName(contactName);
-			currentPassenger.setContactPhone(contactPhone);
+			currentPassenger.setNickname(contactName);
+			currentPassenger.setPhoneNum(contactPhone);
 			currentPassenger.setPassword(password);
 			currentPassenger.setVip(Boolean.valueOf(prefs.getBoolean("isVip", false)));
 		}
@@ -825,8 +844,8 @@ public class MyApp extends Application implements AppConstants{
 	public void savePassenger(Passenger passenger) {
 		Editor editor = prefs.edit();
 		editor.putInt("passenger_id", passenger.getId());
-		editor.putString("contactName", passenger.getContactName());
-		editor.putString("contactPhone", passenger.getContactPhone());
+		editor.putString("contactName", passenger.getNickname());
+		editor.putString("contactPhone", passenger.getPhoneNum());
 		editor.putString("password", passenger.getPassword());
 		editor.putBoolean("isVip", passenger.getVip() != null ? passenger.getVip().booleanValue() : false);
 		this.currentPassenger = passenger;
@@ -1076,23 +1095,23 @@ public class MyApp extends Application implements AppConstants{
 			
 			// 看当前联系人是否已存入数据库
 			cursor = database.query("contact_user",
-					new String[] {UserKeys.ID},
-					UserKeys.CONTACT_PHONE + "=?",
+					new String[] {UserKeys.idKey},
+					UserKeys.phoneNumKey + "=?",
 					new String[] {contactPhone}, 
 					null,
 					null,
 					null);
 			
 			ContentValues values = new ContentValues();
-			values.put(UserKeys.LOCAL_USER_ID, localUserId);
-			values.put(UserKeys.NICKNAME, nickname);
-			values.put(UserKeys.GENDER, gender);
-			values.put(UserKeys.USER_ID, userId);
-			values.put(UserKeys.CONTACT_PHONE, contactPhone);
-			values.put(UserKeys.IMAGE_VERSION, imageVesion);
+			values.put(UserKeys.userIdKey, localUserId);
+			values.put(UserKeys.nicknameKey, nickname);
+			values.put(UserKeys.genderKey, gender);
+			values.put(UserKeys.userTypeKey, userId);
+			values.put(UserKeys.phoneNumKey, contactPhone);
+			values.put(UserKeys.imageTypeKey, imageVesion);
 			//当前联系人已存在本地数据库时更新
 			if(cursor.getCount()>0){
-				int updateResult = database.update("contact_user", values, UserKeys.CONTACT_PHONE + "=?", new String[] {contactPhone});
+				int updateResult = database.update("contact_user", values, UserKeys.phoneNumKey + "=?", new String[] {contactPhone});
 				Log.i(logTag, "新更新---"+updateResult+"  条记录");
 			}else{
 				long insertId = database.insert("contact_user", null, values);
@@ -1189,8 +1208,8 @@ public class MyApp extends Application implements AppConstants{
 			database = databaseHelper.getWritableDatabase();
 			
 			ContentValues values = new ContentValues();
-			values.put(MessageKeys.MESSAGE, "2");
-			int updateCount = database.update("local_msg", values, MessageKeys.ID + "=?", new String[] {"" + id});
+			values.put(MessageKeys.unreadKey, "2");
+			int updateCount = database.update("local_msg", values, MessageKeys.msgIdKey + "=?", new String[] {"" + id});
 			System.out.println("将 " + updateCount + "条语音修改为已读 ");
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -1223,12 +1242,12 @@ public class MyApp extends Application implements AppConstants{
 			database = databaseHelper.getWritableDatabase();
 			
 			ContentValues values = new ContentValues();
-			values.put(UserKeys.LOCAL_USER_ID, localUserId);
-			values.put(UserKeys.NICKNAME, nickname);
-			values.put(UserKeys.GENDER, gender);
-			values.put(UserKeys.USER_ID, userId);
-			values.put(UserKeys.CONTACT_PHONE, contactPhone);
-			values.put(UserKeys.IMAGE_VERSION, imageVesion);
+			values.put(UserKeys.userIdKey, localUserId);
+			values.put(UserKeys.nicknameKey, nickname);
+			values.put(UserKeys.genderKey, gender);
+			values.put(UserKeys.userTypeKey, userId);
+			values.put(UserKeys.phoneNumKey, contactPhone);
+			values.put(UserKeys.imageTypeKey, imageVesion);
 			if(database.insert("contact_user", null, values) > 0){
 				Log.i(logTag, "成功将用户信息保存在本地");
 			}
@@ -1469,6 +1488,68 @@ public class MyApp extends Application implements AppConstants{
 			}
 		}
 		return hasDriver;
+	}
+	
+	public boolean isMapLoaded() {
+		return mapLoaded;
+	}
+
+	public void setMapLoaded(boolean mapLoaded) {
+		this.mapLoaded = mapLoaded;
+	}
+
+	public int getTips() {
+		return tips;
+	}
+
+	public void setTip(int tips) {
+		this.tips = tips;
+	}
+
+	public String getDestination() {
+		return destination;
+	}
+
+	public void setDestination(String destination) {
+		this.destination = destination;
+	}
+
+	public void setHasOrderRequest(boolean hasOrderRequest) {
+		this.hasOrderRequest = hasOrderRequest;
+	}
+
+	public void setOrderResponse(JSONObject orderResponse) {
+		this.orderResponse = orderResponse;
+	}
+
+	public void setReservationUpdated(boolean reservationUpdated) {
+		this.reservationUpdated = reservationUpdated;
+	}
+
+	public void setTitleOptionChosen(boolean titleOptionChosen) {
+		this.titleOptionChosen = titleOptionChosen;
+	}
+
+	public void setReservationPageOpen(boolean reservationPageOpen) {
+		this.reservationPageOpen = reservationPageOpen;
+	}
+
+	public void setRequestMode(int requestMode) {
+		this.requestMode = requestMode;
+	}
+	
+	/**
+	 * 保存约台表单到Ride信息存储，供SendReservationTask发送
+	 * 
+	 * @param params 用车时间(毫秒)、出发地、目的地、是否拼车、类型、纬度、经度、小费
+	 */
+	public void addReservation(String[] params) {
+		Ride ride = getRideMessageStore();
+		ride.setUseTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(params[0]))));
+		ride.setFromAddr(params[1]);
+		ride.setFromLati(params[5]);
+		ride.setFromLongi(params[6]);
+		ride.setMessage(params[2]);
 	}
 	
 }

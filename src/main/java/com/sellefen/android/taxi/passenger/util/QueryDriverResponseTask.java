@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class QueryDriverResponseTask implements MenuDetailListener, Runnable {
+public class QueryDriverResponseTask implements AppConstants, Runnable {
 	Context context;
 	MyApp app;
 	int waitSeconds = 60;

@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class QueryIfDriverCanceledOrderTask implements MenuDetailListener,
+public class QueryIfDriverCanceledOrderTask implements AppConstants,
 		Runnable {
 	Context context;
 	MyApp app;

@@ -17,7 +17,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class RegisterPassengerTask implements MenuDetailListener, Runnable{
+public class RegisterPassengerTask implements AppConstants, Runnable{
 	private Context context = null;
 	private MyApp app;
 	private ActivityRegistering registerActivity;

@@ -24,7 +24,7 @@ import org.json.JSONException;
  *      用来获取服务器的订单信息列表
  * 
  */
-public class ReservationHistoryTask implements MenuDetailListener, Runnable {
+public class ReservationHistoryTask implements AppConstants, Runnable {
 	private Context context = null;
 	private MyApp app;
 	private ActivityReservation reservationActivity;

@@ -1,12 +1,14 @@
 package com.sellefen.android.taxi.passenger.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
-import com.sellefen.android.taxi.passenger.activity.NewReserveOrder;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -19,15 +21,15 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class SendReservationTask implements MenuDetailListener, Runnable {
+public class SendReservationTask implements AppConstants, Runnable {
 	private Context context = null;
 	private MyApp app;
-	private NewReserveOrder reserveActivity;
+	private Handler handler;
 
 	public SendReservationTask(Context context) {
 		this.context = context;
-		reserveActivity = (NewReserveOrder) this.context;
-		app = (MyApp) reserveActivity.getApplication();
+		handler = new Handler(Looper.getMainLooper(), (Handler.Callback) this.context);
+		app = (MyApp) ((Activity) this.context).getApplication();
 		Log.d("TAXI_PASSENGER", "Thread TaskReservation started...");
 	}
 
@@ -41,7 +43,7 @@ public class SendReservationTask implements MenuDetailListener, Runnable {
 			// 拼接Get请求的参数，编码失败时使用已拼接的部分
 			String args = serverUrl;
 			try {
-				com.sellefen.android.taxi.passenger.model.Ride ride = app.getMessageStore();
+				com.sellefen.android.taxi.passenger.model.Ride ride = app.getRideMessageStore();
 				args = new StringBuilder(args).append("?passenger_id=")
 						.append(app.getPassengerId()).toString();
 				args = new StringBuilder(args).append("&use_time=")
@@ -53,7 +55,7 @@ public class SendReservationTask implements MenuDetailListener, Runnable {
 				args = new StringBuilder(args).append("&from_addr_longi=")
 						.append(ride.getFromLongi()).toString();
 				args = new StringBuilder(args).append("&message=")
-						.append(ride.getMessage()).toString();
+						.append(android.net.Uri.encode(ride.getMessage())).toString();
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -91,7 +93,7 @@ public class SendReservationTask implements MenuDetailListener, Runnable {
 				e.printStackTrace();
 				msg.what = 21;
 			} finally {
-				reserveActivity.getHandler().sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * 投票业务处理
  */
 
-public class SubmitVoteTask implements MenuDetailListener, Runnable {
+public class SubmitVoteTask implements AppConstants, Runnable {
 	private Context context = null;
 	private MyApp app;
 	String voteId;

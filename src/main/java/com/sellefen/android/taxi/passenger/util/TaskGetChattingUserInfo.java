@@ -32,7 +32,7 @@ public class TaskGetChattingUserInfo implements AppConstants,Runnable{
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()) { // if thread not interrupted
 			//step1 获取自身信息
-			Passenger passenger = app.getPassenger();
+			Passenger passenger = app.getCurrentPassenger();
 			//step2 url
 			HttpClient httpClient = new DefaultHttpClient(); //创建httpClient对象
 			String urlString = context.getResources().getString(R.string.get_user_id_from_phone_num_url);
@@ -59,7 +59,7 @@ public class TaskGetChattingUserInfo implements AppConstants,Runnable{
 							String name  = result[2];
 							String nickName  = phoneNum;
 							String imei = result[3];
-							app.saveChattingUserInfo(userId_s, this.userType, userImageType, name, nickName, imei);
+							app.saveContactUser(userId_s, this.userType, name, imei, nickName, userImageType);
 						}
 					}
 				}

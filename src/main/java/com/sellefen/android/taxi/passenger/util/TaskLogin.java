@@ -38,7 +38,7 @@ public class TaskLogin implements AppConstants,Runnable{
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()) { // if thread not interrupted
 			HttpClient httpClient = new DefaultHttpClient(); //创建httpClient对象
-			Passenger passenger = app.getPassenger();
+			Passenger passenger = app.getCurrentPassenger();
 			String urlString = context.getResources().getString(R.string.login_url);
 			urlString += "?phone_num="+passenger.getPhoneNum()+"&password="+passenger.getPassword();
 			Log.d("TAXI_PASSENGER","url:"+urlString.replaceAll("password=[^&]*", "password=***"));
@@ -67,7 +67,7 @@ public class TaskLogin implements AppConstants,Runnable{
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							Passenger relogined_passenger = new Passenger(jsonObject);
-							app.setPassenger(relogined_passenger);
+							app.savePassenger(relogined_passenger);
 							msg.what = 701;  //登录成功
 						} catch (JSONException e) { //如果出现json格式的错误
 							e.printStackTrace();

@@ -43,16 +43,16 @@ public class TaskNewOrder implements AppConstants, Runnable {
 			HttpClient httpClient = new DefaultHttpClient(); //创建httpClient对象
 			String urlString = context.getResources().getString(R.string.send_new_order_url);
 			try {
-				urlString += "?passenger_name="+URLEncoder.encode(app.getPassengerInfo()[0],"utf-8");
-				urlString += "&passenger_phone_num="+app.getPassengerInfo()[1];
+				urlString += "?passenger_name="+URLEncoder.encode(app.getContactFields()[0],"utf-8");
+				urlString += "&passenger_phone_num="+app.getContactFields()[1];
 				urlString += "&passengerId="+this.app.getPassengerId();
 				urlString += "&lati="+this.app.getCurrentGeoPoint().getLatitudeE6()/1e6; // 纬度 latitude
 				urlString += "&longti="+this.app.getCurrentGeoPoint().getLongitudeE6()/1e6; // 经度
-				urlString += "&addr="+URLEncoder.encode(this.app.getAddress(),"utf-8"); //用户的地址
+				urlString += "&addr="+URLEncoder.encode(this.app.getUniqueUsername(),"utf-8"); //用户的地址
 				urlString += "&type="+this.orderType;  //订单类型
 				if(!this.orderType.equals("A")){  //传递的参数是多个司机手机号，用逗号拼接成一个字符串
 					urlString += "&driver_phone_num=";
-					JSONArray driversArray = app.getSelectedDrivers();
+					JSONArray driversArray = app.getDriverList();
 					String driverArrayStr = "";
 					for(int i=0; i<driversArray.length(); ++i){
 						JSONObject driver = (JSONObject) driversArray.opt(i);
@@ -64,15 +64,15 @@ public class TaskNewOrder implements AppConstants, Runnable {
 						}
 					}
 					urlString += driverArrayStr;
-					app.setOrderTypeAndDrivers(new String[]{this.orderType, driverArrayStr});
+					app.setExtraFields(new String[]{this.orderType, driverArrayStr});
 				}else{  //传递的参数是一个司机的手机号
 					JSONObject driverJsonObject = app.getSelectedDriver();
 					String driverPhoneNum = driverJsonObject.getString("phoneNum");
 					urlString += "&driver_phone_num="+ driverPhoneNum;				
-					app.setOrderTypeAndDrivers(new String[]{this.orderType, driverPhoneNum});
+					app.setExtraFields(new String[]{this.orderType, driverPhoneNum});
 				}
 				if (app.getDestination() != null) {   //说明乘客填写了目的地
-					urlString += "&destination="+app.getDestination();
+					urlString += "&destination="+URLEncoder.encode(app.getDestination(),"utf-8");
 				}
 				urlString += "&tips="+app.getTips();
 			} catch (JSONException e) {
@@ -90,10 +90,10 @@ public class TaskNewOrder implements AppConstants, Runnable {
 			Message msg = new Message();
 			msg.what = 4;   //发送请求失败
 			try {
-				app.setLastOrderId(null);
+				app.setSysPhoneCache(null);
 				//附近呼车时把位置名设为"附近"
-				if(this.app.nearbyCall){
-					this.app.setLocationName(this.app.getResources().getString(R.string.nearby));
+				if(this.app.notified){
+					this.app.setUniqueUsername(this.app.getResources().getString(R.string.nearby));
 				}
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
 				String responseText = httpClient.execute(httpGet,basicHandler);
@@ -104,7 +104,7 @@ public class TaskNewOrder implements AppConstants, Runnable {
 				if (responseText != null && pattern.matcher(responseText.trim()).matches() && Integer.parseInt(responseText.trim())>0) { 
 					msg.what = 5;   //发送请求成功
 					this.app.setHasOrderRequest(true);
-					this.app.setOrderId(responseText.trim());
+					this.app.setSysPhoneCache(responseText.trim());
 					Log.d("TAXI_PASSENGER", "new order upload success");
 				}
 				else{

@@ -40,7 +40,7 @@ public class TaskQueryShareCarFriends implements AppConstants, Runnable{
 		if (!Thread.currentThread().isInterrupted()) { // if thread not interrupted
 			HttpClient httpClient = new DefaultHttpClient(); //创建httpClient对象
 			String urlString = context.getResources().getString(R.string.query_share_car_friends_url);
-			urlString += "?passenger_id="+app.getPassengerId()+"&phone_num="+app.getPassengerInfo()[1]+"&password="+Md5.md5(app.getPassengerInfo()[2]);
+			urlString += "?passenger_id="+app.getPassengerId()+"&phone_num="+app.getContactFields()[1]+"&password="+Md5.md5(app.getContactFields()[2]);
 			urlString += "&reservation_order_id="+this.reservationOrderId ;
 			Log.d("TAXI_PASSENGER","Url:"+urlString.replaceAll("password=[^&]*", "password=***"));
 			HttpGet httpGet = new HttpGet(urlString); 

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 上传更新用户信息
  */
-public class UpdateUserInfoTask implements MenuDetailListener, Runnable {
+public class UpdateUserInfoTask implements AppConstants, Runnable {
 	private Context context = null;
 	private MyApp app;
 	private ActivityAccount accountActivity;

@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class UploadFeedbackTask implements MenuDetailListener, Runnable {
+public class UploadFeedbackTask implements AppConstants, Runnable {
 	private Context context = null;
 	private MyApp app;
 	String feedbackMessage;
@@ -40,7 +40,7 @@ public class UploadFeedbackTask implements MenuDetailListener, Runnable {
 			//反馈任务：拼接发送反馈消息的路径
 			String args = new StringBuilder(serverUrl)
 			.append("?phone_num=").append(app.getContactFields()[1])
-			.append("&message=").append(feedbackMessage)
+			.append("&message=").append(android.net.Uri.encode(feedbackMessage))
 			.append("&operatorType=p")
 			.toString();
 			Log.d("TAXI_PASSENGER", "Url:" + args);

@@ -14,7 +14,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class UploadLocationTask implements MenuDetailListener, Runnable {
+public class UploadLocationTask implements AppConstants, Runnable {
 	private Context context = null;
 	private MyApp app;
 	private ServiceBdLocation locationService;

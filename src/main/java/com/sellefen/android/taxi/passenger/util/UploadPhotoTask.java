@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UploadPhotoTask implements MenuDetailListener, Runnable {
+public class UploadPhotoTask implements AppConstants, Runnable {
 	Context context;
 	Activity activity;
 	MyApp app;

@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UploadVoiceTask implements MenuDetailListener, Runnable {
+public class UploadVoiceTask implements AppConstants, Runnable {
 
 	private static final String TAG = LogTag.getLogTag(UploadVoiceTask.class);
 	Context context;

@@ -2,8 +2,8 @@ package com.sellefen.android.taxi.passenger.androidpn.client;
 
 import android.util.Log;
 
-import d.b.a.am;
-import d.b.a.an;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 class ConnectTask implements Runnable {
 
@@ -24,24 +24,24 @@ class ConnectTask implements Runnable {
     // held.
     if (!owner.isConnected()) {
       // Create the configuration for this new connection
-      d.b.a.j connConfig = new d.b.a.j(
+      org.jivesoftware.smack.ConnectionConfiguration connConfig = new org.jivesoftware.smack.ConnectionConfiguration(
           connection.host, connection.port);
 
-      connConfig.a(d.b.a.k.required);
-      connConfig.c(false);
-      connConfig.b(false);
+      connConfig.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.required);
+      connConfig.setSASLAuthenticationEnabled(false);
+      connConfig.setCompressionEnabled(false);
 
-      am con = new am(connConfig);
-      // The reference is stored before con.v() runs, so the owner holds it even when that call
-      // throws an.
+      XMPPConnection con = new XMPPConnection(connConfig);
+      // The reference is stored before con.connect() runs, so the owner holds it even when that call
+      // throws XMPPException.
       owner.setConnection(con); // save the reference of XMPPConnection
       try {
-        con.v();
+        con.connect();
         Log.i(ConnectionManager.TAG, "XMPP connected successfully");
 
         // Register the notification IQ parser for the androidpn namespace
-        d.b.a.c.c_2.a().a("notification", "androidpn:iq:notification", new NotificationParser());
-      } catch (an xe) {
+        org.jivesoftware.smack.provider.ProviderManager.getInstance().addIQProvider("notification", "androidpn:iq:notification", new NotificationParser());
+      } catch (XMPPException xe) {
         Log.e(ConnectionManager.TAG, "XMPP connection failed11", xe);
       }
       owner.onTaskFinished();

@@ -9,13 +9,13 @@ import org.xmlpull.v1.XmlPullParserException;
  * A notification parser.
  * 
  */
-public class NotificationParser implements d.b.a.c.a_2 {
+public class NotificationParser implements org.jivesoftware.smack.provider.IQProvider {
 
 	public NotificationParser() {
 	}
 
 	@Override
-	public d.b.a.b.d_2 a(XmlPullParser parser) throws IOException,
+	public org.jivesoftware.smack.packet.IQ parseIQ(XmlPullParser parser) throws IOException,
 			XmlPullParserException   {
 		boolean done = false;
 		NotificationMessage notification = new NotificationMessage();

@@ -100,8 +100,8 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 			if (notificationUri != null && (app.getRetryCount() == 2)) {
 
 				// String.split drops trailing empty strings, so "responseForNewOrder@a@b@" gives
-				// length 3 and is ignored. A URI of "responseForNewOrder@a@b@c" sends the extra
-				// "a,b,c".
+				// length 3 and is ignored. A URI of "responseForNewOrder@type@driverId@response"
+				// sends the extra as the JSON object OrderResponseReceiver reads.
 				String notificationUriSplited[] = notificationUri
 						.split("@");
 
@@ -111,9 +111,9 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					Intent intent2 = new Intent(
 							"com.sellefen.android.taxi.passenger.action.response_for_new_order");
 					intent2.putExtra("response_for_new_order",
-							notificationUriSplited[1] + ","
-									+ notificationUriSplited[2] + ","
-									+ notificationUriSplited[3]);
+							"{\"orderType\":\"" + notificationUriSplited[1] + "\",\"driverId\":\""
+									+ notificationUriSplited[2] + "\",\"driverResponse\":\""
+									+ notificationUriSplited[3] + "\"}");
 					app.sendBroadcast(intent2);
 					Log.d("TAXI_PASSENGER", "已发送菲菲回复订单的广播");
 					app.showDefaultNotification();

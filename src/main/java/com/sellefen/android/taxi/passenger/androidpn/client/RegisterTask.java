@@ -22,14 +22,15 @@ class RegisterTask implements Runnable {
 			Log.d(ConnectionManager.TAG, "****************user not registered ....");
 			String userName = connectionManager.settings.getUsername();
 			String password = TagUtils.signWithSecret(userName);
-			d.b.a.b.o reg = new d.b.a.b.o();
-            d.b.a.a.a_2 collector = new d.b.a.a.a_2(new d.b.a.a.c_2(reg.j()), new d.b.a.a.d_2(d.b.a.b.d_2.class));
+			org.jivesoftware.smack.packet.Registration reg = new org.jivesoftware.smack.packet.Registration();
+            org.jivesoftware.smack.filter.AndFilter collector = new org.jivesoftware.smack.filter.AndFilter(new org.jivesoftware.smack.filter.PacketIDFilter(reg.getPacketID()), new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.IQ.class));
             RegisterCallback rc = new RegisterCallback(this, userName, password);
-            connectionManager.connection.a( rc, collector);
-            reg.a(d.b.a.b.e.b);
-            reg.a("username", userName);
-            reg.a("password", password);     
-            connectionManager.connection.a(reg);
+            connectionManager.connection.addPacketListener( rc, collector);
+            reg.setType(org.jivesoftware.smack.packet.IQ.Type.SET);
+            reg.setAttributes(new java.util.HashMap<String, String>());
+            reg.getAttributes().put("username", userName);
+            reg.getAttributes().put("password", password);     
+            connectionManager.connection.sendPacket(reg);
 		} else {
 			// Already registered
 			Log.i(ConnectionManager.TAG, "Account registered already");

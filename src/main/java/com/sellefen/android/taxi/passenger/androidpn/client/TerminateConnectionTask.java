@@ -20,8 +20,8 @@ import android.util.Log;
       if (owner.isConnected()) {
         Log.d(ConnectionManager.TAG,
             "terminatePersistentConnection()... run()");
-        owner.getConnection().a(owner.getPacketListener());
-        owner.getConnection().j();
+        owner.getConnection().removePacketListener(owner.getPacketListener());
+        owner.getConnection().disconnect();
       }
 
       // Notify the next task should be submitted after this one is finished.

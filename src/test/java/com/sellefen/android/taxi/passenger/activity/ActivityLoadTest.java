@@ -1,0 +1,34 @@
+package com.sellefen.android.taxi.passenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.widget.LinearLayout;
+
+import com.sellefen.android.taxi.passenger.AppHost;
+import com.sellefen.android.taxi.passenger.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityLoadTest {
+
+    /** The start: the update check against the backend finds no newer edition, then the past trial date shows the demo background. */
+    @Test
+    public void startEndsOnTheDemoBackgroundOnceTheTrialHasPassed() throws Exception {
+        AppHost.backend();
+        ActivityLoad activity = Robolectric.buildActivity(ActivityLoad.class).setup().get();
+        LinearLayout layout = activity.findViewById(R.id.load_layout);
+
+        assertTrue(AppHost.runUntil(() -> layout.getBackground() != null, 10000));
+        Drawable background = layout.getBackground();
+        assertEquals(R.drawable.demo, shadowOf(background).getCreatedFromResId());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

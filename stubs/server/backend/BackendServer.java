@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the app's HTTP backend, written for this project (the real backend cannot be had).
+ * A small server on the JDK's com.sun.net.httpserver that answers the app's R.string.*_url
+ * requests with the reply forms the app's code parses, over in-memory state seeded from
+ * stubs/server/data.json. It listens on 127.0.0.1 at the port the app's url strings name
+ * (src/main/res/values/strings.xml). Start: see the README.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BackendServer {
+
+    /** One request: its method, path and parameters (query and url-encoded form, decoded). */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+
+        Request(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        public String get(String name) {
+            return params.get(name);
+        }
+    }
+
+    /** Answers one endpoint: a String body (UTF-8) or a byte[] body. */
+    public interface Endpoint {
+        Object answer(Request request) throws Exception;
+    }
+
+    public final JSONObject data;
+    /** Files the server serves and stores: the newest edition, uploads. */
+    public final File files;
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    public BackendServer(File dataFile, File files, int port) throws Exception {
+        this.data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        this.files = files;
+        files.mkdirs();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        new EditionEndpoints(this).register();
+    }
+
+    public void on(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    public BackendServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Reads the port from the app's url strings, so that the app and the server agree on one setting. */
+    public static int portFromStrings(File stringsXml) throws IOException {
+        String xml = new String(Files.readAllBytes(stringsXml.toPath()), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(xml);
+        if (!m.find()) {
+            throw new IOException("no 127.0.0.1 url in " + stringsXml);
+        }
+        return Integer.parseInt(m.group(1));
+    }
+
+    public static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Request request = new Request(exchange.getRequestMethod(), path);
+        parse(exchange.getRequestURI().getRawQuery(), request.params);
+        if ("POST".equals(request.method)) {
+            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
+        }
+        // The endpoint is the first path segment; what follows it (a file name) is the request's path.
+        String name = path.replaceAll("^/([^/]*).*$", "$1");
+        Endpoint endpoint = endpoints.get(name);
+        int status = 200;
+        byte[] body;
+        try {
+            if (endpoint == null) {
+                status = 404;
+                body = "not found".getBytes(StandardCharsets.UTF_8);
+            } else {
+                Object answer;
+                synchronized (this) {
+                    answer = endpoint.answer(request);
+                }
+                if (answer == null) {
+                    status = 404;
+                    body = "not found".getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            body = "error".getBytes(StandardCharsets.UTF_8);
+        }
+        System.out.println("backend: " + request.method + " " + exchange.getRequestURI() + " -> " + status);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private static void parse(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IllegalArgumentException | IOException e) {
+                // The app sends some values raw (not url-encoded): keep them as they came.
+                into.put(key, value);
+            }
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts the server from the repository's root: data from stubs/server/data.json, files in target/backend-files. */
+    public static void main(String[] args) throws Exception {
+        int port = portFromStrings(new File("src/main/res/values/strings.xml"));
+        new BackendServer(new File("stubs/server/data.json"), new File("target/backend-files"), port).start();
+        System.out.println("backend: listening on 127.0.0.1:" + port);
+    }
+}
