@@ -20,7 +20,7 @@ public final class AppHost {
     public static synchronized BackendServer backend() throws Exception {
         if (backend == null) {
             int port = BackendServer.portFromStrings(new File("src/main/res/values/strings.xml"));
-            backend = new BackendServer(new File("stubs/server/data.json"), new File("target/backend-files"), port).start();
+            backend = new BackendServer(new File("stubs/server/data.json"), new File(System.getProperty("backend.files", "target/backend-files")), port).start();
         }
         return backend;
     }
