@@ -10,6 +10,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -76,6 +77,44 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The record in the data's array with this value under this key, or null. */
+    public JSONObject find(String array, String key, Object value) throws Exception {
+        JSONArray records = data.getJSONArray(array);
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            if (String.valueOf(value).equals(record.optString(key, null))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The next free id of the data's array: one more than the largest "id" in it. */
+    public int nextId(String array) throws Exception {
+        int max = 0;
+        JSONArray records = data.getJSONArray(array);
+        for (int i = 0; i < records.length(); i++) {
+            max = Math.max(max, records.getJSONObject(i).optInt("id"));
+        }
+        return max + 1;
+    }
+
+    /**
+     * The passenger with this phone number whose password the request proves, or null. A passenger's
+     * "password" is the MD5 hex of the password, as the app stores it; the app sends that MD5 on some
+     * calls and an MD5 of it on others.
+     */
+    public JSONObject passenger(String phone, String sentPassword) throws Exception {
+        JSONObject passenger = find("passengers", "phoneNum", phone);
+        if (passenger == null || sentPassword == null) {
+            return null;
+        }
+        String stored = passenger.getString("password");
+        boolean proven = sentPassword.equalsIgnoreCase(stored)
+                || sentPassword.equalsIgnoreCase(md5(stored.getBytes(StandardCharsets.UTF_8)));
+        return proven ? passenger : null;
     }
 
     /** Reads the port from the app's url strings, so that the app and the server agree on one setting. */
