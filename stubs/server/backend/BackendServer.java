@@ -56,6 +56,8 @@ public class BackendServer {
     public final File files;
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The XMPP side: the accounts in prosody and the pushes. */
+    final Xmpp xmpp = new Xmpp(this);
 
     public BackendServer(File dataFile, File files, int port) throws Exception {
         this.data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
@@ -64,13 +66,34 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         new EditionEndpoints(this).register();
+        new SocialEndpoints(this).register();
+        new AccountEndpoints(this).register();
+        new ReservationEndpoints(this).register();
+        new OrderEndpoints(this).register();
+        new ShareRideEndpoints(this).register();
+        new ImEndpoints(this).register();
     }
 
     public void on(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
     }
 
-    public BackendServer start() {
+    /** Tells the passenger with this phone number of an event: sent through XMPP by the push part. */
+    public void push(String passengerPhone, String uri) {
+        try {
+            xmpp.push(passengerPhone, uri);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The endpoint registered under this name so far, or null. */
+    Endpoint endpoint(String name) {
+        return endpoints.get(name);
+    }
+
+    public BackendServer start() throws Exception {
+        xmpp.accounts();
         http.start();
         return this;
     }
@@ -159,6 +182,7 @@ public class BackendServer {
                 Object answer;
                 synchronized (this) {
                     answer = endpoint.answer(request);
+                    xmpp.accounts();
                 }
                 if (answer == null) {
                     status = 404;

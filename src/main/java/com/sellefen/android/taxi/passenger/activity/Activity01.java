@@ -443,7 +443,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     private void stopDriverComeService() {
         String darabaoService = ServiceDriverComeTimeLong.class.getName();
         if (app.isServiceRunning(darabaoService)) {// 如果这个服务已经开启了，那我们就要停掉<br>
-            Intent in = new Intent(darabaoService);
+            Intent in = new Intent(darabaoService).setPackage(getPackageName());
             stopService(in);
         }
     }
@@ -1417,7 +1417,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     private void startBdLocationService() {
         String bdLocationServiceClassName = ServiceBdLocation.class.getName();
         if (!app.isServiceRunning(bdLocationServiceClassName)) {
-            Intent in = new Intent(bdLocationServiceClassName);
+            Intent in = new Intent(bdLocationServiceClassName).setPackage(getPackageName());
             startService(in);
         }
     }
@@ -1431,7 +1431,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     private void stopBdLocationService() {
         String bdLocationServiceClassName = ServiceBdLocation.class.getName();
         if (app.isServiceRunning(bdLocationServiceClassName)) {
-            Intent in = new Intent(bdLocationServiceClassName);
+            Intent in = new Intent(bdLocationServiceClassName).setPackage(getPackageName());
             this.stopService(in);
         }
     }

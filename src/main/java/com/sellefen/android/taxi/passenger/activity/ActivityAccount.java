@@ -161,6 +161,7 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 				// Cached files are removed before the new image is written. The profile is then
 				// saved again with only field 5 replaced.
 				app.deleteCachedFiles();
+				new File(fileName).getParentFile().mkdirs();
 				app.saveBitmapToSdcard(photo, fileName);
 				String profile[] = app.getContactFields();
 				app.saveProfile(profile[0], profile[1], profile[2], profile[3],

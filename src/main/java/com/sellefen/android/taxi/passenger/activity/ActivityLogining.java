@@ -49,7 +49,7 @@ public class ActivityLogining extends Activity implements Handler.Callback, Gest
                 String serviceName = ServiceIm.class.getName();
                 if (!app.isServiceRunning(serviceName)) {
                     // 启动IM服务
-                    startService(new Intent(serviceName));
+                    startService(new Intent(serviceName).setPackage(getPackageName()));
                 }
                 setResult(701);
                 ActivityLogining.this.finish();

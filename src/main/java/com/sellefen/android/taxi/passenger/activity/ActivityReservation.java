@@ -554,6 +554,8 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 				// the push screen.
 				newReservationId = data.getIntExtra("new_reservation_id", 0);
 				refreshData();
+				if (dataReady)
+					startActivityForResult(new Intent(this, ActivityMyDriversChk.class), 15);
 			} else {
 				app.showToast("提交约台时失败，请稍候再试！");
 			}

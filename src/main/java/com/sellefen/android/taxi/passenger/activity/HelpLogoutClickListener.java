@@ -18,7 +18,7 @@ class HelpLogoutClickListener implements View.OnClickListener {
 		String str = ServiceIm.class.getName();
 		if (help.app
 				.isServiceRunning(str)) {
-			Intent localIntent = new Intent(str);
+			Intent localIntent = new Intent(str).setPackage(help.getPackageName());
 			help.stopService(localIntent);
 		}
 		help.app.pendingList.clear();

@@ -18,7 +18,7 @@ class LogoutListener implements View.OnClickListener {
 
 		String serviceClass = ServiceIm.class.getName();
 		if (activity.app.isServiceRunning(serviceClass)) {
-			Intent stopIm = new Intent(serviceClass);
+			Intent stopIm = new Intent(serviceClass).setPackage(activity.getPackageName());
 			activity.stopService(stopIm);
 		}
 		

@@ -26,8 +26,6 @@ class ResetRequestCountTask extends AsyncTask<Void,Void,ArrayList<HashMap<String
     }
 
     protected ArrayList<HashMap<String, String>> resetNewRequestCount(Void...params) {
-        detail.newRequests = null;
-        detail.newRequests = new ArrayList<HashMap<String, String>>();
         HttpClient httpclient = new DefaultHttpClient();
 
         String url = detail.getResources().getString(R.string.reservation_reset_new_requests_num_url);

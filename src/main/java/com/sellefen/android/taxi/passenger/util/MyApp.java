@@ -394,7 +394,7 @@ public class MyApp extends Application implements AppConstants{
 	public void startDriverComeTimeService(){
 		String clazz = ServiceDriverComeTimeLong.class.getName();
 		if(!this.isServiceRunning(clazz)){
-			Intent serviceIntent = new Intent(clazz);
+			Intent serviceIntent = new Intent(clazz).setPackage(getPackageName());
 			this.startService(serviceIntent);
 		}
 	}

@@ -25,11 +25,8 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// The cast requires this receiver to be registered with a NotificationService context; any
-		// other context throws ClassCastException.
-		NotificationService ns = (NotificationService) context;
-
-		app = (MyApp) ns.getApplication();
+		// The host may hand the service's base context rather than the service itself.
+		app = (MyApp) context.getApplicationContext();
 
 		Log.d(TAG, "NotificationReceiver.onReceive()...");
 

@@ -1,0 +1,148 @@
+package com.sellefen.android.taxi.passenger.im;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sellefen.android.taxi.passenger.AppHost;
+import com.sellefen.android.taxi.passenger.activity.Activity01;
+import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
+import com.sellefen.android.taxi.passenger.androidpn.client.NotificationService;
+import com.sellefen.android.taxi.passenger.model.Passenger;
+import com.sellefen.android.taxi.passenger.util.MyApp;
+
+import backend.BackendServer;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The chat and push slice's test helpers: a logged-in passenger, the services the app starts, a peer of its own. */
+final class Im {
+    static final String PHONE = "13900000001";
+    static final String STORED_PASSWORD = "E10ADC3949BA59ABBE56E057F20F883E";
+    static final String DRIVER = "13700000001";
+
+    static NotificationService push;
+
+    private Im() {
+    }
+
+    /** Logs out, so that the services do not log in again, and closes their connections. */
+    static void stop(MyApp app) {
+        app.clearPreferences();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ReLoginThread) {
+                thread.interrupt();
+            }
+        }
+        XmppConnectionHolder.closeConnection();
+        if (push != null && push.getConnectionManager().getConnection() != null) {
+            push.getConnectionManager().getConnection().disconnect();
+        }
+        push = null;
+    }
+
+    /** The backend, and passenger 2 (小王) logged in. */
+    static MyApp login() throws Exception {
+        AppHost.backend();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        Passenger passenger = new Passenger();
+        passenger.setId(2);
+        passenger.setNickname("小王");
+        passenger.setPhoneNum(PHONE);
+        passenger.setPassword(STORED_PASSWORD);
+        passenger.setVip(false);
+        app.savePassenger(passenger);
+        return app;
+    }
+
+    /** The main screen as the passed trial check would open it. */
+    static Activity01 main() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity01.class);
+        intent.putExtra("source_activity", ActivityLoad.class.getSimpleName());
+        return Robolectric.buildActivity(Activity01.class, intent).setup().get();
+    }
+
+    /** The start: ActivityLoad reports the device's push user name with its update check (then ends on the trial). */
+    static void load(BackendServer backend, MyApp app) throws Exception {
+        Robolectric.buildActivity(ActivityLoad.class).setup();
+        AppHost.runUntil(() -> backend.data.optJSONArray("pushDevices").toString().contains(app.generateUniqueUsername()), 10000);
+    }
+
+    /** Creates the service the app asked for last (by its class or its action), as the system would. */
+    static <T extends Service> T service(Class<T> type) throws Exception {
+        Intent[] found = new Intent[1];
+        if (!AppHost.runUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
+                if (type.getName().equals(name)) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000)) {
+            throw new AssertionError(type.getSimpleName() + " was not started");
+        }
+        return Robolectric.buildService(type, found[0]).create().startCommand(0, 1).get();
+    }
+
+    /** From the main screen: the push service, then the IM service it starts, logged in and listening. */
+    static ServiceIm services() throws Exception {
+        main();
+        push = service(NotificationService.class);
+        ServiceIm im = service(ServiceIm.class);
+        if (!AppHost.runUntil(() -> im.session != null && XmppConnectionHolder.getConnection().getUser() != null, 15000)) {
+            throw new AssertionError("the IM service did not log in");
+        }
+        return im;
+    }
+
+    /** A peer: an XMPP client of the test's own, logged in as this account (the stand-in created it). */
+    static XMPPConnection peer(String user) throws Exception {
+        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5225, "localhost"));
+        connection.connect();
+        connection.login(user, STORED_PASSWORD, "peer");
+        return connection;
+    }
+
+    /** The rows of the app's local chat table with this peer phone. */
+    static List<String> messages(MyApp app, String peerPhone) {
+        return rows(app, "local_msg", peerPhone);
+    }
+
+    /** The rows of this table of the app's chat database that hold this text, each as "column=value ...". */
+    static List<String> rows(MyApp app, String table, String peerPhone) {
+        List<String> bodies = new ArrayList<>();
+        SQLiteDatabase db;
+        try {
+            db = new ImDatabaseHelper(app, "da_che_bao_database", 1).getReadableDatabase();
+        } catch (RuntimeException e) {
+            return bodies; // the app's threads are creating it just now
+        }
+        try (Cursor cursor = db.rawQuery("select * from " + table, null)) {
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.append(cursor.getColumnName(i)).append('=').append(cursor.getString(i)).append(' ');
+                }
+                if (row.toString().contains(peerPhone)) {
+                    bodies.add(row.toString());
+                }
+            }
+        } finally {
+            db.close();
+        }
+        return bodies;
+    }
+}

@@ -1,0 +1,87 @@
+package com.sellefen.android.taxi.passenger.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+
+import com.sellefen.android.taxi.passenger.AppHost;
+import com.sellefen.android.taxi.passenger.util.MyApp;
+
+import backend.BackendServer;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+
+/** The IM service: it logs the passenger in over XMPP, receives text, photo and voice, looks senders up, stores, notifies, and logs in again after a drop. */
+@RunWith(RobolectricTestRunner.class)
+public class ImServiceTest {
+    private MyApp app;
+    private XMPPConnection driver;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Im.login();
+        driver = Im.peer(Im.DRIVER + "d");
+    }
+
+    @After
+    public void tearDown() {
+        driver.disconnect();
+        Im.stop(app);
+    }
+
+    @Test
+    public void aDriversTextIsStoredTheDriverLookedUpAndTheUserNotified() throws Exception {
+        Im.services();
+        driver.getChatManager().createChat(Im.PHONE + "@localhost", null).sendMessage("我到了");
+
+        assertTrue(AppHost.runUntil(() -> Im.messages(app, Im.DRIVER).toString().contains("我到了"), 10000));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.runUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 5000));
+        assertTrue(AppHost.runUntil(() -> Im.rows(app, "contact_user", Im.DRIVER).toString().contains("张师傅"), 10000));
+    }
+
+    @Test
+    public void photoAndVoiceMessagesAreDownloadedAndStored() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BackendServer backend = AppHost.backend();
+        new File(backend.files, "get_chat_photo").mkdirs();
+        new File(backend.files, "get_voice").mkdirs();
+        Files.write(new File(backend.files, "get_chat_photo/p1.jpg").toPath(), new byte[] {1, 2, 3});
+        Files.write(new File(backend.files, "get_voice/v1.amr").toPath(), new byte[] {4, 5});
+        Im.services();
+        driver.getChatManager().createChat(Im.PHONE + "@localhost", null).sendMessage("--#p1.jpg");
+        driver.getChatManager().createChat(Im.PHONE + "@localhost", null).sendMessage("--*v1.amr");
+
+        assertTrue(AppHost.runUntil(() -> Im.messages(app, Im.DRIVER).size() == 2, 10000));
+        String rows = Im.messages(app, Im.DRIVER).toString();
+        assertTrue(rows, rows.contains("p1.jpg") && rows.contains("v1.amr"));
+    }
+
+    @Test
+    public void afterADropTheServiceLogsInAgainAndStillReceives() throws Exception {
+        Im.services();
+        XMPPConnection dropped = XmppConnectionHolder.getConnection();
+        java.lang.reflect.Field socket = XMPPConnection.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        ((Socket) socket.get(dropped)).close();
+
+        assertTrue(AppHost.runUntil(() -> XmppConnectionHolder.getConnection() != dropped
+                && XmppConnectionHolder.getConnection().getUser() != null, 40000));
+        driver.getChatManager().createChat(Im.PHONE + "@localhost", null).sendMessage("还在吗");
+        assertTrue(AppHost.runUntil(() -> Im.messages(app, Im.DRIVER).toString().contains("还在吗"), 10000));
+    }
+}

@@ -1,0 +1,131 @@
+package com.sellefen.android.taxi.passenger.reservation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.wheel.WheelView;
+import com.sellefen.android.taxi.passenger.AppHost;
+import com.sellefen.android.taxi.passenger.R;
+import com.sellefen.android.taxi.passenger.activity.Activity01;
+import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
+import com.sellefen.android.taxi.passenger.activity.ActivitySuggestionAddr;
+import com.sellefen.android.taxi.passenger.activity.NewReserveOrder;
+import com.sellefen.android.taxi.passenger.activity.SelectTimeDialogActivity;
+import com.sellefen.android.taxi.passenger.model.Passenger;
+import com.sellefen.android.taxi.passenger.util.MyApp;
+
+import backend.BackendServer;
+
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewReserveOrderTest {
+
+    static void logIn(int id, String phone) {
+        Passenger passenger = new Passenger();
+        passenger.setId(id);
+        passenger.setPhoneNum(phone);
+        passenger.setNickname("p" + id);
+        passenger.setPassword("E10ADC3949BA59ABBE56E057F20F883E");
+        passenger.setVip(false);
+        ((MyApp) RuntimeEnvironment.getApplication()).savePassenger(passenger);
+    }
+
+    /** Publish a need: main screen → time wheels → suggestion search and geocoding → message → submit. */
+    @Test
+    public void publishesANeedFromTheMainScreen() throws Exception {
+        BackendServer server = AppHost.backend();
+        logIn(2, "13900000001");
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, Activity01.class).putExtra("source_activity", ActivityLoad.class.getSimpleName());
+        Activity01 main = Robolectric.buildActivity(Activity01.class, start).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5484);
+        fix.setLongitude(114.0645);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        assertTrue(AppHost.runUntil(() -> app.getUniqueUsername() != null, 10000));
+
+        main.findViewById(R.id.newOrderLayout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewReserveOrder.class.getName(), next.getComponent().getClassName());
+        ActivityController<NewReserveOrder> form = Robolectric.buildActivity(NewReserveOrder.class, next).setup();
+
+        // The time: tomorrow on the day wheel, picked with a drag and a tap.
+        form.get().findViewById(R.id.reserveTimeLayout).performClick();
+        next = shadowOf(form.get()).getNextStartedActivity();
+        SelectTimeDialogActivity picker = Robolectric.buildActivity(SelectTimeDialogActivity.class, next).setup().get();
+        WheelView day = picker.findViewById(R.id.wheel_day);
+        day.scrollToItem(1);
+        day.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        picker.findViewById(R.id.confirm).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(form.get()).receiveResult(next, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        String useTime = app.getRideMessageStore().getUseTime();
+        assertNotNull(useTime);
+
+        // The start place: a suggestion, then its geocoding.
+        form.get().findViewById(R.id.reserveStartPlaceLayout).performClick();
+        next = shadowOf(form.get()).getNextStartedActivity();
+        ActivitySuggestionAddr suggest = Robolectric.buildActivity(ActivitySuggestionAddr.class, next).setup().get();
+        ((EditText) suggest.findViewById(R.id.et_keyword)).setText("公园");
+        ListView results = suggest.findViewById(R.id.lv_result);
+        assertTrue(AppHost.runUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 5000));
+        int lotus = -1;
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            if (String.valueOf(results.getAdapter().getItem(i)).endsWith("莲花山公园")) {
+                lotus = i;
+            }
+        }
+        results.performItemClick(null, lotus, lotus);
+        assertTrue(AppHost.runUntil(suggest::isFinishing, 5000));
+        shadowOf(form.get()).receiveResult(next, shadowOf(suggest).getResultCode(), shadowOf(suggest).getResultIntent());
+        assertEquals("莲花山公园", ((TextView) form.get().findViewById(R.id.reserveStartText)).getText().toString());
+
+        ((EditText) form.get().findViewById(R.id.messageEdit)).setText("三个人");
+        form.get().findViewById(R.id.reserveSubmitLayout).performClick();
+        assertTrue(AppHost.runUntil(form.get()::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(form.get()).getResultCode());
+        int id = shadowOf(form.get()).getResultIntent().getIntExtra("new_reservation_id", 0);
+        JSONObject stored = server.find("reservations", "id", id);
+        assertEquals(2, stored.getInt("passengerId"));
+        assertEquals(useTime, stored.getString("useTime"));
+        assertEquals("莲花山公园", stored.getString("fromAddr"));
+        assertEquals("22.5535", stored.getString("fromLati"));
+        assertEquals("三个人", stored.getString("message"));
+    }
+
+    /** The picker's one check: confirming before any wheel has turned asks for a time and stays open. */
+    @Test
+    public void confirmingBeforePickingATimeAsksForOne() throws Exception {
+        SelectTimeDialogActivity picker = Robolectric.buildActivity(SelectTimeDialogActivity.class).setup().get();
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+    }
+}
