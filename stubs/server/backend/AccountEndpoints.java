@@ -56,6 +56,8 @@ class AccountEndpoints {
             }
             return server.data.getJSONObject("sysInfo").getString("smsNumber");
         });
+        // The number the app texts its complaint to (the register screen's complaint path).
+        server.on("find_password_phone_num", request -> server.data.getJSONObject("sysInfo").getString("smsNumber"));
         // The service account, the news page's address and, for a proven passenger, the VIP flag.
         server.on("sys_info", request -> {
             JSONObject info = server.data.getJSONObject("sysInfo");

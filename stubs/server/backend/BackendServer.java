@@ -197,7 +197,8 @@ public class BackendServer {
             body = "error".getBytes(StandardCharsets.UTF_8);
         }
         System.out.println("backend: " + request.method + " " + exchange.getRequestURI() + " -> " + status);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        boolean page = new String(body, 0, Math.min(body.length, 15), StandardCharsets.UTF_8).trim().startsWith("<");
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "text/plain") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);
