@@ -116,6 +116,17 @@ final class Im {
         return connection;
     }
 
+    /** The chat with driver 张师傅, opened with the extras Activity01.openChatWith gives. */
+    static ActivityFormClient chat(MyApp app) {
+        Intent intent = new Intent(app, ActivityFormClient.class);
+        intent.putExtra("THE_OTHER_USER_NICKNAME", "张师傅");
+        intent.putExtra("USERID", PHONE + "p");
+        intent.putExtra("THE_OTHER_USER_USERNAME", DRIVER);
+        intent.putExtra("THE_OTHER_USER_USERTYPE", "2");
+        intent.putExtra("THE_OTHER_USER_USERID", "1");
+        return Robolectric.buildActivity(ActivityFormClient.class, intent).setup().get();
+    }
+
     /** The rows of the app's local chat table with this peer phone. */
     static List<String> messages(MyApp app, String peerPhone) {
         return rows(app, "local_msg", peerPhone);

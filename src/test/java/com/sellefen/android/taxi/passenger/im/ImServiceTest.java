@@ -79,8 +79,10 @@ public class ImServiceTest {
         socket.setAccessible(true);
         ((Socket) socket.get(dropped)).close();
 
-        assertTrue(AppHost.runUntil(() -> XmppConnectionHolder.getConnection() != dropped
-                && XmppConnectionHolder.getConnection().getUser() != null, 40000));
+        // Smack's own reconnection may bring the same connection back before the service's re-login replaces it.
+        assertTrue(AppHost.runUntil(() -> XmppConnectionHolder.getConnection() != dropped || !dropped.isConnected(), 5000));
+        assertTrue(AppHost.runUntil(() -> XmppConnectionHolder.getConnection().isConnected()
+                && XmppConnectionHolder.getConnection().isAuthenticated(), 40000));
         driver.getChatManager().createChat(Im.PHONE + "@localhost", null).sendMessage("还在吗");
         assertTrue(AppHost.runUntil(() -> Im.messages(app, Im.DRIVER).toString().contains("还在吗"), 10000));
     }
