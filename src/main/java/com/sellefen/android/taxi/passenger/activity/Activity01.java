@@ -1453,7 +1453,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     private void stopImService() {
         String IM_SERVICE = ServiceIm.class.getName();
         if (app.isServiceRunning(IM_SERVICE)) {
-            Intent in = new Intent(IM_SERVICE);
+            Intent in = new Intent(IM_SERVICE).setPackage(getPackageName());
             this.stopService(in);
         }
         this.stopService(new Intent(this, NotificationService.class));
