@@ -73,8 +73,8 @@ class AccountEndpoints {
         // GET (MyProfile): the nickname; POST form (ActivityAccount): name, phone, type, weixin, label, avatar.
         server.on("update_passenger", request -> {
             if ("POST".equals(request.method)) {
-                JSONObject passenger = server.find("passengers", "id", request.get("passenger_id"));
-                if (passenger == null || server.passenger(passenger.getString("phoneNum"), request.get("password")) == null) {
+                JSONObject passenger = server.passengerById(request.get("passenger_id"), request.get("password"));
+                if (passenger == null) {
                     return "error";
                 }
                 passenger.put("nickname", request.get("real_name")).put("phoneNum", request.get("phone_num"))

@@ -140,6 +140,46 @@ public class BackendServer {
         return proven ? passenger : null;
     }
 
+    /** The passenger of this id whose password the request proves, or null. */
+    public JSONObject passengerById(String id, String sentPassword) throws Exception {
+        JSONObject passenger = find("passengers", "id", id);
+        return passenger != null && passenger(passenger.getString("phoneNum"), sentPassword) != null ? passenger : null;
+    }
+
+    /** The passenger's own reservation (a published need or a shared ride) of that id, or null. */
+    JSONObject ownReservation(JSONObject passenger, String id) throws Exception {
+        JSONObject reservation = passenger == null ? null : find("reservations", "id", id);
+        return reservation != null && reservation.getInt("passengerId") == passenger.getInt("id") ? reservation : null;
+    }
+
+    /** Removes this record from the data's array. */
+    void remove(String array, JSONObject record) throws Exception {
+        JSONArray records = data.getJSONArray(array);
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i) == record) {
+                records.remove(i);
+                return;
+            }
+        }
+    }
+
+    /** Puts the driver's counts (finished orders, good, bad, missed) into a reply's record, and returns the record. */
+    static JSONObject driverCounts(JSONObject driver, JSONObject into) throws Exception {
+        for (String key : new String[] {"sucOrderCount", "goodCount", "badCount", "missCount"}) {
+            into.put(key, driver.optInt(key));
+        }
+        return into;
+    }
+
+    /** Great-circle distance in metres. */
+    static long metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+    }
+
     /** Reads the port from the app's url strings, so that the app and the server agree on one setting. */
     public static int portFromStrings(File stringsXml) throws IOException {
         String xml = new String(Files.readAllBytes(stringsXml.toPath()), StandardCharsets.UTF_8);

@@ -46,8 +46,7 @@ class ImEndpoints {
         server.on("passenger_photo_dir", this::file);
         // "userId,imageType,nickname,gender" of the user with this phone number and type (d or 2: driver).
         server.on("get_user_id_from_phone_num", request -> {
-            JSONObject asker = server.find("passengers", "id", request.get("passenger_id"));
-            if (asker == null || server.passenger(asker.getString("phoneNum"), request.get("password")) == null) {
+            if (server.passengerById(request.get("passenger_id"), request.get("password")) == null) {
                 return "error";
             }
             String type = request.get("user_type");

@@ -43,7 +43,7 @@ class OrderEndpoints {
             JSONArray drivers = server.data.getJSONArray("drivers");
             for (int i = 0; i < drivers.length(); i++) {
                 JSONObject driver = drivers.getJSONObject(i);
-                int distance = metres(lat, lng, driver.getDouble("latitude"), driver.getDouble("longitude"));
+                int distance = (int) BackendServer.metres(lat, lng, driver.getDouble("latitude"), driver.getDouble("longitude"));
                 if (distance <= NEARBY_METRES && activeOrderOf(driver) == null) {
                     JSONObject item = new JSONObject();
                     item.put("driverId", driver.getInt("id"));
@@ -54,7 +54,7 @@ class OrderEndpoints {
                     item.put("longitude", String.valueOf(driver.getDouble("longitude")));
                     item.put("gender", String.valueOf(driver.optBoolean("gender")));
                     item.put("distance", distance);
-                    counts(driver, item);
+                    BackendServer.driverCounts(driver, item);
                     nearby.add(item);
                 }
             }
@@ -193,7 +193,7 @@ class OrderEndpoints {
                     about.put("realName", driver.getString("name"));
                     about.put("username", driver.getString("phoneNum"));
                     about.put("carCode", driver.getString("carNumber"));
-                    counts(driver, about);
+                    BackendServer.driverCounts(driver, about);
                     item.put("driver", about);
                     history.put(item);
                 }
@@ -299,20 +299,5 @@ class OrderEndpoints {
             }
         }
         return null;
-    }
-
-    private static void counts(JSONObject driver, JSONObject into) throws Exception {
-        for (String key : new String[] {"sucOrderCount", "goodCount", "badCount", "missCount"}) {
-            into.put(key, driver.optInt(key));
-        }
-    }
-
-    /** Great-circle distance in metres. */
-    static int metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return (int) Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
     }
 }

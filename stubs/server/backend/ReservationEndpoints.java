@@ -89,7 +89,7 @@ class ReservationEndpoints {
             if (passenger == null) {
                 return "login_error";
             }
-            JSONObject reservation = own(passenger, request.get("orderId"));
+            JSONObject reservation = server.ownReservation(passenger, request.get("orderId"));
             if (reservation == null) {
                 return "error";
             }
@@ -108,7 +108,7 @@ class ReservationEndpoints {
         server.on("response_apply", request -> {
             JSONObject passenger = server.passenger(request.get("phoneNum"), request.get("password"));
             JSONObject signUp = server.find("reservationSignUps", "id", request.get("orderDriverId"));
-            JSONObject reservation = signUp == null ? null : own(passenger, signUp.getString("reservationId"));
+            JSONObject reservation = signUp == null ? null : server.ownReservation(passenger, signUp.getString("reservationId"));
             if (reservation == null || signUp.has("accepted") || reservation.getInt("driverId") != 0) {
                 return "error";
             }
@@ -124,7 +124,7 @@ class ReservationEndpoints {
         // The passenger deletes a need, with its sign-ups.
         server.on("del_reserve_order", request -> {
             JSONObject passenger = server.passenger(request.get("phoneNum"), request.get("password"));
-            JSONObject reservation = own(passenger, request.get("orderId"));
+            JSONObject reservation = server.ownReservation(passenger, request.get("orderId"));
             if (reservation == null) {
                 return "error";
             }
@@ -137,7 +137,7 @@ class ReservationEndpoints {
         server.on("submit_comment", request -> {
             JSONObject passenger = server.passenger(request.get("phone_num"), request.get("password"));
             String type = request.get("comment_type");
-            JSONObject reservation = "reservation".equals(request.get("type")) ? own(passenger, request.get("order_id")) : null;
+            JSONObject reservation = "reservation".equals(request.get("type")) ? server.ownReservation(passenger, request.get("order_id")) : null;
             JSONObject driver = reservation == null ? null : server.find("drivers", "id", reservation.getInt("driverId"));
             if (driver == null || !("good".equals(type) || "bad".equals(type) || "miss".equals(type))) {
                 return "error";
@@ -172,12 +172,6 @@ class ReservationEndpoints {
             signUps.put(signUp);
             return String.valueOf(signUp.getInt("id"));
         });
-    }
-
-    /** The passenger's own reservation of that id, or null. */
-    private JSONObject own(JSONObject passenger, String id) throws Exception {
-        JSONObject reservation = passenger == null ? null : server.find("reservations", "id", id);
-        return reservation != null && reservation.getInt("passengerId") == passenger.getInt("id") ? reservation : null;
     }
 
     private void remove(String array, String key, int value) throws Exception {
@@ -231,19 +225,8 @@ class ReservationEndpoints {
         info.put("phoneNum", driver.getString("phoneNum"));
         double lat = Double.parseDouble(reservation.optString("fromLati", "0"));
         double lng = Double.parseDouble(reservation.optString("fromLongi", "0"));
-        info.put("distance", metres(lat, lng, driver.getDouble("latitude"), driver.getDouble("longitude")));
-        info.put("sucOrderCount", driver.optInt("sucOrderCount"));
-        info.put("goodCount", driver.optInt("goodCount"));
-        info.put("badCount", driver.optInt("badCount"));
-        info.put("missCount", driver.optInt("missCount"));
-        return info;
-    }
-
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+        info.put("distance", BackendServer.metres(lat, lng, driver.getDouble("latitude"), driver.getDouble("longitude")));
+        return BackendServer.driverCounts(driver, info);
     }
 
     private static Date parseUseTime(String text) {

@@ -143,13 +143,13 @@ class ShareRideEndpoints {
 
         // The owner's open asks on an own ride, as p2p rows.
         server.on("reservation_new_requests", request -> {
-            JSONObject ride = own(caller(request), request.get("reservation_order_id"));
+            JSONObject ride = server.ownReservation(caller(request), request.get("reservation_order_id"));
             return ride == null ? "forbidden" : rows(ride, "A");
         });
 
         // The owner has seen the new asks.
         server.on("reservation_reset_new_requests_num", request -> {
-            JSONObject ride = own(caller(request), request.get("reservation_order_id"));
+            JSONObject ride = server.ownReservation(caller(request), request.get("reservation_order_id"));
             if (ride == null) {
                 return "forbidden";
             }
@@ -173,7 +173,7 @@ class ShareRideEndpoints {
 
         // The owner has seen that a driver took the ride.
         server.on("driver_accepted_known", request -> {
-            JSONObject ride = own(caller(request), request.get("reservation_order_id"));
+            JSONObject ride = server.ownReservation(caller(request), request.get("reservation_order_id"));
             if (ride == null || ride.getInt("driverId") == 0) {
                 return "error";
             }
@@ -233,7 +233,7 @@ class ShareRideEndpoints {
             }
             ask.put("status", action);
             JSONObject applicant = server.find("passengers", "id", ask.getInt("applicantId"));
-            String when = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(useTime(ride)));
+            String when = when(ride);
             if ("D".equals(action)) {
                 server.push(owner(ride).getString("phoneNum"),
                         "cancel_reservation_request@receriver@" + ask.getInt("id") + "@" + me.getString("nickname") + "@" + when);
@@ -252,11 +252,11 @@ class ShareRideEndpoints {
         // The owner cancels an own ride: it is removed with its asks; those sharing it are told.
         server.on("cancel_reservation_order", request -> {
             JSONObject me = caller(request);
-            JSONObject ride = own(me, request.get("reservation_order_id"));
+            JSONObject ride = server.ownReservation(me, request.get("reservation_order_id"));
             if (ride == null) {
                 return "error";
             }
-            String when = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(useTime(ride)));
+            String when = when(ride);
             JSONArray requests = server.data.getJSONArray("shareRequests");
             for (int i = requests.length() - 1; i >= 0; i--) {
                 JSONObject ask = requests.getJSONObject(i);
@@ -269,12 +269,7 @@ class ShareRideEndpoints {
                     requests.remove(i);
                 }
             }
-            JSONArray rides = server.data.getJSONArray("reservations");
-            for (int i = rides.length() - 1; i >= 0; i--) {
-                if (rides.getJSONObject(i) == ride) {
-                    rides.remove(i);
-                }
-            }
+            server.remove("reservations", ride);
             return "ok";
         });
 
@@ -287,7 +282,7 @@ class ShareRideEndpoints {
             }
             ride.put("driverId", driver.getInt("id"));
             ride.put("driverKnown", false);
-            String when = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(useTime(ride)));
+            String when = when(ride);
             server.push(owner(ride).getString("phoneNum"),
                     "reservation_order@" + ride.getInt("id") + "@" + driver.getString("name") + "@" + when);
             return "ok";
@@ -301,12 +296,6 @@ class ShareRideEndpoints {
 
     private JSONObject owner(JSONObject ride) throws Exception {
         return server.find("passengers", "id", ride.getInt("passengerId"));
-    }
-
-    /** The passenger's own ride of that id, or null. */
-    private JSONObject own(JSONObject passenger, String id) throws Exception {
-        JSONObject ride = passenger == null ? null : server.find("reservations", "id", id);
-        return ride != null && ride.getInt("passengerId") == passenger.getInt("id") ? ride : null;
     }
 
     /** The passenger's ask on the ride that is still open or accepted, or null. */
@@ -394,11 +383,7 @@ class ShareRideEndpoints {
             double lng1 = Double.parseDouble(longi);
             double lat2 = Double.parseDouble(ride.getString("fromLati"));
             double lng2 = Double.parseDouble(ride.getString("fromLongi"));
-            double dLat = Math.toRadians(lat2 - lat1);
-            double dLng = Math.toRadians(lng2 - lng1);
-            double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                    + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-            return String.valueOf(Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))));
+            return String.valueOf(BackendServer.metres(lat1, lng1, lat2, lng2));
         } catch (Exception e) {
             return "未知";
         }
@@ -407,6 +392,11 @@ class ShareRideEndpoints {
     /** The ride's use time ("yyyy-MM-dd HH:mm") in epoch ms. */
     private static long useTime(JSONObject ride) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(ride.getString("useTime")).getTime();
+    }
+
+    /** The ride's use time as the pushes name it. */
+    private static String when(JSONObject ride) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(useTime(ride)));
     }
 
     /** A p2p row's fields are split on commas: a comma in a value becomes a full-width one. */

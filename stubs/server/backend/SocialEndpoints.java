@@ -32,16 +32,12 @@ class SocialEndpoints {
             }
             JSONArray result = new JSONArray();
             for (JSONObject driver : myDrivers(passenger.getInt("id"))) {
-                result.put(new JSONObject()
+                result.put(BackendServer.driverCounts(driver, new JSONObject()
                         .put("carId", String.valueOf(driver.getInt("id")))
                         .put("carNumber", driver.getString("carNumber"))
                         .put("realName", driver.getString("name"))
                         .put("score", driver.optString("score", "0"))
-                        .put("mobile", driver.getString("phoneNum"))
-                        .put("sucOrderCount", driver.optInt("sucOrderCount"))
-                        .put("goodCount", driver.optInt("goodCount"))
-                        .put("badCount", driver.optInt("badCount"))
-                        .put("missCount", driver.optInt("missCount")));
+                        .put("mobile", driver.getString("phoneNum"))));
             }
             return result.toString();
         });
@@ -108,7 +104,7 @@ class SocialEndpoints {
             if (passenger == null || relation == null || !contains(relation.getJSONArray("passengerIds"), passenger.getInt("id"))) {
                 return "error";
             }
-            removeRecord("carFriends", relation);
+            server.remove("carFriends", relation);
             return "ok";
         });
         // One car friend's details; only a passenger who is the asker's car friend is shown.
@@ -160,14 +156,10 @@ class SocialEndpoints {
                         .put("id", collect.getInt("id"))
                         .put("passengerId", collect.getInt("passengerId"))
                         .put("createTimeStr", collect.getString("createTimeStr"))
-                        .put("driverInfo", new JSONObject()
+                        .put("driverInfo", BackendServer.driverCounts(driver, new JSONObject()
                                 .put("driverId", driver.getInt("id"))
                                 .put("realName", driver.getString("name"))
-                                .put("phoneNum", driver.getString("phoneNum"))
-                                .put("sucOrderCount", driver.optInt("sucOrderCount"))
-                                .put("goodCount", driver.optInt("goodCount"))
-                                .put("badCount", driver.optInt("badCount"))
-                                .put("missCount", driver.optInt("missCount"))));
+                                .put("phoneNum", driver.getString("phoneNum")))));
             }
             int totalPage = (collects.size() + rowPerPage - 1) / rowPerPage;
             return new JSONObject().put("totalPage", totalPage).put("data", data).toString();
@@ -192,14 +184,10 @@ class SocialEndpoints {
             drivers.sort((a, b) -> b.optInt("sucOrderCount") - a.optInt("sucOrderCount"));
             JSONArray result = new JSONArray();
             for (JSONObject driver : drivers) {
-                result.put(new JSONObject()
+                result.put(BackendServer.driverCounts(driver, new JSONObject()
                         .put("id", String.valueOf(driver.getInt("id")))
                         .put("realName", driver.getString("name"))
-                        .put("username", driver.getString("phoneNum"))
-                        .put("sucOrderCount", driver.optInt("sucOrderCount"))
-                        .put("goodCount", driver.optInt("goodCount"))
-                        .put("badCount", driver.optInt("badCount"))
-                        .put("missCount", driver.optInt("missCount"))
+                        .put("username", driver.getString("phoneNum")))
                         .put("gender", driver.optBoolean("gender")));
             }
             return result.toString();
@@ -363,17 +351,7 @@ class SocialEndpoints {
         if (record == null) {
             return false;
         }
-        removeRecord(array, record);
+        server.remove(array, record);
         return true;
-    }
-
-    private void removeRecord(String array, JSONObject record) throws Exception {
-        JSONArray records = server.data.getJSONArray(array);
-        for (int i = 0; i < records.length(); i++) {
-            if (records.getJSONObject(i) == record) {
-                records.remove(i);
-                return;
-            }
-        }
     }
 }

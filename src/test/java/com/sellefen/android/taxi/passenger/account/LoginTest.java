@@ -2,7 +2,6 @@ package com.sellefen.android.taxi.passenger.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,12 +23,10 @@ import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.activity.Activity01;
 import com.sellefen.android.taxi.passenger.activity.ActivityAlertDialog;
 import com.sellefen.android.taxi.passenger.activity.ActivityDeal;
-import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
 import com.sellefen.android.taxi.passenger.activity.ActivityLogin;
 import com.sellefen.android.taxi.passenger.activity.ActivityLogining;
 import com.sellefen.android.taxi.passenger.activity.ActivityRegister;
 import com.sellefen.android.taxi.passenger.activity.ActivityRegistering;
-import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.util.function.Predicate;
 
 /** Log in, find the password and register, from Activity01 as the trial check opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,22 +57,6 @@ public class LoginTest {
         app = (MyApp) RuntimeEnvironment.getApplication();
     }
 
-    /** A seeded passenger as a past login leaves it in the app (password "123456"). */
-    static void logIn(MyApp app, int id, String phone, boolean vip) {
-        Passenger passenger = new Passenger();
-        passenger.setId(id);
-        passenger.setPhoneNum(phone);
-        passenger.setNickname("p" + id);
-        passenger.setPassword("E10ADC3949BA59ABBE56E057F20F883E");
-        passenger.setVip(vip);
-        app.savePassenger(passenger);
-    }
-
-    static Activity01 openMain(MyApp app) {
-        Intent start = new Intent(app, Activity01.class).putExtra("source_activity", ActivityLoad.class.getSimpleName());
-        return Robolectric.buildActivity(Activity01.class, start).setup().get();
-    }
-
     /** The next activity this one started, skipping any others it started before. */
     static Intent nextStarted(Activity from, Class<?> cls) {
         Intent next;
@@ -86,22 +66,6 @@ public class LoginTest {
             }
         }
         throw new AssertionError(cls.getSimpleName() + " was not started");
-    }
-
-    /** The first activity started through the application (alerts, install) that matches, waiting for it. */
-    static Intent appStarted(MyApp app, Predicate<Intent> match, long millis) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        AppHost.runUntil(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (match.test(next)) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        }, millis);
-        assertNotNull("no matching activity started", found[0]);
-        return found[0];
     }
 
     /** Runs a waiting screen (ActivityLogining, ActivityRegistering…) started for a result and hands its result back. */
@@ -119,7 +83,7 @@ public class LoginTest {
     }
 
     private ActivityLogin openLogin() {
-        Activity01 main = openMain(app);
+        Activity01 main = AppHost.main();
         main.findViewById(R.id.LeftBtnlayout).performClick();
         assertEquals("请登录！", ShadowToast.getTextOfLatestToast());
         return Robolectric.buildActivity(ActivityLogin.class, nextStarted(main, ActivityLogin.class)).setup().get();
@@ -180,7 +144,7 @@ public class LoginTest {
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
         findPassword(login, "13900000002");
-        Intent alert = appStarted(app, i -> i.getComponent().getClassName().equals(ActivityAlertDialog.class.getName()), 10000);
+        Intent alert = AppHost.appStarted(app, i -> i.getComponent().getClassName().equals(ActivityAlertDialog.class.getName()), 10000);
         assertEquals("感谢您的使用，新密码会在24小时内发送到您的手机！", alert.getStringExtra("alert_text"));
         assertEquals(server.data.getJSONObject("sysInfo").getString("smsNumber"),
                 shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
@@ -191,7 +155,7 @@ public class LoginTest {
         login.findViewById(R.id.tv_find_back_password).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_reg_phone_num)).setText(phone);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         Dialog sending = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.runUntil(() -> !sending.isShowing(), 10000));
     }

@@ -60,8 +60,8 @@ public class PagesTest {
 
     @Test
     public void systemNewsLoadsThePageTheSystemInfoNames() throws Exception {
-        LoginTest.logIn(app, 2, "13900000001", false);
-        Activity01 main = LoginTest.openMain(app);
+        AppHost.logIn(2, "13900000001", false);
+        Activity01 main = AppHost.main();
         assertTrue(AppHost.runUntil(() -> app.getUserName() != null, 10000));
         main.findViewById(R.id.rightLayout).performClick();
         ActivitySystemNews news = Robolectric.buildActivity(ActivitySystemNews.class,
@@ -87,7 +87,7 @@ public class PagesTest {
     /** Nothing opens the feedback screens: they are started with the extras their code reads. Text with spaces and signs arrives whole. */
     @Test
     public void feedbackArrivesAsWritten() throws Exception {
-        LoginTest.logIn(app, 3, "13900000002", false);
+        AppHost.logIn(3, "13900000002", false);
         JSONArray feedback = server.data.getJSONArray("feedback");
         ActivityFeedBack form = Robolectric.buildActivity(ActivityFeedBack.class).setup().get();
         form.findViewById(R.id.btnRefresh).performClick();
@@ -140,7 +140,7 @@ public class PagesTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Intent alert = LoginTest.appStarted(app, i -> true, 5000);
+        Intent alert = AppHost.appStarted(app, i -> true, 5000);
         assertEquals(app.getString(R.string.network_not_available_hint), alert.getStringExtra("alert_text"));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppHost.runUntil(() -> false, 200);
@@ -149,7 +149,7 @@ public class PagesTest {
         ActivityAlertDialog screen = Robolectric.buildActivity(ActivityAlertDialog.class, alert).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.network_not_available_hint), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         AppHost.runUntil(screen::isFinishing, 2000);
         assertTrue(screen.isFinishing());
         assertFalse(dialog.isShowing());

@@ -53,8 +53,8 @@ public class SettingsTest {
     /** The system info fills the service account and the VIP flag; the hub shows them, opens the service chat and logs out. */
     @Test
     public void settingsHubShowsSystemInfoAndLogsOut() throws Exception {
-        LoginTest.logIn(app, 2, "13900000001", false);
-        Activity01 main = LoginTest.openMain(app);
+        AppHost.logIn(2, "13900000001", false);
+        Activity01 main = AppHost.main();
         assertTrue(AppHost.runUntil(() -> app.getDefaultPassenger().getPhoneNum() != null, 10000));
         assertEquals("13800000000", app.getDefaultPassenger().getPhoneNum());
         assertTrue(app.getCurrentPassenger().getVip());
@@ -78,7 +78,7 @@ public class SettingsTest {
     /** Change the nickname: an empty one is refused on the screen, a wrong stored password by the server. */
     @Test
     public void changesTheNickname() throws Exception {
-        ActivityHelp help = UpdateTest.openSettings(app);
+        ActivityHelp help = UpdateTest.openSettings();
         help.findViewById(R.id.btn_account).performClick();
         MyProfile profile = Robolectric.buildActivity(MyProfile.class, LoginTest.nextStarted(help, MyProfile.class)).setup().get();
         EditText nickname = profile.findViewById(R.id.nicknameEdit);
@@ -108,7 +108,7 @@ public class SettingsTest {
     /** Account preferences: label, type (ActivityType) and avatar, sent as one form on 确认. */
     @Test
     public void savesTheAccountPreferences() throws Exception {
-        LoginTest.logIn(app, 3, "13900000002", false);
+        AppHost.logIn(3, "13900000002", false);
         JSONObject stored = server.find("passengers", "id", 3);
         new File("/mnt/sdcard").mkdirs(); // the device's sdcard
         ActivityAccount account = Robolectric.buildActivity(ActivityAccount.class).setup().get();

@@ -24,7 +24,6 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,8 +76,8 @@ public class UpdateTest {
         assertTrue(AppHost.runUntil(() -> shownDialog(AlertDialog.class) != null, 10000));
         AlertDialog offer = (AlertDialog) shownDialog(AlertDialog.class);
         assertEquals(app.getString(R.string.new_edition_hint), shadowOf(offer).getMessage().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent install = LoginTest.appStarted(app, i -> Intent.ACTION_VIEW.equals(i.getAction()), 10000);
+        AppHost.click(offer, DialogInterface.BUTTON_POSITIVE);
+        Intent install = AppHost.appStarted(app, i -> Intent.ACTION_VIEW.equals(i.getAction()), 10000);
         assertNotNull(install);
         ProgressDialog progress = (ProgressDialog) shownDialog(ProgressDialog.class);
         assertEquals(APK.length, progress.getProgress());
@@ -101,7 +100,7 @@ public class UpdateTest {
     public void fromTheStartLaterGoesOnToTheTrialCheck() throws Exception {
         ActivityLoad load = Robolectric.buildActivity(ActivityLoad.class).setup().get();
         assertTrue(AppHost.runUntil(() -> shownDialog(AlertDialog.class) != null, 10000));
-        ((AlertDialog) shownDialog(AlertDialog.class)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.click((AlertDialog) shownDialog(AlertDialog.class), DialogInterface.BUTTON_NEGATIVE);
         LinearLayout layout = load.findViewById(R.id.load_layout);
         assertTrue(AppHost.runUntil(() -> layout.getBackground() != null, 5000));
         assertEquals(R.drawable.demo, shadowOf(layout.getBackground()).getCreatedFromResId());
@@ -110,7 +109,7 @@ public class UpdateTest {
 
     @Test
     public void fromTheSettingsCheckTheNewEditionIsDownloadedAndInstalled() throws Exception {
-        ActivityHelp help = openSettings(app);
+        ActivityHelp help = openSettings();
         help.findViewById(R.id.btn_chk_new_edition).performClick();
         Intent install = confirmAndDownload();
         assertEquals(AppConstants.APK_PATH, install.getData().getPath());
@@ -120,15 +119,15 @@ public class UpdateTest {
     @Test
     public void fromTheSettingsCheckNoNewerEditionIsReported() throws Exception {
         server.data.getJSONObject("edition").put("versionCode", 1);
-        ActivityHelp help = openSettings(app);
+        ActivityHelp help = openSettings();
         help.findViewById(R.id.btn_chk_new_edition).performClick();
-        Intent alert = LoginTest.appStarted(app, i -> "你的版本已经是最新版。".equals(i.getStringExtra("alert_text")), 10000);
+        Intent alert = AppHost.appStarted(app, i -> "你的版本已经是最新版。".equals(i.getStringExtra("alert_text")), 10000);
         assertEquals(ActivityAlertDialog.class.getName(), alert.getComponent().getClassName());
     }
 
-    static ActivityHelp openSettings(MyApp app) {
-        LoginTest.logIn(app, 2, "13900000001", false);
-        Activity01 main = LoginTest.openMain(app);
+    static ActivityHelp openSettings() {
+        AppHost.logIn(2, "13900000001", false);
+        Activity01 main = AppHost.main();
         main.findViewById(R.id.LeftBtnlayout).performClick();
         return Robolectric.buildActivity(ActivityHelp.class, LoginTest.nextStarted(main, ActivityHelp.class)).setup().get();
     }

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,16 +25,12 @@ import com.baidu.mapapi.GeoPoint;
 import com.sellefen.android.taxi.passenger.AppHost;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.im.ActivityChat;
-import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.service.ServiceBdLocation;
 import com.sellefen.android.taxi.passenger.service.ServiceDriverComeTimeLong;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -45,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,34 +57,11 @@ public class OnDemandOrderTest {
 
     private void start() throws Exception {
         server = AppHost.backend();
-        app = (MyApp) RuntimeEnvironment.getApplication();
-        Passenger passenger = new Passenger();
-        passenger.setId(2);
-        passenger.setPhoneNum("13900000001");
-        passenger.setNickname("小王");
-        passenger.setPassword("E10ADC3949BA59ABBE56E057F20F883E");
-        passenger.setVip(true);
-        app.savePassenger(passenger);
-        Intent intent = new Intent(app, Activity01.class).putExtra("source_activity", ActivityLoad.class.getSimpleName());
-        main = Robolectric.buildActivity(Activity01.class, intent).setup().get();
-        fix(LAT, LNG);
+        app = AppHost.logIn(2, "13900000001", "小王", AppHost.PASSWORD, true);
+        main = AppHost.main();
+        AppHost.fix(LAT, LNG);
         assertTrue(AppHost.runUntil(() -> main.driverListView.getAdapter().getCount() > 0
                 && main.positionTitle.getText().toString().startsWith("深圳市"), 10000));
-    }
-
-    private void fix(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
-    /** A driver's action, as the driver app would send it. */
-    private static String driver(String query) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18080/" + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-        }
     }
 
     private JSONObject order() throws Exception {
@@ -119,11 +88,6 @@ public class OnDemandOrderTest {
         return next;
     }
 
-    private static void click(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps driver 2's marker on the map, submits a destination and a tip, and returns the dispatch screen. */
     private ActivityController<ActivityConfirmingCar> requestDriver(String destination) throws Exception {
         main.findViewById(R.id.tvMapMod).performClick();
@@ -142,12 +106,12 @@ public class OnDemandOrderTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.findViewById(R.id.tip_10).performClick();
         // The destination is asked for: without it the dialog stays and nothing is sent.
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        AppHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
         for (Intent i = shadowOf(detail).getNextStartedActivity(); i != null; i = shadowOf(detail).getNextStartedActivity()) {
             assertFalse(i.getComponent().getClassName().equals(ActivityConfirmingCar.class.getName()));
         }
         ((EditText) dialog.findViewById(R.id.destinationEditText)).setText(destination);
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        AppHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
 
         ShadowActivity.IntentForResult confirm = started(detail, ActivityConfirmingCar.class);
         ActivityController<ActivityConfirmingCar> car = Robolectric.buildActivity(ActivityConfirmingCar.class, confirm.intent).setup();
@@ -178,7 +142,7 @@ public class OnDemandOrderTest {
     private void driverComing() throws Exception {
         start();
         ActivityConfirmingCar car = requestDriver("深圳 北站").get();
-        assertEquals("ok", driver("driver_answer_order?answer=accept&order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + app.getSysPhoneCache()));
         assertEquals(2, waitForAnswer(car));
         assertTrue(detailHolder.isFinishing());
         shadowOf(main).receiveResult(detailIntentHolder.intent, Activity.RESULT_OK, null);
@@ -221,7 +185,7 @@ public class OnDemandOrderTest {
         main.findViewById(R.id.menu_exit).performClick();
         AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(exit.isShowing());
-        click(exit, DialogInterface.BUTTON_NEGATIVE);
+        AppHost.click(exit, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
     }
@@ -264,7 +228,7 @@ public class OnDemandOrderTest {
     public void dispatchEndsOnRefusalTimeOutOrBusyDriver() throws Exception {
         start();
         ActivityConfirmingCar car = requestDriver("北站").get();
-        assertEquals("ok", driver("driver_answer_order?answer=refuse&order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_answer_order?answer=refuse&order_id=" + app.getSysPhoneCache()));
         assertEquals(1, waitForAnswer(car));
         assertEquals(1, app.getRetryCount());
         assertFalse(detailHolder.isFinishing());
@@ -272,7 +236,7 @@ public class OnDemandOrderTest {
         detailHolder.findViewById(R.id.btn_submit_request).performClick();
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) again.findViewById(R.id.destinationEditText)).setText("北站");
-        click(again, DialogInterface.BUTTON_POSITIVE);
+        AppHost.click(again, DialogInterface.BUTTON_POSITIVE);
         confirmHolder = started(detailHolder, ActivityConfirmingCar.class);
         car = Robolectric.buildActivity(ActivityConfirmingCar.class, confirmHolder.intent).setup().get();
         assertEquals(3, waitForAnswer(car));
@@ -306,18 +270,18 @@ public class OnDemandOrderTest {
 
         // The position upload while the driver comes.
         Robolectric.buildService(ServiceBdLocation.class, location).create().startCommand(0, 1);
-        fix(22.5441, 114.0591);
+        AppHost.fix(22.5441, 114.0591);
         JSONObject passenger = server.find("passengers", "id", 2);
         assertTrue(AppHost.runUntil(() -> passenger.optDouble("latitude") == 22.5441, 10000));
 
         // The driver comes within 30 m: "arrived".
-        assertEquals("ok", driver("driver_move?driver_id=2&lati=22.5441&longi=114.0591"));
+        assertEquals("ok", AppHost.get("driver_move?driver_id=2&lati=22.5441&longi=114.0591"));
         new LocationPollTask(main).run();
         TextView arrived = main.findViewById(R.id.tvDriverArrived);
         assertTrue(AppHost.runUntil(() -> arrived.getVisibility() == View.VISIBLE, 10000));
 
         // The ride ends: the driver reports the pick-up, the push client broadcasts it, the passenger confirms.
-        assertEquals("ok", driver("driver_pick_up?order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_pick_up?order_id=" + app.getSysPhoneCache()));
         app.sendBroadcast(new Intent("com.sellefen.android.taxi.passenger.action.confirm_get_on"));
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(ActivityConfirmGetOn.class, started(main, ActivityConfirmGetOn.class).intent).setup();
@@ -325,7 +289,7 @@ public class OnDemandOrderTest {
         assertTrue(AppHost.runUntil(() -> "done".equals(order.optString("state")), 10000));
         assertEquals(1, app.getRetryCount());
         assertFalse(app.isMapLoaded());
-        assertEquals("ok", driver("driver_move?driver_id=2&lati=22.5470&longi=114.0631"));
+        assertEquals("ok", AppHost.get("driver_move?driver_id=2&lati=22.5470&longi=114.0631"));
     }
 
     /** Cancel: the cancel button asks, then the cancel screen tells the server and returns 202. */
@@ -333,7 +297,7 @@ public class OnDemandOrderTest {
     public void passengerCancelsTheComingDriver() throws Exception {
         driverComing();
         main.findViewById(R.id.btn_cancel_order).performClick();
-        click((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        AppHost.confirm();
         ShadowActivity.IntentForResult cancel = started(main, ActivityCancelOrder.class);
         assertEquals(12, cancel.requestCode);
         assertEquals(View.GONE, main.findViewById(R.id.btn_cancel_order).getVisibility());
@@ -353,7 +317,7 @@ public class OnDemandOrderTest {
     @Test
     public void driverCancelIsFoundByTheMinuteCheck() throws Exception {
         driverComing();
-        assertEquals("ok", driver("driver_cancel_order?order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + app.getSysPhoneCache()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(AppHost.runUntil(() -> app.getRetryCount() == 1, 10000));
         Intent alert = started(main, ActivityAlertDialog.class).intent;

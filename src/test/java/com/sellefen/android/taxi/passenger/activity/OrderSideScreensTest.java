@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.sellefen.android.taxi.passenger.AppHost;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
-import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
@@ -23,30 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The order's side screens, started as their callers would (nothing in the code starts history or the car filter). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSideScreensTest {
 
-    private MyApp logIn(int id, String phone) {
-        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        Passenger passenger = new Passenger();
-        passenger.setId(id);
-        passenger.setPhoneNum(phone);
-        passenger.setNickname("p" + id);
-        passenger.setPassword("E10ADC3949BA59ABBE56E057F20F883E");
-        passenger.setVip(false);
-        app.savePassenger(passenger);
-        return app;
-    }
-
     /** Driver detail by id: the server's fields fill the page; call, add contact and chat work; an unknown id closes it. */
     @Test
     public void driverDetailByIdLoadsAndOffersCallContactAndChat() throws Exception {
         AppHost.backend();
-        MyApp app = logIn(2, "13900000001");
+        MyApp app = AppHost.logIn(2, "13900000001", false);
         ActivityDriverDetail2 detail = Robolectric.buildActivity(ActivityDriverDetail2.class,
                 new Intent(app, ActivityDriverDetail2.class).putExtra("driver_id", 1)).setup().get();
         TextView name = detail.findViewById(R.id.driver_name);
@@ -70,7 +56,7 @@ public class OrderSideScreensTest {
     @Test
     public void ratesAnOrderFromTheHistory() throws Exception {
         BackendServer server = AppHost.backend();
-        MyApp app = logIn(3, "13900000002");
+        MyApp app = AppHost.logIn(3, "13900000002", false);
         ActivityHistoryOrders history = Robolectric.buildActivity(ActivityHistoryOrders.class).setup().get();
         LinearLayout rows = history.findViewById(R.id.ordersContainer);
         assertTrue(AppHost.runUntil(() -> rows.getChildCount() > 0, 10000));

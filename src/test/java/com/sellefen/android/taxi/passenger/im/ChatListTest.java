@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +68,7 @@ public class ChatListTest {
         Im.services();
         driver = Im.peer(Im.DRIVER + "d");
 
-        Activity01 main = Im.main();
+        Activity01 main = AppHost.main();
         main.findViewById(R.id.menu_chat).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         while (!opened.getComponent().getClassName().equals(ActivityChat.class.getName())) {
@@ -104,8 +100,7 @@ public class ChatListTest {
         assertEquals(1, chat.getIntExtra("THE_OTHER_USER_USERID", 0));
 
         chats.findViewById(R.id.btnRight).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.confirm();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(Im.messages(app, Im.DRIVER).isEmpty());
     }
@@ -113,7 +108,7 @@ public class ChatListTest {
     @Test
     public void withoutALoginTheMenuAsksForOne() {
         app = (MyApp) RuntimeEnvironment.getApplication();
-        Activity01 main = Im.main();
+        Activity01 main = AppHost.main();
         main.findViewById(R.id.menu_chat).performClick();
         assertEquals("请登录！", ShadowToast.getTextOfLatestToast());
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.sellefen.android.taxi.passenger.im;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
@@ -8,10 +9,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sellefen.android.taxi.passenger.AppHost;
-import com.sellefen.android.taxi.passenger.activity.Activity01;
 import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
 import com.sellefen.android.taxi.passenger.androidpn.client.NotificationService;
-import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
@@ -27,7 +26,6 @@ import java.util.List;
 /** The chat and push slice's test helpers: a logged-in passenger, the services the app starts, a peer of its own. */
 final class Im {
     static final String PHONE = "13900000001";
-    static final String STORED_PASSWORD = "E10ADC3949BA59ABBE56E057F20F883E";
     static final String DRIVER = "13700000001";
 
     static NotificationService push;
@@ -54,28 +52,22 @@ final class Im {
     static MyApp login() throws Exception {
         AppHost.backend();
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        Passenger passenger = new Passenger();
-        passenger.setId(2);
-        passenger.setNickname("小王");
-        passenger.setPhoneNum(PHONE);
-        passenger.setPassword(STORED_PASSWORD);
-        passenger.setVip(false);
-        app.savePassenger(passenger);
-        return app;
-    }
-
-    /** The main screen as the passed trial check would open it. */
-    static Activity01 main() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity01.class);
-        intent.putExtra("source_activity", ActivityLoad.class.getSimpleName());
-        return Robolectric.buildActivity(Activity01.class, intent).setup().get();
+        return AppHost.logIn(2, PHONE, "小王", AppHost.PASSWORD, false);
     }
 
     /** The start: ActivityLoad reports the device's push user name with its update check (then ends on the trial). */
     static void load(BackendServer backend, MyApp app) throws Exception {
         Robolectric.buildActivity(ActivityLoad.class).setup();
         AppHost.runUntil(() -> backend.data.optJSONArray("pushDevices").toString().contains(app.generateUniqueUsername()), 10000);
+    }
+
+    /** The start, then the main screen's services, until the push connection has logged in. */
+    static BackendServer started(MyApp app) throws Exception {
+        BackendServer backend = AppHost.backend();
+        load(backend, app);
+        services();
+        assertTrue(AppHost.runUntil(() -> push.getConnectionManager().getConnection().isAuthenticated(), 10000));
+        return backend;
     }
 
     /** Creates the service the app asked for last (by its class or its action), as the system would. */
@@ -99,7 +91,7 @@ final class Im {
 
     /** From the main screen: the push service, then the IM service it starts, logged in and listening. */
     static ServiceIm services() throws Exception {
-        main();
+        AppHost.main();
         push = service(NotificationService.class);
         ServiceIm im = service(ServiceIm.class);
         if (!AppHost.runUntil(() -> im.session != null && XmppConnectionHolder.getConnection().getUser() != null, 15000)) {
@@ -112,7 +104,7 @@ final class Im {
     static XMPPConnection peer(String user) throws Exception {
         XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5225, "localhost"));
         connection.connect();
-        connection.login(user, STORED_PASSWORD, "peer");
+        connection.login(user, AppHost.PASSWORD, "peer");
         return connection;
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -89,7 +86,7 @@ public class MsgRecordTest {
         assertTrue(Im.messages(app, Im.DRIVER).get(0).contains("unread=2"));
 
         history.findViewById(R.id.btnRefresh).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.confirm();
         assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 0, 5000));
         assertTrue(Im.messages(app, Im.DRIVER).isEmpty());
         assertEquals(0, app.pendingList.size());

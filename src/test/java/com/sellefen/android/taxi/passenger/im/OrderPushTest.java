@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.sellefen.android.taxi.passenger.AppHost;
 import com.sellefen.android.taxi.passenger.R;
@@ -15,8 +12,6 @@ import com.sellefen.android.taxi.passenger.activity.ActivityAlertDialog;
 import com.sellefen.android.taxi.passenger.activity.ActivityConfirmGetOn;
 import com.sellefen.android.taxi.passenger.activity.ActivityConfirmingCar;
 import com.sellefen.android.taxi.passenger.util.MyApp;
-
-import backend.BackendServer;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -26,10 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** The driver's actions reach the app by push: the answer closes the dispatch wait, the pick-up asks to confirm, the cancel alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushTest {
@@ -38,16 +29,9 @@ public class OrderPushTest {
     @Before
     public void setUp() throws Exception {
         app = Im.login();
-        BackendServer backend = AppHost.backend();
-        Im.load(backend, app);
-        Im.services();
-        assertTrue(AppHost.runUntil(() -> Im.push.getConnectionManager().getConnection().isAuthenticated(), 10000));
+        Im.started(app);
         // the passenger's fix near the civic centre: the main screen finds the address and the drivers
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.5440);
-        fix.setLongitude(114.0590);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppHost.fix(22.5440, 114.0590);
         assertTrue(AppHost.runUntil(() -> app.getDriverList() != null && app.getDriverList().length() > 0
                 && app.getUniqueUsername() != null && app.getUniqueUsername().startsWith("深圳市"), 10000));
     }
@@ -55,12 +39,6 @@ public class OrderPushTest {
     @After
     public void tearDown() {
         Im.stop(app);
-    }
-
-    private static String driver(String query) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18080/" + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-        }
     }
 
     /** Driver 李师傅 is asked as ActivityDriverDetail.goToConfirmCar asks, and accepts: the pushed answer closes the wait. */
@@ -75,7 +53,7 @@ public class OrderPushTest {
         ActivityConfirmingCar car = Robolectric.buildActivity(ActivityConfirmingCar.class, intent).setup().get();
         assertTrue(AppHost.runUntil(() -> app.getSysPhoneCache() != null, 10000));
         String order = app.getSysPhoneCache();
-        assertEquals("ok", driver("driver_answer_order?answer=accept&order_id=" + order));
+        assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + order));
         assertTrue(AppHost.runUntil(car::isFinishing, 10000));
         assertEquals(2, shadowOf(car).getResultCode());
         assertEquals(3, app.getRetryCount());
@@ -83,30 +61,20 @@ public class OrderPushTest {
     }
 
     private Intent started(Class<?> cls) throws Exception {
-        Intent[] found = new Intent[1];
-        assertTrue(cls.getSimpleName(), AppHost.runUntil(() -> {
-            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, 10000));
-        return found[0];
+        return AppHost.appStarted(app, i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()), 10000);
     }
 
     @Test
     public void theAnswerAndThePickUpArriveByPush() throws Exception {
         String order = accepted();
-        assertEquals("ok", driver("driver_pick_up?order_id=" + order));
+        assertEquals("ok", AppHost.get("driver_pick_up?order_id=" + order));
         started(ActivityConfirmGetOn.class);
     }
 
     @Test
     public void theDriversCancelArrivesByPush() throws Exception {
         String order = accepted();
-        assertEquals("ok", driver("driver_cancel_order?order_id=" + order));
+        assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + order));
         Intent alert = started(ActivityAlertDialog.class);
         assertEquals(app.getString(R.string.driver_canceled_order_hint), alert.getStringExtra("alert_text"));
         assertEquals(1, app.getRetryCount());

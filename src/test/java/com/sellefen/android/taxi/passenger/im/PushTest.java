@@ -31,10 +31,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         app = Im.login();
-        backend = AppHost.backend();
-        Im.load(backend, app);
-        Im.services();
-        assertTrue(AppHost.runUntil(() -> Im.push.getConnectionManager().getConnection().isAuthenticated(), 10000));
+        backend = Im.started(app);
     }
 
     @After

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,53 +17,33 @@ import com.example.wheel.WheelView;
 import com.sellefen.android.taxi.passenger.AppHost;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.activity.Activity01;
-import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
 import com.sellefen.android.taxi.passenger.activity.ActivitySuggestionAddr;
 import com.sellefen.android.taxi.passenger.activity.NewReserveOrder;
 import com.sellefen.android.taxi.passenger.activity.SelectTimeDialogActivity;
-import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
 
 import java.time.Duration;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewReserveOrderTest {
 
-    static void logIn(int id, String phone) {
-        Passenger passenger = new Passenger();
-        passenger.setId(id);
-        passenger.setPhoneNum(phone);
-        passenger.setNickname("p" + id);
-        passenger.setPassword("E10ADC3949BA59ABBE56E057F20F883E");
-        passenger.setVip(false);
-        ((MyApp) RuntimeEnvironment.getApplication()).savePassenger(passenger);
-    }
-
     /** Publish a need: main screen → time wheels → suggestion search and geocoding → message → submit. */
     @Test
     public void publishesANeedFromTheMainScreen() throws Exception {
         BackendServer server = AppHost.backend();
-        logIn(2, "13900000001");
-        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        Intent start = new Intent(app, Activity01.class).putExtra("source_activity", ActivityLoad.class.getSimpleName());
-        Activity01 main = Robolectric.buildActivity(Activity01.class, start).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.5484);
-        fix.setLongitude(114.0645);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        MyApp app = AppHost.logIn(2, "13900000001", false);
+        Activity01 main = AppHost.main();
+        AppHost.fix(22.5484, 114.0645);
         assertTrue(AppHost.runUntil(() -> app.getUniqueUsername() != null, 10000));
 
         main.findViewById(R.id.newOrderLayout).performClick();

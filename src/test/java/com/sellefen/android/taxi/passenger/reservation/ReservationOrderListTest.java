@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,7 +20,6 @@ import com.sellefen.android.taxi.passenger.AppHost;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.activity.Activity01;
 import com.sellefen.android.taxi.passenger.activity.ActivityHelp;
-import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
 import com.sellefen.android.taxi.passenger.activity.ActivityReservationOrderList;
 import com.sellefen.android.taxi.passenger.activity.ActivityScoreReservation;
 import com.sellefen.android.taxi.passenger.activity.ActivitySubmitComment;
@@ -34,9 +31,6 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,16 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My reservations (the settings hub's list), a reservation's detail with the drivers' sign-ups, and rating its driver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationOrderListTest {
-    private static final String PASSWORD = "E10ADC3949BA59ABBE56E057F20F883E";
-
     private BackendServer server;
     private MyApp app;
     private int passengerId;
@@ -64,37 +54,23 @@ public class ReservationOrderListTest {
     @Before
     public void logIn() throws Exception {
         server = AppHost.backend();
-        app = (MyApp) RuntimeEnvironment.getApplication();
         synchronized (server) {
             passengerId = server.nextId("passengers");
             server.data.getJSONArray("passengers").put(new JSONObject().put("id", passengerId)
-                    .put("phoneNum", "1390000" + (1000 + passengerId)).put("nickname", "预约" + passengerId).put("password", PASSWORD));
+                    .put("phoneNum", "1390000" + (1000 + passengerId)).put("nickname", "预约" + passengerId).put("password", AppHost.PASSWORD));
         }
-        Passenger passenger = new Passenger();
-        passenger.setId(passengerId);
-        passenger.setPhoneNum("1390000" + (1000 + passengerId));
-        passenger.setNickname("预约" + passengerId);
-        passenger.setPassword(PASSWORD);
-        passenger.setVip(false);
-        app.savePassenger(passenger);
+        app = AppHost.logIn(passengerId, "1390000" + (1000 + passengerId), "预约" + passengerId, AppHost.PASSWORD, false);
     }
 
     /** Publishes a need of this passenger through the backend, as NewReserveOrder does; returns its id. */
     private int publish(String useTime, String message) throws Exception {
-        return Integer.parseInt(get("send_reservation_order?passenger_id=" + passengerId + "&use_time=" + useTime.replace(" ", "%20")
+        return Integer.parseInt(AppHost.get("send_reservation_order?passenger_id=" + passengerId + "&use_time=" + useTime.replace(" ", "%20")
                 + "&from_addr=start&from_addr_lati=22.5431&from_addr_longi=114.0579&message=" + message));
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Opens "my reservations" from the main screen's settings menu and waits for the first page. */
     private ActivityReservationOrderList openList() throws Exception {
-        Intent start = new Intent(app, Activity01.class).putExtra("source_activity", ActivityLoad.class.getSimpleName());
-        Activity01 main = Robolectric.buildActivity(Activity01.class, start).setup().get();
+        Activity01 main = AppHost.main();
         main.findViewById(R.id.menu_settings).performClick();
         ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class, shadowOf(main).getNextStartedActivity()).setup().get();
         help.findViewById(R.id.reserveOrderLayout).performClick();
@@ -120,10 +96,6 @@ public class ReservationOrderListTest {
         TextView none = detail.findViewById(R.id.tvLoading);
         assertTrue(AppHost.runUntil(() -> signUps.getAdapter().getCount() > 0 || none.getVisibility() == View.VISIBLE, 10000));
         return detail;
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** My reservations: the first page, load-more at the footer, then a pull-down refresh back to page one. */
@@ -167,7 +139,7 @@ public class ReservationOrderListTest {
     @Test
     public void detailAcceptsASignUpChatsDialsAndRates() throws Exception {
         int id = publish("2026-09-02 09:00", "hello");
-        String signUp = get("driver_sign_up?driver_id=2&reservation_order_id=" + id);
+        String signUp = AppHost.get("driver_sign_up?driver_id=2&reservation_order_id=" + id);
         ActivityReservationOrderList list = openList();
         OrderDetail detail = openDetail(list, 1);
         ListView signUps = detail.findViewById(R.id.listView);
@@ -184,7 +156,7 @@ public class ReservationOrderListTest {
         assertEquals("tel:13700000002", dial.getDataString());
 
         row.findViewById(R.id.agreeBtn).performClick();
-        confirm();
+        AppHost.confirm();
         assertTrue(AppHost.runUntil(detail::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(2, server.find("reservations", "id", id).getInt("driverId"));
@@ -210,19 +182,19 @@ public class ReservationOrderListTest {
     @Test
     public void detailRefusesASignUpAndDeletesTheNeed() throws Exception {
         int id = publish("2026-09-03 10:00", "bye");
-        String signUp = get("driver_sign_up?driver_id=3&reservation_order_id=" + id);
+        String signUp = AppHost.get("driver_sign_up?driver_id=3&reservation_order_id=" + id);
         ActivityReservationOrderList list = openList();
         OrderDetail detail = openDetail(list, 1);
         ListView signUps = detail.findViewById(R.id.listView);
         signUps.getAdapter().getView(0, null, signUps).findViewById(R.id.disagreeBtn).performClick();
-        confirm();
+        AppHost.confirm();
         assertTrue(AppHost.runUntil(detail::isFinishing, 10000));
         assertFalse(server.find("reservationSignUps", "id", signUp).getBoolean("accepted"));
         assertEquals(0, server.find("reservations", "id", id).getInt("driverId"));
 
         detail = openDetail(list, 1);
         detail.findViewById(R.id.btnRefresh).performClick();
-        confirm();
+        AppHost.confirm();
         OrderDetail deleting = detail;
         assertTrue(AppHost.runUntil(deleting::isFinishing, 10000));
         assertNull(server.find("reservations", "id", id));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,10 +23,8 @@ import android.widget.TextView;
 
 import com.sellefen.android.taxi.passenger.AppHost;
 import com.sellefen.android.taxi.passenger.R;
-import com.sellefen.android.taxi.passenger.activity.Activity01;
 import com.sellefen.android.taxi.passenger.activity.ActivityAccount;
 import com.sellefen.android.taxi.passenger.activity.ActivityDriverDetail2;
-import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
 import com.sellefen.android.taxi.passenger.activity.ActivityReservation;
 import com.sellefen.android.taxi.passenger.activity.ActivityReservationAdd;
 import com.sellefen.android.taxi.passenger.activity.ActivityReservationCancel;
@@ -43,12 +40,8 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -61,12 +54,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared rides between passengers: list, publish, detail, asking and answering, cancelling, the hint. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRideTest {
-    private static final String PASSWORD = "E10ADC3949BA59ABBE56E057F20F883E";
     private static final long HOUR = 3600 * 1000L;
 
     private BackendServer server;
@@ -115,7 +106,7 @@ public class ShareRideTest {
         list.findViewById(R.id.filter).performClick();
         AlertDialog filter = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         filter.findViewById(R.id.tv_23).performClick();
-        press(filter);
+        AppHost.click(filter, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHost.runUntil(() -> count(rows) < 10 && !hasRideOf(owner), 10000));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("type_23"));
     }
@@ -125,7 +116,7 @@ public class ShareRideTest {
     public void publishingWithTheOlderFormAddsARide() throws Exception {
         int me = passenger("13");
         logIn(me, "13");
-        main();
+        AppHost.main();
         ActivityReservation list = Robolectric.buildActivity(ActivityReservation.class).setup().get();
         list.findViewById(R.id.btnRefresh).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivity();
@@ -136,12 +127,12 @@ public class ShareRideTest {
         assertTrue(AppHost.runUntil(() -> from.getText().length() > 0, 10000));
 
         // No number of people: the form stays open with a hint.
-        press(form);
+        AppHost.click(form, DialogInterface.BUTTON_POSITIVE);
         assertTrue(form.isShowing());
         assertFalse(add.isFinishing());
 
         ((EditText) form.findViewById(R.id.et_destination)).setText("3人");
-        press(form);
+        AppHost.click(form, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
         Intent submitIntent = shadowOf(list).getNextStartedActivity();
@@ -166,7 +157,7 @@ public class ShareRideTest {
         ask(ride, asker, "A", "一起去机场好吗");
         ask(ride, partner, "B", "我也去那里呀");
         server.find("reservations", "id", ride).put("newRequestNum", 1);
-        assertEquals("ok", get("driver_accept_reservation?driver_id=1&reservation_order_id=" + ride));
+        assertEquals("ok", AppHost.get("driver_accept_reservation?driver_id=1&reservation_order_id=" + ride));
 
         logIn(owner, "14");
         ActivityReservationDetail detail = openFromList(ride);
@@ -218,22 +209,22 @@ public class ShareRideTest {
         send.performClick();
         AlertDialog sentence = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) sentence.findViewById(R.id.et_content)).setText("好的");
-        press(sentence);
+        AppHost.click(sentence, DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(detail).getNextStartedActivity());
         ((EditText) sentence.findViewById(R.id.et_content)).setText("我也去机场一起吧");
-        press(sentence);
+        AppHost.click(sentence, DialogInterface.BUTTON_POSITIVE);
         Intent requesting = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityReservationRequesting.class.getName(), requesting.getComponent().getClassName());
         assertEquals(701, finishedWith(Robolectric.buildActivity(ActivityReservationRequesting.class, requesting).setup().get()));
         shadowOf(detail).receiveResult(requesting, 701, null);
         assertFalse(send.isEnabled());
         assertEquals(1, server.find("reservations", "id", ride).getInt("newRequestNum"));
-        assertEquals("1,0", get("chk_new_reservation_hint?" + credentials(owner)));
+        assertEquals("1,0", AppHost.get("chk_new_reservation_hint?" + credentials(owner)));
 
         // The owner accepts: the asker sees it, and may cancel the ask.
         JSONObject ask = latestAsk(ride, me);
-        assertEquals("ok", get("reservation_request_replay_action?" + credentials(owner) + "&request_p2p_id=" + ask.getInt("id") + "&reply_action=B"));
-        assertEquals("0,1", get("chk_new_reservation_hint?" + credentials(me)));
+        assertEquals("ok", AppHost.get("reservation_request_replay_action?" + credentials(owner) + "&request_p2p_id=" + ask.getInt("id") + "&reply_action=B"));
+        assertEquals("0,1", AppHost.get("chk_new_reservation_hint?" + credentials(me)));
         detail = openFromList(ride);
         Button cancel = detail.findViewById(R.id.btn_send);
         assertTrue(AppHost.runUntil(() -> detail(cancel).equals(app.getString(R.string.cancel_reservation_request)), 10000));
@@ -293,7 +284,7 @@ public class ShareRideTest {
         logIn(owner, "22");
         ActivityReservationDetail detail = openFromList(ride);
         detail.findViewById(R.id.btn_cancel).performClick();
-        press(((AlertDialog) ShadowAlertDialog.getLatestDialog()));
+        AppHost.confirm();
         Intent cancel = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityReservationCancel.class.getName(), cancel.getComponent().getClassName());
         assertEquals(2101, finishedWith(Robolectric.buildActivity(ActivityReservationCancel.class, cancel).setup().get()));
@@ -311,20 +302,14 @@ public class ShareRideTest {
         int owner = passenger("23");
         int ride = ride(owner, 3 * HOUR, "2人");
         logIn(passenger("21"), "21");
-        assertTrue(get("reservation_share_request?" + credentials(app.getPassengerId()) + "&reservation_order_id=" + ride
+        assertTrue(AppHost.get("reservation_share_request?" + credentials(app.getPassengerId()) + "&reservation_order_id=" + ride
                 + "&lati=22.5&longi=114.0&one_sentence=abcdef").matches("[0-9]+"));
         logIn(owner, "23");
-        View dot = main().findViewById(R.id.new_hint_point);
+        View dot = AppHost.main().findViewById(R.id.new_hint_point);
         assertTrue(AppHost.runUntil(() -> dot.getVisibility() == View.VISIBLE, 10000));
     }
 
     // ---- helpers ----
-
-    /** The main screen, as the passed trial check opens it. */
-    private Activity01 main() {
-        Intent start = new Intent(app, Activity01.class).putExtra("source_activity", ActivityLoad.class.getSimpleName());
-        return Robolectric.buildActivity(Activity01.class, start).setup().get();
-    }
 
     /** Opens the ride's detail from its row in the shared-ride list. */
     private ActivityReservationDetail openFromList(int ride) throws Exception {
@@ -350,12 +335,6 @@ public class ShareRideTest {
         int result = finishedWith(Robolectric.buildActivity(ActivityReservationRequestReply.class, reply).setup().get());
         shadowOf(detail).receiveResult(reply, result, null);
         return result;
-    }
-
-    /** Presses the dialog's OK button; the dialog hands the click on through the main looper. */
-    private static void press(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static int finishedWith(Activity activity) throws Exception {
@@ -400,7 +379,7 @@ public class ShareRideTest {
     private int passenger(String type) throws Exception {
         int id = server.nextId("passengers");
         server.data.getJSONArray("passengers").put(new JSONObject().put("id", id).put("phoneNum", "135" + (10000000 + id))
-                .put("nickname", "乘客" + id).put("password", PASSWORD).put("idType", type));
+                .put("nickname", "乘客" + id).put("password", AppHost.PASSWORD).put("idType", type));
         return id;
     }
 
@@ -408,7 +387,7 @@ public class ShareRideTest {
         JSONObject passenger = server.find("passengers", "id", id);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("passenger_id", id)
                 .putString("contactPhone", passenger.getString("phoneNum")).putString("contactName", passenger.getString("nickname"))
-                .putString("password", PASSWORD).putString("type", type).commit();
+                .putString("password", AppHost.PASSWORD).putString("type", type).commit();
     }
 
     /** A ride of this passenger, its use time this far ahead, at the app's default location. */
@@ -444,13 +423,6 @@ public class ShareRideTest {
     }
 
     private String credentials(int passenger) throws Exception {
-        return "phone_num=" + server.find("passengers", "id", passenger).getString("phoneNum") + "&password=" + PASSWORD;
-    }
-
-    private static String get(String path) throws Exception {
-        int port = BackendServer.portFromStrings(new java.io.File("src/main/res/values/strings.xml"));
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-        }
+        return "phone_num=" + server.find("passengers", "id", passenger).getString("phoneNum") + "&password=" + AppHost.PASSWORD;
     }
 }

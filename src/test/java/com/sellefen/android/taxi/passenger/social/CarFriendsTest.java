@@ -69,7 +69,7 @@ public class CarFriendsTest {
         ActivityCarFriends friends = open();
         ListView list = friends.findViewById(R.id.listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_del).performClick();
-        Social.confirm();
+        AppHost.confirm();
 
         Intent deleting = shadowOf(friends).getNextStartedActivity();
         ActivityMyCarFriendsDeleting waiting = Robolectric.buildActivity(ActivityMyCarFriendsDeleting.class, deleting).setup().get();

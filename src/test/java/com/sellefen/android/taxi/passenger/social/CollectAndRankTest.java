@@ -39,7 +39,7 @@ public class CollectAndRankTest {
     }
 
     private ActivityHelp settings() {
-        Activity01 main = Social.main();
+        Activity01 main = AppHost.main();
         main.findViewById(R.id.menu_settings).performClick();
         return Social.next(main, ActivityHelp.class);
     }
@@ -76,7 +76,7 @@ public class CollectAndRankTest {
         assertEquals("tel:13700000002", call.getDataString());
 
         row(list, 0).findViewById(R.id.delBtn).performClick();
-        Social.confirm();
+        AppHost.confirm();
         assertTrue(AppHost.runUntil(() -> "删除成功。".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2, 10000));
         assertEquals("李师傅", ((TextView) row(list, 0).findViewById(R.id.driverNameText)).getText().toString());
@@ -105,7 +105,7 @@ public class CollectAndRankTest {
         ListView list = collects.findViewById(R.id.listview);
         Social.login(2, Social.PHONE, "0123456789ABCDEF0123456789ABCDEF");
         row(list, 0).findViewById(R.id.delBtn).performClick();
-        Social.confirm();
+        AppHost.confirm();
         assertTrue(AppHost.runUntil(() -> "登录失败，请重新登录。".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(3, backend.data.getJSONArray("collects").length());
     }

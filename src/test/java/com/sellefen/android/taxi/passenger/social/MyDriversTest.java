@@ -42,7 +42,7 @@ public class MyDriversTest {
     }
 
     private ActivityMyDrivers openFromMenu() throws Exception {
-        Activity01 main = Social.main();
+        Activity01 main = AppHost.main();
         main.findViewById(R.id.menu_my_drivers).performClick();
         ActivityMyDrivers drivers = Social.next(main, ActivityMyDrivers.class);
         ListView list = drivers.findViewById(R.id.listview);
@@ -68,7 +68,7 @@ public class MyDriversTest {
         ActivityMyDrivers drivers = openFromMenu();
         ListView list = drivers.findViewById(R.id.listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_del).performClick();
-        Social.confirm();
+        AppHost.confirm();
 
         Intent deleting = shadowOf(drivers).getNextStartedActivity();
         ActivityMyDriversDeleting waiting = Robolectric.buildActivity(ActivityMyDriversDeleting.class, deleting).setup().get();
@@ -84,7 +84,7 @@ public class MyDriversTest {
     @Test
     public void loggedOutTheMenuAsksForLoginAndAWrongPasswordClosesTheList() throws Exception {
         Social.login(0, null, null);
-        Activity01 main = Social.main();
+        Activity01 main = AppHost.main();
         main.findViewById(R.id.menu_my_drivers).performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
