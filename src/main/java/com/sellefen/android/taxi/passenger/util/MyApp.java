@@ -821,7 +821,7 @@ public class MyApp extends Application implements AppConstants{
 	 * 
 	 * @return 当前乘客
 	 */
-	public Passenger getCurrentPassenger() {
+	public synchronized Passenger getCurrentPassenger() {
 		if(currentPassenger == null){
 			String contactName = prefs.getString("contactName", null);
 			String contactPhone = prefs.getString("contactPhone", null);

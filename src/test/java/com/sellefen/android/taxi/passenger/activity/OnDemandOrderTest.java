@@ -33,7 +33,9 @@ import backend.BackendServer;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,18 @@ public class OnDemandOrderTest {
     private BackendServer server;
     private MyApp app;
     private Activity01 main;
+
+    /** The passenger cancels the orders still waiting, so that a later accept of driver 2 in another test pushes no "driver is busy". */
+    @After
+    public void cancelWaitingOrders() throws Exception {
+        JSONArray orders = server == null ? new JSONArray() : server.data.getJSONArray("orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            if ("waiting".equals(order.getString("state"))) {
+                assertEquals("ok", AppHost.get("cancel_order?order_id=" + order.getInt("id") + "&passenger_id=" + order.getInt("passengerId")));
+            }
+        }
+    }
 
     private void start() throws Exception {
         server = AppHost.backend();
