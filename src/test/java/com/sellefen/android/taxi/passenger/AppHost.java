@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.sellefen.android.taxi.passenger.activity.Activity01;
 import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
@@ -39,8 +40,12 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The backend stand-in on the port the app's url strings name, started once, from stubs/server/data.json. */
+    /**
+     * The backend stand-in on the port the app's url strings name, started once, from stubs/server/data.json; each
+     * call, as a test or the start opens the app, also gives the device the real time.
+     */
     public static synchronized BackendServer backend() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         if (backend == null) {
             backend = new BackendServer(new File("stubs/server/data.json"), new File(System.getProperty("backend.files", "target/backend-files")), port()).start();
         }

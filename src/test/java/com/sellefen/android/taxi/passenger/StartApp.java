@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,9 +29,7 @@ import java.io.FileOutputStream;
  * The start (not a test): Robolectric hosts the app, this runner does the system's part only. It starts the
  * backend stand-in, opens the launcher ActivityLoad, starts each activity the app asks for, lets the main
  * looper run, prints each screen and dialog that comes up and saves a screenshot of the last screen as
- * target/screenshot.png. -Dstart.from=Activity01 opens Activity01 as checkDemoDate would (extra
- * source_activity=ActivityLoad); -Dstart.fix=22.5484,114.0645 gives the device one GPS fix; -Dstart.seconds sets
- * how long the app runs (default 15).
+ * target/screenshot.png. -Dstart.seconds sets how long the app runs (default 15).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,22 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.backend();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLoad.class);
-        String from = System.getProperty("start.from");
-        if (from != null) {
-            intent.setClassName(RuntimeEnvironment.getApplication(), getClass().getPackage().getName() + ".activity." + from);
-            intent.putExtra("source_activity", ActivityLoad.class.getSimpleName());
-        }
-        Activity current = open(intent);
-        String fix = System.getProperty("start.fix");
-        if (fix != null) {
-            // The device's part: one GPS fix at "latitude,longitude".
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(Double.parseDouble(fix.split(",")[0]));
-            location.setLongitude(Double.parseDouble(fix.split(",")[1]));
-            location.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) current.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        }
+        Activity current = open(new Intent(RuntimeEnvironment.getApplication(), ActivityLoad.class));
         Dialog shown = null;
         long end = System.currentTimeMillis() + 1000 * Long.getLong("start.seconds", 15);
         while (System.currentTimeMillis() < end) {

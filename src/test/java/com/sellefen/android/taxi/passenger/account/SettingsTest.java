@@ -110,7 +110,6 @@ public class SettingsTest {
     public void savesTheAccountPreferences() throws Exception {
         AppHost.logIn(3, "13900000002", false);
         JSONObject stored = server.find("passengers", "id", 3);
-        new File("/mnt/sdcard").mkdirs(); // the device's sdcard
         ActivityAccount account = Robolectric.buildActivity(ActivityAccount.class).setup().get();
         try {
             EditTextPreference label = (EditTextPreference) account.findPreference("label");

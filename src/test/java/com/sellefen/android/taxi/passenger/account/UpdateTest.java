@@ -49,8 +49,6 @@ public class UpdateTest {
         app = (MyApp) RuntimeEnvironment.getApplication();
         server.data.getJSONObject("edition").put("versionCode", 2);
         Files.write(new File(server.files, "sellefen_passenger.apk").toPath(), APK);
-        // The device's sdcard, where the app keeps the downloaded apk.
-        new File(AppConstants.APK_PATH).getParentFile().mkdirs();
         new File(AppConstants.APK_PATH).delete();
     }
 

@@ -145,6 +145,8 @@ public class ShareRideTest {
         assertEquals(me, ride.getInt("passengerId"));
         assertEquals("3人", ride.getString("message"));
         assertEquals(from.getText().toString(), ride.getString("fromAddr"));
+        // The form's default use time: a quarter of an hour from now.
+        assertTrue(Math.abs(useTime(id) - System.currentTimeMillis() - 15 * 60 * 1000) < 5 * 60 * 1000);
     }
 
     /** J3: the own ride's detail shows the new asks and the partners, learns of the driver, opens the driver and the comment, and sets the reminder. */
