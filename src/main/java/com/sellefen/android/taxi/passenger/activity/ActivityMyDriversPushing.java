@@ -76,7 +76,7 @@ public class ActivityMyDriversPushing extends Activity implements Handler.Callba
 		reserveDrivers = i.getIntArrayExtra("reserve_drivers");
 		newReservationId = i.getIntExtra("new_reservation_id", 0);
 		// Joins the non-zero driver ids with "_", skipping zeros. For example, {12, 0, 34} gives
-		// "12_" after the first entry and "12_34" after the last; a trailing "_" is dropped.
+		// "12_" after the first entry and "12_34" after the last.
 		for (int j = 0; j < reserveDrivers.length; j++) {
 			if (reserveDrivers[j] != 0) {
 				if (j == reserveDrivers.length - 1) {
@@ -86,7 +86,6 @@ public class ActivityMyDriversPushing extends Activity implements Handler.Callba
 				}
 			}	
 		}
-		if (reserveDriversText.endsWith("_")) reserveDriversText = reserveDriversText.substring(0, reserveDriversText.length() - 1);
 		
 		SetMyDriversPushTask Task = new SetMyDriversPushTask(this); 
 		Task.execute();

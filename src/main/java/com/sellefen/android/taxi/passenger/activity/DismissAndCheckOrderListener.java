@@ -13,7 +13,7 @@ class DismissAndCheckOrderListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss(); 
-		// A pending order is restored instead of refreshing; otherwise the nearby refresh starts.
+		// A downloaded update is installed instead of refreshing; otherwise the nearby refresh starts.
 		if(activity.app.isUpdateApkDownloaded()) {
 			activity.app.installApk();
 		} else {

@@ -48,10 +48,6 @@ public class CancelOrderTask implements Runnable, AppConstants {
 
 		String url = context.getResources().getString(R.string.cancel_order_url);
 
-		Message msg = new Message();
-		// 201: error, 202: success, 204: exception
-		msg.what = 201;
-		try {
 		url += "?order_id=" + app.getSysPhoneCache() + "&passenger_id=" + app.getPassengerId() + "&action=cancel"
 				+ "&type=" + app.getExtraFields()[0] + "&phone_num=" + app.getExtraFields()[1];
 
@@ -60,6 +56,10 @@ public class CancelOrderTask implements Runnable, AppConstants {
 		Log.d("TAXI_PASSENGER", "url:" + url);
 		HttpGet httpGet = new HttpGet(url);
 
+		Message msg = new Message();
+		// 201: error, 202: success, 204: exception
+		msg.what = 201;
+		try {
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			String responseText = httpClient.execute(httpGet, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + responseText);

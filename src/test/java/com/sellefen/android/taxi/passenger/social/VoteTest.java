@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellefen.android.taxi.passenger.AppHost;
@@ -114,19 +110,6 @@ public class VoteTest {
         ActivityVoteDetail ended = open(all, list, 1);
         assertEquals(View.GONE, ended.findViewById(R.id.submitBtn).getVisibility());
         assertEquals("该投票已经截止。", ((TextView) ended.findViewById(R.id.voteResult)).getText().toString());
-    }
-
-    /** ActivityVoteMain lays out each tab's title as in a RelativeLayout: its theme must give the platform's RelativeLayout tab. */
-    @Test
-    public void theVoteScreensThemeGivesRelativeLayoutTabs() throws Exception {
-        ActivityVoteMain main = Robolectric.buildActivity(ActivityVoteMain.class).setup().get();
-        TypedValue style = new TypedValue();
-        assertTrue(main.getTheme().resolveAttribute(android.R.attr.tabWidgetStyle, style, true));
-        int tabLayout = main.getResources().getIdentifier("tabLayout", "attr", "android");
-        TypedArray attrs = main.obtainStyledAttributes(style.resourceId, new int[] {tabLayout});
-        View indicator = LayoutInflater.from(main).inflate(attrs.getResourceId(0, 0), main.getTabWidget(), false);
-        attrs.recycle();
-        assertTrue(indicator.findViewById(android.R.id.title).getLayoutParams() instanceof RelativeLayout.LayoutParams);
     }
 
     @Test

@@ -15,8 +15,7 @@ class StartImServiceTask implements Runnable {
     @Override
     public void run() {
         // The connection is made first, then ServiceIm is started. The intent's action is the
-        // class's full name, so the service must declare that action; the package makes it explicit
-        // enough for newer Android versions.
+        // class's full name, so the service must declare that action.
         service.getConnectionManager().connect();
 
         String packageName = ServiceIm.class.getName();
