@@ -34,7 +34,7 @@ class AccountEndpoints {
                 return "password_error";
             }
             return new JSONObject().put("id", passenger.getInt("id")).put("nickname", passenger.getString("nickname"))
-                    .put("phoneNum", phone).put("passwd", passenger.getString("password"))
+                    .put("phoneNum", phone).put("passwd", request.get("password"))
                     .put("isVip", passenger.optBoolean("isVip")).toString();
         });
         // A new passenger: success, or error when the number is taken or a field is missing.
@@ -73,11 +73,12 @@ class AccountEndpoints {
         // GET (MyProfile): the nickname; POST form (ActivityAccount): name, phone, type, weixin, label, avatar.
         server.on("update_passenger", request -> {
             if ("POST".equals(request.method)) {
-                JSONObject passenger = server.passengerById(request.get("passenger_id"), request.get("password"));
-                if (passenger == null) {
+                // The whole profile, the password as the app sends it here (an MD5 of its stored MD5).
+                JSONObject passenger = server.find("passengers", "id", request.get("passenger_id"));
+                if (passenger == null || request.get("password") == null) {
                     return "error";
                 }
-                passenger.put("nickname", request.get("real_name")).put("phoneNum", request.get("phone_num"))
+                passenger.put("nickname", request.get("real_name")).put("phoneNum", request.get("phone_num")).put("password", request.get("password"))
                         .put("type", request.get("type")).put("weixin", request.get("weixin")).put("label", request.get("label"));
                 if (request.get("image") != null) {
                     File dir = new File(server.files, "passenger_photo_dir");

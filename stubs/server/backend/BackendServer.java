@@ -126,8 +126,8 @@ public class BackendServer {
 
     /**
      * The passenger with this phone number whose password the request proves, or null. A passenger's
-     * "password" is the MD5 hex of the password, as the app stores it; the app sends that MD5 on some
-     * calls and an MD5 of it on others.
+     * "password" is the MD5 hex of the password, as the app stores it, or an MD5 of that once the profile
+     * update has changed it; the app sends its stored MD5 on some calls and an MD5 of it on others.
      */
     public JSONObject passenger(String phone, String sentPassword) throws Exception {
         JSONObject passenger = find("passengers", "phoneNum", phone);
@@ -136,7 +136,8 @@ public class BackendServer {
         }
         String stored = passenger.getString("password");
         boolean proven = sentPassword.equalsIgnoreCase(stored)
-                || sentPassword.equalsIgnoreCase(md5(stored.getBytes(StandardCharsets.UTF_8)));
+                || sentPassword.equalsIgnoreCase(md5(stored.getBytes(StandardCharsets.UTF_8)))
+                || stored.equalsIgnoreCase(md5(sentPassword.getBytes(StandardCharsets.UTF_8)));
         return proven ? passenger : null;
     }
 

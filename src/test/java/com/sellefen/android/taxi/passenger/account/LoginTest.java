@@ -89,7 +89,7 @@ public class LoginTest {
         return Robolectric.buildActivity(ActivityLogin.class, nextStarted(main, ActivityLogin.class)).setup().get();
     }
 
-    private int logInWith(ActivityLogin login, String phone, String password) throws InterruptedException {
+    static int logInWith(ActivityLogin login, String phone, String password) throws InterruptedException {
         type(login, R.id.phoneNumEdit, phone);
         type(login, R.id.passwordEdit, password);
         login.findViewById(R.id.loginLayout).performClick();

@@ -80,6 +80,7 @@ public class PagesTest {
         Intent link = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(((TextView) about.findViewById(R.id.link_url)).getText().toString(), link.getDataString());
+        assertTrue(AppHost.get(link.getData().getPath().substring(1)).startsWith("<html>"));
         about.findViewById(R.id.btn).performClick();
         assertTrue(about.isFinishing());
     }

@@ -105,7 +105,7 @@ public class SettingsTest {
         }
     }
 
-    /** Account preferences: label, type (ActivityType) and avatar, sent as one form on 确认. */
+    /** Account preferences: label, type (ActivityType), avatar and password, sent as one form on 确认; then only the new password logs in. */
     @Test
     public void savesTheAccountPreferences() throws Exception {
         AppHost.logIn(3, "13900000002", false);
@@ -118,6 +118,10 @@ public class SettingsTest {
             assertEquals(before, app.getContactFields()[4]);
             label.getOnPreferenceChangeListener().onPreferenceChange(label, "爱旅行");
             assertEquals("爱旅行", app.getContactFields()[4]);
+            EditTextPreference password = (EditTextPreference) account.findPreference("password");
+            password.getOnPreferenceChangeListener().onPreferenceChange(password, "123456");
+            password.getOnPreferenceChangeListener().onPreferenceChange(password, "654321");
+            assertEquals("密码已修改", ShadowToast.getTextOfLatestToast());
 
             account.findViewById(R.id.type_preference).performClick();
             Intent choose = LoginTest.nextStarted(account, ActivityType.class);
@@ -142,7 +146,11 @@ public class SettingsTest {
             assertEquals(TagUtils.codeForIndex(1), stored.getString("type"));
             assertEquals("jpg", stored.getString("imageType"));
             assertTrue(new File(server.files, "passenger_photo_dir/3.jpg").length() > 0);
+            ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+            assertEquals(706, LoginTest.logInWith(login, "13900000002", "123456"));
+            assertEquals(701, LoginTest.logInWith(login, "13900000002", "654321"));
         } finally {
+            stored.put("password", AppHost.PASSWORD);
             for (String key : new String[] {"label", "type", "weixin", "imageType"}) {
                 stored.remove(key);
             }

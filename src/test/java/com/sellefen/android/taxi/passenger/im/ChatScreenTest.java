@@ -186,6 +186,8 @@ public class ChatScreenTest {
     public void aHeldRecordingIsUploadedAndSentAsVoice() throws Exception {
         Im.services();
         ActivityFormClient chat = open();
+        chat.findViewById(R.id.btn_switch).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_record).getVisibility());
         touch(chat, MotionEvent.ACTION_DOWN);
         assertTrue(chat.recordingDialog.isShowing());
         // The recorder's shadow writes nothing into the file the app made for it: the test speaks instead.

@@ -116,7 +116,10 @@ final class Im {
         intent.putExtra("THE_OTHER_USER_USERNAME", DRIVER);
         intent.putExtra("THE_OTHER_USER_USERTYPE", "2");
         intent.putExtra("THE_OTHER_USER_USERID", "1");
-        return Robolectric.buildActivity(ActivityFormClient.class, intent).setup().get();
+        ActivityFormClient chat = Robolectric.buildActivity(ActivityFormClient.class, intent).setup().get();
+        // The system's part: Robolectric's activity reports no focused view of its own, so the window's is handed to it.
+        shadowOf(chat).setCurrentFocus(chat.getWindow().getDecorView().findFocus());
+        return chat;
     }
 
     /** The rows of the app's local chat table with this peer phone. */
