@@ -110,6 +110,7 @@ public class SettingsTest {
     public void savesTheAccountPreferences() throws Exception {
         AppHost.logIn(3, "13900000002", false);
         JSONObject stored = server.find("passengers", "id", 3);
+        JSONObject seeded = new JSONObject(stored.toString());
         ActivityAccount account = Robolectric.buildActivity(ActivityAccount.class).setup().get();
         try {
             EditTextPreference label = (EditTextPreference) account.findPreference("label");
@@ -150,11 +151,13 @@ public class SettingsTest {
             assertEquals(706, LoginTest.logInWith(login, "13900000002", "123456"));
             assertEquals(701, LoginTest.logInWith(login, "13900000002", "654321"));
         } finally {
-            stored.put("password", AppHost.PASSWORD);
-            for (String key : new String[] {"label", "type", "weixin", "imageType"}) {
+            // Passenger 3 back as it was seeded, for the other tests.
+            for (String key : new String[] {"nickname", "phoneNum", "password", "label", "type", "weixin", "imageType"}) {
                 stored.remove(key);
+                if (seeded.has(key)) {
+                    stored.put(key, seeded.get(key));
+                }
             }
-            stored.put("nickname", "小李");
         }
     }
 }

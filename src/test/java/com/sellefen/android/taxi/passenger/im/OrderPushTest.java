@@ -14,6 +14,7 @@ import com.sellefen.android.taxi.passenger.activity.ActivityConfirmingCar;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +69,10 @@ public class OrderPushTest {
     public void theAnswerAndThePickUpArriveByPush() throws Exception {
         String order = accepted();
         assertEquals("ok", AppHost.get("driver_pick_up?order_id=" + order));
-        started(ActivityConfirmGetOn.class);
+        // The passenger confirms getting on: the ride ends and the driver is free again.
+        Robolectric.buildActivity(ActivityConfirmGetOn.class, started(ActivityConfirmGetOn.class)).setup();
+        JSONObject stored = AppHost.backend().find("orders", "id", order);
+        assertTrue(AppHost.runUntil(() -> "done".equals(stored.optString("state")), 10000));
     }
 
     @Test
