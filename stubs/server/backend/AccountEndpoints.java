@@ -33,6 +33,7 @@ class AccountEndpoints {
             if (passenger == null) {
                 return "password_error";
             }
+            // passwd: the password as the app sent it, which is the form it keeps (the record may hold an MD5 of it).
             return new JSONObject().put("id", passenger.getInt("id")).put("nickname", passenger.getString("nickname"))
                     .put("phoneNum", phone).put("passwd", request.get("password"))
                     .put("isVip", passenger.optBoolean("isVip")).toString();
@@ -70,7 +71,7 @@ class AccountEndpoints {
             }
             return reply.toString();
         });
-        // GET (MyProfile): the nickname; POST form (ActivityAccount): name, phone, type, weixin, label, avatar.
+        // GET (MyProfile): the nickname; POST form (ActivityAccount): name, phone, password, type, weixin, label, avatar.
         server.on("update_passenger", request -> {
             if ("POST".equals(request.method)) {
                 // The whole profile, the password as the app sends it here (an MD5 of its stored MD5).
