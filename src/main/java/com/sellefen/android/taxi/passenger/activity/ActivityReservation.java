@@ -50,6 +50,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 	LinearLayout titleContainer;
 	private TextView titleView;
 	private ArrayList reservations;
+	private JSONArray shownOrders = new JSONArray();
 	private SharedPreferences prefs;
 	private ReservationAdapter adapter;
 	private int newReservationId;
@@ -192,13 +193,16 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 	}
 
 	/**
-	 * Rebuilds the list from the latest page. A refresh clears it first; a load-more appends, so
-	 * "index" restarts at 0 on each page and is only a position within its own page.
+	 * Rebuilds the list from the latest page. A refresh clears it first; a load-more appends.
+	 * app's order list is then every order shown, and "index" is a row's position in it, which
+	 * ActivityReservationDetail reads.
 	 */
 	private void populateOrders() {
 
-		if (refreshing)
+		if (refreshing) {
 			reservations.clear();
+			shownOrders = new JSONArray();
+		}
 
 		HashMap map;
 		JSONObject order;
@@ -207,11 +211,12 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 		for (int i = 0; orders != null && orders.length() > 0
 				&& i < orders.length(); i++) {
 			order = (JSONObject) orders.opt(i);
+			shownOrders.put(order);
 			// A malformed order (say, no "passenger" object) is skipped and logged; the other
 			// orders on the page are still added.
 			try {
 				map = new HashMap();
-				map.put("index", String.valueOf(i));
+				map.put("index", String.valueOf(shownOrders.length() - 1));
 				map.put("order_id", order.getString("orderId"));
 				map.put("passenger_id", order.getJSONObject("passenger")
 						.getString("id"));
@@ -251,6 +256,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 			}
 
 		}
+		app.setOrderList(shownOrders);
 		// The item click listener is attached only once the list holds at least one row.
 		if (reservations != null && reservations.size() > 0) {
 			noResultView.setVisibility(View.GONE);

@@ -220,6 +220,7 @@ public class ReservationOrderListTest {
         Intent open = new Intent(app, ActivityScoreReservation.class).putExtra("orderId", orderId).putExtra("driver_id", "1")
                 .putExtra("time", "2026-09-04 11:00").putExtra("from_addr", "start").putExtra("to_addr", "");
         ActivityScoreReservation score = Robolectric.buildActivity(ActivityScoreReservation.class, open).setup().get();
+        assertEquals("评价司机", ((TextView) score.findViewById(R.id.title)).getText().toString());
         score.findViewById(R.id.btn_good).performClick();
         Intent comment = shadowOf(score).getNextStartedActivity();
         assertEquals("reservation", comment.getStringExtra("comment_order_type"));

@@ -89,9 +89,13 @@ public class ShareRideTest {
         wrapped.getView(wrapped.getCount() - 1, null, rows).performClick();
         assertTrue(AppHost.runUntil(() -> count(rows) > 10, 10000));
         assertEquals("目的地0", destination(rows, 11));
+        // A row of the first page and one of the last each open their own ride.
+        opensItsRide(list, rows, 0);
+        opensItsRide(list, rows, 11);
 
         list.onRefresh();
         assertTrue(AppHost.runUntil(() -> count(rows) == 10, 10000));
+        opensItsRide(list, rows, 0);
 
         list.findViewById(R.id.title_container).performClick();
         Intent options = shadowOf(list).getNextStartedActivity();
@@ -318,7 +322,12 @@ public class ShareRideTest {
         ActivityReservation list = Robolectric.buildActivity(ActivityReservation.class).setup().get();
         ListView rows = ((com.sellefen.android.taxi.passenger.custom_views.PullDownListView) list.findViewById(R.id.listView)).innerListView;
         assertTrue(AppHost.runUntil(() -> count(rows) > 0 && position(ride) >= 0, 10000));
-        int position = position(ride) + rows.getHeaderViewsCount();
+        return tap(list, rows, position(ride));
+    }
+
+    /** Taps the list's row and opens the detail that it asks for. */
+    private static ActivityReservationDetail tap(ActivityReservation list, ListView rows, int row) {
+        int position = row + rows.getHeaderViewsCount();
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, rows.getAdapter().getItemId(position));
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityReservationDetail.class.getName(), intent.getComponent().getClassName());
@@ -337,6 +346,15 @@ public class ShareRideTest {
         int result = finishedWith(Robolectric.buildActivity(ActivityReservationRequestReply.class, reply).setup().get());
         shadowOf(detail).receiveResult(reply, result, null);
         return result;
+    }
+
+    /** The row's detail shows the destination and the time that the row shows. */
+    private static void opensItsRide(ActivityReservation list, ListView rows, int row) {
+        View shown = rows.getAdapter().getView(row + rows.getHeaderViewsCount(), null, rows);
+        ActivityReservationDetail detail = tap(list, rows, row);
+        for (int id : new int[] {R.id.destination, R.id.time}) {
+            assertEquals(((TextView) shown.findViewById(id)).getText().toString(), ((TextView) detail.findViewById(id)).getText().toString());
+        }
     }
 
     private static int finishedWith(Activity activity) throws Exception {
@@ -358,7 +376,7 @@ public class ShareRideTest {
         return ((TextView) row.findViewById(R.id.destination)).getText().toString();
     }
 
-    /** The ride's place in the last page read, which the rows' ids point into. */
+    /** The ride's place in the orders shown, which the rows' ids point into. */
     private int position(int ride) {
         for (int i = 0; app.getOrderList() != null && i < app.getOrderList().length(); i++) {
             if (app.getOrderList().optJSONObject(i).optInt("orderId") == ride) {
