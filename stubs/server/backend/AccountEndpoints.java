@@ -71,9 +71,9 @@ class AccountEndpoints {
             }
             return reply.toString();
         });
-        // GET (MyProfile): the nickname; POST form (ActivityAccount): name, phone, password, type, weixin, label, avatar.
+        // MyProfile: the nickname; ActivityAccount's form, with its passenger_id: name, phone, password, type, weixin, label, avatar.
         server.on("update_passenger", request -> {
-            if ("POST".equals(request.method)) {
+            if (request.get("passenger_id") != null) {
                 // The whole profile, the password as the app sends it here (an MD5 of its stored MD5).
                 JSONObject passenger = server.find("passengers", "id", request.get("passenger_id"));
                 if (passenger == null || request.get("password") == null) {

@@ -207,6 +207,8 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(exchange.getRequestMethod(), path);
         parse(exchange.getRequestURI().getRawQuery(), request.params);
+        // The app sends the credentials in the form body: a password in the url, where logs keep it, is refused.
+        boolean passwordInUrl = request.params.containsKey("password");
         if ("POST".equals(request.method)) {
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
         }
@@ -216,7 +218,10 @@ public class BackendServer {
         int status = 200;
         byte[] body;
         try {
-            if (endpoint == null) {
+            if (passwordInUrl) {
+                status = 400;
+                body = "password in url".getBytes(StandardCharsets.UTF_8);
+            } else if (endpoint == null) {
                 status = 404;
                 body = "not found".getBytes(StandardCharsets.UTF_8);
             } else {

@@ -14,9 +14,13 @@ import android.os.SystemClock;
 import com.sellefen.android.taxi.passenger.activity.Activity01;
 import com.sellefen.android.taxi.passenger.activity.ActivityLoad;
 import com.sellefen.android.taxi.passenger.model.Passenger;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
+
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -56,11 +60,16 @@ public final class AppHost {
         return BackendServer.portFromStrings(new File("src/main/res/values/strings.xml"));
     }
 
-    /** The stand-in's reply to a GET of this path (a driver's action, or a call as the app makes it), trimmed. */
+    /** The stand-in's reply to a GET of this path (a driver's action, or a call that carries no password), trimmed. */
     public static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + port() + "/" + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         }
+    }
+
+    /** The stand-in's reply to a call as the app makes it, the query in the POST's form body, trimmed. */
+    public static String post(String path) throws Exception {
+        return new DefaultHttpClient().execute(HttpUtil.postQuery("http://127.0.0.1:" + port() + "/" + path), new BasicResponseHandler()).trim();
     }
 
     /** Lets the main looper run, and the app's threads work, until the condition holds or the time is up. */

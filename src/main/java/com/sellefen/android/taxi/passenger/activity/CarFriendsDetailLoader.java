@@ -6,13 +6,14 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ class CarFriendsDetailLoader extends AsyncTask<Void, Void, ArrayList> {
                 + Md5.md5(activity.app.getContactFields()[2]) + "&"
                 + "passenger_id=" + activity.app.getPassengerId() + "&" + "car_friends_id=" + activity.friendsId;
         Log.d("TAXI_PASSENGER", "url:" + baseUrl);
-        HttpGet ajax = new HttpGet(url);
+        HttpPost ajax = HttpUtil.postQuery(url);
         Message msg = new Message();
         msg.what = 703;
         try {

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -41,7 +42,7 @@ class CarFriendsLoader extends AsyncTask<Void, Void, ArrayList> {
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 		
 		// 第二步，创建代表请求的对象,参数是访问的服务器地址
-		HttpGet httpGet = new HttpGet(url);
+		HttpPost httpGet = HttpUtil.postQuery(url);
 
 		String str = null;
 		

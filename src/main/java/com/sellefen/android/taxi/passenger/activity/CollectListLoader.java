@@ -7,13 +7,14 @@ import android.util.Log;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.model.Order;
 import com.sellefen.android.taxi.passenger.model.Passenger;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -38,7 +39,7 @@ class CollectListLoader extends AsyncTask<Void, Void, ArrayList> {
                 + taxiPassenger.getPassword() + "&" + "pageNum=" + activity.pageInfo.getPageNum()
                 + "&rowPerPage=" + activity.pageInfo.getPageSize();
         Log.d("TAXI_PASSENGER", "url:" + baseUrl);
-        HttpGet ajax = new HttpGet(url);
+        HttpPost ajax = HttpUtil.postQuery(url);
         Message msg = new Message();
         msg.what = 703;
         try {

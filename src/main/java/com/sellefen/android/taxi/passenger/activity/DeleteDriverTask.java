@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -34,7 +35,7 @@ class DeleteDriverTask extends AsyncTask<Void, String, ArrayList<String>> {
 			"&password=" + Md5.md5(deletingActivity.app.getContactFields()[2]) +
 			"&driver_id=" + deletingActivity.driverId;
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpGet get = new HttpGet(url);
+		HttpPost get = HttpUtil.postQuery(url);
 		//响应handler
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		String response_text = null;

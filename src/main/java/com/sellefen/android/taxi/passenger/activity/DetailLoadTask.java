@@ -6,13 +6,14 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -31,7 +32,7 @@ class DetailLoadTask extends AsyncTask {
 				+ "&password=" + Md5.md5(detailPage.app.getContactFields()[2]) + "&driver_id="
 				+ detailPage.driverId;
 		Log.d("TAXI_PASSENGER", "url:" + str1);
-		HttpGet localHttpGet = new HttpGet(str2);
+		HttpPost localHttpGet = HttpUtil.postQuery(str2);
 		Message localMessage = new Message();
 		localMessage.what = 703;
 		try {

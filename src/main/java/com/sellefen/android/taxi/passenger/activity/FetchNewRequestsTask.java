@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.HashMap;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
                 + detail.orderId;
         // log only the address, not the credentials in the query
         Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf("?")));
-        HttpGet get = new HttpGet(url);
+        HttpPost get = HttpUtil.postQuery(url);
 
         Message msg = new Message();
         msg.what = 703;

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.model.Ride;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -43,7 +44,7 @@ class FetchOrderListTask extends
                 + "&rowPerPage=" + orderList.pageLoader.getPageSize();
         // print only the address, not the credentials in the query
         System.out.println("url:" + url.substring(0, url.indexOf("?")));
-        HttpGet get = new HttpGet(url);
+        HttpPost get = HttpUtil.postQuery(url);
 
         Message msg = new Message();
         msg.what = 703;

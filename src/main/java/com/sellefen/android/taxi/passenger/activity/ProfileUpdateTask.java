@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.util.CommonUtil;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -48,7 +49,7 @@ class ProfileUpdateTask extends AsyncTask<Void, String, ArrayList> {
         	}
         }        
         Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
-        HttpGet get = new HttpGet(urlBase);        
+        HttpPost get = HttpUtil.postQuery(urlBase);        
         Message message = new Message();
         message.what = 703;
         try {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.Date;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ class ReservationDetailLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
 		Log.d("TAXI_PASSENGER", "url:" + urlStr.replaceAll("password=[^&]*", "password=***"));
 
-		HttpGet getRequest = new HttpGet(urlStr);
+		HttpPost getRequest = HttpUtil.postQuery(urlStr);
 		Message msg = new Message();
 		String response = null;
 		msg.what = 703;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.HashMap;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -33,7 +34,7 @@ class ResetRequestCountTask extends AsyncTask<Void,Void,ArrayList<HashMap<String
                 + Md5.md5(detail.app.getContactFields()[2]) + "&reservation_order_id=" + detail.orderId;
         // log only the address, not the credentials in the query
         Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf("?")));
-        HttpGet get = new HttpGet(url);
+        HttpPost get = HttpUtil.postQuery(url);
 
         try {
             ResponseHandler<String> responseHandler = new BasicResponseHandler();

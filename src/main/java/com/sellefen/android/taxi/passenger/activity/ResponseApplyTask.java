@@ -6,13 +6,14 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.model.Passenger;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -47,7 +48,7 @@ class ResponseApplyTask extends AsyncTask<Void, String, ArrayList> {
 				+ passenger.getPassword() + "&orderDriverId=" + orderDriverId + "&agree=" + agree;
 
 		Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
-		HttpGet get = new HttpGet(urlBase);
+		HttpPost get = HttpUtil.postQuery(urlBase);
 		Message message = new Message();
 		message.what = 703;
 		try {

@@ -6,13 +6,14 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -33,7 +34,7 @@ class SetMyDriversPushTask extends AsyncTask<Void, Integer, ArrayList> {
 				+ activity.reserveDriversText + "&reservation_id="
 				+ activity.newReservationId;
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpGet get = new HttpGet(url);
+		HttpPost get = HttpUtil.postQuery(url);
 		Message msg = new Message();
 		msg.what = 703;
 		try {

@@ -7,13 +7,14 @@ import android.util.Log;
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.model.Notice;
 import com.sellefen.android.taxi.passenger.util.Md5;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -34,7 +35,7 @@ class VoteListLoadTask extends AsyncTask<Void, String, ArrayList>{
         urlBase += "?phone_num=" + voteList.app.getContactFields()[1] + "&password=" + Md5.md5(voteList.app.getContactFields()[2]) + "&memberType=p";
         
         Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
-        HttpGet get = new HttpGet(urlBase);        
+        HttpPost get = HttpUtil.postQuery(urlBase);        
         Message message = new Message();
         message.what = 703;
         	

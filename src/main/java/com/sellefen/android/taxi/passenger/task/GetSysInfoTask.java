@@ -11,12 +11,13 @@ import com.sellefen.android.taxi.passenger.activity.Activity01;
 import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.util.AppConstants;
 import com.sellefen.android.taxi.passenger.util.MyApp;
+import com.sellefen.android.taxi.passenger.util.HttpUtil;
 
 import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class GetSysInfoTask  implements AppConstants, Runnable{
 		    msg.what = 7003;
 		    	
 		    try {
-		    	HttpGet get = new HttpGet(url2);
+		    	HttpPost get = HttpUtil.postQuery(url2);
 		    	
 			    Log.d("TAXI_PASSENGER","url:" + logUrl);
 			    String responseText = httpClient.execute(get, new BasicResponseHandler());

@@ -12,7 +12,7 @@ import java.io.IOException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -44,7 +44,7 @@ public class CancelReservationTask implements Runnable, AppConstants {
 				+ "&phone_num=" + app.getContactFields()[1] + "&password=" + Md5.md5(app.getContactFields()[2]);
 
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpGet httpGet = new HttpGet(url);
+		HttpPost httpGet = HttpUtil.postQuery(url);
 
 		Message msg = new Message();
 		// 2101: success, 2102: error, 2103: exception

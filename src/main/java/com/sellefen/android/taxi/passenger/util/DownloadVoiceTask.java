@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -78,7 +78,7 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 				url = url + "&phone_num=" + app.getContactFields()[1] + "&password=" + Md5.md5(app.getContactFields()[2]);
 				Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 
-				HttpGet request = new HttpGet(url);
+				HttpPost request = HttpUtil.postQuery(url);
 				try {
 					// STEP1 : 执行url请求, 返回response内容文本
 					String response = httpClient.execute(request, new BasicResponseHandler());

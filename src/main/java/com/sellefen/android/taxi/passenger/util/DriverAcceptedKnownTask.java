@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -46,7 +46,7 @@ public class DriverAcceptedKnownTask implements AppConstants, Runnable {
 			url = url + "&reservation_order_id=" + this.reservationOrderId;
 			Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 
-			HttpGet request = new HttpGet(url);
+			HttpPost request = HttpUtil.postQuery(url);
 			try {
 				// STEP1 : 执行url请求, 返回response内容文本
 				String response = httpClient.execute(request, new BasicResponseHandler());

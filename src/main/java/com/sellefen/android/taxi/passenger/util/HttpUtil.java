@@ -15,12 +15,25 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class HttpUtil implements AppConstants {
+
+	/** A POST of the url whose query, the credentials among it, goes in the form body and not in the url. */
+	public static HttpPost postQuery(String url) {
+		int query = url.indexOf('?');
+		HttpPost post = new HttpPost(query < 0 ? url : url.substring(0, query));
+		if (query >= 0) {
+			StringEntity entity = new StringEntity(url.substring(query + 1), "UTF-8");
+			entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+			post.setEntity(entity);
+		}
+		return post;
+	}
 	
 	public static boolean postFormCheckOk(String url, Map<String, String> params,
 			String charset) {

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -44,7 +44,7 @@ public class RegisterPassengerTask implements AppConstants, Runnable{
 					+ encodeParam(p.getPassword());
 			// 请求参数中含有密码，只记录服务器地址
 			Log.d("TAXI_PASSENGER", "url:" + serverUrl);
-			HttpGet get = new HttpGet(args);
+			HttpPost get = HttpUtil.postQuery(args);
 			Message msg = new Message();
 			msg.what = 703;
 			try {

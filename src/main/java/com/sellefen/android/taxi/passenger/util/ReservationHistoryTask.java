@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -57,7 +57,7 @@ public class ReservationHistoryTask implements AppConstants, Runnable {
 			// 请求参数中含有密码，只记录服务器地址
 			Log.d("TAXI_PASSENGER", "Url:" + serverUrl);
 			Log.i("TAXI_PASSENGER", "------- 当前请求，第 "+app.getCurrentPageNum()+" 页 ----------");
-			HttpGet get = new HttpGet(args);
+			HttpPost get = HttpUtil.postQuery(args);
 			Message msg = new Message();
 			// 默认为获取失败，从服务器获取到数据后改为成功
 			msg.what = 23;

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -51,7 +51,7 @@ public class SubmitCommentTask implements AppConstants, Runnable {
 			url = url + "&phone_num=" + passenger.getPhoneNum() + "&password=" + passenger.getPassword();
 			Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 
-			HttpGet request = new HttpGet(url);
+			HttpPost request = HttpUtil.postQuery(url);
 			Message message = new Message();
 			message.what = 101;
 			try {

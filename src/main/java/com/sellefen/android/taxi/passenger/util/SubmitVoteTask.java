@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -56,13 +56,13 @@ public class SubmitVoteTask implements AppConstants, Runnable {
 			msg.what = 7003;
 			try {
 				String responseText = null;
-				HttpGet get;
+				HttpPost get;
 				String args_params = new StringBuilder(args)
 						.append("&voteId=").append(voteId).append("&voteItemId=")
 						.append(voteItemId).append("&memberType=p").toString();
 				// 请求参数中含有密码，只记录服务器地址
 				Log.d("TAXI_PASSENGER", "url:" + serverUrl);
-				get = new HttpGet(args_params);
+				get = HttpUtil.postQuery(args_params);
 				responseText = client.execute(get,
 						new BasicResponseHandler());
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -37,7 +37,7 @@ public class TaskCancelHasKnown implements AppConstants, Runnable {
 			baseUrl+="&phone_num="+app.getContactFields()[1]+"&password="+Md5.md5(app.getContactFields()[2]);
 			baseUrl+="&reservation_order_id="+reservationOrderId;
 			Log.d("TAXI_PASSENGER", "Url:" +baseUrl.replaceAll("password=[^&]*", "password=***"));
-			HttpGet get = new HttpGet(baseUrl);
+			HttpPost get = HttpUtil.postQuery(baseUrl);
 			try{
 				String result = httpClient.execute(get, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + result);

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -35,7 +35,7 @@ public class TaskChkMyDrivers implements AppConstants, Runnable {
 			baseUrl += "?passenger_id=" + app.getPassengerId();
 			baseUrl += "&phone_num=" + app.getContactFields()[1] + "&password=" + Md5.md5(app.getContactFields()[2]);
 			Log.d("TAXI_PASSENGER", "url:" + baseUrl.replaceAll("password=[^&]*", "password=***"));
-			HttpGet get = new HttpGet(baseUrl);
+			HttpPost get = HttpUtil.postQuery(baseUrl);
 			try {
 				String result = httpClient.execute(get, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + result);

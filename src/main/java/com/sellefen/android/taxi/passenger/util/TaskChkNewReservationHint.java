@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -37,7 +37,7 @@ public class TaskChkNewReservationHint implements AppConstants, Runnable {
 			baseUrl += "&type=" + app.getSelectedOrderTypes();
 			baseUrl += "&lati=" + app.getLatestLocation()[1] + "&longi=" + app.getLatestLocation()[0];
 			Log.d("TAXI_PASSENGER", "Url:" + baseUrl.replaceAll("password=[^&]*", "password=***"));
-			HttpGet get = new HttpGet(baseUrl);
+			HttpPost get = HttpUtil.postQuery(baseUrl);
 
 			try {
 				String result = httpClient.execute(get, new BasicResponseHandler());

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -42,7 +42,7 @@ public class TaskGetChattingUserInfo implements AppConstants,Runnable{
 			urlString += "&passenger_id="+app.getPassengerId();
 			urlString += "&phone_num="+passenger.getPhoneNum()+"&password="+passenger.getPassword();
 			Log.d("TAXI_PASSENGER","url:"+urlString.replaceAll("password=[^&]*", "password=***"));
-			HttpGet httpGet = new HttpGet(urlString);  //create a get request
+			HttpPost httpGet = HttpUtil.postQuery(urlString);  //create a get request
 			try {
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
 				String responseText = httpClient.execute(httpGet,basicHandler);

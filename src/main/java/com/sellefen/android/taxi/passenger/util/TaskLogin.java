@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class TaskLogin implements AppConstants,Runnable{
 			String urlString = context.getResources().getString(R.string.login_url);
 			urlString += "?phone_num="+passenger.getPhoneNum()+"&password="+passenger.getPassword();
 			Log.d("TAXI_PASSENGER","url:"+urlString.replaceAll("password=[^&]*", "password=***"));
-			HttpGet httpGet = new HttpGet(urlString);  
+			HttpPost httpGet = HttpUtil.postQuery(urlString);  
 			Message msg = new Message();
 			msg.what = 703;  //登录失败
 			try {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -43,7 +43,7 @@ public class TaskQueryShareCarFriends implements AppConstants, Runnable{
 			urlString += "?passenger_id="+app.getPassengerId()+"&phone_num="+app.getContactFields()[1]+"&password="+Md5.md5(app.getContactFields()[2]);
 			urlString += "&reservation_order_id="+this.reservationOrderId ;
 			Log.d("TAXI_PASSENGER","Url:"+urlString.replaceAll("password=[^&]*", "password=***"));
-			HttpGet httpGet = new HttpGet(urlString); 
+			HttpPost httpGet = HttpUtil.postQuery(urlString); 
 			Message msg = new Message();
 			msg.what = 3102;  //查询失败
 			try {

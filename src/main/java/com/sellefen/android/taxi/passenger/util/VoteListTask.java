@@ -15,7 +15,7 @@ import java.util.List;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class VoteListTask implements Runnable, AppConstants {
 			url += "&voteId=" + voteId;
 
 			Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-			HttpGet httpGet = new HttpGet(url);
+			HttpPost httpGet = HttpUtil.postQuery(url);
 
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			String responseText = httpClient.execute(httpGet, responseHandler);

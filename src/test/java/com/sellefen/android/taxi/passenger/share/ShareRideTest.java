@@ -225,12 +225,12 @@ public class ShareRideTest {
         shadowOf(detail).receiveResult(requesting, 701, null);
         assertFalse(send.isEnabled());
         assertEquals(1, server.find("reservations", "id", ride).getInt("newRequestNum"));
-        assertEquals("1,0", AppHost.get("chk_new_reservation_hint?" + credentials(owner)));
+        assertEquals("1,0", AppHost.post("chk_new_reservation_hint?" + credentials(owner)));
 
         // The owner accepts: the asker sees it, and may cancel the ask.
         JSONObject ask = latestAsk(ride, me);
-        assertEquals("ok", AppHost.get("reservation_request_replay_action?" + credentials(owner) + "&request_p2p_id=" + ask.getInt("id") + "&reply_action=B"));
-        assertEquals("0,1", AppHost.get("chk_new_reservation_hint?" + credentials(me)));
+        assertEquals("ok", AppHost.post("reservation_request_replay_action?" + credentials(owner) + "&request_p2p_id=" + ask.getInt("id") + "&reply_action=B"));
+        assertEquals("0,1", AppHost.post("chk_new_reservation_hint?" + credentials(me)));
         detail = openFromList(ride);
         Button cancel = detail.findViewById(R.id.btn_send);
         assertTrue(AppHost.runUntil(() -> detail(cancel).equals(app.getString(R.string.cancel_reservation_request)), 10000));
@@ -308,7 +308,7 @@ public class ShareRideTest {
         int owner = passenger("23");
         int ride = ride(owner, 3 * HOUR, "2人");
         logIn(passenger("21"), "21");
-        assertTrue(AppHost.get("reservation_share_request?" + credentials(app.getPassengerId()) + "&reservation_order_id=" + ride
+        assertTrue(AppHost.post("reservation_share_request?" + credentials(app.getPassengerId()) + "&reservation_order_id=" + ride
                 + "&lati=22.5&longi=114.0&one_sentence=abcdef").matches("[0-9]+"));
         logIn(owner, "23");
         View dot = AppHost.main().findViewById(R.id.new_hint_point);
