@@ -49,6 +49,8 @@ public class WheelView extends ScrollableView implements View.OnClickListener
     private VelocityTracker velocityTracker;
     /** 滚动范围 */
     private float maxScroll, scrollOffset;
+    /** 惯性滑动结束后的停靠任务 */
+    private final Runnable settleRunnable = new ScrollRunnable(this);
 
     public WheelView(Context context, AttributeSet attrs)
     {
@@ -142,7 +144,7 @@ public class WheelView extends ScrollableView implements View.OnClickListener
      */
     private void scheduleSettle(int delayed)
     {
-        postDelayed(new ScrollRunnable(this), delayed);
+        postDelayed(settleRunnable, delayed);
         return;
     }
 
@@ -392,8 +394,10 @@ public class WheelView extends ScrollableView implements View.OnClickListener
                 handleFling();
                 break;
             case MotionEvent.ACTION_DOWN:
-                // A new touch halts any running fling or snap animation.
+                // A new touch halts any running fling or snap animation, and the settle queued
+                // after a fling.
                 stopScroll();
+                removeCallbacks(settleRunnable);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Delta since the previous event; lastTouchY is seeded by DOWN below.

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -103,5 +106,28 @@ public class NewReserveOrderTest {
         picker.findViewById(R.id.confirm).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
+    }
+
+    /** A fling, then the finger back on the wheel before the fling has settled: the wheel stays where the finger takes it. */
+    @Test
+    public void aWheelHeldAfterAFlingFollowsTheFinger() throws Exception {
+        WheelView minutes = Robolectric.buildActivity(SelectTimeDialogActivity.class).setup().get().findViewById(R.id.wheel_minute);
+        ShadowChoreographer.setPaused(true);
+        long down = SystemClock.uptimeMillis();
+        touch(minutes, MotionEvent.ACTION_DOWN, down, 300, 50);
+        touch(minutes, MotionEvent.ACTION_MOVE, down, 260, 50);
+        touch(minutes, MotionEvent.ACTION_UP, down, 220, 50);
+        down = SystemClock.uptimeMillis();
+        touch(minutes, MotionEvent.ACTION_DOWN, down, 300, 250);
+        touch(minutes, MotionEvent.ACTION_MOVE, down, 204, 0);
+        int held = minutes.getCurrentItemIndex();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(held, minutes.getCurrentItemIndex());
+    }
+
+    /** Hands the wheel a touch event, then lets the main looper run for ms. */
+    private static void touch(WheelView wheel, int action, long down, float y, long ms) {
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
