@@ -72,7 +72,7 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
                         i < driverArray
                                 .length(); i++) {
                     String driver = driverArray.opt(i).toString();
-                    String[] elements = driver.split(",");
+                    String[] elements = driver.split(",", -1);
 
                     HashMap<String, String> map = new
                             HashMap<String, String>();

@@ -59,7 +59,7 @@ public class TaskQueryShareCarFriends implements AppConstants, Runnable{
 								findSharedCarFriends.length() >0&& i<findSharedCarFriends.length(); i++) {
 							String oneShareFriends = findSharedCarFriends.opt(i).toString();
 							
-							String[] oneShareFriendArr = oneShareFriends.split(",");
+							String[] oneShareFriendArr = oneShareFriends.split(",", -1);
 							HashMap<String, String> oneShareFriend = new HashMap<String, String>();
 							oneShareFriend.put("relation_p2p_id", oneShareFriendArr[0]);
 							oneShareFriend.put("passenger_id", oneShareFriendArr[1]);

@@ -160,8 +160,9 @@ public class ShareRideTest {
         int asker = passenger("21");
         int partner = passenger("22");
         int ride = ride(owner, 3 * HOUR, "2人");
-        ask(ride, asker, "A", "一起去机场好吗");
-        ask(ride, partner, "B", "我也去那里呀");
+        // Neither has a label and neither left a sentence, so their rows end in empty fields.
+        ask(ride, asker, "A", "");
+        ask(ride, partner, "B", "");
         server.find("reservations", "id", ride).put("newRequestNum", 1);
         assertEquals("ok", AppHost.get("driver_accept_reservation?driver_id=1&reservation_order_id=" + ride));
 
