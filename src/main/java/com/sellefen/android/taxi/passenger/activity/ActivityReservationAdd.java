@@ -151,7 +151,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 
 	/**
 	 * Sets the default use time to now plus 15 minutes. If that crosses midnight, for example
-	 * 23:50 to 00:05, yearDay grows and "tomorrow" is selected.
+	 * 23:50 to 00:05, yearDay (or, on 31 December, the year) grows and "tomorrow" is selected.
 	 */
 	final void initDefaultTime(){
 		Time curTime=new Time();
@@ -160,7 +160,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 		reservationTime.set(curTime.toMillis(false)+15*60*1000);
 		// Checking "today" first means the later check of "tomorrow" replaces it within the group.
 		useDateGroup.check(R.id.use_date_today);
-		if (reservationTime.yearDay>curTime.yearDay) {
+		if (reservationTime.yearDay>curTime.yearDay || reservationTime.year>curTime.year) {
 			useDateGroup.check(R.id.use_date_tomorrow);
 		}
 		// "%H:%M" gives zero-padded 24-hour time, for example "08:05".
