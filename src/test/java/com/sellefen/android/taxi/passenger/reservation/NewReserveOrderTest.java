@@ -86,7 +86,7 @@ public class NewReserveOrderTest {
         shadowOf(form.get()).receiveResult(next, shadowOf(suggest).getResultCode(), shadowOf(suggest).getResultIntent());
         assertEquals("莲花山公园", ((TextView) form.get().findViewById(R.id.reserveStartText)).getText().toString());
 
-        ((EditText) form.get().findViewById(R.id.messageEdit)).setText("三个人");
+        ((EditText) form.get().findViewById(R.id.messageEdit)).setText("三个人 两件行李");
         form.get().findViewById(R.id.reserveSubmitLayout).performClick();
         assertTrue(AppHost.runUntil(form.get()::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(form.get()).getResultCode());
@@ -96,7 +96,7 @@ public class NewReserveOrderTest {
         assertEquals(useTime, stored.getString("useTime"));
         assertEquals("莲花山公园", stored.getString("fromAddr"));
         assertEquals("22.5535", stored.getString("fromLati"));
-        assertEquals("三个人", stored.getString("message"));
+        assertEquals("三个人 两件行李", stored.getString("message"));
     }
 
     /** The picker's one check: confirming before any wheel has turned asks for a time and stays open. */
