@@ -489,6 +489,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 			// populateOrders reads "refreshing" to choose clear or append, so both flags are reset
 			// only after it runs.
 			populateOrders();
+			listView.setVisibility(View.VISIBLE);
 			loadingMore = false;
 			refreshing = false;
 			break;
@@ -502,13 +503,13 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 
 			listView.setMore(false);
 			adapter.notifyDataSetChanged();
-			TextView textView = new TextView(this);
-			textView.setPadding(5, 5, 5, 5);
-			textView.setText("附近暂无揽货人！");
-			listContainer.addView(textView);
+			// The layout's own no-result text is shown, not a new one each time, and a later
+			// result (case 22) shows the list again and hides this text.
+			noResultView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			loadingMore = false;
 			refreshing = false;
+			dismissLoadingDialog();
 			break;
 
 		case 50:

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +36,7 @@ import com.sellefen.android.taxi.passenger.activity.ActivityReservationRequestin
 import com.sellefen.android.taxi.passenger.activity.ActivityReservationSubmit;
 import com.sellefen.android.taxi.passenger.activity.ActivityReservationTitleOptions;
 import com.sellefen.android.taxi.passenger.activity.ActivityScoreReservation;
+import com.sellefen.android.taxi.passenger.custom_views.PullDownListView;
 import com.sellefen.android.taxi.passenger.receiver.ReceiverAlarm;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
@@ -113,6 +115,42 @@ public class ShareRideTest {
         AppHost.click(filter, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHost.runUntil(() -> count(rows) < 10 && !hasRideOf(owner), 10000));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("type_23"));
+    }
+
+    /** J1: a load that fails takes its wait dialog down, and a later one that works shows the list again. */
+    @Test
+    public void aFailedLoadThenAWorkingOneShowsTheList() throws Exception {
+        int me = passenger("11");
+        ride(me, 3 * HOUR, "1人");
+        logIn(me, "11");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("password", "0123456789ABCDEF0123456789ABCDEF").commit();
+        // The pull header's closing animation runs on the clock, which stands still here: it goes on with the real one.
+        Thread clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(20);
+                    SystemClock.sleep(20);
+                }
+            } catch (InterruptedException e) {
+                // the test is over
+            }
+        });
+        clock.start();
+        try {
+            ActivityReservation list = Robolectric.buildActivity(ActivityReservation.class).setup().get();
+            PullDownListView pull = list.findViewById(R.id.listView);
+            assertTrue(AppHost.runUntil(() -> pull.getVisibility() == View.GONE, 10000));
+            assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+
+            prefs.edit().putString("password", AppHost.PASSWORD).commit();
+            list.findViewById(R.id.title_container).performClick();
+            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 10, null);
+            assertTrue(AppHost.runUntil(() -> count(pull.innerListView) > 0, 10000));
+            assertEquals(View.VISIBLE, pull.getVisibility());
+        } finally {
+            clock.interrupt();
+        }
     }
 
     /** J2: the older form (ActivityReservationAdd) and its submit screen publish a ride. */
