@@ -588,6 +588,11 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
         findViews();
         parseOrderFromIntent();
+        // An order that could not be read has already finished the screen; nothing below may run
+        // on its missing fields.
+        if (isFinishing()) {
+            return;
+        }
         // The order of these steps matters. findViews must run before anything touches views, and
         // parseOrderFromIntent must set passengerId before isOwnOrder is derived from it. prefs
         // and handler are set before refreshViewState, which reads the alarm preference and starts

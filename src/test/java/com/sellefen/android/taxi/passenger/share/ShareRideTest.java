@@ -340,6 +340,13 @@ public class ShareRideTest {
         assertEquals(2102, finishedWith(Robolectric.buildActivity(ActivityReservationCancel.class, cancel).setup().get()));
     }
 
+    /** J3: the detail opened again when the app holds no list (as after the app was restarted) closes. */
+    @Test
+    public void detailWithoutTheListCloses() throws Exception {
+        Intent open = new Intent(app, ActivityReservationDetail.class).putExtra("reservation_order_index", "0");
+        assertTrue(Robolectric.buildActivity(ActivityReservationDetail.class, open).setup().get().isFinishing());
+    }
+
     /** J13: a new ask on an own ride shows the hint dot on the main screen. */
     @Test
     public void newAskShowsTheHintOnTheMainScreen() throws Exception {
