@@ -8,9 +8,7 @@ import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +31,10 @@ import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.custom_views.ReservationRequestView;
 import com.sellefen.android.taxi.passenger.receiver.ReceiverAlarm;
 import com.sellefen.android.taxi.passenger.util.AppConstants;
+import com.sellefen.android.taxi.passenger.util.AsyncImageLoader;
 import com.sellefen.android.taxi.passenger.util.DriverAcceptedKnownTask;
+import com.sellefen.android.taxi.passenger.util.ImageCallback;
+import com.sellefen.android.taxi.passenger.util.ImageViewCallback;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 import com.sellefen.android.taxi.passenger.util.TagUtils;
 import com.sellefen.android.taxi.passenger.util.TaskCancelHasKnown;
@@ -326,9 +327,15 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
             String url = getResources().getString(R.string.passenger_photo_dir_url) +
                             this.passengerId + "." + this.imageType;
 
-            Bitmap bitmap = MyApp.downloadBitmap(url);
-
-            avatarDrawable = new BitmapDrawable(bitmap);
+            // Downloaded off the main thread; the view and the chat's avatar take it when it
+            // arrives.
+            avatarDrawable = AsyncImageLoader.getInstance().loadDrawable(url, new ImageCallback() {
+                @Override
+                public void onImageLoaded(Drawable drawable) {
+                    avatarDrawable = drawable;
+                    passengerImageView.setImageDrawable(drawable);
+                }
+            });
 
         } else {
             if (TagUtils.isInvalidCode(this.genderType)) {
@@ -489,8 +496,8 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
                 ReservationRequestView requestView = new ReservationRequestView(this);
                 String imageType = (String) ((HashMap) shareFriends.get(i)).get("image_type");
                 if (imageType != null && !imageType.equals("")) {
-                    Bitmap bitmap = MyApp.downloadBitmap(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) shareFriends.get(i)).get("passenger_id") + "." + imageType);
-                    requestView.getImage().setImageBitmap(bitmap);
+                    // Downloaded off the main thread; the row's image takes it when it arrives.
+                    requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) shareFriends.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
                 } else {
                     if (TagUtils.isInvalidCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
                         requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
@@ -538,8 +545,8 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
             String imageType = (String) ((HashMap) newRequests.get(i)).get("image_type");
 
             if (imageType != null && !imageType.equals("")) {
-                Bitmap bitmap = MyApp.downloadBitmap(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) newRequests.get(i)).get("passenger_id") + "." + imageType);
-                requestView.getImage().setImageBitmap(bitmap);
+                // Downloaded off the main thread; the row's image takes it when it arrives.
+                requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) newRequests.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
             } else {
                 if (TagUtils.isInvalidCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
                     requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));

@@ -3,7 +3,6 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +16,8 @@ import android.widget.TextView;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.AppConstants;
+import com.sellefen.android.taxi.passenger.util.AsyncImageLoader;
+import com.sellefen.android.taxi.passenger.util.ImageCallback;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 import com.sellefen.android.taxi.passenger.util.TagUtils;
 
@@ -120,7 +121,14 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 		// gives the dir followed by "42.jpg".
 		if(photoExtension!=null&&!photoExtension.equals("")){
 			String photoUrl=getResources().getString(R.string.passenger_photo_dir_url)+userId+"."+photoExtension;
-			avatar=new BitmapDrawable(MyApp.downloadBitmap(photoUrl));
+			// Downloaded off the main thread; the view and the chat's avatar take it when it arrives.
+			avatar=AsyncImageLoader.getInstance().loadDrawable(photoUrl, new ImageCallback() {
+				@Override
+				public void onImageLoaded(Drawable drawable) {
+					avatar=drawable;
+					avatarImage.setImageDrawable(drawable);
+				}
+			});
 		} else {
 			// Without a photo, the avatar falls back by gender code. An invalid code picks the
 			// male image.
