@@ -341,6 +341,7 @@ class ShareRideEndpoints {
         passenger.put("name", owner.getString("nickname"));
         passenger.put("distance", distance(request.get("lati"), request.get("longi"), ride));
         passenger.put("phoneNum", owner.getString("phoneNum"));
+        passenger.put("idType", owner.optString("idType", "00"));
         copyCounts(owner, passenger);
         for (String key : new String[] {"imageType", "label"}) {
             if (owner.has(key)) {

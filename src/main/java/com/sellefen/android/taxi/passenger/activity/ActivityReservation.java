@@ -225,6 +225,8 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 							.getString("imageType"));
 				map.put("name",
 						order.getJSONObject("passenger").getString("name"));
+				// The passenger's tag (11..24), which picks the row's avatar and gender icon.
+				map.put("type", order.getJSONObject("passenger").optString("idType"));
 				map.put("distance",
 						order.getJSONObject("passenger").getString("distance"));
 				if ((order.getJSONObject("passenger").has("label")))

@@ -271,6 +271,8 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
                 }
 
                 passengerName = j.getJSONObject("passenger").getString("name");
+                // The passenger's tag (11..24): its first digit gives the gender.
+                genderType = j.getJSONObject("passenger").optString("idType");
                 distance = j.getJSONObject("passenger").getString("distance");
 
                 if (j.getJSONObject("passenger").has("label")) {

@@ -213,6 +213,7 @@ public class ShareRideTest {
         JSONObject stored = server.find("reservations", "id", ride);
         assertTrue(AppHost.runUntil(() -> stored.optInt("newRequestNum") == 0 && stored.optBoolean("driverKnown"), 10000));
         assertEquals("张师傅", ((TextView) detail.findViewById(R.id.driver_name)).getText().toString());
+        assertEquals("大叔", ((TextView) detail.findViewById(R.id.type)).getText().toString());
 
         detail.findViewById(R.id.driver_detail).performClick();
         Intent driver = shadowOf(detail).getNextStartedActivity();
