@@ -763,10 +763,10 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         intent = new Intent(this.getApplicationContext(), ReceiverAlarm.class);
         intent.putExtra("alarm_content", alarmContent);
         intent.putExtra("alarm_reservation_id", orderId);
-        // Request code 0 and the same receiver class give every order the same PendingIntent.
-        // FLAG_UPDATE_CURRENT then replaces its extras, and AlarmManager.set replaces the earlier
-        // alarm that used it, so only the latest reminder stays scheduled.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent,
+        // The order id is the request code, so each order has its own PendingIntent and alarm
+        // (MyApp.cancelAlarm cancels it by the same code); FLAG_UPDATE_CURRENT replaces only this
+        // order's extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), orderId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Time time = new Time();
         time.set(Long.parseLong(useTime));

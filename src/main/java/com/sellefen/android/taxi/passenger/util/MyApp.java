@@ -1329,7 +1329,7 @@ public class MyApp extends Application implements AppConstants{
 		PendingIntent operation = 
 				PendingIntent.getBroadcast(
 						getApplicationContext(),
-						0,
+						reservationId,
 						intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		

@@ -227,6 +227,9 @@ public class ShareRideTest {
         // The reminder: an alarm 30 minutes ahead of the use time; when it rings it clears itself.
         detail.findViewById(R.id.btn_alert).performClick();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // Another ride's reminder is its own: both stay scheduled.
+        openFromList(ride(owner, 4 * HOUR, "1人")).findViewById(R.id.btn_alert).performClick();
+        assertEquals(2, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(useTime(ride) - 30 * 60 * 1000, alarm.getTriggerAtMs());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
