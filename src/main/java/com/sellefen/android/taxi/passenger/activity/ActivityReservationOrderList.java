@@ -104,7 +104,9 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch(msg.what) {
-		// 701 and 708 both redraw the list. 703 only reports the failure and closes the dialog.
+		// 701 and 708 both redraw the list. 703 reports the failure, completes the gesture in
+		// progress and gives a failed load-more's page back, so a later refresh or load-more is
+		// taken and asks for that page again.
 		case 701 :
 		case 708	:
 			updateList();
@@ -112,6 +114,17 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 			break;
 		case 703:
 			app.showToast("加载数据失败，请稍候再试！");
+			if (refreshing) {
+				pullDownList.onRefreshComplete();
+			}
+			if (loadingMore) {
+				pullDownList.onLoadMoreComplete();
+				pageLoader.setPageNum(pageLoader.getPageNum() - 1);
+			}
+			refreshing = false;
+			loadingMore = false;
+			// A refresh has already cleared the list.
+			orderAdapter.notifyDataSetChanged();
 			dismissProgressDialog();
 			break;
 		}

@@ -111,6 +111,12 @@ public class ReservationOrderListTest {
         assertEquals("m11", ((TextView) listView.getAdapter().getView(1, null, listView).findViewById(R.id.messageText)).getText().toString());
 
         View footer = listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView);
+        // A load-more that fails can be taken again, and brings the page it failed on.
+        String password = app.getCurrentPassenger().getPassword();
+        app.getCurrentPassenger().setPassword("0123456789ABCDEF0123456789ABCDEF");
+        footer.performClick();
+        assertTrue(AppHost.runUntil(() -> "加载数据失败，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        app.getCurrentPassenger().setPassword(password);
         footer.performClick();
         assertTrue(AppHost.runUntil(() -> rows(list) == 12, 10000));
 
