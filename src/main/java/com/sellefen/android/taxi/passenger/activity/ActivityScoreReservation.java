@@ -24,24 +24,24 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
  */
 public class ActivityScoreReservation extends Activity implements Handler.Callback,
 		View.OnClickListener, AppConstants {
-	private String driverId;
+	String driverId;
 	private String orderTime;
 	private String fromAddr;
 	private String toAddr;
-	private String sucCount;
-	private String goodCount;
-	private String badCount;
-	private String missCount;
+	String sucCount;
+	String goodCount;
+	String badCount;
+	String missCount;
 	private String orderTypeLabel = "预约";
 
 	String driverName;
 	String photoName;// 绑定头像
-	private String carNumber;
+	String carNumber;
 	private int orderId;
 	private String commentType;
 
 	MyApp app = null;
-	private Handler handler;
+	Handler handler;
 
 	private LinearLayout backLayout;
 	private TextView titleView;// 正文
@@ -141,6 +141,11 @@ public class ActivityScoreReservation extends Activity implements Handler.Callba
 		goodNumView.setText(this.goodCount + "");
 		badNumView.setText(this.badCount + "");
 		missNumView.setText(this.missCount + "");
+		// The reservation's own values, from the intent (the time in epoch milliseconds).
+		timeView.setText(app.formatTimestamp(orderTime));
+		typeView.setText(orderTypeLabel);
+		waitPosView.setText(fromAddr);
+		desPosView.setText(toAddr);
 
 		// The URL is the configured photo prefix plus name plus ".jpg", e.g. name "d12" gives
 		// prefix + "d12.jpg". A null or empty name leaves the layout's image.
@@ -239,8 +244,9 @@ public class ActivityScoreReservation extends Activity implements Handler.Callba
 		fromAddr = getIntent().getStringExtra("from_addr");
 		toAddr = getIntent().getStringExtra("to_addr");
 		findViews();
-		// Views are not filled here. They wait for message 701.
+		// Views are not filled here. They wait for message 701, which the driver's loader sends.
 		bindListeners();
+		new ScoreDriverLoadTask(this).execute(new Void[0]);
 
 	}
 

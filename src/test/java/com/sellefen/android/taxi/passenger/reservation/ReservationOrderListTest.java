@@ -31,6 +31,8 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -221,12 +223,17 @@ public class ReservationOrderListTest {
         assertFalse(server.find("reservations", "id", none).has("fromPassengerComment"));
     }
 
-    /** Opens the score screen with the extras its caller gives, presses good, and returns the screen's result code. */
+    /** Opens the score screen with the extras its caller gives (the use time in epoch ms), sees the driver and the reservation, presses good, and returns the screen's result code. */
     private int score(int orderId) throws Exception {
+        String useTime = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2026-09-04 11:00").getTime());
         Intent open = new Intent(app, ActivityScoreReservation.class).putExtra("orderId", orderId).putExtra("driver_id", "1")
-                .putExtra("time", "2026-09-04 11:00").putExtra("from_addr", "start").putExtra("to_addr", "");
+                .putExtra("time", useTime).putExtra("from_addr", "start").putExtra("to_addr", "");
         ActivityScoreReservation score = Robolectric.buildActivity(ActivityScoreReservation.class, open).setup().get();
         assertEquals("评价司机", ((TextView) score.findViewById(R.id.title)).getText().toString());
+        TextView driver = score.findViewById(R.id.driver_name);
+        assertTrue(AppHost.runUntil(() -> "张师傅".equals(driver.getText().toString()), 10000));
+        assertEquals("09月04日 11:00", ((TextView) score.findViewById(R.id.time)).getText().toString());
+        assertEquals("start", ((TextView) score.findViewById(R.id.wait_pos)).getText().toString());
         score.findViewById(R.id.btn_good).performClick();
         Intent comment = shadowOf(score).getNextStartedActivity();
         assertEquals("reservation", comment.getStringExtra("comment_order_type"));
