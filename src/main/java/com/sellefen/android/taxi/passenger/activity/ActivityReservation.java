@@ -225,6 +225,8 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 							.getString("imageType"));
 				map.put("name",
 						order.getJSONObject("passenger").getString("name"));
+				// The passenger's tag (11..24), which picks the row's avatar and gender icon.
+				map.put("type", order.getJSONObject("passenger").optString("idType"));
 				map.put("distance",
 						order.getJSONObject("passenger").getString("distance"));
 				if ((order.getJSONObject("passenger").has("label")))
@@ -489,6 +491,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 			// populateOrders reads "refreshing" to choose clear or append, so both flags are reset
 			// only after it runs.
 			populateOrders();
+			listView.setVisibility(View.VISIBLE);
 			loadingMore = false;
 			refreshing = false;
 			break;
@@ -502,13 +505,13 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 
 			listView.setMore(false);
 			adapter.notifyDataSetChanged();
-			TextView textView = new TextView(this);
-			textView.setPadding(5, 5, 5, 5);
-			textView.setText("附近暂无揽货人！");
-			listContainer.addView(textView);
+			// The layout's own no-result text is shown, not a new one each time, and a later
+			// result (case 22) shows the list again and hides this text.
+			noResultView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			loadingMore = false;
 			refreshing = false;
+			dismissLoadingDialog();
 			break;
 
 		case 50:

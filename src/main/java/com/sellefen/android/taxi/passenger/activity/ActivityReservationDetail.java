@@ -8,9 +8,7 @@ import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +31,10 @@ import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.custom_views.ReservationRequestView;
 import com.sellefen.android.taxi.passenger.receiver.ReceiverAlarm;
 import com.sellefen.android.taxi.passenger.util.AppConstants;
+import com.sellefen.android.taxi.passenger.util.AsyncImageLoader;
 import com.sellefen.android.taxi.passenger.util.DriverAcceptedKnownTask;
+import com.sellefen.android.taxi.passenger.util.ImageCallback;
+import com.sellefen.android.taxi.passenger.util.ImageViewCallback;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 import com.sellefen.android.taxi.passenger.util.TagUtils;
 import com.sellefen.android.taxi.passenger.util.TaskCancelHasKnown;
@@ -270,6 +271,8 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
                 }
 
                 passengerName = j.getJSONObject("passenger").getString("name");
+                // The passenger's tag (11..24): its first digit gives the gender.
+                genderType = j.getJSONObject("passenger").optString("idType");
                 distance = j.getJSONObject("passenger").getString("distance");
 
                 if (j.getJSONObject("passenger").has("label")) {
@@ -326,9 +329,15 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
             String url = getResources().getString(R.string.passenger_photo_dir_url) +
                             this.passengerId + "." + this.imageType;
 
-            Bitmap bitmap = MyApp.downloadBitmap(url);
-
-            avatarDrawable = new BitmapDrawable(bitmap);
+            // Downloaded off the main thread; the view and the chat's avatar take it when it
+            // arrives.
+            avatarDrawable = AsyncImageLoader.getInstance().loadDrawable(url, new ImageCallback() {
+                @Override
+                public void onImageLoaded(Drawable drawable) {
+                    avatarDrawable = drawable;
+                    passengerImageView.setImageDrawable(drawable);
+                }
+            });
 
         } else {
             if (TagUtils.isInvalidCode(this.genderType)) {
@@ -489,8 +498,8 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
                 ReservationRequestView requestView = new ReservationRequestView(this);
                 String imageType = (String) ((HashMap) shareFriends.get(i)).get("image_type");
                 if (imageType != null && !imageType.equals("")) {
-                    Bitmap bitmap = MyApp.downloadBitmap(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) shareFriends.get(i)).get("passenger_id") + "." + imageType);
-                    requestView.getImage().setImageBitmap(bitmap);
+                    // Downloaded off the main thread; the row's image takes it when it arrives.
+                    requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) shareFriends.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
                 } else {
                     if (TagUtils.isInvalidCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
                         requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
@@ -538,8 +547,8 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
             String imageType = (String) ((HashMap) newRequests.get(i)).get("image_type");
 
             if (imageType != null && !imageType.equals("")) {
-                Bitmap bitmap = MyApp.downloadBitmap(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) newRequests.get(i)).get("passenger_id") + "." + imageType);
-                requestView.getImage().setImageBitmap(bitmap);
+                // Downloaded off the main thread; the row's image takes it when it arrives.
+                requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) newRequests.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
             } else {
                 if (TagUtils.isInvalidCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
                     requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
@@ -588,6 +597,11 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
         findViews();
         parseOrderFromIntent();
+        // An order that could not be read has already finished the screen; nothing below may run
+        // on its missing fields.
+        if (isFinishing()) {
+            return;
+        }
         // The order of these steps matters. findViews must run before anything touches views, and
         // parseOrderFromIntent must set passengerId before isOwnOrder is derived from it. prefs
         // and handler are set before refreshViewState, which reads the alarm preference and starts
@@ -749,10 +763,10 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         intent = new Intent(this.getApplicationContext(), ReceiverAlarm.class);
         intent.putExtra("alarm_content", alarmContent);
         intent.putExtra("alarm_reservation_id", orderId);
-        // Request code 0 and the same receiver class give every order the same PendingIntent.
-        // FLAG_UPDATE_CURRENT then replaces its extras, and AlarmManager.set replaces the earlier
-        // alarm that used it, so only the latest reminder stays scheduled.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent,
+        // The order id is the request code, so each order has its own PendingIntent and alarm
+        // (MyApp.cancelAlarm cancels it by the same code); FLAG_UPDATE_CURRENT replaces only this
+        // order's extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), orderId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Time time = new Time();
         time.set(Long.parseLong(useTime));

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +36,7 @@ import com.sellefen.android.taxi.passenger.activity.ActivityReservationRequestin
 import com.sellefen.android.taxi.passenger.activity.ActivityReservationSubmit;
 import com.sellefen.android.taxi.passenger.activity.ActivityReservationTitleOptions;
 import com.sellefen.android.taxi.passenger.activity.ActivityScoreReservation;
+import com.sellefen.android.taxi.passenger.custom_views.PullDownListView;
 import com.sellefen.android.taxi.passenger.receiver.ReceiverAlarm;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
@@ -115,6 +117,42 @@ public class ShareRideTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("type_23"));
     }
 
+    /** J1: a load that fails takes its wait dialog down, and a later one that works shows the list again. */
+    @Test
+    public void aFailedLoadThenAWorkingOneShowsTheList() throws Exception {
+        int me = passenger("11");
+        ride(me, 3 * HOUR, "1人");
+        logIn(me, "11");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("password", "0123456789ABCDEF0123456789ABCDEF").commit();
+        // The pull header's closing animation runs on the clock, which stands still here: it goes on with the real one.
+        Thread clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(20);
+                    SystemClock.sleep(20);
+                }
+            } catch (InterruptedException e) {
+                // the test is over
+            }
+        });
+        clock.start();
+        try {
+            ActivityReservation list = Robolectric.buildActivity(ActivityReservation.class).setup().get();
+            PullDownListView pull = list.findViewById(R.id.listView);
+            assertTrue(AppHost.runUntil(() -> pull.getVisibility() == View.GONE, 10000));
+            assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+
+            prefs.edit().putString("password", AppHost.PASSWORD).commit();
+            list.findViewById(R.id.title_container).performClick();
+            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 10, null);
+            assertTrue(AppHost.runUntil(() -> count(pull.innerListView) > 0, 10000));
+            assertEquals(View.VISIBLE, pull.getVisibility());
+        } finally {
+            clock.interrupt();
+        }
+    }
+
     /** J2: the older form (ActivityReservationAdd) and its submit screen publish a ride. */
     @Test
     public void publishingWithTheOlderFormAddsARide() throws Exception {
@@ -176,6 +214,7 @@ public class ShareRideTest {
         JSONObject stored = server.find("reservations", "id", ride);
         assertTrue(AppHost.runUntil(() -> stored.optInt("newRequestNum") == 0 && stored.optBoolean("driverKnown"), 10000));
         assertEquals("张师傅", ((TextView) detail.findViewById(R.id.driver_name)).getText().toString());
+        assertEquals("大叔", ((TextView) detail.findViewById(R.id.type)).getText().toString());
 
         detail.findViewById(R.id.driver_detail).performClick();
         Intent driver = shadowOf(detail).getNextStartedActivity();
@@ -189,6 +228,9 @@ public class ShareRideTest {
         // The reminder: an alarm 30 minutes ahead of the use time; when it rings it clears itself.
         detail.findViewById(R.id.btn_alert).performClick();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // Another ride's reminder is its own: both stay scheduled.
+        openFromList(ride(owner, 4 * HOUR, "1人")).findViewById(R.id.btn_alert).performClick();
+        assertEquals(2, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(useTime(ride) - 30 * 60 * 1000, alarm.getTriggerAtMs());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -301,6 +343,13 @@ public class ShareRideTest {
         assertNull(server.find("reservations", "id", ride));
 
         assertEquals(2102, finishedWith(Robolectric.buildActivity(ActivityReservationCancel.class, cancel).setup().get()));
+    }
+
+    /** J3: the detail opened again when the app holds no list (as after the app was restarted) closes. */
+    @Test
+    public void detailWithoutTheListCloses() throws Exception {
+        Intent open = new Intent(app, ActivityReservationDetail.class).putExtra("reservation_order_index", "0");
+        assertTrue(Robolectric.buildActivity(ActivityReservationDetail.class, open).setup().get().isFinishing());
     }
 
     /** J13: a new ask on an own ride shows the hint dot on the main screen. */
