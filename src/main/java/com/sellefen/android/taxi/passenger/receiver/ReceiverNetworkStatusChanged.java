@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.AppConstants;
 import com.sellefen.android.taxi.passenger.util.MyApp;
@@ -20,10 +22,10 @@ public class ReceiverNetworkStatusChanged extends BroadcastReceiver implements A
 			app.setGuideStep(0);
 		} else {
 			app.setGuideStep(app.getGuideStep() + 1);
-			String currentPackageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-					.getRunningTasks(1).get(0)).topActivity.getPackageName();
-			// only hint once, and only while the app is in the foreground
-			if (currentPackageName.equals(app.getPackageName())) {
+			List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+					.getRunningTasks(1);
+			// only hint once, and only while the app is in the foreground (the list is empty when the app has no task)
+			if (!tasks.isEmpty() && tasks.get(0).topActivity.getPackageName().equals(app.getPackageName())) {
 				if (app.getGuideStep()==1) {
 					app.showAlertDialog(app.getResources().getString(R.string.network_not_available_hint));
 				}

@@ -131,7 +131,7 @@ public class PagesTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** Losing the network while the app is on top shows the alert screen once; its button closes it. */
+    /** Losing the network while the app is on top shows the alert screen once; its button closes it. Without a task of the app, nothing shows. */
     @Test
     public void networkLossAlertsOnce() throws Exception {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -154,5 +154,11 @@ public class PagesTest {
         AppHost.runUntil(screen::isFinishing, 2000);
         assertTrue(screen.isFinishing());
         assertFalse(dialog.isShowing());
+
+        // With no task of the app left (a service of it still running), a loss shows nothing and breaks nothing.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.runUntil(() -> false, 200);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
