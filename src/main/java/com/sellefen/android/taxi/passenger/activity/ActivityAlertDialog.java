@@ -42,6 +42,7 @@ public class ActivityAlertDialog extends Activity implements AppConstants {
 		if (alertText == null ) {
 			Log.e("TAXI_PASSENGER", "ActivityAlertDialog的ALERT_TEXT为null");
 			finish();
+			return;
 		}
 		
 		app = (MyApp)getApplication();

@@ -44,6 +44,9 @@ public class ActivityRegistering extends Activity implements Handler.Callback, G
 	 */
 	boolean finished = false;
 
+	/** Runs the 15 s timeout; cancelled when the screen is destroyed. */
+	private Timer timer;
+
 		
 	/**
 	 * Codes 701, 702, 703 and 705 are passed back as the result, and other codes finish without
@@ -92,7 +95,7 @@ public class ActivityRegistering extends Activity implements Handler.Callback, G
 			workerThread.start();
 		
 		//15秒后计时器任务	
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timeout = new RegisteringTimeoutTask(this);
 		timer.schedule(timeout, 15000L);
 	}
@@ -107,6 +110,12 @@ public class ActivityRegistering extends Activity implements Handler.Callback, G
     protected void onPause() {
             super.onPause();
             b_2.b(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+            super.onDestroy();
+            timer.cancel();
     }
     
     /**
