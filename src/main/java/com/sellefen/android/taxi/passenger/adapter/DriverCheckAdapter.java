@@ -63,8 +63,8 @@ public class DriverCheckAdapter extends BaseAdapter implements AppConstants
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A fresh row is inflated on every call, so no view or checked state carries over from a
-		// recycled row.
+		// A fresh row is inflated on every call, so no view carries over from a recycled row; its
+		// check box is set from the selection array below.
 		convertView = inflater.inflate(R.layout.my_driver_view_chk, null);
 
 		ImageView iv = (ImageView) convertView.findViewById(R.id.photo);
@@ -95,7 +95,7 @@ public class DriverCheckAdapter extends BaseAdapter implements AppConstants
 		CheckBox check = (CheckBox) convertView.findViewById(R.id.chk);
 		// Throws NumberFormatException out of getView if driver_id is missing or not numeric.
 		int driver_id = Integer.parseInt((String)(((HashMap)items.get(position)).get("driver_id")));
-
+		check.setChecked(activity.getSelected()[position] == driver_id);
 		check.setOnCheckedChangeListener(new DriverCheckListener(this,position,driver_id));
 
 

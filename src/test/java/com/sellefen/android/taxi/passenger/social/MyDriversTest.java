@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.sellefen.android.taxi.passenger.AppHost;
@@ -107,6 +108,7 @@ public class MyDriversTest {
         chk.findViewById(R.id.btn_enter).performClick();
         assertEquals("请至少选择一位菲菲！", ShadowToast.getTextOfLatestToast());
         list.getAdapter().getView(1, null, list).findViewById(R.id.chk).performClick();
+        assertTrue(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.chk)).isChecked());
         chk.findViewById(R.id.btn_enter).performClick();
         assertTrue(chk.isFinishing());
         result(reservation, 15, shadowOf(chk).getResultCode(), shadowOf(chk).getResultIntent());
