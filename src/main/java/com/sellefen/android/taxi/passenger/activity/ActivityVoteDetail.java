@@ -156,7 +156,7 @@ public class ActivityVoteDetail extends Activity implements Handler.Callback,
 				rb.setTextColor(Color.BLACK);
 				rb.setTextSize(fontSize);
 				String name = item.getName() + "(" + item.getRank();
-				if (item.getDescription().indexOf(app.getContactFields()[1]) > -1) {
+				if (item.getDescription() != null && item.getDescription().indexOf(app.getContactFields()[1]) > -1) {
 					name += "，我";
 				}
 				name += ")";
@@ -194,7 +194,7 @@ public class ActivityVoteDetail extends Activity implements Handler.Callback,
 				cb.setTextColor(Color.BLACK);
 				cb.setTextSize(fontSize);
 				String name = item.getName() + "(" + item.getRank();
-				if (item.getDescription().indexOf(app.getContactFields()[1]) > -1) {
+				if (item.getDescription() != null && item.getDescription().indexOf(app.getContactFields()[1]) > -1) {
 					name += "，我";
 				}
 				name += ")";

@@ -84,7 +84,7 @@ public class VoteListTask implements Runnable, AppConstants {
 							int id = obj1.getInt("id");
 							String name = obj1.getString("name");
 							int voteCount = obj1.getInt("voteCount");
-							if (obj1.getString("memberIds") != null) {
+							if (!obj1.isNull("memberIds")) {
 								String memberIds = obj1.getString("memberIds");
 
 								item1.setDescription(memberIds);
