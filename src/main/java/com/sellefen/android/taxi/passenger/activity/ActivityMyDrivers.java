@@ -134,6 +134,7 @@ public class ActivityMyDrivers extends Activity implements Handler.Callback, App
             break;
         case 703:
             app.showToast("加载数据失败，请稍候再试！");
+            dismissLoadingDialog();
             // 遇错返回
             finish();
             break;

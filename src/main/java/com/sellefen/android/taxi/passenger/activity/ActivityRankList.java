@@ -98,6 +98,7 @@ public class ActivityRankList extends Activity implements Handler.Callback,
 			break;
 		case 703:
 			app.showToast("加载数据失败，请稍候再试！");
+			dismissProgress();
 			ActivityRankList.this.finish();
 			break;
 		}
