@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,19 +62,22 @@ public class VoteTest {
     }
 
     /** The tab's screen as the tab host would start it (Robolectric's TabHost keeps the specs and starts nothing). */
-    private static <T extends Activity> T tab(ActivityVoteMain main, String tag, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> tab(ActivityVoteMain main, String tag, Class<T> type) {
         Intent intent = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     @Test
     public void aVoteFromTheAllTabIsSubmittedAndThenListedUnderMine() throws Exception {
         ActivityVoteMain main = Robolectric.buildActivity(ActivityVoteMain.class).setup().get();
         assertEquals("全部猜猜", shadowOf(shadowOf(main.getTabHost()).getSpecByTag("act1")).getIndicatorLabel());
-        ActivityVoteList all = tab(main, "act1", ActivityVoteList.class);
+        ActivityVoteList all = tab(main, "act1", ActivityVoteList.class).get();
         ListView list = loaded(all);
         assertEquals(3, list.getAdapter().getCount());
+        ActivityController<ActivityMyVoteList> mineTab = tab(main, "act2", ActivityMyVoteList.class);
+        TextView none = mineTab.get().findViewById(R.id.tvLoading);
+        assertTrue(AppHost.runUntil(() -> "暂无投票。".equals(none.getText().toString()), 10000));
 
         ActivityVoteDetail detail = open(all, list, 2);
         LinearLayout options = detail.findViewById(R.id.voteItemLayout);
@@ -85,8 +89,9 @@ public class VoteTest {
         assertTrue(AppHost.runUntil(() -> result.getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.GONE, submit.getVisibility());
 
-        ActivityMyVoteList mine = tab(main, "act2", ActivityMyVoteList.class);
+        ActivityMyVoteList mine = mineTab.pause().resume().get();
         ListView myList = loaded(mine);
+        assertEquals(View.VISIBLE, myList.getVisibility());
         assertEquals(1, myList.getAdapter().getCount());
         ActivityVoteDetail again = open(mine, myList, 0);
         CheckBox first = (CheckBox) ((LinearLayout) again.findViewById(R.id.voteItemLayout)).getChildAt(0);
@@ -98,7 +103,7 @@ public class VoteTest {
     @Test
     public void aSingleChoiceNeedsAPickAndAnEndedVoteTakesNoMore() throws Exception {
         ActivityVoteMain main = Robolectric.buildActivity(ActivityVoteMain.class).setup().get();
-        ActivityVoteList all = tab(main, "act1", ActivityVoteList.class);
+        ActivityVoteList all = tab(main, "act1", ActivityVoteList.class).get();
         ListView list = loaded(all);
 
         ActivityVoteDetail single = open(all, list, 0);
