@@ -85,7 +85,7 @@ public class CollectAndRankTest {
     @Test
     public void moreLoadsTheNextPageUntilTheLast() throws Exception {
         JSONArray many = new JSONArray();
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 22; i++) {
             many.put(new JSONObject().put("id", i).put("passengerId", 2).put("driverId", 1 + i % 3).put("createTimeStr", "2026-07-01"));
         }
         backend.data.put("collects", many);
@@ -94,9 +94,14 @@ public class CollectAndRankTest {
         assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(1, list.getFooterViewsCount());
 
-        collects.findViewById(R.id.moreBtn).performClick();
+        View more = collects.findViewById(R.id.moreBtn);
+        more.performClick();
+        assertTrue(AppHost.runUntil(() -> more.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(1, list.getFooterViewsCount());
+        more.performClick();
         assertTrue(AppHost.runUntil(() -> list.getFooterViewsCount() == 0, 10000));
-        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(22, list.getAdapter().getCount());
     }
 
     @Test
