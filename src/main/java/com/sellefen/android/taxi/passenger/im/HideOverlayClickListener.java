@@ -15,5 +15,6 @@ class HideOverlayClickListener implements android.view.View.OnClickListener {
 		service.app.windowManager.removeView(service.noticeLayout);
 		service.noticeLayout.removeAllViews();
 		service.noticeShowing = false;
+		service.keyguardLock.reenableKeyguard();
 	}
 }

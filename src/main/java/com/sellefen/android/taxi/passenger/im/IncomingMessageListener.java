@@ -20,9 +20,9 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 
 	@Override
 	public void processMessage(org.jivesoftware.smack.Chat paramChat, org.jivesoftware.smack.packet.Message message) {
-		// messages from the server itself or with an unexpected sender id are assigned to the own phone number
+		// messages from the server itself or with an unexpected sender id are assigned to the system user, a passenger: its phone number and "p"
 		if(message.getFrom() == null || message.getFrom().equals(parent.setup.service.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host)) || message.getFrom().indexOf("@") != 12){
-			message.setFrom(""+this.parent.setup.service.app.getSysPhone());
+			message.setFrom(""+this.parent.setup.service.app.getSysPhone()+"p");
 		}
 		
 		Time localTime = new Time();
@@ -47,7 +47,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 			System.out.println(phonenum+" userType:"+userType+" userId:===="+id);	
 			if(id==0){
 				 Passenger user = parent.setup.service.app.getDefaultPassenger();
-				  if(message.getFrom().equals(user.getPhoneNum()+"")){
+				  if(message.getFrom().equals(user.getPhoneNum()+"p")){
 					   // insert
 					   ImDatabaseHelper dbHelper = null;
 						SQLiteDatabase db = null;

@@ -24,6 +24,7 @@ class OrderDetailClickListener implements android.view.View.OnClickListener {
 		service.app.windowManager.removeView(service.noticeLayout);
 		service.noticeLayout.removeAllViews();
 		service.noticeShowing = false;
+		service.keyguardLock.reenableKeyguard();
 
 		Intent intent = new Intent(service.context,
 				OrderDetail.class);

@@ -179,6 +179,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// The driver is dropped after its name is displayed, so the detail listener gets the order
@@ -269,16 +270,19 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		sendBroadcast(i);
 	}
 
+	/** Disabled while a notice shows; closing the notice enables it again. */
+	KeyguardManager.KeyguardLock keyguardLock;
+
 	/**
 	 * Lifts the keyguard and briefly takes a wake lock with ACQUIRE_CAUSES_WAKEUP, so the screen
-	 * turns on for the overlay just added. The lock is released at once.
+	 * turns on for the overlay just added. The wake lock is released at once.
 	 */
 	public void wakeScreen() {
 		System.out.println("=====keyguardManagerOpen");
 		KeyguardManager keyguardManager = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock keyguardLock = keyguardManager
-				.newKeyguardLock("unLock");
+		if (keyguardLock == null)
+			keyguardLock = keyguardManager.newKeyguardLock("unLock");
 		keyguardLock.disableKeyguard();
 
 		PowerManager pm = (PowerManager) context

@@ -1,24 +1,30 @@
 package com.sellefen.android.taxi.passenger.im;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
 
 import com.sellefen.android.taxi.passenger.AppHost;
+import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
 import backend.BackendServer;
 
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.io.File;
 import java.net.Socket;
@@ -84,5 +90,33 @@ public class ImServiceTest {
                 && XmppConnectionHolder.getConnection().isAuthenticated(), 40000));
         driver.getChatManager().createChat(Im.PHONE + "@localhost", null).sendMessage("还在吗");
         assertTrue(AppHost.runUntil(() -> Im.messages(app, Im.DRIVER).toString().contains("还在吗"), 10000));
+    }
+
+    @Test
+    public void customerServiceWritingFromItsPassengerLoginIsStoredAsTheSystemUsers() throws Exception {
+        Im.services();
+        XMPPConnection service = Im.peer("13800000000");
+        try {
+            service.getChatManager().createChat(Im.PHONE + "@localhost", null).sendMessage("您好，客服");
+            assertTrue(AppHost.runUntil(() -> Im.messages(app, "13800000000").toString().contains("您好，客服"), 10000));
+        } finally {
+            service.disconnect();
+        }
+    }
+
+    @Test
+    public void aDriversApplyShowsANoticeAndClosingItLocksTheScreenAgain() throws Exception {
+        ServiceIm im = Im.services();
+        Message apply = new Message(Im.PHONE + "@localhost", Message.Type.chat);
+        apply.setBody("申请拼车");
+        apply.setProperty("new_apply", "{\"id\":1,\"useTime\":\"2026-08-02 09:30\",\"fromAddr\":\"市民中心\",\"message\":\"一起走\"}");
+        driver.getChatManager().createChat(Im.PHONE + "@localhost", null).sendMessage(apply);
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
+
+        assertTrue(AppHost.runUntil(() -> im.noticeShowing, 10000));
+        assertFalse(lock.isEnabled());
+        im.noticeLayout.findViewById(R.id.closeBtn).performClick();
+        assertTrue(lock.isEnabled());
     }
 }
