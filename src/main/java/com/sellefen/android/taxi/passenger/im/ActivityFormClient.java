@@ -385,7 +385,12 @@ public class ActivityFormClient extends Activity implements
 		// Stops at most once per recording. recordingStopped and the nulled recorder keep a second
 		// call from reaching stop() on a released recorder.
 		if (null != recordFile && recorder != null && !recordingStopped) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// stop() throws when no audio came yet (a release right after the press).
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 			recordButton.setText(getResources().getString(R.string.press_to_record));
@@ -477,12 +482,18 @@ public class ActivityFormClient extends Activity implements
 				String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 				Cursor cursor = getContentResolver().query(newestimage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				String picturePath = cursor.getString(cursor
-						.getColumnIndex(filePathColumn[0]));
-				cursor.close();
+				// A provider may give no cursor, no row, no data column or a null path: such a
+				// picture has no file name to check, and is refused like one of another kind.
+				String picturePath = null;
+				if (cursor != null) {
+					if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) != -1) {
+						picturePath = cursor.getString(cursor
+								.getColumnIndex(filePathColumn[0]));
+					}
+					cursor.close();
+				}
 				Log.d("###", "picturePath==" + picturePath);
-				String suffix = picturePath.substring(picturePath.lastIndexOf('.')+1);
+				String suffix = picturePath == null ? "" : picturePath.substring(picturePath.lastIndexOf('.')+1);
 				if (!(suffix.endsWith("jpg") || suffix.endsWith("jpeg") || suffix.endsWith("png"))) {
 					app.showToast("请选择后缀为jpg、jpeg或png的图片");
 				} else {

@@ -132,7 +132,8 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 			playingHolder = holder;
 			playingPath = voicePath;
 			mActivity.mediaPlayer = new MediaPlayer();
-			// On failure, playingPath is cleared so handleMessage stops changing icons.
+			// On failure, playingPath is cleared so handleMessage stops changing icons, and the
+			// unprepared player is not started.
 			try {
 				mActivity.mediaPlayer.setDataSource(voicePath);
 				mActivity.mediaPlayer.prepare();
@@ -140,15 +141,18 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 				e.printStackTrace();
 				playingPath = null;
 				resetVoiceIcons(holder);
+				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				playingPath = null;
 				resetVoiceIcons(holder);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 				app.showToast("语音文件不存在！");
 				playingPath = null;
 				resetVoiceIcons(holder);
+				return;
 			}
 			mActivity.mediaPlayer.start();
 			mActivity.mediaPlayer
@@ -176,15 +180,18 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 				e1.printStackTrace();
 				playingPath = null;
 				resetVoiceIcons(holder);
+				return;
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
 				playingPath = null;
 				resetVoiceIcons(holder);
+				return;
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				app.showToast("语音文件不存在！");
 				playingPath = null;
 				resetVoiceIcons(holder);
+				return;
 			}
 
 			mActivity.mediaPlayer.start();

@@ -29,9 +29,9 @@ class InputModeToggleListener implements OnClickListener{
 			activity.switchButton.setText("文字");
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-					// Hides the keyboard through the focused view's window, so some view must have
-					// focus.
-					imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+					// Hides the keyboard through the window of the tapped switch, which needs no view
+					// to hold focus.
+					imm.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

@@ -57,12 +57,17 @@ class MessageHandler extends Handler{
 				// 这里使用xmpp发送信息
 				try {
 					activity.voiceSender.sendMessage(bundle8.getString("message"));
-					// Saved only after sendMessage returns; if it throws, nothing is stored.
+					// Saved only after sendMessage returns; if it throws, nothing is stored and the
+					// clip shows as failed, as a failed text does.
 					activity.app.saveLocalMessage("2", activity.otherUserName, activity.otherUserType, "2", bundle8.getString("path"), "2", Long.parseLong(message8.getTimeMillis()));
 				} catch (XMPPException e) {
 					e.printStackTrace();
+					message8.setSendStatus("3");//发送失败
+					activity.messageAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					message8.setSendStatus("3");//发送失败
+					activity.messageAdapter.notifyDataSetChanged();
 				}
 				
 				break;
@@ -91,7 +96,8 @@ class MessageHandler extends Handler{
 				}
 				activity.dismissRecordingDialog(); // 关闭提示
 				break;
-			// Unlike case 8, this marks success and sends, but saves nothing to the database.
+			// Unlike case 8, this marks success and sends, but saves nothing to the database. A
+			// failed send marks it failed.
 			case 18://发送语音信息
 				Bundle bundle = msg.getData();
 				ChatMessage chatMessage = (ChatMessage) activity.app.pendingList.get(bundle.getInt("index"));
@@ -107,8 +113,12 @@ class MessageHandler extends Handler{
 					activity.voiceSender.sendMessage(bundle.getString("message"));
 				}catch(XMPPException xe){
 					xe.printStackTrace();
+					chatMessage.setSendStatus("3");//发送失败
+					activity.messageAdapter.notifyDataSetChanged();
 				}catch(Exception e){
 					e.printStackTrace();
+					chatMessage.setSendStatus("3");//发送失败
+					activity.messageAdapter.notifyDataSetChanged();
 				}
 				break;
 			}

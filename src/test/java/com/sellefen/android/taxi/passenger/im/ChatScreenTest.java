@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -75,6 +76,7 @@ public class ChatScreenTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
         driver.disconnect();
         Im.stop(app);
     }
@@ -110,7 +112,7 @@ public class ChatScreenTest {
         return file;
     }
 
-    /** The media provider the gallery answers from: the picked image's file. */
+    /** The media provider the gallery answers from: the picked image's file (null: a provider that gives no path). */
     private static void gallery(File picked) {
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override
@@ -121,7 +123,7 @@ public class ChatScreenTest {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[] {picked.getPath()});
+                cursor.addRow(new Object[] {picked == null ? null : picked.getPath()});
                 return cursor;
             }
 
@@ -257,6 +259,9 @@ public class ChatScreenTest {
         gallery(jpeg(folder.newFile("picked.gif")));
         pick(chat);
         assertEquals("请选择后缀为jpg、jpeg或png的图片", ShadowToast.getTextOfLatestToast());
+        gallery(null);
+        pick(chat);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(0, app.pendingList.size());
 
         Passenger passenger = app.getCurrentPassenger();
@@ -268,9 +273,14 @@ public class ChatScreenTest {
 
     @Test
     public void anIncomingVoiceMessagePlaysAndIsMarkedRead() throws Exception {
+        // The device's part: its player throws when started unprepared.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
         File clip = folder.newFile("in.amr");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
         app.saveLocalMessage("1", Im.DRIVER, "2", "2", clip.getPath(), "1", System.currentTimeMillis());
+        File gone = new File(folder.getRoot(), "gone.amr");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone.getPath()), new FileNotFoundException(gone.getPath()));
+        app.saveLocalMessage("1", Im.DRIVER, "2", "2", gone.getPath(), "1", System.currentTimeMillis());
         ActivityFormClient chat = open();
         ChatMessage voice = (ChatMessage) app.pendingList.get(0);
         assertTrue(voice.isVoice() && voice.isUnread());
@@ -280,5 +290,26 @@ public class ChatScreenTest {
         assertTrue(chat.mediaPlayer.isPlaying());
         assertFalse(voice.isUnread());
         assertTrue(Im.messages(app, Im.DRIVER).toString().contains("unread=2"));
+
+        // A clip whose file is gone says so and plays nothing.
+        chat.messageAdapter.getView(1, null, list).findViewById(R.id.incoming_msg_voice).performClick();
+        assertEquals("语音文件不存在！", ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aPhotoOrClipTheDroppedChatCannotSendShowsAsFailed() throws Exception {
+        ActivityFormClient chat = open();
+        XmppConnectionHolder.getConnection().disconnect();
+        shoot(chat);
+        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 1 && "3".equals(status(0)), 10000));
+
+        shadowOf(chat).setCurrentFocus(null); // no view holds focus
+        chat.findViewById(R.id.btn_switch).performClick();
+        touch(chat, MotionEvent.ACTION_DOWN);
+        Files.write(recordFile(chat).toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(chat, MotionEvent.ACTION_UP);
+        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 2 && "3".equals(status(1)), 10000));
     }
 }
