@@ -257,8 +257,10 @@ public class ActivityMsgRecord extends Activity implements Handler.Callback,
 					"local_msg",
 					new String[] { MessageKeys.msgIdKey },
 					MessageKeys.userPhoneNumKey + "=? and "
-							+ MessageKeys.userTypeKey + " = ?",
-					new String[] { otherUsername, otherUserType }, null, null,
+							+ MessageKeys.userTypeKey + " = ? and "
+							+ MessageKeys.myUserIdKey + " =? ",
+					new String[] { otherUsername, otherUserType,
+							app.getPassengerId() + "" }, null, null,
 					null, null);
 
 			totalRecords = cursor.getCount();

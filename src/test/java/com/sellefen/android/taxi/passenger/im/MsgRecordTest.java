@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** The message history with a driver, opened from the chat's menu: 43 rows a page, the newest page first, page number, clear. */
+/** The message history with a driver, opened from the chat's menu: this passenger's 43 rows a page, the newest page first, page number, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgRecordTest {
     @Rule
@@ -55,6 +55,12 @@ public class MsgRecordTest {
         for (int i = 1; i < 50; i++) {
             app.saveLocalMessage(i % 2 == 0 ? "1" : "2", Im.DRIVER, "2", "1", "消息" + i, "2", time + i * 1000);
         }
+        // and 37 of another account of this device with the same driver, which this passenger's history does not count
+        AppHost.logIn(3, "13900000002", false);
+        for (int i = 0; i < 37; i++) {
+            app.saveLocalMessage("2", Im.DRIVER, "2", "1", "小李的消息" + i, "2", time + i * 1000);
+        }
+        AppHost.logIn(2, Im.PHONE, "小王", AppHost.PASSWORD, false);
         ActivityFormClient chat = Im.chat(app);
         assertEquals(20, app.pendingList.size());
         chat.findViewById(R.id.btn_menu_record).performClick();
@@ -88,7 +94,7 @@ public class MsgRecordTest {
         history.findViewById(R.id.btnRefresh).performClick();
         AppHost.confirm();
         assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 0, 5000));
-        assertTrue(Im.messages(app, Im.DRIVER).isEmpty());
+        assertEquals(37, Im.messages(app, Im.DRIVER).size());
         assertEquals(0, app.pendingList.size());
     }
 }
