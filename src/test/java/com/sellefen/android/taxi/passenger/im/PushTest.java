@@ -94,6 +94,9 @@ public class PushTest {
 
     @Test
     public void reservationPushesPostTheirNotices() throws Exception {
+        // a cancel of a ride without its time posts no notice, and the reservations' title is still told
+        backend.push(Im.PHONE, "cancel_reservation_order_p2p@1@小李");
+        assertTrue(AppHost.runUntil(() -> app.prefs.getInt("reservation_title", 1) == 0, 10000));
         String[][] pushes = {
             {"reservation_order@1@张师傅@2026-08-02 09:30", "约台订单通知"},
             {"cancel_reservation_order@1@张师傅@2026-08-02 09:30", "约台订单取消通知"},

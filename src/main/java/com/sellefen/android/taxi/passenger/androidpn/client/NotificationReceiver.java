@@ -233,8 +233,8 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 				}
 			}
 
-			// This branch checks only the prefix. It needs at least four fields, and with fewer,
-			// reading index 3 throws ArrayIndexOutOfBoundsException.
+			// This branch checks the prefix. The notice needs four fields; with fewer it is not
+			// posted, and reservation_title is still set.
 			if (notificationUri != null
 					&& notificationUri
 							.startsWith("cancel_reservation_order_p2p@")) {
@@ -242,13 +242,15 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 				String notificationUriSplited[] = notificationUri
 						.split("@");
 
-				app.sendNotification2(
-						"您的约台被取消",
-						"菲菲待约温馨提示：您于" + notificationUriSplited[3] + "的约台被发起人"
-								+ notificationUriSplited[2] + "取消",
-						ActivityReservation.class.getName(), // componentNameStr
-						getClass().getSimpleName(), // who, 一般是BroadcastReceiver的名字
-						2);
+				if (notificationUriSplited.length >= 4) {
+					app.sendNotification2(
+							"您的约台被取消",
+							"菲菲待约温馨提示：您于" + notificationUriSplited[3] + "的约台被发起人"
+									+ notificationUriSplited[2] + "取消",
+							ActivityReservation.class.getName(), // componentNameStr
+							getClass().getSimpleName(), // who, 一般是BroadcastReceiver的名字
+							2);
+				}
 
 				SharedPreferences.Editor editor = app.prefs.edit();
 				editor.putInt("reservation_title", 0);
