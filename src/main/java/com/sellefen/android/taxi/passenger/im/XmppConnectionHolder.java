@@ -10,10 +10,16 @@ public class XmppConnectionHolder implements AppConstants {
 	private static  org.jivesoftware.smack.XMPPConnection connection = null;
 
 	public static org.jivesoftware.smack.XMPPConnection getConnection() {
-		if (connection == null){
+		org.jivesoftware.smack.XMPPConnection current = connection;
+		if (current == null){
 		openConnection();
+		current = connection;
+		// One that could not connect is handed out but not kept, so the next call tries again.
+		if (current != null && !current.isConnected()) {
+			connection = null;
 		}
-		return connection;
+		}
+		return current;
 	}
 
 	public static void closeConnection() {
