@@ -93,8 +93,9 @@ public class ChatListAdapter extends BaseAdapter implements AppConstants {
             convertView.setTag(holder);
         } else
             holder = (ChatListViewHolder) convertView.getTag();
-        // 避免复用view时显示头像不对
+        // 避免复用view时显示头像不对: no earlier load's tag is left for a late callback to find
         holder.avatarView.setImageDrawable(null);
+        holder.avatarView.setTag(null);
         // The items must carry user_type, phone_num, msg_type and new_msg_num, plus gender for
         // other passengers. A missing value makes the equals calls below throw.
         String userType = (String)((HashMap)(items.get(position))).get("user_type");
