@@ -40,7 +40,8 @@ public class SendReservationTask implements AppConstants, Runnable {
 			HttpClient client = new DefaultHttpClient();
 			String serverUrl = context.getResources().getString(
 					R.string.send_reservation_order_url);
-			// 拼接Get请求的参数，编码失败时使用已拼接的部分
+			// 拼接Get请求的参数，编码失败时使用已拼接的部分; so does a time or start place not picked yet
+			// (null), which the backend then refuses as a failed save.
 			String args = serverUrl;
 			try {
 				com.sellefen.android.taxi.passenger.model.Ride ride = app.getRideMessageStore();
@@ -56,7 +57,7 @@ public class SendReservationTask implements AppConstants, Runnable {
 						.append(ride.getFromLongi()).toString();
 				args = new StringBuilder(args).append("&message=")
 						.append(android.net.Uri.encode(ride.getMessage())).toString();
-			} catch (UnsupportedEncodingException e1) {
+			} catch (UnsupportedEncodingException | NullPointerException e1) {
 				e1.printStackTrace();
 			}
 			Log.d("TAXI_PASSENGER", "url:" + args);

@@ -99,6 +99,17 @@ public class NewReserveOrderTest {
         assertEquals("三个人 两件行李", stored.getString("message"));
     }
 
+    /** Submitting before a time is picked: the save fails and the form says so, rather than the app dying. */
+    @Test
+    public void submittingBeforePickingATimeIsAFailedSave() throws Exception {
+        AppHost.backend();
+        AppHost.logIn(2, "13900000001", false);
+        NewReserveOrder form = Robolectric.buildActivity(NewReserveOrder.class).setup().get();
+        form.findViewById(R.id.reserveSubmitLayout).performClick();
+        assertTrue(AppHost.runUntil(form::isFinishing, 10000));
+        assertEquals("保存失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The picker's one check: confirming before any wheel has turned asks for a time and stays open. */
     @Test
     public void confirmingBeforePickingATimeAsksForOne() throws Exception {
