@@ -1477,6 +1477,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (hasUnreadMessages()) {

@@ -202,6 +202,12 @@ public class OnDemandOrderTest {
         AppHost.click(exit, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
+
+        // The back key asks the same; the screen stays until the exit is confirmed.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
     }
 
     /** The bottom hint offers the nearby places; the chosen one becomes the pickup address. */
