@@ -14,6 +14,8 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
 import com.sellefen.android.taxi.passenger.util.UploadLocationTask;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ServiceBdLocation extends Service implements AppConstants {
 	MyApp app;
@@ -33,7 +35,7 @@ public class ServiceBdLocation extends Service implements AppConstants {
 	protected void uploadPosition(Location location) {
 		Log.d("TAXI_PASSENGER", "processTimeAndUploadPosition()");
 		if (app.isNetworkConnected() && app.isMapLoaded()) {
-			DecimalFormat df = new DecimalFormat("0.000000");
+			DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
 			latitude = Double.parseDouble(df.format(latitude));

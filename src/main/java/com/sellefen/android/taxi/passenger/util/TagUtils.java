@@ -1,6 +1,8 @@
 package com.sellefen.android.taxi.passenger.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TagUtils implements AppConstants{
 
@@ -9,7 +11,7 @@ public class TagUtils implements AppConstants{
 	 * @return Double 
 	 */
 	public static Double formatDecimal(double decimal) {
-		DecimalFormat df = new DecimalFormat("##.######");
+		DecimalFormat df = new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US));
 		String result = df.format(decimal);
 		return Double.parseDouble(result);
 	}

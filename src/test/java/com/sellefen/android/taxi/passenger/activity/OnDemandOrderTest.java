@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -269,8 +270,9 @@ public class OnDemandOrderTest {
         assertEquals(1, app.getRetryCount());
     }
 
-    /** Driver coming: car and dashed line, distance then "arrived", the elapsed time, the position upload. */
+    /** Driver coming: car and dashed line, distance then "arrived", the elapsed time, the position upload (on a device that writes 22,5 for 22.5). */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void tracksTheComingDriverUntilArrival() throws Exception {
         driverComing();
         assertEquals(View.VISIBLE, main.findViewById(R.id.driver_confirmed_and_arriving_hint).getVisibility());
