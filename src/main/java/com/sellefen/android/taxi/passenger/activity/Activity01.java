@@ -1523,7 +1523,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 		if (savedState.getInt("AppStatus") == 1) {
 			Log.d("TAXI_PASSENGER", "BEFORE_CALL_CAR");
 			resetOrderState();
-		} else if (savedState.getInt("AppStatus") == 3) {
+		} else if (savedState.getInt("AppStatus") == 3 && app.getSelectedDriver() != null) {
 			Log.d("TAXI_PASSENGER", "DRIVER_IS_COMMING");
 			showDriverComing();
 		}

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -312,6 +313,18 @@ public class OnDemandOrderTest {
         assertEquals(1, app.getRetryCount());
         assertFalse(app.isMapLoaded());
         assertEquals("ok", AppHost.get("driver_move?driver_id=2&lati=22.5470&longi=114.0631"));
+    }
+
+    /** Opened again after the app's process ended while a driver was coming: no driver is known any more, so the map opens idle. */
+    @Test
+    public void restoredWithNoDriverKnownOpensIdle() throws Exception {
+        server = AppHost.backend();
+        app = AppHost.logIn(2, "13900000001", false);
+        Bundle saved = new Bundle();
+        saved.putInt("AppStatus", 3);
+        Activity01 restored = Robolectric.buildActivity(Activity01.class).setup(saved).get();
+        assertEquals(View.GONE, restored.findViewById(R.id.btn_cancel_order).getVisibility());
+        assertEquals(1, app.getRetryCount());
     }
 
     /** Cancel: the cancel button asks, then the cancel screen tells the server and returns 202. */
