@@ -1605,6 +1605,14 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 			app.mapManager.destroy();
 			app.mapManager = null;
 		}
+		// 停止定时刷新、拉取司机位置的任务和订单倒计时
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		if (pollTimer != null) {
+			pollTimer.cancel();
+		}
+		cancelCountdown();
 		super.onDestroy();
 	}
 
