@@ -88,7 +88,7 @@ public class QueryDriverResponseTask implements AppConstants, Runnable {
 						String temp[] = responseBody.split(",");
 						// For example, "17,2" selects driver 17. The message becomes 2 only when
 						// that driver is found locally. A non-numeric part throws
-						// NumberFormatException, which is not caught.
+						// NumberFormatException, which is caught below and leaves 3.
 						if (temp.length == 2) {
 							int ret = Integer.parseInt(temp[1]);
 							int driverId = Integer.parseInt(temp[0]);
@@ -110,6 +110,8 @@ public class QueryDriverResponseTask implements AppConstants, Runnable {
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} finally {
 				// Runs even when parsing throws, so every run past the interrupt check sends
