@@ -60,6 +60,8 @@ public class OrderSideScreensTest {
         ActivityHistoryOrders history = Robolectric.buildActivity(ActivityHistoryOrders.class).setup().get();
         LinearLayout rows = history.findViewById(R.id.ordersContainer);
         assertTrue(AppHost.runUntil(() -> rows.getChildCount() > 0, 10000));
+        // Order 1, rated by its driver, still shows its destination.
+        assertEquals("深圳北站", ((TextView) rows.getChildAt(2).findViewById(R.id.des_pos)).getText().toString());
 
         // Newest first: order 2 has no rating yet and opens the rating screen.
         rows.getChildAt(0).performClick();
