@@ -71,6 +71,7 @@ public class ActivitySubmitComment extends Activity implements Handler.Callback,
 		if (orderId == 0) {
 			app.showToast("读取订单有误，请稍候重试！");
 			this.finish();
+			return;
 		}
 		commentType = this.getIntent().getStringExtra("comment_type");
 		orderType = this.getIntent().getStringExtra("comment_order_type");
