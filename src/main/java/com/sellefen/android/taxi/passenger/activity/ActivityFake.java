@@ -18,6 +18,7 @@ import java.util.Timer;
  */
 public class ActivityFake extends Activity implements AppConstants, Handler.Callback, GestureDetector.OnGestureListener {
 	Handler handler;
+	Timer timer;
 
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -43,7 +44,14 @@ public class ActivityFake extends Activity implements AppConstants, Handler.Call
 		setContentView(R.layout.fake);
 		handler = new Handler(this);
 		// A one-shot timer is scheduled 500 ms after creation; the handler must exist before it.
-		new Timer().schedule(new FakeTimerTask(this), 500L);
+		timer = new Timer();
+		timer.schedule(new FakeTimerTask(this), 500L);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
