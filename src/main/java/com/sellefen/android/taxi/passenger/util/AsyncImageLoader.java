@@ -31,6 +31,7 @@ public class AsyncImageLoader {
 			URL url = new URL(urlString);
 			InputStream is = url.openStream();
 			d = Drawable.createFromStream(is, "src");
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
