@@ -1525,6 +1525,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 			resetOrderState();
 		} else if (savedState.getInt("AppStatus") == 3 && app.getSelectedDriver() != null) {
 			Log.d("TAXI_PASSENGER", "DRIVER_IS_COMMING");
+			app.setRetryCount(3);
 			showDriverComing();
 		}
 	}

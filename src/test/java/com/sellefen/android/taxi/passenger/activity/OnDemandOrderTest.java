@@ -327,10 +327,14 @@ public class OnDemandOrderTest {
         assertEquals(1, app.getRetryCount());
     }
 
-    /** Cancel: the cancel button asks, then the cancel screen tells the server and returns 202. */
+    /** Cancel (after the phone is turned, which keeps the order): the cancel button asks, then the cancel screen tells the server and returns 202. */
     @Test
     public void passengerCancelsTheComingDriver() throws Exception {
         driverComing();
+        Bundle saved = new Bundle();
+        main.onSaveInstanceState(saved);
+        main = Robolectric.buildActivity(Activity01.class, main.getIntent()).setup(saved).get();
+        assertEquals(3, app.getRetryCount());
         main.findViewById(R.id.btn_cancel_order).performClick();
         AppHost.confirm();
         ShadowActivity.IntentForResult cancel = started(main, ActivityCancelOrder.class);
