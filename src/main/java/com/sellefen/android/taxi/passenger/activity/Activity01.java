@@ -933,7 +933,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 
         JSONArray gpsListJson = app.getDriverList();
 
-        if (gpsListJson != null && gpsListJson.length() > 0) {// 附近有车加载车辆
+        if (carDrawable != null && gpsListJson != null && gpsListJson.length() > 0) {// 附近有车且已选好车辆图标时加载车辆
             DriverOverlay gpItemizedOverlay = null;
             try {
                 gpItemizedOverlay = new DriverOverlay(carDrawable, gpsListJson, this);
@@ -958,7 +958,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 }
 
             }
-        } else {// 附近无车
+        } else {// 附近无车，或还没有定位（未选车辆图标）
             Log.d("TAXI_PASSENGER", "GPSJson为null");
         }
     }

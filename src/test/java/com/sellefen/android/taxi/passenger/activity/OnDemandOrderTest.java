@@ -327,6 +327,16 @@ public class OnDemandOrderTest {
         assertEquals(1, app.getRetryCount());
     }
 
+    /** A tap on the map before the first fix (no position yet): the drivers near the tapped place are listed. */
+    @Test
+    public void aTapBeforeTheFirstFixListsTheDriversThere() throws Exception {
+        server = AppHost.backend();
+        app = AppHost.logIn(2, "13900000001", "小王", AppHost.PASSWORD, true);
+        main = AppHost.main();
+        main.onMapTapped(new GeoPoint(22552500, 114056500));
+        assertTrue(AppHost.runUntil(() -> main.driverListView.getAdapter().getCount() > 0, 10000));
+    }
+
     /** Cancel (after the phone is turned, which keeps the order): the cancel button asks, then the cancel screen tells the server and returns 202. */
     @Test
     public void passengerCancelsTheComingDriver() throws Exception {
