@@ -933,7 +933,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 
         JSONArray gpsListJson = app.getDriverList();
 
-        if (gpsListJson != null && gpsListJson.length() > 0) {// 附近有车加载车辆
+        if (carDrawable != null && gpsListJson != null && gpsListJson.length() > 0) {// 附近有车且已选好车辆图标时加载车辆
             DriverOverlay gpItemizedOverlay = null;
             try {
                 gpItemizedOverlay = new DriverOverlay(carDrawable, gpsListJson, this);
@@ -958,7 +958,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 }
 
             }
-        } else {// 附近无车
+        } else {// 附近无车，或还没有定位（未选车辆图标）
             Log.d("TAXI_PASSENGER", "GPSJson为null");
         }
     }
@@ -1477,6 +1477,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (hasUnreadMessages()) {
@@ -1522,8 +1523,9 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 		if (savedState.getInt("AppStatus") == 1) {
 			Log.d("TAXI_PASSENGER", "BEFORE_CALL_CAR");
 			resetOrderState();
-		} else if (savedState.getInt("AppStatus") == 3) {
+		} else if (savedState.getInt("AppStatus") == 3 && app.getSelectedDriver() != null) {
 			Log.d("TAXI_PASSENGER", "DRIVER_IS_COMMING");
+			app.setRetryCount(3);
 			showDriverComing();
 		}
 	}
@@ -1604,6 +1606,14 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 			app.mapManager.destroy();
 			app.mapManager = null;
 		}
+		// 停止定时刷新、拉取司机位置的任务和订单倒计时
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		if (pollTimer != null) {
+			pollTimer.cancel();
+		}
+		cancelCountdown();
 		super.onDestroy();
 	}
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -202,6 +204,12 @@ public class OnDemandOrderTest {
         AppHost.click(exit, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
+
+        // The back key asks the same; the screen stays until the exit is confirmed.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
     }
 
     /** The bottom hint offers the nearby places; the chosen one becomes the pickup address. */
@@ -263,8 +271,9 @@ public class OnDemandOrderTest {
         assertEquals(1, app.getRetryCount());
     }
 
-    /** Driver coming: car and dashed line, distance then "arrived", the elapsed time, the position upload. */
+    /** Driver coming: car and dashed line, distance then "arrived", the elapsed time, the position upload (on a device that writes 22,5 for 22.5). */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void tracksTheComingDriverUntilArrival() throws Exception {
         driverComing();
         assertEquals(View.VISIBLE, main.findViewById(R.id.driver_confirmed_and_arriving_hint).getVisibility());
@@ -306,10 +315,36 @@ public class OnDemandOrderTest {
         assertEquals("ok", AppHost.get("driver_move?driver_id=2&lati=22.5470&longi=114.0631"));
     }
 
-    /** Cancel: the cancel button asks, then the cancel screen tells the server and returns 202. */
+    /** Opened again after the app's process ended while a driver was coming: no driver is known any more, so the map opens idle. */
+    @Test
+    public void restoredWithNoDriverKnownOpensIdle() throws Exception {
+        server = AppHost.backend();
+        app = AppHost.logIn(2, "13900000001", false);
+        Bundle saved = new Bundle();
+        saved.putInt("AppStatus", 3);
+        Activity01 restored = Robolectric.buildActivity(Activity01.class).setup(saved).get();
+        assertEquals(View.GONE, restored.findViewById(R.id.btn_cancel_order).getVisibility());
+        assertEquals(1, app.getRetryCount());
+    }
+
+    /** A tap on the map before the first fix (no position yet): the drivers near the tapped place are listed. */
+    @Test
+    public void aTapBeforeTheFirstFixListsTheDriversThere() throws Exception {
+        server = AppHost.backend();
+        app = AppHost.logIn(2, "13900000001", "小王", AppHost.PASSWORD, true);
+        main = AppHost.main();
+        main.onMapTapped(new GeoPoint(22552500, 114056500));
+        assertTrue(AppHost.runUntil(() -> main.driverListView.getAdapter().getCount() > 0, 10000));
+    }
+
+    /** Cancel (after the phone is turned, which keeps the order): the cancel button asks, then the cancel screen tells the server and returns 202. */
     @Test
     public void passengerCancelsTheComingDriver() throws Exception {
         driverComing();
+        Bundle saved = new Bundle();
+        main.onSaveInstanceState(saved);
+        main = Robolectric.buildActivity(Activity01.class, main.getIntent()).setup(saved).get();
+        assertEquals(3, app.getRetryCount());
         main.findViewById(R.id.btn_cancel_order).performClick();
         AppHost.confirm();
         ShadowActivity.IntentForResult cancel = started(main, ActivityCancelOrder.class);
