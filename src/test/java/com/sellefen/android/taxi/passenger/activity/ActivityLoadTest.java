@@ -1,11 +1,9 @@
 package com.sellefen.android.taxi.passenger.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
 import com.sellefen.android.taxi.passenger.AppHost;
@@ -26,9 +24,8 @@ public class ActivityLoadTest {
         ActivityLoad activity = Robolectric.buildActivity(ActivityLoad.class).setup().get();
         LinearLayout layout = activity.findViewById(R.id.load_layout);
 
-        assertTrue(AppHost.runUntil(() -> layout.getBackground() != null, 10000));
-        Drawable background = layout.getBackground();
-        assertEquals(R.drawable.demo, shadowOf(background).getCreatedFromResId());
+        // The layout has a background of its own from the start: the check's comes when the update check has answered.
+        assertTrue(AppHost.runUntil(() -> shadowOf(layout.getBackground()).getCreatedFromResId() == R.drawable.demo, 10000));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

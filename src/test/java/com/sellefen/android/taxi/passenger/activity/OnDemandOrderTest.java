@@ -59,9 +59,15 @@ public class OnDemandOrderTest {
     private MyApp app;
     private Activity01 main;
 
-    /** The passenger cancels the orders still waiting, so that a later accept of driver 2 in another test pushes no "driver is busy". */
+    /**
+     * The main screen is closed, so that its timers do not run on into later tests, and the passenger cancels the orders
+     * still waiting, so that a later accept of driver 2 in another test pushes no "driver is busy".
+     */
     @After
     public void cancelWaitingOrders() throws Exception {
+        if (main != null) {
+            main.onDestroy();
+        }
         JSONArray orders = server == null ? new JSONArray() : server.data.getJSONArray("orders");
         for (int i = 0; i < orders.length(); i++) {
             JSONObject order = orders.getJSONObject(i);
@@ -322,8 +328,8 @@ public class OnDemandOrderTest {
         app = AppHost.logIn(2, "13900000001", false);
         Bundle saved = new Bundle();
         saved.putInt("AppStatus", 3);
-        Activity01 restored = Robolectric.buildActivity(Activity01.class).setup(saved).get();
-        assertEquals(View.GONE, restored.findViewById(R.id.btn_cancel_order).getVisibility());
+        main = Robolectric.buildActivity(Activity01.class).setup(saved).get();
+        assertEquals(View.GONE, main.findViewById(R.id.btn_cancel_order).getVisibility());
         assertEquals(1, app.getRetryCount());
     }
 
@@ -343,6 +349,7 @@ public class OnDemandOrderTest {
         driverComing();
         Bundle saved = new Bundle();
         main.onSaveInstanceState(saved);
+        main.onDestroy();
         main = Robolectric.buildActivity(Activity01.class, main.getIntent()).setup(saved).get();
         assertEquals(3, app.getRetryCount());
         main.findViewById(R.id.btn_cancel_order).performClick();
