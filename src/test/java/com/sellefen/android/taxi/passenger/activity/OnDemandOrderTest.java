@@ -163,9 +163,10 @@ public class OnDemandOrderTest {
     /** From a fix to the driver coming: map, detail, dispatch, the driver accepts. */
     private void driverComing() throws Exception {
         start();
-        ActivityConfirmingCar car = requestDriver("深圳 北站").get();
+        ActivityController<ActivityConfirmingCar> car = requestDriver("深圳 北站");
         assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + app.getSysPhoneCache()));
-        assertEquals(2, waitForAnswer(car));
+        assertEquals(2, waitForAnswer(car.get()));
+        car.destroy(); // the dispatch screen has finished: the system ends it, and its polling with it
         assertTrue(detailHolder.isFinishing());
         shadowOf(main).receiveResult(detailIntentHolder.intent, Activity.RESULT_OK, null);
         assertEquals(3, app.getRetryCount());
