@@ -523,7 +523,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 
         cancelCountdown();
 
-        countDownTimer = new OrderCountdownTimer(this, 30 * 60 * 1000, 1 * 60 * 1000);
+        countDownTimer = new DriverComingCountDownTimer(this, 30 * 60 * 1000, 1 * 60 * 1000);
         countDownTimer.start();
     }
 

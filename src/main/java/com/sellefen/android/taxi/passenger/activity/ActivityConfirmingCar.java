@@ -62,7 +62,7 @@ public class ActivityConfirmingCar extends Activity implements Handler.Callback,
      */
     private void startCountDown() {
         // The countdown lasts 120000 ms, which is two minutes, with a tick every 1000 ms.
-        countDownTimer = new OrderCountDownTimer(this, 120000L,
+        countDownTimer = new DispatchCountDownTimer(this, 120000L,
                 1000L);
         countDownTimer.start();
     }

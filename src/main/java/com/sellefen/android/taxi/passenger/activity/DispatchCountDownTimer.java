@@ -4,10 +4,10 @@ import android.os.CountDownTimer;
 
 import com.sellefen.android.taxi.passenger.util.QueryDriverResponseTask;
 
-class OrderCountDownTimer extends CountDownTimer {
+class DispatchCountDownTimer extends CountDownTimer {
     final ActivityConfirmingCar activity;
 
-    OrderCountDownTimer(ActivityConfirmingCar activity, long millisInFuture, long countDownInterval) {
+    DispatchCountDownTimer(ActivityConfirmingCar activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }

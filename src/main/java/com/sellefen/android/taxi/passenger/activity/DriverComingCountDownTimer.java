@@ -7,11 +7,11 @@ import com.sellefen.android.taxi.passenger.util.QueryIfDriverCanceledOrderTask;
 /**
  * Polls for a driver cancellation on each tick and cancels the order when the countdown ends.
  */
-class OrderCountdownTimer extends CountDownTimer {
+class DriverComingCountDownTimer extends CountDownTimer {
 	
 	Activity01 activity = null;
 	
-	OrderCountdownTimer(Activity01 activity, long futureTime,  long intervalTime) {
+	DriverComingCountDownTimer(Activity01 activity, long futureTime,  long intervalTime) {
 		super(futureTime, intervalTime);
 		this.activity = activity;
 	}
