@@ -421,12 +421,12 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         // 绑定菜单事件
         bindMenuClicks();
         // 绑定右上角菜单按钮点击事件
-        rightLayout.setOnClickListener(new MainMenuClickListener(this));
+        rightLayout.setOnClickListener(new SystemNewsClickListener(this));
 
         newOrderLayout.setOnClickListener(reserveOrderListener);
         app.setRetryCount(1);
         // 绑定"取消订单"按钮
-        cancelOrderButton.setOnClickListener(new Activity01ClickListener(this));
+        cancelOrderButton.setOnClickListener(new CancelOrderButtonListener(this));
 
         leftBtnLayout.setOnClickListener(new HelpButtonClickListener(this));
         // 绑定"位置"图标（我的位置）
@@ -1267,7 +1267,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         menuMyDrivers.setOnClickListener(new MyDriversClickListener(this));
         menuChat.setOnClickListener(new ChatClickListener(this));
         menuSettings.setOnClickListener(new HelpClickListener(this));
-        menuExit.setOnClickListener(new ActionClickListener(this));
+        menuExit.setOnClickListener(new ExitMenuClickListener(this));
     }
 
     // 开始10秒超时机制

@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * A click only asks Activity01 to confirm exit.
  */
-class ActionClickListener implements OnClickListener {
+class ExitMenuClickListener implements OnClickListener {
 	final Activity01 activity;
 
-	ActionClickListener(Activity01 activity) {
+	ExitMenuClickListener(Activity01 activity) {
 		super();
 		this.activity = activity;
 	}

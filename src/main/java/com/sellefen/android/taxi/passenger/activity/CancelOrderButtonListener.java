@@ -2,11 +2,11 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class Activity01ClickListener implements View.OnClickListener {
+class CancelOrderButtonListener implements View.OnClickListener {
 
 	final Activity01 activity;
 
-	Activity01ClickListener(Activity01 activity) {
+	CancelOrderButtonListener(Activity01 activity) {
 		this.activity = activity;
 	}
 

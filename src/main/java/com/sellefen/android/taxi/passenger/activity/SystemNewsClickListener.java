@@ -3,10 +3,10 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.content.Intent;
 import android.view.View;
 
-class MainMenuClickListener implements View.OnClickListener {
+class SystemNewsClickListener implements View.OnClickListener {
 	final Activity01 mainActivity;
 	
-	MainMenuClickListener(Activity01 activity) {
+	SystemNewsClickListener(Activity01 activity) {
 		mainActivity = activity;
 	}
 
