@@ -662,7 +662,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         AlertDialog.Builder builder = new AlertDialog.Builder(Activity01.this);
         builder.setMessage(getResources().getString(R.string.new_edition_hint));
         builder.setTitle("新版本提示");
-        builder.setPositiveButton("确定", new DismissAndCheckOrderListener(this));
+        builder.setPositiveButton("确定", new NewVersionConfirmListener(this));
         builder.setNegativeButton("下次", new DismissNoticeListener(this));
         builder.create().show();
     }
@@ -1246,7 +1246,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         refreshTimer.schedule(refreshTask, 10000, 60000);
     }
 
-    protected void startNearbyRefresh() {
+    protected void startUpdateDownload() {
         new Thread(new DownloadUpdateRunnable(this)).start();
     }
 

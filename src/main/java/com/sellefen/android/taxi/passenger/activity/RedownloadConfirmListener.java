@@ -3,7 +3,7 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog, then starts the nearby refresh through the activity.
+ * Closes the dialog, then starts the update download again through the activity.
  */
 class RedownloadConfirmListener implements DialogInterface.OnClickListener {
 	Activity01 activity = null;
@@ -16,6 +16,6 @@ class RedownloadConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.startNearbyRefresh();
+		activity.startUpdateDownload();
 	}
 }

@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class DismissAndCheckOrderListener implements DialogInterface.OnClickListener {
+class NewVersionConfirmListener implements DialogInterface.OnClickListener {
 	Activity01 activity = null;
 	
-	DismissAndCheckOrderListener (Activity01 activity) {
+	NewVersionConfirmListener (Activity01 activity) {
 		super();
 		this.activity = activity;
 	}
@@ -13,11 +13,11 @@ class DismissAndCheckOrderListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss(); 
-		// A downloaded update is installed instead of refreshing; otherwise the nearby refresh starts.
+		// A downloaded update is installed; otherwise its download starts.
 		if(activity.app.isUpdateApkDownloaded()) {
 			activity.app.installApk();
 		} else {
-			activity.startNearbyRefresh();
+			activity.startUpdateDownload();
 		}
 	}
 }
