@@ -509,7 +509,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         startPollTask();
 
         driverConfirmedHint.setVisibility(View.VISIBLE);
-        driverConfirmedHint.setOnClickListener(new CallDriverPhoneListener(this));
+        driverConfirmedHint.setOnClickListener(new OrderDriverDetailListener(this));
 
         pickUpButton.setVisibility(View.GONE);
         // 显示“取消订单”按钮
@@ -1280,7 +1280,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             addressTask.cancel();
             addressTask = null;
         }
-        addressTask = new HeartbeatTask(this);
+        addressTask = new AddressTimeoutTask(this);
         addressTimer = new Timer();
         addressTimer.schedule(addressTask, 10000);
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.json.JSONException;
 
-class CallDriverPhoneListener implements View.OnClickListener {
+class OrderDriverDetailListener implements View.OnClickListener {
 	Activity01 activity = null;
-	CallDriverPhoneListener(Activity01 activity) {
+	OrderDriverDetailListener(Activity01 activity) {
 		super();
 		this.activity = activity;
 	}

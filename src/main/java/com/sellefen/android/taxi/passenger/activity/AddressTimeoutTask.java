@@ -7,10 +7,10 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread, so it only posts message 24 to the activity's handler.
  */
-class HeartbeatTask extends TimerTask {
+class AddressTimeoutTask extends TimerTask {
 	final Activity01 activity;
 
-	HeartbeatTask(Activity01 activity) {
+	AddressTimeoutTask(Activity01 activity) {
 		super();
 		this.activity = activity;
 	}
