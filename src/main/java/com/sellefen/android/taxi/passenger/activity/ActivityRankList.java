@@ -43,7 +43,7 @@ public class ActivityRankList extends Activity implements Handler.Callback,
 		// A null or empty list hides the list view and shows a "no ranking data" text instead.
 		if (rankList != null && rankList.size() > 0) {
 			listView.setAdapter(new RankAdapter(this, rankList, listView));
-			listView.setOnItemClickListener(new DriverItemClickListener2(this));
+			listView.setOnItemClickListener(new RankItemClickListener(this));
 			listView.setVisibility(View.VISIBLE);
 			loadingText.setVisibility(View.GONE);
 		} else {

@@ -816,7 +816,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         // The user can dismiss the dialog with back. ProgressCancelListener handles that case,
         // while the query keeps running.
         progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(new DetailDialogCancelListener2(this));
+        progressDialog.setOnCancelListener(new ReservationDetailDialogCancelListener(this));
     }
 
     protected void dismissProgressDialog() {

@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class DetailDialogCancelListener2 implements DialogInterface.OnCancelListener {
+class ReservationDetailDialogCancelListener implements DialogInterface.OnCancelListener {
 	final ActivityReservationDetail detailActivity;
 
-	DetailDialogCancelListener2(ActivityReservationDetail detailActivity) {
+	ReservationDetailDialogCancelListener(ActivityReservationDetail detailActivity) {
 		this.detailActivity = detailActivity;
 	}
 

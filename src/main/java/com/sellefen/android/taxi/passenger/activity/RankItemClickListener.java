@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 
 import com.sellefen.android.taxi.passenger.model.DriverInfo;
 
-class DriverItemClickListener2 implements AdapterView.OnItemClickListener {
+class RankItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ActivityRankList activity;
 
-	DriverItemClickListener2(ActivityRankList activity) {
+	RankItemClickListener(ActivityRankList activity) {
 		this.activity = activity;
 	}
 
