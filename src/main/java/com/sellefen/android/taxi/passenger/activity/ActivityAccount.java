@@ -95,7 +95,7 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 		
 		labelPref.setOnPreferenceChangeListener(new ProfileFieldChangeListener(this));
 		
-		imageLayout.setOnClickListener(new ActivityPickerListener(this));
+		imageLayout.setOnClickListener(new ImagePickerClickListener(this));
 	}
 
 	public void showAccountInfo() {

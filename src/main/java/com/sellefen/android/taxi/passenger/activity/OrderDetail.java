@@ -180,7 +180,7 @@ public class OrderDetail extends Activity implements Callback, AppConstants {
 
 	private void bindListeners() {
 		backLayout.setOnClickListener(new OrderDetailCloseListener(this));
-		deleteButton.setOnClickListener(new OrderDetailRefreshListener(this));
+		deleteButton.setOnClickListener(new OrderDetailDeleteClickListener(this));
 
 		goodButton.setOnClickListener(new OrderDetailGoodClickListener(this));
 		badButton.setOnClickListener(new OrderDetailBadClickListener(this));

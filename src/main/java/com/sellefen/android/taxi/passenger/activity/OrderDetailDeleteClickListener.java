@@ -2,11 +2,11 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class OrderDetailRefreshListener implements View.OnClickListener {
+class OrderDetailDeleteClickListener implements View.OnClickListener {
 
 	private final OrderDetail orderDetail;
 
-	OrderDetailRefreshListener(OrderDetail _instance) {
+	OrderDetailDeleteClickListener(OrderDetail _instance) {
 		orderDetail = _instance;
 	}
 
