@@ -203,7 +203,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 
     private ImageView locationImg;
     // 图片加载器
-    private AsyncImageLoader myPosOverlay = AsyncImageLoader.getInstance();
+    private AsyncImageLoader imageLoader = AsyncImageLoader.getInstance();
 
     // 我的位置标记
     PointOverlay myPosMarker;
@@ -262,7 +262,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             }
             carDrawable = getResources().getDrawable(drawableID);
             carDrawable.setBounds(0, 0, carDrawable.getIntrinsicWidth(), carDrawable.getIntrinsicHeight());
-            drawCars2();
+            drawCars();
         }
     }
 
@@ -925,7 +925,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     }
 
     //在地图上显示附近的司机
-    public void drawCars2() {
+    public void drawCars() {
 
         Log.d("TAXI_PASSENGER", "drawCars()...");
 
@@ -1118,7 +1118,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 showRedownloadDialog();
                 break;
             case 5:// 刷新附近司机
-                drawCars2();
+                drawCars();
                 loadDriverList();
                 break;
             case 7:// 叫车后司机位置更新
@@ -1382,7 +1382,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         if (savedInstanceState == null) {
             // 检查网络
             checkNetwork();
-            startAddressFetch();
+            startReservationHintCheck();
         }
 
         if (app.isNetworkConnected()) {
@@ -1396,7 +1396,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 
     }
 
-    private void startAddressFetch() {
+    private void startReservationHintCheck() {
         new Thread(new TaskChkNewReservationHint(this)).start();
     }
 
