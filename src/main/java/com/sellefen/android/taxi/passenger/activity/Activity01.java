@@ -823,8 +823,8 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         }
     }
 
-    protected void reportPosition(int userId, double latitude, double longitude) {
-        new Thread(new DistanceQueryTask(this, userId, latitude, longitude)).start();
+    protected void queryDriverLocation(int driverId, double latitude, double longitude) {
+        new Thread(new DistanceQueryTask(this, driverId, latitude, longitude)).start();
 
     }
 
