@@ -145,7 +145,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     GeoPoint pickUpPos; // 在地图上选择的上车点位置
     private MyLocationOverlay myLocationOverlay; // 当前位置覆盖物
 
-    private SingleItemOverlay carOverlay;
+    private SingleItemOverlay selectedCarOverlay;
     Handler handler;
 
 
@@ -280,9 +280,9 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     private void showSelectedCar() {
         Drawable drawable = getResources().getDrawable(R.drawable.car);
         if (app.getSelectedOverlay() != null) {// 获取选中item<br>
-            carOverlay = new SingleItemOverlay(drawable, this, app.getSelectedOverlay());
-            if (mapView.getOverlays() != null && carOverlay != null) {
-                mapView.getOverlays().add(carOverlay);
+            selectedCarOverlay = new SingleItemOverlay(drawable, this, app.getSelectedOverlay());
+            if (mapView.getOverlays() != null && selectedCarOverlay != null) {
+                mapView.getOverlays().add(selectedCarOverlay);
                 mapView.invalidate();
             }
             // 添加我的位置点到地图上<br>
@@ -567,7 +567,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         app.setMapReady(false);
         app.setRetryCount(1);
         orderPending = false;
-        clearPickUpOverlay();
+        clearSelectedCarOverlay();
         refreshCarMarker();
         // 隐藏预计到达时间的布局
         driverConfirmedHint.setVisibility(View.GONE);
@@ -584,12 +584,12 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     }
 
     //移除所选车辆覆盖物
-    private void clearPickUpOverlay() {
-        if (mapView.getOverlays() != null && carOverlay != null) {
-            mapView.getOverlays().remove(carOverlay);
+    private void clearSelectedCarOverlay() {
+        if (mapView.getOverlays() != null && selectedCarOverlay != null) {
+            mapView.getOverlays().remove(selectedCarOverlay);
             mapView.invalidate();
             app.setSelectedOverlay(null);
-            carOverlay = null;
+            selectedCarOverlay = null;
         }
     }
 
@@ -702,13 +702,13 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             }
             OverlayItem item = new OverlayItem(gp1, "P1", phoneNum);
 
-            if (mapView.getOverlays() != null && carOverlay != null) {
-                mapView.getOverlays().remove(carOverlay);
+            if (mapView.getOverlays() != null && selectedCarOverlay != null) {
+                mapView.getOverlays().remove(selectedCarOverlay);
                 mapView.invalidate();
             }
-            carOverlay = new SingleItemOverlay(drawable, this, item);
-            if (mapView.getOverlays() != null && carOverlay != null) {
-                mapView.getOverlays().add(carOverlay);
+            selectedCarOverlay = new SingleItemOverlay(drawable, this, item);
+            if (mapView.getOverlays() != null && selectedCarOverlay != null) {
+                mapView.getOverlays().add(selectedCarOverlay);
                 mapView.invalidate();
             }
             // 添加我的位置点到地图上<br>
