@@ -223,7 +223,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     // 保存的状态
     Bundle savedState = null;
 
-    boolean firstResume = true;
+    boolean firstLocationFix = true;
     // 底部地址提示的点击事件
     View.OnClickListener bottomHintClickListener = new OptionalPlacesClickListener(this);
     // 给订单按钮添加点击事件
@@ -979,8 +979,8 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 
     }
 
-    public void callDriver(DriverInfo Driver) {
-        Intent in = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Driver.getPhoneNum()));
+    public void callDriver(DriverInfo driver) {
+        Intent in = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driver.getPhoneNum()));
         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
@@ -1106,8 +1106,8 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 break;
             case 1:// 下载中
                 progressDialog.setProgress(downloadedBytes);
-                int I = 100 * downloadedBytes / downloadLength;
-                System.out.println(I);
+                int percent = 100 * downloadedBytes / downloadLength;
+                System.out.println(percent);
                 break;
             case 2:// 下载完成
                 progressDialog.dismiss();

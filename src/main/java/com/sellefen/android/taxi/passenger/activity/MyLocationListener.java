@@ -23,13 +23,13 @@ class MyLocationListener implements LocationListener {
             if (null == activity.savedState) {
                 System.out.println("===savedInstanceState:" + activity.app.getRetryCount());
                 System.out.println("===savedInstanceState:firstTimeToAnimateToMyPosition:"
-                        + activity.firstResume);
+                        + activity.firstLocationFix);
                 if (activity.app.getRetryCount() == 1) {
                     activity.currentPos = new GeoPoint((int) (loc.getLatitude() * 1e6),
                             (int) (loc.getLongitude() * 1e6));
-                    if (activity.firstResume) {
+                    if (activity.firstLocationFix) {
                         activity.moveToLocation();
-                        activity.firstResume = false;
+                        activity.firstLocationFix = false;
                     }
                     activity.app.saveLatestLocation(TagUtils.formatDecimal(loc.getLatitude()),
                             TagUtils.formatDecimal(loc.getLongitude()));
