@@ -8,9 +8,9 @@ import android.view.View;
 class MapModeClickListener implements View.OnClickListener {
 	final Activity01 activity;
 
-	MapModeClickListener(Activity01 msg) {
+	MapModeClickListener(Activity01 activity) {
 		super();
-		this.activity = msg;
+		this.activity = activity;
 	}
 
 	@Override

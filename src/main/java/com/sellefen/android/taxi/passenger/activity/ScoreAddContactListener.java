@@ -5,9 +5,9 @@ import android.view.View;
 class ScoreAddContactListener implements View.OnClickListener {
 	final ActivityScore score;
 
-	ScoreAddContactListener(ActivityScore msg) {
+	ScoreAddContactListener(ActivityScore score) {
 		super();
-		this.score = msg;
+		this.score = score;
 	}
 
 	@Override

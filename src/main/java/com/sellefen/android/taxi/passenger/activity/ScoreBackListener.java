@@ -8,9 +8,9 @@ import android.view.View;
 class ScoreBackListener implements View.OnClickListener {
 	final ActivityScore score;
 
-	ScoreBackListener(ActivityScore msg) {
+	ScoreBackListener(ActivityScore score) {
 		super();
-		this.score = msg;
+		this.score = score;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.view.View;
 class ScoreCallListener implements View.OnClickListener {
 	final ActivityScore score;
 
-	ScoreCallListener(ActivityScore msg) {
+	ScoreCallListener(ActivityScore score) {
 		super();
-		this.score = msg;
+		this.score = score;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.view.View;
 class ShowMyCallerOkListener implements View.OnClickListener {
 	final ActivityShowMyCaller caller;
 
-	ShowMyCallerOkListener(ActivityShowMyCaller msg) {
+	ShowMyCallerOkListener(ActivityShowMyCaller caller) {
 		super();
-		this.caller = msg;
+		this.caller = caller;
 	}
 	@Override
 	public void onClick(View arg0) {

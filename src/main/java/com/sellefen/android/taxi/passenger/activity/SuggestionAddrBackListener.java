@@ -8,9 +8,9 @@ import android.view.View;
 class SuggestionAddrBackListener implements View.OnClickListener {
 	final ActivitySuggestionAddr addr;
 
-	SuggestionAddrBackListener(ActivitySuggestionAddr msg) {
+	SuggestionAddrBackListener(ActivitySuggestionAddr addr) {
 		super();
-		this.addr = msg;
+		this.addr = addr;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ import com.sellefen.android.taxi.passenger.util.EmptySearchListener;
 class SuggestionAddrSearchListener extends EmptySearchListener {
 	final ActivitySuggestionAddr addr;
 
-	SuggestionAddrSearchListener(ActivitySuggestionAddr msg) {
+	SuggestionAddrSearchListener(ActivitySuggestionAddr addr) {
 		super();
-		this.addr = msg;
+		this.addr = addr;
 	}
 
 	@Override

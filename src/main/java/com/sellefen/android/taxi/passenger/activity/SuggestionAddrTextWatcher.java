@@ -10,9 +10,9 @@ import android.util.Log;
 class SuggestionAddrTextWatcher implements TextWatcher {
 	final ActivitySuggestionAddr addr;
 
-	SuggestionAddrTextWatcher(ActivitySuggestionAddr msg) {
+	SuggestionAddrTextWatcher(ActivitySuggestionAddr addr) {
 		super();
-		this.addr = msg;
+		this.addr = addr;
 	}
 
 	@Override
