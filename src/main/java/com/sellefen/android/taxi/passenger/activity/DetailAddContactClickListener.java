@@ -5,8 +5,8 @@ import android.view.View;
 class DetailAddContactClickListener implements View.OnClickListener {
 	final ActivityDriverDetail2 detailPage;
 
-	DetailAddContactClickListener(ActivityDriverDetail2 paramActivityDriverDetail2) {
-		this.detailPage = paramActivityDriverDetail2;
+	DetailAddContactClickListener(ActivityDriverDetail2 detailPage) {
+		this.detailPage = detailPage;
 	}
 
 	@Override

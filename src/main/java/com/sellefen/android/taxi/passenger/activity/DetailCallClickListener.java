@@ -15,8 +15,8 @@ class DetailCallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.d("TAXI_PASSENGER", "call:" + detailPage.phoneNumText);
-		Uri localUri = Uri.parse("tel:" + detailPage.phoneNumText);
-		Intent localIntent = new Intent("android.intent.action.CALL", localUri);
-		detailPage.startActivity(localIntent);
+		Uri uri = Uri.parse("tel:" + detailPage.phoneNumText);
+		Intent intent = new Intent("android.intent.action.CALL", uri);
+		detailPage.startActivity(intent);
 	}
 }

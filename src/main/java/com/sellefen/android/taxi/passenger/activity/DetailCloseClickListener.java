@@ -5,8 +5,8 @@ import android.view.View;
 class DetailCloseClickListener implements View.OnClickListener {
 	final ActivityDriverDetail2 detailPage;
 
-	DetailCloseClickListener(ActivityDriverDetail2 paramActivityDriverDetail2) {
-		this.detailPage = paramActivityDriverDetail2;
+	DetailCloseClickListener(ActivityDriverDetail2 detailPage) {
+		this.detailPage = detailPage;
 	}
 
 	@Override

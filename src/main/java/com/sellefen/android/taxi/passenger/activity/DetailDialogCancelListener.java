@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DetailDialogCancelListener implements DialogInterface.OnCancelListener {
 	final ActivityDriverDetail2 detailPage;
 
-	DetailDialogCancelListener(ActivityDriverDetail2 paramActivityDriverDetail2) {
-		this.detailPage = paramActivityDriverDetail2;
+	DetailDialogCancelListener(ActivityDriverDetail2 detailPage) {
+		this.detailPage = detailPage;
 	}
 
 	@Override

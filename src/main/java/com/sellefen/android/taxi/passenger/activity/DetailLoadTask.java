@@ -20,29 +20,29 @@ import org.apache.http.impl.client.DefaultHttpClient;
 class DetailLoadTask extends AsyncTask {
 	final ActivityDriverDetail2 detailPage;
 
-	DetailLoadTask(ActivityDriverDetail2 paramActivityDriverDetail2) {
-		this.detailPage = paramActivityDriverDetail2;
+	DetailLoadTask(ActivityDriverDetail2 detailPage) {
+		this.detailPage = detailPage;
 	}
 
-	protected ArrayList loadDriverDetail(Void[] paramArrayOfVoid) {
-		HttpClient localHttpClient = new DefaultHttpClient();
-		String str1 = detailPage.getResources().getString(
+	protected ArrayList loadDriverDetail(Void[] params) {
+		HttpClient client = new DefaultHttpClient();
+		String url = detailPage.getResources().getString(
 				R.string.driver_detail_url);
-		String str2 = str1 + "?phone_num=" + detailPage.app.getContactFields()[1]
+		String requestUrl = url + "?phone_num=" + detailPage.app.getContactFields()[1]
 				+ "&password=" + Md5.md5(detailPage.app.getContactFields()[2]) + "&driver_id="
 				+ detailPage.driverId;
-		Log.d("TAXI_PASSENGER", "url:" + str1);
-		HttpPost localHttpGet = HttpUtil.postQuery(str2);
-		Message localMessage = new Message();
-		localMessage.what = 703;
+		Log.d("TAXI_PASSENGER", "url:" + url);
+		HttpPost post = HttpUtil.postQuery(requestUrl);
+		Message msg = new Message();
+		msg.what = 703;
 		try {
-			String str3 = (String) localHttpClient.execute(localHttpGet,
+			String response = (String) client.execute(post,
 					new BasicResponseHandler());
-			Log.d("TAXI_PASSENGER", "response text:" + str3);
-			if (str3 != null) {
-				String str4 = str3.trim();
-				if ((!str4.equals("error")) && (!str4.equals("forbidden"))) {
-					String[] array = str4.split(",");
+			Log.d("TAXI_PASSENGER", "response text:" + response);
+			if (response != null) {
+				String text = response.trim();
+				if ((!text.equals("error")) && (!text.equals("forbidden"))) {
+					String[] array = text.split(",");
 					if (array.length == 9) {
 						detailPage.phoneNumText = array[2];
 						detailPage.driverName = array[1];
@@ -53,7 +53,7 @@ class DetailLoadTask extends AsyncTask {
 						detailPage.missCount = array[7];
 						detailPage.genderValue = array[8];
 					}
-					localMessage.what = 701;
+					msg.what = 701;
 				}
 			}
 		} catch (ClientProtocolException e) {
@@ -63,13 +63,13 @@ class DetailLoadTask extends AsyncTask {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			detailPage.handler.sendMessage(localMessage);
+			detailPage.handler.sendMessage(msg);
 		}
 		return null;
 	}
 
-	protected void onDetailLoaded(ArrayList paramArrayList) {
-		super.onPostExecute(paramArrayList);
+	protected void onDetailLoaded(ArrayList result) {
+		super.onPostExecute(result);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ class DetailLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfParams) {
-		return loadDriverDetail((Void[]) paramArrayOfParams);
+	protected Object doInBackground(Object[] params) {
+		return loadDriverDetail((Void[]) params);
 	}
 }

@@ -18,9 +18,9 @@ class DetailOrderClickListener implements View.OnClickListener {
 			detailPage.app.showToast("请求过程中不能重复发送请求！");
 		} else if (detailPage.app.getPassengerId() == 0) {
 			detailPage.app.showToast("请登录！");
-			Intent localIntent = new Intent(detailPage,
+			Intent intent = new Intent(detailPage,
 					ActivityLogin.class);
-			detailPage.startActivity(localIntent);
+			detailPage.startActivity(intent);
 		} else if (detailPage.app.getUniqueUsername() == null) {
 			detailPage.app.showToast(detailPage.getResources()
 					.getString(R.string.quering_addr));

@@ -9,23 +9,23 @@ import java.lang.reflect.Field;
 class DriverDetailDialogClickListener implements DialogInterface.OnClickListener {
 	final ActivityDriverDetail driverDetail;
 
-	DriverDetailDialogClickListener(ActivityDriverDetail paramActivityDriverDetail) {
-		this.driverDetail = paramActivityDriverDetail;
+	DriverDetailDialogClickListener(ActivityDriverDetail driverDetail) {
+		this.driverDetail = driverDetail;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (this.driverDetail.app.notified)
 			this.driverDetail.app.setUniqueUsername(this.driverDetail
 					.getResources().getString(R.string.nearby));
 		try {
 			// mark the dialog as showing again so that dismiss() really closes it
-			Field localField = dialog.getClass().getSuperclass()
+			Field showingField = dialog.getClass().getSuperclass()
 					.getDeclaredField("mShowing");
-			localField.setAccessible(true);
-			localField.set(dialog, Boolean.valueOf(true));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			showingField.setAccessible(true);
+			showingField.set(dialog, Boolean.valueOf(true));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		dialog.dismiss();
 	}

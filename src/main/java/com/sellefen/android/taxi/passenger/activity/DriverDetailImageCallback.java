@@ -7,12 +7,12 @@ import com.sellefen.android.taxi.passenger.util.ImageCallback;
 class DriverDetailImageCallback implements ImageCallback {
 	final ActivityDriverDetail driverDetail;
 
-	DriverDetailImageCallback(ActivityDriverDetail paramActivityDriverDetail) {
-		this.driverDetail = paramActivityDriverDetail;
+	DriverDetailImageCallback(ActivityDriverDetail driverDetail) {
+		this.driverDetail = driverDetail;
 	}
 
 	@Override
-	public void onImageLoaded(Drawable paramDrawable) {
-		driverDetail.photoView.setImageDrawable(paramDrawable);
+	public void onImageLoaded(Drawable drawable) {
+		driverDetail.photoView.setImageDrawable(drawable);
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class HistoryOrdersCloseClickListener implements View.OnClickListener {
 	final ActivityHistoryOrders historyOrders;
 
-	HistoryOrdersCloseClickListener(ActivityHistoryOrders paramActivityHistoryOrders) {
-		this.historyOrders = paramActivityHistoryOrders;
+	HistoryOrdersCloseClickListener(ActivityHistoryOrders historyOrders) {
+		this.historyOrders = historyOrders;
 	}
 
 	@Override

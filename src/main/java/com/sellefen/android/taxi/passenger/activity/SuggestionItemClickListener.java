@@ -13,10 +13,10 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener{
 		this.suggestions = suggestions;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Log.d("TAXI_PASSENGER", "点击了："+suggestions[arg2]);
-		owner.addr.keywordEdit.setText(suggestions[arg2]);
-		String searchStr = suggestions[arg2];
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Log.d("TAXI_PASSENGER", "点击了："+suggestions[position]);
+		owner.addr.keywordEdit.setText(suggestions[position]);
+		String searchStr = suggestions[position];
 		// entries are "city key"
 		String[] splits = searchStr.split(" ");
 		owner.addr.search.geocode(splits[1], splits[0]);
