@@ -2,8 +2,6 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-import org.json.JSONObject;
-
 class CancelOrderClickListener implements DialogInterface.OnClickListener {
     final ActivityConfirmingCar activity;
 
@@ -14,7 +12,7 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.app.setOrderResponse((JSONObject) null);
+        activity.app.setOrderResponse(null);
         activity.cancelOrder();
     }
 }

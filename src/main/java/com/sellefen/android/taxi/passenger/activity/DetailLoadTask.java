@@ -36,7 +36,7 @@ class DetailLoadTask extends AsyncTask {
 		Message msg = new Message();
 		msg.what = 703;
 		try {
-			String response = (String) client.execute(post,
+			String response = client.execute(post,
 					new BasicResponseHandler());
 			Log.d("TAXI_PASSENGER", "response text:" + response);
 			if (response != null) {

@@ -280,11 +280,11 @@ public class OrderDetail extends Activity implements Callback, AppConstants {
 
 
 	public void dialPhone(DriverInfo driver) {
-		Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 				.parse("tel:" + driver.getPhoneNum()));
 		// ACTION_DIAL only fills in the number in the dialer. It does not place the call.
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent2);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 		
 	}
 

@@ -30,8 +30,6 @@ class SuggestionAddrSearchListener extends EmptySearchListener {
 			double longi = res.geoPt.getLongitudeE6() / 1e6;
 
 			ride.setFromLongi("" + longi);
-			String tempFromLatLng = res.geoPt.getLatitudeE6() / 1e6 + ","
-					+ res.geoPt.getLongitudeE6() / 1e6;
 			Intent intent = new Intent();
 			addr.setResult(Activity.RESULT_OK, intent);
 			addr.finish();
