@@ -199,7 +199,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     private LocationListener locationListener;
     // 定位管理器（用于获取当前位置点）
     private MKLocationManager locationManager;
-    private int requestCode = 8001;
+    private int feedbackRequestCode = 8001;
 
     private ImageView locationImg;
     // 图片加载器
@@ -1330,7 +1330,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             if (resultCode != 202) {
                 app.showToast("取消订单失败！");
             }
-        } else if (requestCode == this.requestCode) {
+        } else if (requestCode == feedbackRequestCode) {
             if (resultCode == 302) {
                 app.showToast("提交成功，感谢您的反馈！");
             } else if (resultCode == 301) {
