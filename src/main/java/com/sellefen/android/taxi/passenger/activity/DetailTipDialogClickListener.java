@@ -7,21 +7,21 @@ import android.widget.TextView;
 class DetailTipDialogClickListener implements DialogInterface.OnClickListener {
 	final ActivityDriverDetail2 detailPage;
 
-	private final EditText tipInput;
+	private final EditText destinationInput;
 
 	private final TextView tipLabel;
 
-	DetailTipDialogClickListener(ActivityDriverDetail2 detailPage, EditText tipInput, TextView tipLabel) {
+	DetailTipDialogClickListener(ActivityDriverDetail2 detailPage, EditText destinationInput, TextView tipLabel) {
 		this.detailPage = detailPage;
-		this.tipInput = tipInput;
+		this.destinationInput = destinationInput;
 		this.tipLabel = tipLabel;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String tip = tipInput.getText().toString();
-		if ((tip != null) && (!tip.equals("")))
-			detailPage.app.setDestination(tip);
+		String destination = destinationInput.getText().toString();
+		if ((destination != null) && (!destination.equals("")))
+			detailPage.app.setDestination(destination);
 		detailPage.app.setTip(Integer
 				.parseInt(tipLabel.getText().toString()));
 		detailPage.goToConfirmCar();
