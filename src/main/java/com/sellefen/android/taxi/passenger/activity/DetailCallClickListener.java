@@ -16,7 +16,7 @@ class DetailCallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.d("TAXI_PASSENGER", "call:" + detailPage.phoneNumText);
 		Uri uri = Uri.parse("tel:" + detailPage.phoneNumText);
-		Intent intent = new Intent("android.intent.action.CALL", uri);
+		Intent intent = new Intent(Intent.ACTION_CALL, uri);
 		detailPage.startActivity(intent);
 	}
 }
