@@ -5,18 +5,18 @@ import android.view.View;
 
 class HistoryOrderScoreListener implements View.OnClickListener {
 	private final int position;
-	final ActivityHistoryOrders orders;
+	final ActivityHistoryOrders historyOrders;
 	
 	HistoryOrderScoreListener(ActivityHistoryOrders activity, int pos) {
-		orders = activity;
+		historyOrders = activity;
 		position = pos;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(orders, ActivityScore.class);
+		Intent intent = new Intent(historyOrders, ActivityScore.class);
 		intent.putExtra("jsonArray_index", position);
-			orders.startActivityForResult(intent, 11);
+			historyOrders.startActivityForResult(intent, 11);
 	}
 
 }
