@@ -99,7 +99,7 @@ public class NearbyDriverAdapter extends BaseAdapter implements AppConstants
 		holder.missNumView.setText(temp.getMissCount());
 		holder.chatButton.setOnClickListener(new ChatClickListener2(this,temp));
 
-		holder.callButton.setOnClickListener(new CallClickListener2(this,temp));
+		holder.callButton.setOnClickListener(new NearbyDriverCallClickListener(this,temp));
 
 
 		return convertView;

@@ -7,11 +7,11 @@ import com.sellefen.android.taxi.passenger.model.DriverInfo;
 /**
  * Calls, through Activity01, the driver captured when the row was bound.
  */
-class CallClickListener2 implements View.OnClickListener{
+class NearbyDriverCallClickListener implements View.OnClickListener{
 	private final DriverInfo driver;
     final NearbyDriverAdapter adapter;
 
-    CallClickListener2(NearbyDriverAdapter adapter,DriverInfo driver){
+    NearbyDriverCallClickListener(NearbyDriverAdapter adapter,DriverInfo driver){
     	this.adapter = adapter;
     	this.driver = driver;
 
