@@ -17,15 +17,15 @@ class DriverImageLoadedCallback implements ImageCallback{
     }
 
     @Override
-    public void onImageLoaded(Drawable imageView) {
+    public void onImageLoaded(Drawable drawable) {
     	// Only a view still tagged with this URL is updated. If the row was recycled for another
     	// URL, nothing is found and the image is dropped. A null drawable shows the default.
-    	ImageView iv2 = (ImageView) adapter.listView.findViewWithTag(this.url);
-		if (iv2 != null ) {
-			if(imageView != null) {
-				iv2.setImageDrawable(imageView);
+    	ImageView imageView = (ImageView) adapter.listView.findViewWithTag(this.url);
+		if (imageView != null ) {
+			if(drawable != null) {
+				imageView.setImageDrawable(drawable);
 			}else{
-				iv2.setImageResource(this.defaultResource);
+				imageView.setImageResource(this.defaultResource);
 			}
 		}
     }
