@@ -52,49 +52,49 @@ public class ApplyAdapter extends BaseAdapter implements AppConstants {
 		LayoutHolder holder = new LayoutHolder();
 		View applyView = inflater.inflate(R.layout.view_driver_apply, null);
 
-		holder.titleView = (TextView) applyView.findViewById(R.id.driverNameText);
-		holder.subtitleView = (TextView) applyView.findViewById(R.id.applyTimeText);
-		holder.primaryButton = (Button) applyView.findViewById(R.id.chatBtn);
-		holder.secondaryButton = (Button) applyView.findViewById(R.id.callBtn);
+		holder.driverNameView = (TextView) applyView.findViewById(R.id.driverNameText);
+		holder.applyTimeView = (TextView) applyView.findViewById(R.id.applyTimeText);
+		holder.chatButton = (Button) applyView.findViewById(R.id.chatBtn);
+		holder.callButton = (Button) applyView.findViewById(R.id.callBtn);
 
-		holder.thirdButton = (Button) applyView.findViewById(R.id.agreeBtn);
-		holder.fourthButton = (Button) applyView.findViewById(R.id.disagreeBtn);
+		holder.agreeButton = (Button) applyView.findViewById(R.id.agreeBtn);
+		holder.disagreeButton = (Button) applyView.findViewById(R.id.disagreeBtn);
 
-		holder.leftLayout = (LinearLayout) applyView.findViewById(R.id.resultLayout);
-		holder.rightLayout = (LinearLayout) applyView.findViewById(R.id.responseLayout);
-		holder.infoView = (TextView) applyView.findViewById(R.id.responseResultText);
+		holder.resultLayout = (LinearLayout) applyView.findViewById(R.id.resultLayout);
+		holder.responseLayout = (LinearLayout) applyView.findViewById(R.id.responseLayout);
+		holder.responseResultView = (TextView) applyView.findViewById(R.id.responseResultText);
 
 		applyView.setTag(holder);
 
 		Acceptance item = items.get(position);
-		holder.titleView.setText(item.getDriver().getRealName());
-		holder.subtitleView.setText(item.getCreateTime());
+		holder.driverNameView.setText(item.getDriver().getRealName());
+		holder.applyTimeView.setText(item.getCreateTime());
 		// A null accepted value means no answer yet: the response layout shows and the result text
 		// hides; true or false shows the result instead.
 		if (item.getAccepted() == null) {
-			holder.infoView.setVisibility(View.GONE);
-			holder.rightLayout.setVisibility(View.VISIBLE);
+			holder.responseResultView.setVisibility(View.GONE);
+			holder.responseLayout.setVisibility(View.VISIBLE);
 		}
 		else {
 			// Unboxes the Boolean; reached only when accepted is non-null.
 			if (item.getAccepted() == true) {
-				holder.infoView.setText("你同意了。");
+				holder.responseResultView.setText("你同意了。");
 			}
 			else {
-				holder.infoView.setText("你拒绝了。");
+				holder.responseResultView.setText("你拒绝了。");
 			}
-			holder.infoView.setVisibility(View.VISIBLE);
-			holder.rightLayout.setVisibility(View.GONE);
+			holder.responseResultView.setVisibility(View.VISIBLE);
+			holder.responseLayout.setVisibility(View.GONE);
 		}
 
 		DriverInfo driverInfo = item.getDriver();
-		holder.primaryButton.setOnClickListener(new ApplyChatListener(this, driverInfo));
-		holder.secondaryButton.setOnClickListener(new ApplyCallListener(this, driverInfo));
+		holder.chatButton.setOnClickListener(new ApplyChatListener(this, driverInfo));
+		holder.callButton.setOnClickListener(new ApplyCallListener(this, driverInfo));
 
 		// Both buttons carry the same apply id; only the boolean passed to confirmSignup differs.
 		int applyId = item.getId();
-		holder.thirdButton.setOnClickListener(new AgreeListener(this, applyId));
-		holder.fourthButton.setOnClickListener(new DisagreeListener(this, applyId));
+		holder.agreeButton.setOnClickListener(new AgreeListener(this, applyId));
+		holder.disagreeButton.setOnClickListener(new DisagreeListener(this, applyId));
 
 		return applyView;
 	}

@@ -5,16 +5,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Plain holder for one row's views: four buttons, three text views and two side layouts.
+ * Plain holder for one row's views: four buttons, three text views and two layouts.
  */
 class LayoutHolder {
-	public Button primaryButton;
-	public Button secondaryButton;
-	public Button thirdButton;
-	public Button fourthButton;
-	public TextView titleView;
-	public TextView subtitleView;
-	public TextView infoView;
-    public LinearLayout leftLayout;
-    public LinearLayout rightLayout;
+	public Button chatButton;
+	public Button callButton;
+	public Button agreeButton;
+	public Button disagreeButton;
+	public TextView driverNameView;
+	public TextView applyTimeView;
+	public TextView responseResultView;
+    public LinearLayout resultLayout;
+    public LinearLayout responseLayout;
 }
