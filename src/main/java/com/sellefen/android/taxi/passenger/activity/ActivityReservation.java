@@ -302,7 +302,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void onLoadMore2() {
+	public void onLoadMore() {
 		Log.i("TAXI_PASSENGER", "---- onLoadMore() ---------");
 
 		if (refreshing) {
@@ -450,7 +450,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 	protected void refreshData() {
 		Log.i("TAXI_PASSENGER", "---- freshData() ---------");
 
-		// A refresh is refused while a load-more is running, and onLoadMore2 refuses the reverse,
+		// A refresh is refused while a load-more is running, and onLoadMore refuses the reverse,
 		// so the page number and the clear-or-append choice are never mixed.
 		if (loadingMore) {
 			app.showToast("正在加载更多数据，请稍候刷新…");

@@ -192,7 +192,7 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 	}
 
 	@Override
-	public void onLoadMore2() {
+	public void onLoadMore() {
 		if (refreshing) {
 			app.showToast("正在刷新，请稍候加载更多数据…");
 			pullDownList.onLoadMoreComplete();

@@ -5,7 +5,7 @@ package com.sellefen.android.taxi.passenger.custom_views;
  */
 public interface PullDownCallback {
 
-    public void onLoadMore2();
+    public void onLoadMore();
 
     public void onRefresh();
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Pull-to-refresh list. The inner ListView (listView, also named innerListView) has exactly one
  * header, the pull header, so item positions start at 1, and one footer, the "more" row. Pulling
  * the header past its full height and letting go calls PullDownCallback.onRefresh(); reaching the
- * bottom (autoLoadMore) or tapping the footer calls onLoadMore2().
+ * bottom (autoLoadMore) or tapping the footer calls onLoadMore().
  */
 public class PullDownListView extends LinearLayout {
 
@@ -86,7 +86,7 @@ public class PullDownListView extends LinearLayout {
             return;
         loadingMore = true;
         footerView.setText("正在加载…");
-        callback.onLoadMore2();
+        callback.onLoadMore();
     }
 
     public void onLoadMoreComplete() {
