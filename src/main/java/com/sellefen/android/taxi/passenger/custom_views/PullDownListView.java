@@ -72,7 +72,7 @@ public class PullDownListView extends LinearLayout {
         this.autoLoadMore = autoLoadMore;
         listView.setOnScrollListener(autoLoadMore ? new PullDownAutoLoadScrollListener(this)
                 : new PullDownScrollListener(this));
-        footerView.setOnClickListener(autoLoadMore ? new PullDownRefreshClickListener(this)
+        footerView.setOnClickListener(autoLoadMore ? new PullDownLoadMoreClickListener(this)
                 : new PullDownClickListener(this));
     }
 

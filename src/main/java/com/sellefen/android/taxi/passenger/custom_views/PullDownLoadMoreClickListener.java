@@ -2,12 +2,12 @@ package com.sellefen.android.taxi.passenger.custom_views;
 
 import android.view.View;
 
-class PullDownRefreshClickListener
+class PullDownLoadMoreClickListener
         implements View.OnClickListener
 {
     final PullDownListView view;
 
-    PullDownRefreshClickListener(PullDownListView paramPullDownListView)
+    PullDownLoadMoreClickListener(PullDownListView paramPullDownListView)
     {
         this.view = paramPullDownListView;
     }
