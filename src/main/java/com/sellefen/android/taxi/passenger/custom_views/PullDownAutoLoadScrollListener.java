@@ -23,11 +23,11 @@ class PullDownAutoLoadScrollListener implements  AbsListView.OnScrollListener
             this.view.atBottom = false;
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState)
     {
         // Loads only once scrolling is idle at the bottom and canLoadMore is set.
         if ((this.view.atBottom)
-                && (paramInt == 0)
+                && (scrollState == SCROLL_STATE_IDLE)
                 && (this.view.canLoadMore))
             this.view.loadMore();
     }

@@ -24,11 +24,11 @@ class PullDownScrollListener implements  AbsListView.OnScrollListener
         }
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState)
     {
-        // 0 is SCROLL_STATE_IDLE, so loading starts only after scrolling stops at the bottom.
+        // Loading starts only after scrolling stops at the bottom.
         if ((this.view.atBottom)
-                && (paramInt == 0)
+                && (scrollState == SCROLL_STATE_IDLE)
                 && (this.view.canLoadMore)
                 && (this.view.autoLoadMore))
             this.view.loadMore();
