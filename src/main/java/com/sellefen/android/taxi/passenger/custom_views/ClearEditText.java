@@ -58,9 +58,9 @@ public class ClearEditText extends EditText implements
     public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
                                   int paramInt2, int paramInt3) {}
 
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        this.hasFocus = paramBoolean;
-        if (paramBoolean) {
+    public void onFocusChange(View paramView, boolean focused) {
+        this.hasFocus = focused;
+        if (focused) {
             setClearIconVisible(getText().length() > 0);
         }
         else {
@@ -80,29 +80,29 @@ public class ClearEditText extends EditText implements
         // Slot 2 is non-null only while the icon is shown, so the hit test runs only then.
         if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
                 && (getCompoundDrawables()[2] != null)) {
-            boolean i = false;
-            boolean j = false;
+            boolean leftOfPadding = false;
+            boolean rightOfText = false;
             // The hit area spans the right compound padding minus the plain padding: width 300,
             // total right padding 60, padding 10 gives x in (240, 290).
             if (paramMotionEvent.getX() > getWidth()
                     - getTotalPaddingRight())
-                j = true;
+                rightOfText = true;
             if (paramMotionEvent.getX() < getWidth()
                     - getPaddingRight())
-                i = true;
-            if ((j)&&(i))
+                leftOfPadding = true;
+            if ((rightOfText)&&(leftOfPadding))
                 setText("");
         }
         // The event still reaches EditText, so focus and caret placement work as usual.
         return super.onTouchEvent(paramMotionEvent);
     }
 
-    protected void setClearIconVisible(boolean paramBoolean) {
-        Drawable localDrawable = null;
-        if (paramBoolean)
-            localDrawable = clearIcon;
+    protected void setClearIconVisible(boolean visible) {
+        Drawable rightDrawable = null;
+        if (visible)
+            rightDrawable = clearIcon;
         setCompoundDrawables(getCompoundDrawables()[0],
-                getCompoundDrawables()[1], localDrawable,
+                getCompoundDrawables()[1], rightDrawable,
                 getCompoundDrawables()[3]);
     }
 }

@@ -20,7 +20,7 @@ class PullDownLongPressDispatcher implements Runnable
         // Set first, so longPressed is already true when the cancel event is dispatched.
         this.view.longPressed = true;
         // Build a cancel event from the stored down event, timed at the end of the long-press timeout
-        MotionEvent localMotionEvent2 = MotionEvent.obtain(this.view.downEvent.getDownTime(), this.view.downEvent.getEventTime() + ViewConfiguration.getLongPressTimeout(), MotionEvent.ACTION_CANCEL, this.view.downEvent.getX(), this.view.downEvent.getY(), this.view.downEvent.getMetaState());
-        this.view.dispatchCancelEvent(localMotionEvent2);
+        MotionEvent cancelEvent = MotionEvent.obtain(this.view.downEvent.getDownTime(), this.view.downEvent.getEventTime() + ViewConfiguration.getLongPressTimeout(), MotionEvent.ACTION_CANCEL, this.view.downEvent.getX(), this.view.downEvent.getY(), this.view.downEvent.getMetaState());
+        this.view.dispatchCancelEvent(cancelEvent);
     }
 }

@@ -22,16 +22,16 @@ class PullDownScrollRunner implements Runnable
         this.view.removeCallbacks(this);
     }
 
-    public void smoothScrollBy(int paramInt1, int paramInt2)
+    public void smoothScrollBy(int distance, int duration)
     {
-        int offset = paramInt1;
+        int offset = distance;
         // a zero distance is turned into -1 so the scroll still runs
         if (offset == 0)
             offset--;
         // Dropping pending frames first keeps an earlier animation from also moving the view.
         cancelScroll();
         this.scrollOffset = 0;
-        this.scroller.startScroll(0, 0, 0, offset, paramInt2);
+        this.scroller.startScroll(0, 0, 0, offset, duration);
         this.view.post(this);
     }
 
