@@ -8,9 +8,9 @@ class DriverComeTimeTask extends TimerTask {
 	final ServiceDriverComeTimeLong service;
 
 
-	DriverComeTimeTask(ServiceDriverComeTimeLong sdctl) {
+	DriverComeTimeTask(ServiceDriverComeTimeLong service) {
 		super();
-		service = sdctl;
+		this.service = service;
 	}
 
 	@Override
