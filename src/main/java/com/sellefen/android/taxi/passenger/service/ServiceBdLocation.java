@@ -40,9 +40,7 @@ public class ServiceBdLocation extends Service implements AppConstants {
 			double longitude = location.getLongitude();
 			latitude = Double.parseDouble(df.format(latitude));
 			longitude = Double.parseDouble(df.format(longitude));
-			Thread thread;
-			thread = new Thread(new UploadLocationTask(ServiceBdLocation.this, longitude, latitude));
-			thread.start();
+			new Thread(new UploadLocationTask(ServiceBdLocation.this, longitude, latitude)).start();
 		}
 	}
 
