@@ -66,7 +66,7 @@ public class DistanceQueryTask implements AppConstants, Runnable{
 		    } catch (IOException e) {
 			    e.printStackTrace();
 		    } finally {
-	    		((Activity01)activity).getHandler().sendMessage(message);
+	    		activity.getHandler().sendMessage(message);
 		    }		
 		}
 	}

@@ -27,7 +27,7 @@ public class TaskReadHistoryOrders implements AppConstants, Runnable {
 		activity = (ActivityHistoryOrders) this.context;
 		app = (MyApp) activity.getApplication();
 		Log.d("TAXI_PASSENGER", "Thread ReadHistoryOrderTask started...");
-		app.setHistoryList((JSONArray) null);
+		app.setHistoryList(null);
 	}
 
 	@Override
