@@ -43,13 +43,13 @@ public class DistanceQueryTask implements AppConstants, Runnable{
 			url += "?driver_id=" + driverId;
 			url += "&passenger_id=" + app.getPassengerId();
 			Log.d("TAXI_PASSENGER", "url:" + url);
-			HttpGet post = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			String response;
 			Message message = new Message();
 			// 8: query failed, 7: driver location received
 			message.what = 8;
 			try {
-				response = httpclient.execute(post, new BasicResponseHandler());
+				response = httpclient.execute(httpGet, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + response);
 		        if((response != null) && !response.equals("error")){
 		    		String keys[] = response.trim().split(",");    		

@@ -39,11 +39,11 @@ public class TaskReadHistoryOrders implements AppConstants, Runnable {
 			baseUrl += "?passenger_id=" + app.getPassengerId();
 			baseUrl += "&phone_num=" + app.getContactFields()[1] + "&password=" + Md5.md5(app.getContactFields()[2]);
 			Log.d("TAXI_PASSENGER", "Url:" + baseUrl.replaceAll("password=[^&]*", "password=***"));
-			HttpPost get = HttpUtil.postQuery(baseUrl);
+			HttpPost httpPost = HttpUtil.postQuery(baseUrl);
 			Message msg = new Message();
 			msg.what = 10;
 			try {
-				String result = httpClient.execute(get, new BasicResponseHandler());
+				String result = httpClient.execute(httpPost, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + result);
 				if (result != null && !result.trim().equals("error")) {
 					try {

@@ -38,13 +38,13 @@ public class UploadLocationTask implements AppConstants, Runnable {
 			String serverUrl = context.getResources().getString(
 					R.string.upload_location_url);
 			// 拼接Get请求的参数
-			String args = new StringBuilder(serverUrl)
+			String url = new StringBuilder(serverUrl)
 			.append("?passenger_id=").append(app.getPassengerId())
 			.append("&lati=").append(latitude)
 			.append("&longi=").append(longitude)
 			.toString();
-			Log.d("TAXI_PASSENGER", "Url:" + args);
-			HttpGet get = new HttpGet(args);
+			Log.d("TAXI_PASSENGER", "Url:" + url);
+			HttpGet get = new HttpGet(url);
 			try {
 				String responseText = client.execute(get,
 						new BasicResponseHandler());
