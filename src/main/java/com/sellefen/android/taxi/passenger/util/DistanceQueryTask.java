@@ -52,12 +52,12 @@ public class DistanceQueryTask implements AppConstants, Runnable{
 				response = httpclient.execute(httpGet, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + response);
 		        if((response != null) && !response.equals("error")){
-		    		String keys[] = response.trim().split(",");    		
-		    		if((keys != null) && (keys.length == 2)){  
+		    		String coordinates[] = response.trim().split(",");    		
+		    		if((coordinates != null) && (coordinates.length == 2)){  
 		    			message.what = 7;
 		    			Bundle data = new Bundle();
-		    			data.putDouble("driver_current_lati", Double.parseDouble(keys[0]));
-		    			data.putDouble("driver_current_longi", Double.parseDouble(keys[1]));
+		    			data.putDouble("driver_current_lati", Double.parseDouble(coordinates[0]));
+		    			data.putDouble("driver_current_longi", Double.parseDouble(coordinates[1]));
 		    			message.setData(data);
 		    		}
 		        }

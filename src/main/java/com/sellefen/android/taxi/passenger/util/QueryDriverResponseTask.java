@@ -71,13 +71,13 @@ public class QueryDriverResponseTask implements AppConstants, Runnable {
 					// Other orders get a bare status number: 2 sets what to 2, 1 sets it to 1,
 					// anything else keeps 3.
 					if (!app.isTypeB(orderKey)) {
-						int ret = Integer.parseInt(responseBody);
+						int status = Integer.parseInt(responseBody);
 
-						if (ret == 2) {// 司机接单
+						if (status == 2) {// 司机接单
 							msg.what = 2;// 叫车成功
 							Log.d("TAXI_PASSENGER",
 									"DRIVER_ACCEPT");
-						} else if (ret == 1) {
+						} else if (status == 1) {
 							msg.what = 1;// 司机拒绝
 							Log.d("TAXI_PASSENGER",
 									"DRIVER_REFUSED");
@@ -85,15 +85,15 @@ public class QueryDriverResponseTask implements AppConstants, Runnable {
 
 					} else {
 						// response format: "driverId,status"
-						String temp[] = responseBody.split(",");
+						String parts[] = responseBody.split(",");
 						// For example, "17,2" selects driver 17. The message becomes 2 only when
 						// that driver is found locally. A non-numeric part throws
 						// NumberFormatException, which is caught below and leaves 3.
-						if (temp.length == 2) {
-							int ret = Integer.parseInt(temp[1]);
-							int driverId = Integer.parseInt(temp[0]);
+						if (parts.length == 2) {
+							int status = Integer.parseInt(parts[1]);
+							int driverId = Integer.parseInt(parts[0]);
 
-							if (ret == 2) {
+							if (status == 2) {
 								boolean result = app.selectDriverById(driverId);
 								if (result) {
 									msg.what = 2; // 司机接单
