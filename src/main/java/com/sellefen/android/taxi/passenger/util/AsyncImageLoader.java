@@ -26,32 +26,32 @@ public class AsyncImageLoader {
 	}
 
 	protected Drawable downloadDrawable(String urlString) {
-		Drawable d = null;
+		Drawable drawable = null;
 		try {
 			URL url = new URL(urlString);
 			InputStream is = url.openStream();
-			d = Drawable.createFromStream(is, "src");
+			drawable = Drawable.createFromStream(is, "src");
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return d;
+		return drawable;
 	}
 
 	public Drawable loadDrawable(final String urlString, final ImageCallback callback) {
-		Drawable d = null;
+		Drawable drawable = null;
 		if (cache.containsKey(urlString)) {
-			SoftReference r = (SoftReference) cache.get(urlString);
-			if (r.get() != null) {
-				d = (Drawable) r.get();
+			SoftReference reference = (SoftReference) cache.get(urlString);
+			if (reference.get() != null) {
+				drawable = (Drawable) reference.get();
 			}
 		}
-		if (d != null) {
-			return d;
+		if (drawable != null) {
+			return drawable;
 		}
 		// not cached: load in background, result is delivered through the callback
 		ImageResultHandler handler = new ImageResultHandler(this, callback);
 		new ImageLoadThread(this, urlString, handler).start();
-		return d;
+		return drawable;
 	}
 }

@@ -14,8 +14,8 @@ class ImageLoadThread extends Thread {
     final AsyncImageLoader imageLoader;  
     private final String url;  
     private final Handler handler;  
-    ImageLoadThread(AsyncImageLoader cacheservice,String url, Handler handler){  
-        this.imageLoader = cacheservice;  
+    ImageLoadThread(AsyncImageLoader imageLoader,String url, Handler handler){  
+        this.imageLoader = imageLoader;  
         this.url = url;  
         this.handler = handler;  
     }   

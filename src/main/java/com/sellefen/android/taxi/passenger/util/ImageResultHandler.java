@@ -11,8 +11,8 @@ class ImageResultHandler extends Handler {
     final AsyncImageLoader imageLoader;  
     private final ImageCallback callback;  
    
-    ImageResultHandler(AsyncImageLoader cacheService, ImageCallback callback) {  
-        this.imageLoader = cacheService;  
+    ImageResultHandler(AsyncImageLoader imageLoader, ImageCallback callback) {  
+        this.imageLoader = imageLoader;  
         this.callback = callback;  
     }   
     @Override  
