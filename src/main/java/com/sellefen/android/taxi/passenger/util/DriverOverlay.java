@@ -30,19 +30,19 @@ public class DriverOverlay extends ItemizedOverlay implements AppConstants {
 		int zoomLevel = ((Activity01)context).mapView.getZoomLevel();
 		for(int i=0; i<array.length()&& array!=null; i++){
 			JSONObject object = (JSONObject) array.opt(i);
-	        GeoPoint p1 = new GeoPoint(
+	        GeoPoint point = new GeoPoint(
 	        		(int) (Double.parseDouble(object.getString("Latitude")) * 1E6), 
 	        		(int) (Double.parseDouble(object.getString("longitude")) * 1E6));
-	        OverlayItem item = new OverlayItem(p1, "P1", object.getString("phoneNum"));
+	        OverlayItem item = new OverlayItem(point, "P1", object.getString("phoneNum"));
 	        int zoomWidth = 10;
-	        String sex;
+	        String iconPrefix;
 	        if(object.has("gender")){
 		        if(object.getString("gender").equals("true")){
-		        	sex = "car";
+		        	iconPrefix = "car";
 		        }else
-		        	sex = "man";
+		        	iconPrefix = "man";
 	        }else{
-	        	sex = "man";
+	        	iconPrefix = "man";
 	        }
 			if(zoomLevel >16){
 				zoomWidth = 18;
@@ -55,7 +55,7 @@ public class DriverOverlay extends ItemizedOverlay implements AppConstants {
 		    }
 			int id = app.getResources().
 					getIdentifier(
-							sex+"_"+zoomWidth,
+							iconPrefix+"_"+zoomWidth,
 							"drawable", app.getPackageName());
 	        item.setMarker(app.getResources().
 	        		getDrawable(id));

@@ -32,9 +32,9 @@ public class SingleItemOverlay extends ItemizedOverlay implements AppConstants {
 	
 	@Override
 	protected boolean onTap(int index) {
-		String phoneNumer = ((OverlayItem) items.get(index)).getSnippet();
-		Log.d("TAXI_PASSENGER", "phoneNum:" + phoneNumer);
-		((Activity01)context).openDriverDetail(phoneNumer);
+		String phoneNum = ((OverlayItem) items.get(index)).getSnippet();
+		Log.d("TAXI_PASSENGER", "phoneNum:" + phoneNum);
+		((Activity01)context).openDriverDetail(phoneNum);
 		return true;
 	}
 
