@@ -123,10 +123,10 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 		passwordPref.setText("");
 		passwordPref.setSummary("点击修改密码");
 
-		// With no stored image path, the default picture is chosen from TagUtils.isInvalidCode on
+		// With no stored image path, the default picture is chosen from TagUtils.isMaleCode on
 		// the type code.
 		if (account[5].equals("")) {
-			if (!TagUtils.isInvalidCode(account[3])){
+			if (!TagUtils.isMaleCode(account[3])){
 
 				accountImageView.setImageDrawable(getResources().getDrawable(
 						R.drawable.female));

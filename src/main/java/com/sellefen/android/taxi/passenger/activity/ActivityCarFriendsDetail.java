@@ -75,21 +75,21 @@ public class ActivityCarFriendsDetail extends Activity implements
             String photoDir = getResources().getString(
                     R.string.passenger_photo_dir_url);
             String photoUrl = photoDir + friendsId + "." + photoExt;
-            // The placeholder is picked by TagUtils.isInvalidCode on gender: true gives male,
+            // The placeholder is picked by TagUtils.isMaleCode on gender: true gives male,
             // false gives female.
-            if (TagUtils.isInvalidCode(gender))
+            if (TagUtils.isMaleCode(gender))
                 loadImage(photoView, photoUrl, R.drawable.male);
             else
                 loadImage(photoView, photoUrl, R.drawable.female);
         } else {
-            if (TagUtils.isInvalidCode(gender))
+            if (TagUtils.isMaleCode(gender))
                 placeholder = getResources().getDrawable(R.drawable.male);
             else
                 placeholder = getResources().getDrawable(R.drawable.female);
         }
 
         nameView.setText(nickname);
-        if (TagUtils.isInvalidCode(gender))
+        if (TagUtils.isMaleCode(gender))
             genderIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.icon_boy));
         else

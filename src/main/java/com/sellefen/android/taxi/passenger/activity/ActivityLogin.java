@@ -168,7 +168,7 @@ public class ActivityLogin extends Activity implements Handler.Callback, AppCons
                 String accountInfo[] = app.getContactFields();
                 Drawable drawable; // 头像
                 if (accountInfo[5].equals("")) {
-                    if (TagUtils.isInvalidCode(accountInfo[3])) {
+                    if (TagUtils.isMaleCode(accountInfo[3])) {
                         drawable = getResources().getDrawable(R.drawable.male);
                     } else {
                         drawable = getResources().getDrawable(R.drawable.female);

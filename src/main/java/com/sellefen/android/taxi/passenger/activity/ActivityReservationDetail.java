@@ -340,7 +340,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
             });
 
         } else {
-            if (TagUtils.isInvalidCode(this.genderType)) {
+            if (TagUtils.isMaleCode(this.genderType)) {
                 avatarDrawable = getResources().getDrawable(R.drawable.male);
             } else {
                 avatarDrawable = getResources().getDrawable(R.drawable.female);
@@ -350,7 +350,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
         nameText.setText(this.passengerName);
 
-        if (TagUtils.isInvalidCode(this.genderType)) {
+        if (TagUtils.isMaleCode(this.genderType)) {
             genderIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_boy));
         } else {
             genderIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));
@@ -501,14 +501,14 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
                     // Downloaded off the main thread; the row's image takes it when it arrives.
                     requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) shareFriends.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
                 } else {
-                    if (TagUtils.isInvalidCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
+                    if (TagUtils.isMaleCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
                         requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
                     } else {
                         requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.female));
                     }
                 }
                 requestView.setName((String) ((HashMap) shareFriends.get(i)).get("name"));
-                if (TagUtils.isInvalidCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
+                if (TagUtils.isMaleCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
                     requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_boy));
                 } else {
                     requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));
@@ -550,14 +550,14 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
                 // Downloaded off the main thread; the row's image takes it when it arrives.
                 requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) newRequests.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
             } else {
-                if (TagUtils.isInvalidCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
+                if (TagUtils.isMaleCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
                     requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
                 } else {
                     requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.female));
                 }
             }
             requestView.setName((String) ((HashMap) newRequests.get(i)).get("name"));
-            if (TagUtils.isInvalidCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
+            if (TagUtils.isMaleCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
                 requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_boy));
             } else {
                 requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));

@@ -132,7 +132,7 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 		} else {
 			// Without a photo, the avatar falls back by gender code. An invalid code picks the
 			// male image.
-			if(TagUtils.isInvalidCode(gender)){
+			if(TagUtils.isMaleCode(gender)){
 				avatar=getResources().getDrawable(R.drawable.male);
 			} else {
 				avatar=getResources().getDrawable(R.drawable.female);
@@ -140,7 +140,7 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 		}
 		avatarImage.setImageDrawable(avatar);
 		nameText.setText(nickname);
-		if(TagUtils.isInvalidCode(gender)){
+		if(TagUtils.isMaleCode(gender)){
 			genderIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_boy));
 		} else {
 			genderIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));

@@ -116,10 +116,10 @@ public class CarFriendsAdapter extends BaseAdapter implements AppConstants
 
 		String photo_ext = (String)(((HashMap)items.get(position)).get("image_type"));
 
-		// With no image type, a built-in avatar is used: male when TagUtils.isInvalidCode reports
+		// With no image type, a built-in avatar is used: male when TagUtils.isMaleCode reports
 		// true for the type, otherwise female.
 		if(photo_ext==null||photo_ext.equals("")) {
-			if(TagUtils.isInvalidCode((String)((HashMap)items.get(position)).get("type"))){
+			if(TagUtils.isMaleCode((String)((HashMap)items.get(position)).get("type"))){
 				holder.avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.male));
 			}else{
 				holder.avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.female));
@@ -129,7 +129,7 @@ public class CarFriendsAdapter extends BaseAdapter implements AppConstants
 			// followed by "42.png".
 			String imageUrl = app.getResources().getString(R.string.passenger_photo_dir_url)+(String)(((HashMap)items.get(position)).get("passenger_id"))+"."+photo_ext;
 
-			if(TagUtils.isInvalidCode((String)((HashMap)items.get(position)).get("type"))){
+			if(TagUtils.isMaleCode((String)((HashMap)items.get(position)).get("type"))){
 				loadImage(holder.avatarView,imageUrl,R.drawable.male);
 			}else{
 				loadImage(holder.avatarView,imageUrl,R.drawable.female);
@@ -142,7 +142,7 @@ public class CarFriendsAdapter extends BaseAdapter implements AppConstants
 
 
 		holder.nameView.setText((CharSequence)(((HashMap)items.get(position)).get("name")));
-		if(TagUtils.isInvalidCode((String)((HashMap)items.get(position)).get("type"))){
+		if(TagUtils.isMaleCode((String)((HashMap)items.get(position)).get("type"))){
 			holder.genderView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_boy));
 		}else{
 			holder.genderView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_girl));

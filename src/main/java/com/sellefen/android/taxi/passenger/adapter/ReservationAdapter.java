@@ -107,14 +107,14 @@ public class ReservationAdapter extends BaseAdapter implements AppConstants {
 		// Clears any image left from a recycled row before the new one loads.
 		holder.avatarView.setImageDrawable(null);
 		String photoSuffix = items.get(position).get("image_type");
-		boolean isMale = TagUtils.isInvalidCode(items.get(position).get("type"));
+		boolean isMale = TagUtils.isMaleCode(items.get(position).get("type"));
 
 		if ((photoSuffix != null) && (!photoSuffix.equals(""))) {
 			// The URL is the photo directory string plus passenger_id, a dot and the suffix, e.g.
 			// id 42 and "jpg" give the directory + "42.jpg".
 			String photoUrl = app.getResources().getString(R.string.passenger_photo_dir_url) + items.get(position).get("passenger_id") + "." + photoSuffix;
 
-			// Male defaults are used when TagUtils.isInvalidCode is true for type.
+			// Male defaults are used when TagUtils.isMaleCode is true for type.
 			if (isMale) {
 				loadImage(holder.avatarView, photoUrl, R.drawable.male);
 			}
@@ -131,7 +131,7 @@ public class ReservationAdapter extends BaseAdapter implements AppConstants {
 
 		holder.nameText.setText(items.get(position).get("name"));
 
-		if (TagUtils.isInvalidCode(items.get(position).get("type"))) {
+		if (TagUtils.isMaleCode(items.get(position).get("type"))) {
 			holder.genderIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.icon_boy));
 		}
 		else {

@@ -96,12 +96,12 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	/**
 	 * account needs at least 6 fields with account[5] non-null. A non-empty account[5] is read as
 	 * an image file path. When empty, the default avatar is male or female depending on
-	 * TagUtils.isInvalidCode(account[3]).
+	 * TagUtils.isMaleCode(account[3]).
 	 */
 	private void setupAvatar() {
 		String[] account = app.getContactFields();
 		if (account[5].equals("")) { // 设置我的聊天头像
-			if (TagUtils.isInvalidCode(account[3])) {
+			if (TagUtils.isMaleCode(account[3])) {
 				app.setDefaultDrawable(getResources().getDrawable(
 						R.drawable.male));
 			} else {

@@ -196,9 +196,9 @@ public class TagUtils implements AppConstants{
 	 * @param String 标签代号 
 	 * @return boolean true-不是以2开头的两位代号,false-是
 	 */
-	public static boolean isInvalidCode(String code){
-		boolean isValid=(code!=null&&code.length()==2&&code.substring(0, 1).equals("2"))?false:true;
-		return isValid;
+	public static boolean isMaleCode(String code){
+		boolean isMale=(code!=null&&code.length()==2&&code.substring(0, 1).equals("2"))?false:true;
+		return isMale;
 	}
 	/**函数功能：评价代码转换为文字
 	 * @param String 评价代码
