@@ -100,41 +100,41 @@ public class TagUtils implements AppConstants{
 	 * <br>24， 岁月留香
 	 * <br>"xx", 您的标签
 	 */
-	public static String labelForCode(String performance){
+	public static String labelForCode(String code){
 		String label="成熟男生";
-		if(performance==null){
+		if(code==null){
 			label="成熟男生";
 			return label;
 		}
-		if(performance.equals("11")){
+		if(code.equals("11")){
 			label="小正太";
 			return label;
 		}
-		if(performance.equals("12")){
+		if(code.equals("12")){
 			label="魅力少年";
 			return label;
 		}
-		if(performance.equals("13")){
+		if(code.equals("13")){
 			label="成熟男生";
 			return label;
 		}
-		if(performance.equals("14")){
+		if(code.equals("14")){
 			label="大叔";
 			return label;
 		}
-		if(performance.equals("21")){
+		if(code.equals("21")){
 			label="小萝莉";
 			return label;
 		}
-		if(performance.equals("22")){
+		if(code.equals("22")){
 			label="花样少女";
 			return label;
 		}
-		if(performance.equals("23")){
+		if(code.equals("23")){
 			label="知性熟女";
 			return label;
 		}	
-		if(performance.equals("24")){
+		if(code.equals("24")){
 			label="岁月留香";
 			return label;
 		}else{
