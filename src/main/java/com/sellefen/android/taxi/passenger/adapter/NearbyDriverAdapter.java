@@ -52,8 +52,7 @@ public class NearbyDriverAdapter extends BaseAdapter implements AppConstants
 	 * Always 0; rows here have no stable id.
 	 */
 	public long getItemId(int position) {
-		long itemValue = 0;
-		return itemValue;
+		return 0;
 	}
 
 
@@ -99,7 +98,7 @@ public class NearbyDriverAdapter extends BaseAdapter implements AppConstants
 		holder.missNumView.setText(temp.getMissCount());
 		holder.chatButton.setOnClickListener(new ChatClickListener2(this,temp));
 
-		holder.callButton.setOnClickListener(new CallClickListener2(this,temp));
+		holder.callButton.setOnClickListener(new NearbyDriverCallClickListener(this,temp));
 
 
 		return convertView;

@@ -43,21 +43,21 @@ public class DistanceQueryTask implements AppConstants, Runnable{
 			url += "?driver_id=" + driverId;
 			url += "&passenger_id=" + app.getPassengerId();
 			Log.d("TAXI_PASSENGER", "url:" + url);
-			HttpGet post = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			String response;
 			Message message = new Message();
 			// 8: query failed, 7: driver location received
 			message.what = 8;
 			try {
-				response = httpclient.execute(post, new BasicResponseHandler());
+				response = httpclient.execute(httpGet, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + response);
 		        if((response != null) && !response.equals("error")){
-		    		String keys[] = response.trim().split(",");    		
-		    		if((keys != null) && (keys.length == 2)){  
+		    		String coordinates[] = response.trim().split(",");    		
+		    		if((coordinates != null) && (coordinates.length == 2)){  
 		    			message.what = 7;
 		    			Bundle data = new Bundle();
-		    			data.putDouble("driver_current_lati", Double.parseDouble(keys[0]));
-		    			data.putDouble("driver_current_longi", Double.parseDouble(keys[1]));
+		    			data.putDouble("driver_current_lati", Double.parseDouble(coordinates[0]));
+		    			data.putDouble("driver_current_longi", Double.parseDouble(coordinates[1]));
 		    			message.setData(data);
 		    		}
 		        }
@@ -66,7 +66,7 @@ public class DistanceQueryTask implements AppConstants, Runnable{
 		    } catch (IOException e) {
 			    e.printStackTrace();
 		    } finally {
-	    		((Activity01)activity).getHandler().sendMessage(message);
+	    		activity.getHandler().sendMessage(message);
 		    }		
 		}
 	}
