@@ -27,10 +27,10 @@ public class ActivitySystemNews extends Activity {
 	private void initWebView() {
 		webView.setWebViewClient(new SystemNewsWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
-		String userId = app.getUserName();
-		// A null or empty user name loads nothing and shows no loading dialog.
-		if (userId != null && userId.length() > 0) {
-			loadPage(userId);
+		String url = app.getUserName();
+		// A null or empty page url loads nothing and shows no loading dialog.
+		if (url != null && url.length() > 0) {
+			loadPage(url);
 		}
 	}
 
@@ -42,9 +42,9 @@ public class ActivitySystemNews extends Activity {
 		}
 	}
 
-	public void loadPage(final String strUserId) {
+	public void loadPage(final String url) {
 		if (webView != null) {
-			webView.loadUrl(strUserId);
+			webView.loadUrl(url);
 			// The dialog is shown only when webView exists.
 			loadingDialog = ProgressDialog.show(this, null, "页面加载中，请稍后..");
 		}

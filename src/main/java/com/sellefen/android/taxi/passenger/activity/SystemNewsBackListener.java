@@ -5,9 +5,9 @@ import android.view.View;
 class SystemNewsBackListener implements View.OnClickListener {
 	final ActivitySystemNews news;
 
-	SystemNewsBackListener(ActivitySystemNews msg) {
+	SystemNewsBackListener(ActivitySystemNews news) {
 		super();
-		this.news = msg;
+		this.news = news;
 	}
 
 	@Override

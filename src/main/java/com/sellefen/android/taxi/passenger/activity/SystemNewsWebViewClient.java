@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 class SystemNewsWebViewClient extends WebViewClient {
 	final ActivitySystemNews news;
 
-	SystemNewsWebViewClient(ActivitySystemNews msg) {
+	SystemNewsWebViewClient(ActivitySystemNews news) {
 		super();
-		this.news = msg;
+		this.news = news;
 	}
 
 	@Override
