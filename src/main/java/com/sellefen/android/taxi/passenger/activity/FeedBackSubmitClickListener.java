@@ -18,11 +18,11 @@ class FeedBackSubmitClickListener implements View.OnClickListener {
 						.equals("")))
 			feedBack.app.showToast("您还没有填写意见或反馈");
 		else {
-			Intent localIntent = new Intent(feedBack,
+			Intent intent = new Intent(feedBack,
 					ActivityFeedBackUploading.class);
-			localIntent.putExtra("message",
+			intent.putExtra("message",
 					feedBack.feedbackEdit.getText().toString());
-			feedBack.startActivityForResult(localIntent, 400);
+			feedBack.startActivityForResult(intent, 400);
 		}
 	}
 }

@@ -14,8 +14,8 @@ class GuideFinishClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		guide.finish();
 		if (guide.app.getGuideLaunchCount() == 0) {
-			Intent localIntent = new Intent(guide, Activity01.class);
-			guide.startActivity(localIntent);
+			Intent intent = new Intent(guide, Activity01.class);
+			guide.startActivity(intent);
 		}
 	}
 }

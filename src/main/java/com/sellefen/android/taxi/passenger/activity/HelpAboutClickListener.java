@@ -12,7 +12,7 @@ class HelpAboutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent localIntent = new Intent(help, ActivityAbout.class);
-		help.startActivity(localIntent);
+		Intent intent = new Intent(help, ActivityAbout.class);
+		help.startActivity(intent);
 	}
 }

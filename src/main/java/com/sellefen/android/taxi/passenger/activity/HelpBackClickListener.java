@@ -5,8 +5,8 @@ import android.view.View;
 class HelpBackClickListener implements View.OnClickListener {
 	final ActivityHelp help;
 
-	HelpBackClickListener(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpBackClickListener(ActivityHelp help) {
+		this.help = help;
 	}
 
 	@Override

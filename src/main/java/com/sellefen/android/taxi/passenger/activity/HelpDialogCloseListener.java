@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class HelpDialogCloseListener implements DialogInterface.OnClickListener {
 	final ActivityHelp help;
 
-	HelpDialogCloseListener(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpDialogCloseListener(ActivityHelp help) {
+		this.help = help;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

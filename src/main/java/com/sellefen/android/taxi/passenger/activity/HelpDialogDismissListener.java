@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class HelpDialogDismissListener implements DialogInterface.OnClickListener {
 	final ActivityHelp help;
 
-	HelpDialogDismissListener(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpDialogDismissListener(ActivityHelp help) {
+		this.help = help;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

@@ -10,7 +10,7 @@ class HelpDialogRetryListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (help.app.isUpdateApkDownloaded())
 			help.app

@@ -8,22 +8,22 @@ import com.sellefen.android.taxi.passenger.im.ServiceIm;
 class HelpLogoutClickListener implements View.OnClickListener {
 	final ActivityHelp help;
 
-	HelpLogoutClickListener(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpLogoutClickListener(ActivityHelp help) {
+		this.help = help;
 	}
 
 	@Override
 	public void onClick(View v) {
 		help.finish();
-		String str = ServiceIm.class.getName();
+		String serviceName = ServiceIm.class.getName();
 		if (help.app
-				.isServiceRunning(str)) {
-			Intent localIntent = new Intent(str).setPackage(help.getPackageName());
-			help.stopService(localIntent);
+				.isServiceRunning(serviceName)) {
+			Intent stopIntent = new Intent(serviceName).setPackage(help.getPackageName());
+			help.stopService(stopIntent);
 		}
 		help.app.pendingList.clear();
 		help.app.clearPreferences();
-		Intent localIntent = new Intent(help, ActivityLogin.class);
-		help.startActivity(localIntent);
+		Intent intent = new Intent(help, ActivityLogin.class);
+		help.startActivity(intent);
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class HelpRefreshClickListener implements View.OnClickListener {
 	final ActivityHelp help;
 
-	HelpRefreshClickListener(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpRefreshClickListener(ActivityHelp help) {
+		this.help = help;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class HelpTimerTask extends TimerTask {
 	final ActivityHelp help;
 
-	HelpTimerTask(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpTimerTask(ActivityHelp help) {
+		this.help = help;
 	}
 
 	@Override
