@@ -118,7 +118,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 		builder.setMessage(getResources().getString(R.string.download_again_hint));
 		builder.setTitle("重新下载提示");
 		// 更新
-		builder.setPositiveButton("确定", new HelpDialogConfirmListener(this));
+		builder.setPositiveButton("确定", new HelpRedownloadConfirmListener(this));
 		// 稍后更新
 		builder.setNegativeButton("下次", new HelpDialogDismissListener(this));
 		builder.create().show();
@@ -129,7 +129,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 		builder.setMessage(getResources().getString(R.string.new_edition_hint));
 		builder.setTitle("新版本提示");
 		// 更新
-		builder.setPositiveButton("确定", new HelpDialogRetryListener(this));
+		builder.setPositiveButton("确定", new HelpNewEditionConfirmListener(this));
 		// 稍后更新
 		builder.setNegativeButton("下次", new HelpDialogCloseListener(this));
 		builder.create().show();

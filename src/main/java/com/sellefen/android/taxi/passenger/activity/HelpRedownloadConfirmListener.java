@@ -2,20 +2,16 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class HelpDialogRetryListener implements DialogInterface.OnClickListener {
+class HelpRedownloadConfirmListener implements DialogInterface.OnClickListener {
 	final ActivityHelp help;
 
-	HelpDialogRetryListener(ActivityHelp help) {
+	HelpRedownloadConfirmListener(ActivityHelp help) {
 		this.help = help;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (help.app.isUpdateApkDownloaded())
-			help.app
-					.installApk();
-		else
-			help.startDownload();
+		help.startDownload();
 	}
 }

@@ -2,16 +2,20 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class HelpDialogConfirmListener implements DialogInterface.OnClickListener {
+class HelpNewEditionConfirmListener implements DialogInterface.OnClickListener {
 	final ActivityHelp help;
 
-	HelpDialogConfirmListener(ActivityHelp help) {
+	HelpNewEditionConfirmListener(ActivityHelp help) {
 		this.help = help;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		help.startDownload();
+		if (help.app.isUpdateApkDownloaded())
+			help.app
+					.installApk();
+		else
+			help.startDownload();
 	}
 }
