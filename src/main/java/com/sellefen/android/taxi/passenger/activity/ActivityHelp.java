@@ -78,7 +78,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 		btnGuide.setOnClickListener(new HelpEmptyClickListener(this));
 		btnAbout.setOnClickListener(new HelpAboutClickListener(this));
 		btnFeedback.setOnClickListener(new HelpServiceChatClickListener(this));
-		btnChkNewEdition.setOnClickListener(new HelpRefreshClickListener(this));
+		btnChkNewEdition.setOnClickListener(new HelpCheckEditionClickListener(this));
 		btnCollect.setOnClickListener(new HelpCollectClickListener(this));
 		btnReservation.setOnClickListener(new HelpReservationClickListener(this));
 		btnLogout.setOnClickListener(new HelpLogoutClickListener(this));
@@ -197,7 +197,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 	 */
 	protected void scheduleTimeout() {
 		Timer t = new Timer();
-		t.schedule(new HelpTimerTask(this), 15 * 1000);
+		t.schedule(new HelpCheckTimeoutTask(this), 15 * 1000);
 	}
 	public Handler getHandler() {
 		return handler;

@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import java.util.TimerTask;
 
-class HelpTimerTask extends TimerTask {
+class HelpCheckTimeoutTask extends TimerTask {
 	final ActivityHelp help;
 
-	HelpTimerTask(ActivityHelp help) {
+	HelpCheckTimeoutTask(ActivityHelp help) {
 		this.help = help;
 	}
 

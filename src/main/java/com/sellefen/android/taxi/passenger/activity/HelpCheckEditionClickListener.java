@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class HelpRefreshClickListener implements View.OnClickListener {
+class HelpCheckEditionClickListener implements View.OnClickListener {
 	final ActivityHelp help;
 
-	HelpRefreshClickListener(ActivityHelp help) {
+	HelpCheckEditionClickListener(ActivityHelp help) {
 		this.help = help;
 	}
 
