@@ -106,8 +106,8 @@ public class ActivityLogining extends Activity implements Handler.Callback, Gest
         loginThread = new Thread(new TaskLogin(this));
         loginThread.start();
         // 启动登录超时计时器
-        Timer loggingTimer = new Timer();
-        loggingTimer.schedule(new LoggingTimeoutTask(this), 20 * 1000);
+        Timer loginTimer = new Timer();
+        loginTimer.schedule(new LoginTimeoutTask(this), 20 * 1000);
     }
 
     @Override
