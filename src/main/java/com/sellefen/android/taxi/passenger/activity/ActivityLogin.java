@@ -75,7 +75,7 @@ public class ActivityLogin extends Activity implements Handler.Callback, AppCons
         // 注册按钮
         registerView.setOnClickListener(new OpenRegisterListener(this));
         // 找回密码按钮
-        forgetPasswordView.setOnClickListener(new LoginActionListener(this));
+        forgetPasswordView.setOnClickListener(new FindPasswordListener(this));
     }
 
     public Handler getHandler() {

@@ -28,14 +28,14 @@ class LoginSubmitListener implements View.OnClickListener {
 				//检查密码
 				loginActivity.app.showToast("请输入您的登录密码");
 			} else {
-				String ps = loginActivity.passwordEdit.getText().toString();
-				if (!ps.matches("^[\\w]{6,20}$")) {
+				String password = loginActivity.passwordEdit.getText().toString();
+				if (!password.matches("^[\\w]{6,20}$")) {
 					loginActivity.app.showToast("密码必须是6~20位字符");
 				} else {
-					Passenger p = loginActivity.app.getCurrentPassenger();	
-					p.setPhoneNum(phoneNum);
-					p.setPassword(Md5.md5(ps));
-					loginActivity.app.savePassenger(p);
+					Passenger passenger = loginActivity.app.getCurrentPassenger();	
+					passenger.setPhoneNum(phoneNum);
+					passenger.setPassword(Md5.md5(password));
+					loginActivity.app.savePassenger(passenger);
 					Intent intent = new Intent(loginActivity, ActivityLogining.class);
 					loginActivity.startActivityForResult(intent, 21);
 				}

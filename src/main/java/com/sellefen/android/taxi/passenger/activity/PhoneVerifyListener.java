@@ -11,9 +11,9 @@ class PhoneVerifyListener implements DialogInterface.OnClickListener {
 	final ActivityLogin loginActivity;
 	private final EditText phoneInput;
 	
-	PhoneVerifyListener(ActivityLogin activity, EditText pi) {
+	PhoneVerifyListener(ActivityLogin activity, EditText phoneInput) {
 		loginActivity = activity;
-		phoneInput = pi;
+		this.phoneInput = phoneInput;
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class LoginActionListener implements View.OnClickListener {
+class FindPasswordListener implements View.OnClickListener {
 	final ActivityLogin loginActivity;
 	
-	LoginActionListener(ActivityLogin activity) {
+	FindPasswordListener(ActivityLogin activity) {
 		loginActivity = activity;
 	}
 
