@@ -33,7 +33,7 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 	MyApp app;
 	boolean modified = false;
 	String[] passengerTypes = null;
-	boolean loading = false;
+	boolean enteringNewPassword = false;
 
 	/**
 	 * Text of 11 or more characters is cut to its first 10 plus an ellipsis, so a 12-character

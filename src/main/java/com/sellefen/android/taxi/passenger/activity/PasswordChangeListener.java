@@ -21,11 +21,11 @@ class PasswordChangeListener implements Preference.OnPreferenceChangeListener {
 			if (!newValueString.matches("^[\\w]{6,16}$")) {
 				activity.app.showToast("只可填写字母数字下划线，6至16位");
 			} else {
-				if (!activity.loading) {
+				if (!activity.enteringNewPassword) {
 					if (!Md5.md5(newValueString).equals(userInfo[2])) {
 						activity.app.showToast("原密码输入错误！");
 					} else {
-						activity.loading = true;
+						activity.enteringNewPassword = true;
 						activity.passwordPref.setDialogTitle("请输入新密码：");
 						activity.passwordPref.setText("");
 						activity.passwordPref.setSummary("点击输入新密码");
@@ -36,7 +36,7 @@ class PasswordChangeListener implements Preference.OnPreferenceChangeListener {
 							userInfo[3], userInfo[4], userInfo[5]);
 					activity.modified = true;
 					activity.app.showToast("密码已修改");
-					activity.loading = false;
+					activity.enteringNewPassword = false;
 					activity.passwordPref.setDialogTitle("请输入原密码：");
 					activity.passwordPref.setText("");
 					activity.passwordPref.setSummary("点击修改密码");
