@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class ActivityAccount extends PreferenceActivity implements AppConstants {
 	private TextView titleView, typeSummary;
-	private Button refreshButton,logoutButton;
+	private Button saveButton,logoutButton;
 	private Button rightButton;
 	EditTextPreference contactNamePref, contactPhonePref, passwordPref, labelPref;
 
@@ -65,7 +65,7 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 		titleView = (TextView) findViewById(R.id.title);
 		rightButton = (Button) findViewById(R.id.btnRight);
 		logoutButton = (Button) findViewById(R.id.logout);
-		refreshButton = (Button) findViewById(R.id.btnRefresh);
+		saveButton = (Button) findViewById(R.id.btnRefresh);
 		
 		contactNamePref = (EditTextPreference) findPreference("contactName");
 		contactPhonePref = (EditTextPreference) findPreference("contactPhone");
@@ -79,7 +79,7 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 	}
 
 	private void setListeners() {
-		refreshButton.setOnClickListener(new AccountSaveAndCloseListener(this));
+		saveButton.setOnClickListener(new AccountSaveAndCloseListener(this));
 		
 		rightButton.setOnClickListener(new AccountCloseListener(this));
 		
@@ -93,7 +93,7 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 		
 		typeLayout.setOnClickListener(new TypeSelectListener(this));
 		
-		labelPref.setOnPreferenceChangeListener(new ProfileFieldChangeListener(this));
+		labelPref.setOnPreferenceChangeListener(new LabelChangeListener(this));
 		
 		imageLayout.setOnClickListener(new ActivityPickerListener(this));
 	}
@@ -213,7 +213,7 @@ public class ActivityAccount extends PreferenceActivity implements AppConstants 
 		titleView.setText(getResources().getString(R.string.account));
 		rightButton.setText(getResources().getString(R.string.go_back));
 		logoutButton.setText(getResources().getString(R.string.logout));
-		refreshButton.setText("确认");
+		saveButton.setText("确认");
 		setListeners();
 		showAccountInfo();
 	}

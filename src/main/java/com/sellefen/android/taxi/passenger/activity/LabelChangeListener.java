@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.preference.Preference;
 
-class ProfileFieldChangeListener implements Preference.OnPreferenceChangeListener {
+class LabelChangeListener implements Preference.OnPreferenceChangeListener {
 	final ActivityAccount activity;
 	
-	ProfileFieldChangeListener(ActivityAccount activity) {
+	LabelChangeListener(ActivityAccount activity) {
 		this.activity = activity;
 	}
 	
