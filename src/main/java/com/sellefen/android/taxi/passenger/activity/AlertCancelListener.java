@@ -3,14 +3,14 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.content.DialogInterface;
 
 class AlertCancelListener implements DialogInterface.OnCancelListener {
-	final ActivityAlertDialog dialog;
+	final ActivityAlertDialog activity;
 	
-	AlertCancelListener(ActivityAlertDialog _dialog) {
-		dialog = _dialog;
+	AlertCancelListener(ActivityAlertDialog _activity) {
+		activity = _activity;
 	}
 	
 	@Override
-	public void onCancel(DialogInterface arg0) {
-		dialog.finish();
+	public void onCancel(DialogInterface dialog) {
+		activity.finish();
 	}
 }

@@ -3,15 +3,15 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.content.DialogInterface;
 
 class AlertOkListener implements DialogInterface.OnClickListener {
-	final ActivityAlertDialog dialog;
+	final ActivityAlertDialog activity;
 	
-	AlertOkListener(ActivityAlertDialog _dialog) {
-		dialog = _dialog;
+	AlertOkListener(ActivityAlertDialog _activity) {
+		activity = _activity;
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
-		dialog.finish();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.finish();
 	}
 }
