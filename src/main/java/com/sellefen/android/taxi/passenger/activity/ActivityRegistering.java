@@ -86,8 +86,8 @@ public class ActivityRegistering extends Activity implements Handler.Callback, G
 		setContentView(R.layout.waiting);
 		this.app = (MyApp) this.getApplication();
 		handler = new Handler(this);
-		TextView loading_text = (TextView) findViewById(R.id.tvWaiting);
-		loading_text.setText("正在注册，请稍候……");
+		TextView waitingView = (TextView) findViewById(R.id.tvWaiting);
+		waitingView.setText("正在注册，请稍候……");
 		
 		
 		//开启注册线程
@@ -150,29 +150,29 @@ public class ActivityRegistering extends Activity implements Handler.Callback, G
 		return true;
 	}
 
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		return false;
 	}
 
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 }
