@@ -6,8 +6,8 @@ class MyProfileCancelListener implements DialogInterface.OnCancelListener {
 
 	private final MyProfile profile;
 	
-	MyProfileCancelListener(MyProfile _instance){
-		profile = _instance;
+	MyProfileCancelListener(MyProfile _profile){
+		profile = _profile;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
  */
 class MyProfileCloseListener implements View.OnClickListener {
 	private final MyProfile profile;
-	MyProfileCloseListener(MyProfile _instance){
-		profile = _instance;
+	MyProfileCloseListener(MyProfile _profile){
+		profile = _profile;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 
 class MyProfileSaveClickListener implements View.OnClickListener {
 	private final MyProfile profile;
-	MyProfileSaveClickListener(MyProfile _instance){
-		profile = _instance;
+	MyProfileSaveClickListener(MyProfile _profile){
+		profile = _profile;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 class ProfileUpdateTask extends AsyncTask<Void, String, ArrayList> {
 	
 	final MyProfile profile;
-	ProfileUpdateTask(MyProfile _instance){
-		profile = _instance;
+	ProfileUpdateTask(MyProfile _profile){
+		profile = _profile;
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ class ProfileUpdateTask extends AsyncTask<Void, String, ArrayList> {
         return submitProfile(params);
     }
 
-	protected ArrayList submitProfile(Void... arg0) {
+	protected ArrayList submitProfile(Void... params) {
 		
 		HttpClient client = new DefaultHttpClient();
                 
@@ -49,11 +49,11 @@ class ProfileUpdateTask extends AsyncTask<Void, String, ArrayList> {
         	}
         }        
         Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
-        HttpPost get = HttpUtil.postQuery(urlBase);        
+        HttpPost post = HttpUtil.postQuery(urlBase);        
         Message message = new Message();
         message.what = 703;
         try {
-        	String responseText = client.execute(get, new BasicResponseHandler());
+        	String responseText = client.execute(post, new BasicResponseHandler());
         	Log.d("TAXI_PASSENGER", "response text:" + responseText);
         	
         	if(responseText != null){
