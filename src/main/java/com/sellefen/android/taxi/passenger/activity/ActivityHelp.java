@@ -222,8 +222,8 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 			break;
 		case 1231: // download progress
 			downloadDialog.setProgress(downloadedBytes);
-			int temp=(downloadedBytes*100)/fileLength;  
-			System.out.println(temp);  
+			int percent=(downloadedBytes*100)/fileLength;  
+			System.out.println(percent);  
 			break;
 		case -1231: // download failed
 			if(downloadDialog!=null)downloadDialog.dismiss();

@@ -128,15 +128,15 @@ public class ActivityLoad extends Activity implements Handler.Callback, AppConst
     }
 
     // 网络文件下载
-    public void downloadFile(String mFilePath, String savePath) {
+    public void downloadFile(String fileUrl, String savePath) {
         try {
             // 取URL中的文件名
-            fileName = mFilePath.substring(mFilePath.lastIndexOf("/") + 1);
+            fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
             System.out.println("filename:" + fileName);
-            URL myFileUrl;
+            URL url;
             // 网络文件地址
-            myFileUrl = new URL(mFilePath);
-            URLConnection conn = myFileUrl.openConnection();
+            url = new URL(fileUrl);
+            URLConnection conn = url.openConnection();
             conn.connect();
             InputStream is = conn.getInputStream();
             contentLength = conn.getContentLength();
@@ -222,8 +222,8 @@ public class ActivityLoad extends Activity implements Handler.Callback, AppConst
             break;
         case 1:
             progressDialog.setProgress(downloadedBytes);
-            int i = (downloadedBytes * 100) / contentLength;
-            System.out.println(i);
+            int percent = (downloadedBytes * 100) / contentLength;
+            System.out.println(percent);
             break;
         case -1:
             if (progressDialog != null) {
