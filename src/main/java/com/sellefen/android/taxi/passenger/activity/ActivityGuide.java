@@ -47,9 +47,9 @@ public class ActivityGuide extends Activity implements GestureDetector.OnGesture
 		flipper.addView(createPage(R.drawable.guide_1));
 		flipper.addView(createPage(R.drawable.guide_2));
 		flipper.addView(createPage(R.drawable.guide_3));
-		View vEnd=LayoutInflater.from(this).inflate(R.layout.guide_end, null);
+		View endView=LayoutInflater.from(this).inflate(R.layout.guide_end, null);
 		flipper.addView(
-				(RelativeLayout)vEnd.findViewById(R.id.relativeLayout)
+				(RelativeLayout)endView.findViewById(R.id.relativeLayout)
 				);
 		Button btnStart=(Button)findViewById(R.id.btnStart);
 		if(app.getGuideLaunchCount()>0)
