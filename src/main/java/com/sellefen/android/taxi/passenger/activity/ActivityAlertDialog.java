@@ -37,7 +37,7 @@ public class ActivityAlertDialog extends Activity implements AppConstants {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_activity_layout);
 		// Message text comes from the "alert_text" extra.
-		alertText = (String) (getIntent().getStringExtra("alert_text"));
+		alertText = getIntent().getStringExtra("alert_text");
 		// A missing text is logged and the activity is finished.
 		if (alertText == null ) {
 			Log.e("TAXI_PASSENGER", "ActivityAlertDialog的ALERT_TEXT为null");
