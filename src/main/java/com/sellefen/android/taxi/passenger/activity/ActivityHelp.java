@@ -136,8 +136,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 	}
 
 	protected void startCheckEdition() {
-		Thread t=new Thread(new CheckNewEditionTask(this));
-		t.start();
+		new Thread(new CheckNewEditionTask(this)).start();
 	}
 
     private int fileLength; // 文件大小    
@@ -196,8 +195,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 	 * 设置超时时间
 	 */
 	protected void scheduleTimeout() {
-		Timer t = new Timer();
-		t.schedule(new HelpCheckTimeoutTask(this), 15 * 1000);
+		new Timer().schedule(new HelpCheckTimeoutTask(this), 15 * 1000);
 	}
 	public Handler getHandler() {
 		return handler;

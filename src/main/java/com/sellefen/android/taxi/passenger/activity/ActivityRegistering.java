@@ -17,7 +17,6 @@ import com.sellefen.android.taxi.passenger.util.MyApp;
 import com.sellefen.android.taxi.passenger.util.RegisterPassengerTask;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows a waiting screen while the registration runs. 
@@ -96,8 +95,7 @@ public class ActivityRegistering extends Activity implements Handler.Callback, G
 		
 		//15秒后计时器任务	
 		timer = new Timer();
-		TimerTask timeout = new RegisteringTimeoutTask(this);
-		timer.schedule(timeout, 15000L);
+		timer.schedule(new RegisteringTimeoutTask(this), 15000L);
 	}
 
     @Override

@@ -15,7 +15,6 @@ class RegisterConfirmClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		activity.showProgress("正在提交，请稍候……");
-		Thread t = new Thread(new TaskFindPasswordPhoneNum(activity));
-		t.start();
+		new Thread(new TaskFindPasswordPhoneNum(activity)).start();
 	}
 }
