@@ -1,7 +1,6 @@
 package com.sellefen.android.taxi.passenger.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,8 +56,7 @@ public class ActivityFeedBackUploading extends Activity implements AppConstants,
 		app = (MyApp) getApplication();
 		// The handler must exist before the upload thread starts.
 		handler = new Handler(this);
-		Intent i = getIntent();
-		String feedback = i.getStringExtra("message");
+		String feedback = getIntent().getStringExtra("message");
 
 		// The upload runs off the main thread; a null "message" extra is passed through as is.
 		new Thread(new UploadFeedbackTask(this, feedback)).start();
