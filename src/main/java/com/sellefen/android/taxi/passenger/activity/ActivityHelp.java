@@ -99,11 +99,11 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 		btnReservation=(LinearLayout)findViewById(R.id.reserveOrderLayout);
 		phoneText=(TextView)findViewById(R.id.phoneNumText);
 		vipText=(TextView)findViewById(R.id.vipText);
-		Passenger p = app.getCurrentPassenger();
-		if(p.getPhoneNum()!=null){
-			phoneText.setText(p.getPhoneNum());
+		Passenger passenger = app.getCurrentPassenger();
+		if(passenger.getPhoneNum()!=null){
+			phoneText.setText(passenger.getPhoneNum());
 		}
-		if(p.getVip()){
+		if(passenger.getVip()){
 			vipText.setVisibility(View.VISIBLE);
 		}else{
 			vipText.setVisibility(View.INVISIBLE);	

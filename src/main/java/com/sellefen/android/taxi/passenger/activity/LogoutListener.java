@@ -24,7 +24,7 @@ class LogoutListener implements View.OnClickListener {
 		
 		activity.app.pendingList.clear();
 		activity.app.clearPreferences();
-		Intent changeIntent = new Intent(activity, ActivityLogin.class);
-		activity.startActivity(changeIntent);
+		Intent loginIntent = new Intent(activity, ActivityLogin.class);
+		activity.startActivity(loginIntent);
 	}
 }
