@@ -90,7 +90,6 @@ public class ActivityLogin extends Activity implements Handler.Callback, AppCons
      */
     protected void showFindPasswordDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.find_password_dialog, (ViewGroup) findViewById(R.id.dialog));
-        TextView tvRecharge = (TextView) dialogView.findViewById(R.id.tip_money);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("找回密码");
         builder.setView(dialogView);
