@@ -78,7 +78,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 		btnGuide.setOnClickListener(new HelpEmptyClickListener(this));
 		btnAbout.setOnClickListener(new HelpAboutClickListener(this));
 		btnFeedback.setOnClickListener(new HelpServiceChatClickListener(this));
-		btnChkNewEdition.setOnClickListener(new HelpRefreshClickListener(this));
+		btnChkNewEdition.setOnClickListener(new HelpCheckEditionClickListener(this));
 		btnCollect.setOnClickListener(new HelpCollectClickListener(this));
 		btnReservation.setOnClickListener(new HelpReservationClickListener(this));
 		btnLogout.setOnClickListener(new HelpLogoutClickListener(this));
@@ -99,11 +99,11 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 		btnReservation=(LinearLayout)findViewById(R.id.reserveOrderLayout);
 		phoneText=(TextView)findViewById(R.id.phoneNumText);
 		vipText=(TextView)findViewById(R.id.vipText);
-		Passenger p = app.getCurrentPassenger();
-		if(p.getPhoneNum()!=null){
-			phoneText.setText(p.getPhoneNum());
+		Passenger passenger = app.getCurrentPassenger();
+		if(passenger.getPhoneNum()!=null){
+			phoneText.setText(passenger.getPhoneNum());
 		}
-		if(p.getVip()){
+		if(passenger.getVip()){
 			vipText.setVisibility(View.VISIBLE);
 		}else{
 			vipText.setVisibility(View.INVISIBLE);	
@@ -118,7 +118,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 		builder.setMessage(getResources().getString(R.string.download_again_hint));
 		builder.setTitle("重新下载提示");
 		// 更新
-		builder.setPositiveButton("确定", new HelpDialogConfirmListener(this));
+		builder.setPositiveButton("确定", new HelpRedownloadConfirmListener(this));
 		// 稍后更新
 		builder.setNegativeButton("下次", new HelpDialogDismissListener(this));
 		builder.create().show();
@@ -129,15 +129,14 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 		builder.setMessage(getResources().getString(R.string.new_edition_hint));
 		builder.setTitle("新版本提示");
 		// 更新
-		builder.setPositiveButton("确定", new HelpDialogRetryListener(this));
+		builder.setPositiveButton("确定", new HelpNewEditionConfirmListener(this));
 		// 稍后更新
 		builder.setNegativeButton("下次", new HelpDialogCloseListener(this));
 		builder.create().show();
 	}
 
 	protected void startCheckEdition() {
-		Thread t=new Thread(new CheckNewEditionTask(this));
-		t.start();
+		new Thread(new CheckNewEditionTask(this)).start();
 	}
 
     private int fileLength; // 文件大小    
@@ -196,8 +195,7 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 	 * 设置超时时间
 	 */
 	protected void scheduleTimeout() {
-		Timer t = new Timer();
-		t.schedule(new HelpTimerTask(this), 15 * 1000);
+		new Timer().schedule(new HelpCheckTimeoutTask(this), 15 * 1000);
 	}
 	public Handler getHandler() {
 		return handler;
@@ -222,8 +220,8 @@ public class ActivityHelp extends Activity implements Handler.Callback,AppConsta
 			break;
 		case 1231: // download progress
 			downloadDialog.setProgress(downloadedBytes);
-			int temp=(downloadedBytes*100)/fileLength;  
-			System.out.println(temp);  
+			int percent=(downloadedBytes*100)/fileLength;  
+			System.out.println(percent);  
 			break;
 		case -1231: // download failed
 			if(downloadDialog!=null)downloadDialog.dismiss();

@@ -75,7 +75,7 @@ public class ActivityLogin extends Activity implements Handler.Callback, AppCons
         // 注册按钮
         registerView.setOnClickListener(new OpenRegisterListener(this));
         // 找回密码按钮
-        forgetPasswordView.setOnClickListener(new LoginActionListener(this));
+        forgetPasswordView.setOnClickListener(new FindPasswordListener(this));
     }
 
     public Handler getHandler() {
@@ -90,7 +90,6 @@ public class ActivityLogin extends Activity implements Handler.Callback, AppCons
      */
     protected void showFindPasswordDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.find_password_dialog, (ViewGroup) findViewById(R.id.dialog));
-        TextView tvRecharge = (TextView) dialogView.findViewById(R.id.tip_money);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("找回密码");
         builder.setView(dialogView);

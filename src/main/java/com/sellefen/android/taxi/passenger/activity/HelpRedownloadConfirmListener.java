@@ -2,15 +2,15 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class HelpDialogConfirmListener implements DialogInterface.OnClickListener {
+class HelpRedownloadConfirmListener implements DialogInterface.OnClickListener {
 	final ActivityHelp help;
 
-	HelpDialogConfirmListener(ActivityHelp help) {
+	HelpRedownloadConfirmListener(ActivityHelp help) {
 		this.help = help;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		help.startDownload();
 	}

@@ -2,11 +2,11 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import java.util.TimerTask;
 
-class HelpTimerTask extends TimerTask {
+class HelpCheckTimeoutTask extends TimerTask {
 	final ActivityHelp help;
 
-	HelpTimerTask(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpCheckTimeoutTask(ActivityHelp help) {
+		this.help = help;
 	}
 
 	@Override

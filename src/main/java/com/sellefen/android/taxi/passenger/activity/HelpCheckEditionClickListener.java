@@ -2,11 +2,11 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class HelpRefreshClickListener implements View.OnClickListener {
+class HelpCheckEditionClickListener implements View.OnClickListener {
 	final ActivityHelp help;
 
-	HelpRefreshClickListener(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpCheckEditionClickListener(ActivityHelp help) {
+		this.help = help;
 	}
 
 	@Override

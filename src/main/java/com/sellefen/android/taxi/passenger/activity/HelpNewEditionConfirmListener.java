@@ -2,15 +2,15 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class HelpDialogRetryListener implements DialogInterface.OnClickListener {
+class HelpNewEditionConfirmListener implements DialogInterface.OnClickListener {
 	final ActivityHelp help;
 
-	HelpDialogRetryListener(ActivityHelp help) {
+	HelpNewEditionConfirmListener(ActivityHelp help) {
 		this.help = help;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (help.app.isUpdateApkDownloaded())
 			help.app
