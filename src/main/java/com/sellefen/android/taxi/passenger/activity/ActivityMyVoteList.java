@@ -38,7 +38,7 @@ public class ActivityMyVoteList extends Activity implements Handler.Callback,
 		// A null or empty list hides the list view and shows a "no votes" text in its place.
 		if (voteList != null && voteList.size() > 0) {
 			listView.setAdapter(new VoteAdapter(this, voteList, listView));
-			listView.setOnItemClickListener(new VoteItemClickListener(this));
+			listView.setOnItemClickListener(new MyVoteItemClickListener(this));
 			listView.setVisibility(View.VISIBLE);
 			loadingText.setVisibility(View.GONE);
 		} else {
@@ -65,7 +65,7 @@ public class ActivityMyVoteList extends Activity implements Handler.Callback,
 				null,
                 "正在获取数据…");
 		progressDialog.setCancelable(true);
-		progressDialog.setOnCancelListener(new VoteListCancelListener(this));
+		progressDialog.setOnCancelListener(new MyVoteListCancelListener(this));
 	}
 	
 	protected void dismissProgress() {

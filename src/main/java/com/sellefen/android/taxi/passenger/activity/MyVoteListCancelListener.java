@@ -2,11 +2,11 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class VoteListCancelListener implements DialogInterface.OnCancelListener {
+class MyVoteListCancelListener implements DialogInterface.OnCancelListener {
 
 	final ActivityMyVoteList activity;
 
-	VoteListCancelListener(ActivityMyVoteList activity) {
+	MyVoteListCancelListener(ActivityMyVoteList activity) {
 		this.activity = activity;
 	}
 

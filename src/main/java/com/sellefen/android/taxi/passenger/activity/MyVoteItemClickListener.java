@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 
 import com.sellefen.android.taxi.passenger.model.Notice;
 
-class VoteItemClickListener implements AdapterView.OnItemClickListener {
+class MyVoteItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ActivityMyVoteList activity;
 
-	VoteItemClickListener(ActivityMyVoteList activity) {
+	MyVoteItemClickListener(ActivityMyVoteList activity) {
 		this.activity = activity;
 	}
 
