@@ -34,7 +34,7 @@ public class ActivityVoteList extends Activity implements Handler.Callback,
 	private void showVotes() {
 		if (voteList != null && voteList.size() > 0) {
 			listView.setAdapter(new VoteAdapter(this, voteList, listView));
-			listView.setOnItemClickListener(new VoteItemClickListener2(this));
+			listView.setOnItemClickListener(new VoteListItemClickListener(this));
 			listView.setVisibility(View.VISIBLE);
 			loadingText.setVisibility(View.GONE);
 		} else {
@@ -60,7 +60,7 @@ public class ActivityVoteList extends Activity implements Handler.Callback,
 		loadingDialog = ProgressDialog.show(this, null, "正在获取数据…");
 		loadingDialog.setCancelable(true);
 		loadingDialog
-				.setOnCancelListener(new VoteListCancelListener2(this));
+				.setOnCancelListener(new VoteListCancelListener(this));
 	}
 
 	protected void hideLoadingDialog() {

@@ -11,11 +11,11 @@ import com.sellefen.android.taxi.passenger.model.Notice;
 /**
  * 投票,点击进入投票明细
  */
-class VoteItemClickListener2 implements AdapterView.OnItemClickListener {
+class VoteListItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final ActivityVoteList voteList;
 
-	VoteItemClickListener2(final ActivityVoteList _instance) {
+	VoteListItemClickListener(final ActivityVoteList _instance) {
 		voteList = _instance;
 	}
 

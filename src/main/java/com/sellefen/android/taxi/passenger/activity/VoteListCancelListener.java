@@ -2,11 +2,11 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class VoteListCancelListener2 implements DialogInterface.OnCancelListener{
+class VoteListCancelListener implements DialogInterface.OnCancelListener{
 
 	private final ActivityVoteList voteList;
 	
-	VoteListCancelListener2(ActivityVoteList _instance){
+	VoteListCancelListener(ActivityVoteList _instance){
 		voteList = _instance;
 	}
 	@Override
