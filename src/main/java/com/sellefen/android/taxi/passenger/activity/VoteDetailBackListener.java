@@ -5,9 +5,9 @@ import android.view.View;
 class VoteDetailBackListener implements View.OnClickListener {
 	final ActivityVoteDetail detail;
 
-	VoteDetailBackListener(ActivityVoteDetail msg) {
+	VoteDetailBackListener(ActivityVoteDetail activity) {
 		super();
-		this.detail = msg;
+		this.detail = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class VoteDetailCancelListener implements DialogInterface.OnCancelListener {
 	final ActivityVoteDetail detail;
 
-	VoteDetailCancelListener(ActivityVoteDetail msg) {
+	VoteDetailCancelListener(ActivityVoteDetail activity) {
 		super();
-		this.detail = msg;
+		this.detail = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import java.util.List;
 class VoteDetailSubmitListener implements View.OnClickListener {
 	final ActivityVoteDetail detail;
 
-	VoteDetailSubmitListener(ActivityVoteDetail msg) {
+	VoteDetailSubmitListener(ActivityVoteDetail activity) {
 		super();
-		this.detail = msg;
+		this.detail = activity;
 	}
 
 	@Override

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class VoteListCancelListener implements DialogInterface.OnCancelListener{
 
-	private final ActivityVoteList voteList;
+	private final ActivityVoteList activity;
 	
-	VoteListCancelListener(ActivityVoteList _instance){
-		voteList = _instance;
+	VoteListCancelListener(ActivityVoteList activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		voteList.finish();		
+		activity.finish();		
 	}
 
 }

@@ -13,22 +13,22 @@ import com.sellefen.android.taxi.passenger.model.Notice;
  */
 class VoteListItemClickListener implements AdapterView.OnItemClickListener {
 
-	private final ActivityVoteList voteList;
+	private final ActivityVoteList activity;
 
-	VoteListItemClickListener(final ActivityVoteList _instance) {
-		voteList = _instance;
+	VoteListItemClickListener(final ActivityVoteList activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Log.i("TAXI_PASSENGER", "------------id:" + id);
-		Notice noti = (Notice) voteList.voteList.get(position);
-		Intent intent = new Intent(voteList,ActivityVoteDetail.class);
+		Notice notice = (Notice) activity.voteList.get(position);
+		Intent intent = new Intent(activity,ActivityVoteDetail.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("vote", noti);
+		bundle.putSerializable("vote", notice);
 		intent.putExtras(bundle);
-		voteList.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 }

@@ -21,18 +21,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class VoteListLoadTask extends AsyncTask<Void, String, ArrayList>{
-	final ActivityVoteList voteList;
-	VoteListLoadTask(ActivityVoteList _instance){
-		voteList = _instance;
+	final ActivityVoteList activity;
+	VoteListLoadTask(ActivityVoteList activity){
+		this.activity = activity;
 	}
 	@Override
     protected ArrayList doInBackground(Void... params) {
-    	voteList.voteList = null;// 先置空
-    	voteList.voteList = new ArrayList<Notice>();// 初始一个列表
+    	activity.voteList = null;// 先置空
+    	activity.voteList = new ArrayList<Notice>();// 初始一个列表
     	
     	HttpClient client = new DefaultHttpClient();
-        String urlBase = voteList.getResources().getString(R.string.vote_list_url);
-        urlBase += "?phone_num=" + voteList.app.getContactFields()[1] + "&password=" + Md5.md5(voteList.app.getContactFields()[2]) + "&memberType=p";
+        String urlBase = activity.getResources().getString(R.string.vote_list_url);
+        urlBase += "?phone_num=" + activity.app.getContactFields()[1] + "&password=" + Md5.md5(activity.app.getContactFields()[2]) + "&memberType=p";
         
         Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
         HttpPost get = HttpUtil.postQuery(urlBase);        
@@ -64,7 +64,7 @@ class VoteListLoadTask extends AsyncTask<Void, String, ArrayList>{
         				bean.setContent(time);
         				bean.setRemark(endTime);
         				//将投票添加到投票列表
-        				voteList.voteList.add(bean); 
+        				activity.voteList.add(bean); 
         			}   
         			message.what = 701;//更新ui
         			
@@ -77,7 +77,7 @@ class VoteListLoadTask extends AsyncTask<Void, String, ArrayList>{
         }catch(Exception e){
         	e.printStackTrace();
         }finally{
-        	voteList.handler.sendMessage(message);
+        	activity.handler.sendMessage(message);
         }        
         return null;
     }        

@@ -6,12 +6,12 @@ class VoteMainCloseListener implements View.OnClickListener{
 
 	private final ActivityVoteMain voteMain;
 	
-	VoteMainCloseListener(ActivityVoteMain _instance){
-		voteMain = _instance;
+	VoteMainCloseListener(ActivityVoteMain activity){
+		voteMain = activity;
 	}
 	
 	@Override
-	public void onClick(View vi) {
+	public void onClick(View v) {
 		voteMain.finish();		
 	}
 
