@@ -3,15 +3,15 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.content.DialogInterface;
 
 class CarFriendDeleteCancelListener implements DialogInterface.OnClickListener {
-	final ActivityCarFriends friends;
+	final ActivityCarFriends activity;
 	
-	CarFriendDeleteCancelListener(ActivityCarFriends friends) {
-		this.friends = friends;
+	CarFriendDeleteCancelListener(ActivityCarFriends activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		friends.app.setDialogKeepOpen(dialog, false);
+		activity.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();
 	}
 }

@@ -4,22 +4,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class CarFriendDeleteConfirmListener implements DialogInterface.OnClickListener {
-	final ActivityCarFriends friends;
+	final ActivityCarFriends activity;
 	private final int deleteId;
 	
-	CarFriendDeleteConfirmListener(ActivityCarFriends friends, int deleteId) {
-		this.friends = friends;
+	CarFriendDeleteConfirmListener(ActivityCarFriends activity, int deleteId) {
+		this.activity = activity;
 		this.deleteId = deleteId;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		friends.app.setDialogKeepOpen(dialog, false);
+		activity.app.setDialogKeepOpen(dialog, false);
 		dialog.dismiss();
 		
-		Intent intent = new Intent(friends, ActivityMyCarFriendsDeleting.class);
+		Intent intent = new Intent(activity, ActivityMyCarFriendsDeleting.class);
 		intent.putExtra("my_car_friends_del_id", deleteId);
-		friends.startActivityForResult(intent, 101);
+		activity.startActivityForResult(intent, 101);
 	}
 }

@@ -8,22 +8,22 @@ import android.widget.AdapterView;
 import java.util.HashMap;
 
 class CarFriendItemClickListener implements AdapterView.OnItemClickListener {
-	final ActivityCarFriends friends;
+	final ActivityCarFriends activity;
 	
-	CarFriendItemClickListener(ActivityCarFriends friends) {
-		this.friends = friends;
+	CarFriendItemClickListener(ActivityCarFriends activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onItemClick(AdapterView parent, View item, int position,
 			long id) {
-		final String FRINEDS_ID = "passenger_id";
+		final String FRIENDS_ID = "passenger_id";
 		Log.i("TAXI_PASSENGER", "------------id:" + id);
 		
-		String passengerId = (String)((HashMap)friends.friends.get(position)).get(FRINEDS_ID);
-		Intent intent = new Intent(friends, ActivityCarFriendsDetail.class);
+		String passengerId = (String)((HashMap)activity.friends.get(position)).get(FRIENDS_ID);
+		Intent intent = new Intent(activity, ActivityCarFriendsDetail.class);
 		intent.putExtra("car_friends_id", Integer.parseInt(passengerId));
-		friends.startActivity(intent );
+		activity.startActivity(intent );
 	}
 
 }

@@ -3,14 +3,14 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 
 class CarFriendsCloseListener implements View.OnClickListener {
-	final ActivityCarFriends friends;
+	final ActivityCarFriends activity;
 	
-	CarFriendsCloseListener(ActivityCarFriends friends) {
-		this.friends = friends;
+	CarFriendsCloseListener(ActivityCarFriends activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		friends.finish();
+		activity.finish();
 	}
 }

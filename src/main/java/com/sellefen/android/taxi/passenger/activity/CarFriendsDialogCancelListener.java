@@ -3,15 +3,15 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.content.DialogInterface;
 
 class CarFriendsDialogCancelListener implements DialogInterface.OnCancelListener {
-	final ActivityCarFriends friends;
+	final ActivityCarFriends activity;
 	
-	CarFriendsDialogCancelListener(ActivityCarFriends friends) {
-		this.friends = friends;
+	CarFriendsDialogCancelListener(ActivityCarFriends activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		friends.finish();
+		activity.finish();
 	}
 }

@@ -6,13 +6,13 @@ import android.view.View;
 class HelpCollectClickListener implements View.OnClickListener {
 	final ActivityHelp help;
 
-	HelpCollectClickListener(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpCollectClickListener(ActivityHelp activity) {
+		this.help = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent localIntent = new Intent(help, ActivityCollectList.class);
-		help.startActivity(localIntent);
+		Intent intent = new Intent(help, ActivityCollectList.class);
+		help.startActivity(intent);
 	}
 }

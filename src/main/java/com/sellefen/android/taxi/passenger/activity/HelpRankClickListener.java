@@ -6,13 +6,13 @@ import android.view.View;
 class HelpRankClickListener implements View.OnClickListener {
 	final ActivityHelp help;
 
-	HelpRankClickListener(ActivityHelp paramActivityHelp) {
-		this.help = paramActivityHelp;
+	HelpRankClickListener(ActivityHelp activity) {
+		this.help = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent localIntent = new Intent(help, ActivityRankList.class);
-		help.startActivity(localIntent);
+		Intent intent = new Intent(help, ActivityRankList.class);
+		help.startActivity(intent);
 	}
 }
