@@ -88,12 +88,12 @@ public class ActivityMyDrivers extends Activity implements Handler.Callback, App
     /**
      * 显示确认删除对话框
      * 
-     * @param position
-     *            要删除的条目项所在的位置下标
+     * @param driverId
+     *            要删除的司机ID
      * @see DeleteDriverConfirmListener
      * @see DeleteDriverCancelListener
      */
-    public void confirmDelete(int position) {
+    public void confirmDelete(int driverId) {
         // 显示确认删除对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // 设置对话框标题
@@ -101,7 +101,7 @@ public class ActivityMyDrivers extends Activity implements Handler.Callback, App
         builder.setMessage("确定删除？");
         // 设置确定按钮监听器
         builder.setPositiveButton("确定", new DeleteDriverConfirmListener(
-                this, position));
+                this, driverId));
         // 设置取消按钮监听器
         builder.setNegativeButton("取消", new DeleteDriverCancelListener(this));
         // 显示确认删除对话框

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 class DeleteDriverConfirmListener implements DialogInterface.OnClickListener {
 	final ActivityMyDrivers driversActivity;
-	private final int position;
+	private final int driverId;
 	
-	DeleteDriverConfirmListener(ActivityMyDrivers activity, int pos) {
+	DeleteDriverConfirmListener(ActivityMyDrivers activity, int driverId) {
 		driversActivity = activity;
-		position = pos;
+		this.driverId = driverId;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ class DeleteDriverConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();	
 		
 		Intent intent = new Intent(driversActivity, ActivityMyDriversDeleting.class);
-		intent.putExtra("my_driver_del_id", position);
+		intent.putExtra("my_driver_del_id", driverId);
 		driversActivity.startActivityForResult(intent, 101);
 	}
 

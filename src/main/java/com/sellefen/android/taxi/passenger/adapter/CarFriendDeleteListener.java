@@ -3,22 +3,22 @@ package com.sellefen.android.taxi.passenger.adapter;
 import android.view.View;
 
 /**
- * Passes the row's relation_p2p_id, held in position, to the activity's delete confirmation.
+ * Passes the row's relation_p2p_id to the activity's delete confirmation.
  */
 class CarFriendDeleteListener implements View.OnClickListener{
-	private final int position;
+	private final int relationId;
     final CarFriendsAdapter adapter;
 
-    CarFriendDeleteListener(CarFriendsAdapter adapter,int position){
+    CarFriendDeleteListener(CarFriendsAdapter adapter,int relationId){
     	this.adapter = adapter;
-    	this.position = position;
+    	this.relationId = relationId;
 
     }
 
     @Override
     public void onClick(View arg0) {
 
-    	this.adapter.activity.confirmDelete(this.position);
+    	this.adapter.activity.confirmDelete(this.relationId);
 
     }
 }

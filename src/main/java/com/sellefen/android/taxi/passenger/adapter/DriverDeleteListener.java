@@ -3,15 +3,15 @@ package com.sellefen.android.taxi.passenger.adapter;
 import android.view.View;
 
 /**
- * Hands the row's driver_id, passed in as position, to the activity's delete confirmation.
+ * Hands the row's driver_id to the activity's delete confirmation.
  */
 class DriverDeleteListener implements View.OnClickListener{
 	private final int driverId;
     final DriverListAdapter adapter;
 
-    DriverDeleteListener(DriverListAdapter adapter,int position){
+    DriverDeleteListener(DriverListAdapter adapter,int driverId){
     	this.adapter = adapter;
-    	this.driverId = position;
+    	this.driverId = driverId;
 
     }
 
