@@ -32,11 +32,11 @@ class CarFriendsDetailLoader extends AsyncTask<Void, Void, ArrayList> {
                 + Md5.md5(activity.app.getContactFields()[2]) + "&"
                 + "passenger_id=" + activity.app.getPassengerId() + "&" + "car_friends_id=" + activity.friendsId;
         Log.d("TAXI_PASSENGER", "url:" + baseUrl);
-        HttpPost ajax = HttpUtil.postQuery(url);
+        HttpPost request = HttpUtil.postQuery(url);
         Message msg = new Message();
         msg.what = 703;
         try {
-            String text = (String) httpClient.execute(ajax, new BasicResponseHandler());
+            String text = (String) httpClient.execute(request, new BasicResponseHandler());
             Log.d("TAXI_PASSENGER", "response text:" + text);
             if (text != null) {
                 text = text.trim();

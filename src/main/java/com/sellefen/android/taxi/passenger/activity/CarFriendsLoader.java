@@ -32,7 +32,7 @@ class CarFriendsLoader extends AsyncTask<Void, Void, ArrayList> {
 		activity.friends = new ArrayList<>();
 
 		// 第一步，创建HttpClient对象
-		HttpClient httpCilent = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 
 		// 下载所需的url地址，在strings.xml文件中定义
 		String url = activity.getResources().getString(R.string.my_car_friends_url);
@@ -42,7 +42,7 @@ class CarFriendsLoader extends AsyncTask<Void, Void, ArrayList> {
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
 		
 		// 第二步，创建代表请求的对象,参数是访问的服务器地址
-		HttpPost httpGet = HttpUtil.postQuery(url);
+		HttpPost request = HttpUtil.postQuery(url);
 
 		String str = null;
 		
@@ -50,7 +50,7 @@ class CarFriendsLoader extends AsyncTask<Void, Void, ArrayList> {
 		msg.what = 703;
 		
 		try {
-			str = httpCilent.execute(httpGet, new BasicResponseHandler());
+			str = httpClient.execute(request, new BasicResponseHandler());
 			Log.d("TAXI_PASSENGER", "response text:" + str);
 			if (str == null || str.trim().equals("error")
 				|| str.trim().equals("forbidden")) {

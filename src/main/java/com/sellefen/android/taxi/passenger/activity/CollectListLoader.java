@@ -39,11 +39,11 @@ class CollectListLoader extends AsyncTask<Void, Void, ArrayList> {
                 + taxiPassenger.getPassword() + "&" + "pageNum=" + activity.pageInfo.getPageNum()
                 + "&rowPerPage=" + activity.pageInfo.getPageSize();
         Log.d("TAXI_PASSENGER", "url:" + baseUrl);
-        HttpPost ajax = HttpUtil.postQuery(url);
+        HttpPost request = HttpUtil.postQuery(url);
         Message msg = new Message();
         msg.what = 703;
         try {
-            String text = (String) httpClient.execute(ajax, new BasicResponseHandler());
+            String text = (String) httpClient.execute(request, new BasicResponseHandler());
             Log.d("TAXI_PASSENGER", "response text:" + text);
             if (text != null) {
                 text = text.trim();

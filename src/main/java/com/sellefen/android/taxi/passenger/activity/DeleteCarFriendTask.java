@@ -35,14 +35,14 @@ class DeleteCarFriendTask extends AsyncTask<Void, String, ArrayList<String>> {
 			"&password=" + Md5.md5(deletingActivity.app.getContactFields()[2]) +
 			"&relation_p2p_id=" + deletingActivity.friendId;
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpPost get = HttpUtil.postQuery(url);
+		HttpPost request = HttpUtil.postQuery(url);
 		//响应handler
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		String response_text = null;
 		Message m = new Message();
 		m.what = 703;
 		try {
-			response_text = httpclient.execute(get, responseHandler);
+			response_text = httpclient.execute(request, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + response_text);
 			if (response_text != null && response_text.trim().equals("ok")) {
 				m.what = 701;

@@ -42,14 +42,14 @@ class LoadDriverChkTask extends AsyncTask<Void, String, ArrayList<String>> {
 			"&password=" + Md5.md5(chkActivity.app.getContactFields()[2]) +
 			"&passenger_id=" + chkActivity.app.getPassengerId();
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpPost get = HttpUtil.postQuery(url);
+		HttpPost request = HttpUtil.postQuery(url);
 		//响应handler
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		String response_text = null;
 		Message m = new Message();
 		m.what = 703;
 		try {
-			response_text = httpclient.execute(get, responseHandler);
+			response_text = httpclient.execute(request, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + response_text);
 			if (response_text != null) {
 				response_text = response_text.trim();

@@ -44,14 +44,14 @@ class LoadDriversTask extends AsyncTask<Void, String, ArrayList<String>> {
 				+ Md5.md5(driversActivity.app.getContactFields()[2])
 				+ "&passenger_id=" + driversActivity.app.getPassengerId();
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpPost get = HttpUtil.postQuery(url);
+		HttpPost request = HttpUtil.postQuery(url);
 		// 响应handler
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		String response_text = null;
 		Message m = new Message();
 		m.what = 703;
 		try {
-			response_text = httpclient.execute(get, responseHandler);
+			response_text = httpclient.execute(request, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + response_text);
 			if (response_text != null) {
 				response_text = response_text.trim();

@@ -37,11 +37,11 @@ class LoadRankListTask extends AsyncTask<Void, Integer, ArrayList> {
 		url = url + "?phone_num=" + passenger.getPhoneNum() + "&password="
 				+ passenger.getPassword() + "&memberType=p";
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpPost get = HttpUtil.postQuery(url);
+		HttpPost request = HttpUtil.postQuery(url);
 		Message msg = new Message();
 		msg.what = 703;
 		try {
-			String responseTxt = client.execute(get, new BasicResponseHandler());
+			String responseTxt = client.execute(request, new BasicResponseHandler());
 			Log.d("TAXI_PASSENGER", "response text:" + responseTxt);
 			if (responseTxt == null) {
 				return null;

@@ -34,11 +34,11 @@ class SetMyDriversPushTask extends AsyncTask<Void, Integer, ArrayList> {
 				+ activity.reserveDriversText + "&reservation_id="
 				+ activity.newReservationId;
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpPost get = HttpUtil.postQuery(url);
+		HttpPost request = HttpUtil.postQuery(url);
 		Message msg = new Message();
 		msg.what = 703;
 		try {
-			String responseTxt = client.execute(get, new BasicResponseHandler());
+			String responseTxt = client.execute(request, new BasicResponseHandler());
 			Log.d("TAXI_PASSENGER", "response text:" + responseTxt);
 			if (responseTxt != null && responseTxt.trim().equals("ok")) {
 				msg.what = 701;

@@ -35,12 +35,12 @@ class VoteListLoadTask extends AsyncTask<Void, String, ArrayList>{
         urlBase += "?phone_num=" + activity.app.getContactFields()[1] + "&password=" + Md5.md5(activity.app.getContactFields()[2]) + "&memberType=p";
         
         Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
-        HttpPost get = HttpUtil.postQuery(urlBase);        
+        HttpPost request = HttpUtil.postQuery(urlBase);        
         Message message = new Message();
         message.what = 703;
         	
         try {
-        	String responseText = client.execute(get, new BasicResponseHandler());
+        	String responseText = client.execute(request, new BasicResponseHandler());
         	Log.d("TAXI_PASSENGER", "response text:" + responseText);
         	
         	if(responseText != null){

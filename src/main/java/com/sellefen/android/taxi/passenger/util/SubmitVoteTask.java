@@ -56,14 +56,14 @@ public class SubmitVoteTask implements AppConstants, Runnable {
 			msg.what = 7003;
 			try {
 				String responseText = null;
-				HttpPost get;
+				HttpPost request;
 				String args_params = new StringBuilder(args)
 						.append("&voteId=").append(voteId).append("&voteItemId=")
 						.append(voteItemId).append("&memberType=p").toString();
 				// 请求参数中含有密码，只记录服务器地址
 				Log.d("TAXI_PASSENGER", "url:" + serverUrl);
-				get = HttpUtil.postQuery(args_params);
-				responseText = client.execute(get,
+				request = HttpUtil.postQuery(args_params);
+				responseText = client.execute(request,
 						new BasicResponseHandler());
 
 				Log.d("TAXI_PASSENGER", "response text:" + responseText);

@@ -35,9 +35,9 @@ public class TaskChkMyDrivers implements AppConstants, Runnable {
 			baseUrl += "?passenger_id=" + app.getPassengerId();
 			baseUrl += "&phone_num=" + app.getContactFields()[1] + "&password=" + Md5.md5(app.getContactFields()[2]);
 			Log.d("TAXI_PASSENGER", "url:" + baseUrl.replaceAll("password=[^&]*", "password=***"));
-			HttpPost get = HttpUtil.postQuery(baseUrl);
+			HttpPost request = HttpUtil.postQuery(baseUrl);
 			try {
-				String result = httpClient.execute(get, new BasicResponseHandler());
+				String result = httpClient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + result);
 				if(result!=null && result.trim().equals("ok")){
 					

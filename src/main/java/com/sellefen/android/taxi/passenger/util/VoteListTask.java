@@ -59,10 +59,10 @@ public class VoteListTask implements Runnable, AppConstants {
 			url += "&voteId=" + voteId;
 
 			Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-			HttpPost httpGet = HttpUtil.postQuery(url);
+			HttpPost request = HttpUtil.postQuery(url);
 
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			String responseText = httpClient.execute(httpGet, responseHandler);
+			String responseText = httpClient.execute(request, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + responseText);
 			if (responseText != null) {
 				responseText = responseText.trim();
