@@ -71,8 +71,7 @@ public class ActivityMyDriversDeleting extends Activity implements Handler.Callb
 		// Falls back to 0 when the caller sends no id.
 		driverId = i.getIntExtra("my_driver_del_id", 0);
 		
-		DeleteDriverTask Task = new DeleteDriverTask(this);
-		Task.execute();
+		new DeleteDriverTask(this).execute();
 	}
 
     @Override

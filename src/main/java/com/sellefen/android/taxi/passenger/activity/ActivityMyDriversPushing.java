@@ -87,8 +87,7 @@ public class ActivityMyDriversPushing extends Activity implements Handler.Callba
 			}	
 		}
 		
-		SetMyDriversPushTask Task = new SetMyDriversPushTask(this); 
-		Task.execute();
+		new SetMyDriversPushTask(this).execute();
 	}
 
     @Override

@@ -129,8 +129,7 @@ public class ActivityMyVoteList extends Activity implements Handler.Callback,
 		super.onResume();
 		Log.v("TAXI_PASSENGER", "onResume"); 
         // Loads on every resume, so coming back from another screen refreshes the list.
-        LoadMyVoteListTask Task = new LoadMyVoteListTask(this);
-        Task.execute();
+        new LoadMyVoteListTask(this).execute();
         showProgress();
 	}
 

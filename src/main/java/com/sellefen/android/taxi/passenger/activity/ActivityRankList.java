@@ -139,8 +139,7 @@ public class ActivityRankList extends Activity implements Handler.Callback,
 		super.onResume();
 		Log.v("TAXI_PASSENGER", "onResume"); 
         // The ranking is fetched on every resume, not only when the screen is first created.
-        LoadRankListTask Task = new LoadRankListTask(this);
-        Task.execute();
+        new LoadRankListTask(this).execute();
         showProgress();
 	}
 

@@ -36,7 +36,7 @@ class CarFriendsDetailLoader extends AsyncTask<Void, Void, ArrayList> {
         Message msg = new Message();
         msg.what = 703;
         try {
-            String text = (String) httpClient.execute(request, new BasicResponseHandler());
+            String text = httpClient.execute(request, new BasicResponseHandler());
             Log.d("TAXI_PASSENGER", "response text:" + text);
             if (text != null) {
                 text = text.trim();

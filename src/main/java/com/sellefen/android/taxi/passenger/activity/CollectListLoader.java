@@ -43,7 +43,7 @@ class CollectListLoader extends AsyncTask<Void, Void, ArrayList> {
         Message msg = new Message();
         msg.what = 703;
         try {
-            String text = (String) httpClient.execute(request, new BasicResponseHandler());
+            String text = httpClient.execute(request, new BasicResponseHandler());
             Log.d("TAXI_PASSENGER", "response text:" + text);
             if (text != null) {
                 text = text.trim();

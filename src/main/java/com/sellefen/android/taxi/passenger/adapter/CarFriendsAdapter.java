@@ -87,8 +87,7 @@ public class CarFriendsAdapter extends BaseAdapter implements AppConstants
 
 	public long getItemId(int position) {
 		// Throws NumberFormatException if passenger_id is missing or not numeric.
-		long itemValue = Long.parseLong((String)((HashMap)items.get(position)).get("passenger_id"));
-		return itemValue;
+		return Long.parseLong((String)((HashMap)items.get(position)).get("passenger_id"));
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -127,7 +126,7 @@ public class CarFriendsAdapter extends BaseAdapter implements AppConstants
 		}else{
 			// For example, passenger_id "42" with image_type "png" gives the photo directory URL
 			// followed by "42.png".
-			String imageUrl = app.getResources().getString(R.string.passenger_photo_dir_url)+(String)(((HashMap)items.get(position)).get("passenger_id"))+"."+photo_ext;
+			String imageUrl = app.getResources().getString(R.string.passenger_photo_dir_url)+((HashMap)items.get(position)).get("passenger_id")+"."+photo_ext;
 
 			if(TagUtils.isInvalidCode((String)((HashMap)items.get(position)).get("type"))){
 				loadImage(holder.avatarView,imageUrl,R.drawable.male);

@@ -54,8 +54,7 @@ public class DriverCheckAdapter extends BaseAdapter implements AppConstants
 	}
 
 	public long getItemId(int position) {
-		long itemValue = Long.parseLong((String)((HashMap)items.get(position)).get("driver_id"));
-		return itemValue;
+		return Long.parseLong((String)((HashMap)items.get(position)).get("driver_id"));
 	}
 
 

@@ -83,8 +83,7 @@ public class DriverListAdapter extends BaseAdapter implements AppConstants
 
 	public long getItemId(int position) {
 		// Throws NumberFormatException if driver_id is missing or not numeric.
-		long itemValue = Long.parseLong((String)((HashMap)items.get(position)).get("driver_id"));
-		return itemValue;
+		return Long.parseLong((String)((HashMap)items.get(position)).get("driver_id"));
 	}
 
 
@@ -115,7 +114,7 @@ public class DriverListAdapter extends BaseAdapter implements AppConstants
 
 		// For example, mobile "123" gives the driver photo directory URL followed by "123.jpg";
 		// the male image is always the fallback.
-		String imageUrl = app.getResources().getString(R.string.driver_photo_dir_url)+(String)(((HashMap)items.get(position)).get("mobile"))+".jpg";
+		String imageUrl = app.getResources().getString(R.string.driver_photo_dir_url)+((HashMap)items.get(position)).get("mobile")+".jpg";
 
 
 		loadImage(holder.photoView,imageUrl,R.drawable.male);

@@ -93,8 +93,7 @@ public class RankAdapter extends BaseAdapter implements AppConstants
 	 * Always 0; rows here have no stable id.
 	 */
 	public long getItemId(int position) {
-		long itemValue = 0;
-		return itemValue;
+		return 0;
 	}
 
 
