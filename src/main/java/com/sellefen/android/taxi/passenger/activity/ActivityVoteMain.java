@@ -39,10 +39,10 @@ public class ActivityVoteMain extends TabActivity implements AppConstants {
 			item = tabWidget.getChildAt(i);
 			title = (TextView) item.findViewById(android.R.id.title);
 			layoutParams = (RelativeLayout.LayoutParams) title.getLayoutParams();
-			// 0 removes the bottom alignment and -1 (RelativeLayout.TRUE) turns on centering, so
+			// 0 removes the bottom alignment and RelativeLayout.TRUE turns on centering, so
 			// the title sits in the middle.
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			// Colours are set once, for the tab that is current at creation. Switching tabs does
 			// not restyle them here.
 			if (tabHost.getCurrentTab() == i) {
