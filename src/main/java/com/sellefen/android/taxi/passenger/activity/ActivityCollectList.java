@@ -84,10 +84,10 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		this.moreButton= (Button) footerView.findViewById(R.id.moreBtn);
 		morePendingBar = (ProgressBar)footerView.findViewById(R.id.morePb);
 		
-		String pr = this.getResources().getString(R.string.row_per_page);
+		String rowPerPage = this.getResources().getString(R.string.row_per_page);
 		// The rows per page come from a string resource. A value that is not an integer makes
 		// parseInt throw here, in onCreate.
-		pageInfo = new PageInfo(Integer.parseInt(pr));
+		pageInfo = new PageInfo(Integer.parseInt(rowPerPage));
 	}
 	
 	private void showCollectList(){

@@ -67,9 +67,9 @@ public class ActivityMyDriversDeleting extends Activity implements Handler.Callb
 		TextView loading_text = (TextView) findViewById(R.id.tvWaiting);
 		loading_text.setText("正在删除，请稍候……");
 
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// Falls back to 0 when the caller sends no id.
-		driverId = i.getIntExtra("my_driver_del_id", 0);
+		driverId = intent.getIntExtra("my_driver_del_id", 0);
 		
 		new DeleteDriverTask(this).execute();
 	}

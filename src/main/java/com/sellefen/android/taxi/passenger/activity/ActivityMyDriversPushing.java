@@ -71,10 +71,10 @@ public class ActivityMyDriversPushing extends Activity implements Handler.Callba
 		TextView loading_text = (TextView) findViewById(R.id.tvWaiting);
 		loading_text.setText("正在提交，请稍候……");
 		
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// The caller must supply this array, because the loop below reads its length.
-		reserveDrivers = i.getIntArrayExtra("reserve_drivers");
-		newReservationId = i.getIntExtra("new_reservation_id", 0);
+		reserveDrivers = intent.getIntArrayExtra("reserve_drivers");
+		newReservationId = intent.getIntExtra("new_reservation_id", 0);
 		// Joins the non-zero driver ids with "_", skipping zeros. For example, {12, 0, 34} gives
 		// "12_" after the first entry and "12_34" after the last.
 		for (int j = 0; j < reserveDrivers.length; j++) {

@@ -140,8 +140,8 @@ public class ActivityVoteDetail extends Activity implements Handler.Callback,
 	 * the description contains contact field 1, e.g. name "A", rank 3 gives "A(3，我)".
 	 */
 	public void showOptions() {
-		Paint p = new Paint();
-		float fontSize = p.getTextSize();
+		Paint paint = new Paint();
+		float fontSize = paint.getTextSize();
 
 		boolean isVoted = false;
 		if (vote.getTypeId() == 1) {//如果是单选，弹出单选
@@ -165,11 +165,11 @@ public class ActivityVoteDetail extends Activity implements Handler.Callback,
 				// item.
 				rb.setId(item.getId());
 				//任何一个选项设置了p就认为是有投票的
-				String voteMemerTels = item.getDescription();
+				String voteMemberTels = item.getDescription();
 				// Contact field 1 followed by "p" in any description means the user has voted. For
 				// a field "123" the search is for "123p".
-				if (voteMemerTels != null
-						&& voteMemerTels.indexOf(app.getContactFields()[1] + "p") > -1) {
+				if (voteMemberTels != null
+						&& voteMemberTels.indexOf(app.getContactFields()[1] + "p") > -1) {
 					rb.setChecked(true);
 					isVoted = true;
 				}
@@ -201,10 +201,10 @@ public class ActivityVoteDetail extends Activity implements Handler.Callback,
 				cb.setText(name);
 				cb.setId(item.getId());
 				//任何一个选项设置了p就认为是有投票的
-				String voteMemerTels = item.getDescription();
-				System.out.println("voteMemerTels:" + voteMemerTels);
-				if (voteMemerTels != null
-						&& voteMemerTels.indexOf(app.getContactFields()[1] + "p") > -1) {
+				String voteMemberTels = item.getDescription();
+				System.out.println("voteMemberTels:" + voteMemberTels);
+				if (voteMemberTels != null
+						&& voteMemberTels.indexOf(app.getContactFields()[1] + "p") > -1) {
 					cb.setChecked(true);
 					isVoted = true;
 				}

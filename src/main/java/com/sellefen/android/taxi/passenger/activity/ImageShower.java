@@ -24,8 +24,8 @@ public class ImageShower extends Activity {
 
 		imageView = (ImageView) findViewById(R.id.big_image_view);
 
-		Intent i = getIntent();
-		String newProfileImageFileName = i.getStringExtra("imageFilePath");
+		Intent intent = getIntent();
+		String newProfileImageFileName = intent.getStringExtra("imageFilePath");
 		Log.d("dd", "newProfileImageFileName====" + newProfileImageFileName);
 
 		// A null or empty path leaves the view without an image.

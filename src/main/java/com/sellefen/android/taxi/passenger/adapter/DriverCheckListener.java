@@ -15,10 +15,10 @@ class DriverCheckListener implements CompoundButton.OnCheckedChangeListener{
     }
 
 	@Override
-	public void onCheckedChanged(CompoundButton view, boolean arg1) {
+	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
 		// Checking stores driver_id at this row's position in the activity's selection array, and
 		// unchecking writes 0 there. The array must be at least as long as the list.
-		if(arg1) {
+		if(isChecked) {
 			//选中
 
 			adapter.activity.getSelected()[this.position] = this.driver_id;

@@ -61,12 +61,12 @@ public class RankAdapter extends BaseAdapter implements AppConstants
 
 			Drawable cachedImage = imageLoader.loadDrawable(url, new ImageCallback() {
 				public void onImageLoaded(Drawable imageDrawable) {
-					ImageView iv2 = (ImageView) listView.findViewWithTag(url);
-					if (iv2 != null ) {
+					ImageView taggedView = (ImageView) listView.findViewWithTag(url);
+					if (taggedView != null ) {
 						if(imageDrawable != null) {
-							iv2.setImageDrawable(imageDrawable);
+							taggedView.setImageDrawable(imageDrawable);
 						}else{
-							iv2.setImageResource(defaultResource);
+							taggedView.setImageResource(defaultResource);
 						}
 					}
 				}
@@ -117,14 +117,14 @@ public class RankAdapter extends BaseAdapter implements AppConstants
 		}
 
 
-		DriverInfo temp = (DriverInfo)items.get(position);
+		DriverInfo driver = (DriverInfo)items.get(position);
 
-			rowHolder.titleText.setText(temp.getRealName());
+			rowHolder.titleText.setText(driver.getRealName());
 			// The count text is a fixed prefix followed by getVehicleType().
-			rowHolder.subtitleText.setText("成交数"+temp.getVehicleType());
+			rowHolder.subtitleText.setText("成交数"+driver.getVehicleType());
 			// For example, getVehicleNo() "88" gives the driver photo directory URL followed by
 			// "88.jpg".
-			String imageUrl = app.getResources().getString(R.string.driver_photo_dir_url)+temp.getVehicleNo()+".jpg";
+			String imageUrl = app.getResources().getString(R.string.driver_photo_dir_url)+driver.getVehicleNo()+".jpg";
 			rowHolder.iconView.setContentDescription(imageUrl);
 			loadImage(rowHolder.iconView,imageUrl,R.drawable.male);
 	

@@ -39,9 +39,9 @@ public class DeleteCollectTask implements AppConstants, Runnable{
 		 	if(!Thread.currentThread().isInterrupted()) {
 		    
 		    	new DefaultHttpClient();
-		    	String url2;
+		    	String url;
 		    	Resources res = context.getResources();
-		    	url2 = res.getString(R.string.delete_collect_url);
+		    	url = res.getString(R.string.delete_collect_url);
 		    	
 		    	
 		    	Message msg = new Message();
@@ -54,10 +54,10 @@ public class DeleteCollectTask implements AppConstants, Runnable{
 			    params.put("driverId", this.driverInfo.getDriverId() + "");
 			    	
 			    // printed form of the request, without the password
-			    String fullUrl = url2 + "?phoneNum=" + passenger.getPhoneNum() + "&driverId=" + driverInfo.getDriverId();
+			    String fullUrl = url + "?phoneNum=" + passenger.getPhoneNum() + "&driverId=" + driverInfo.getDriverId();
 			    System.out.println("url:" + fullUrl);
-			    Log.d("TAXI_PASSENGER","url:" + url2);
-			    String responseText = HttpUtil.postForm(url2, params, "utf-8");
+			    Log.d("TAXI_PASSENGER","url:" + url);
+			    String responseText = HttpUtil.postForm(url, params, "utf-8");
 			    
 				Log.d("TAXI_PASSENGER","response text:" + responseText);
 				if(responseText != null ) {

@@ -77,24 +77,24 @@ public class VoteListTask implements Runnable, AppConstants {
 					if (array != null && array.length() > 0) {
 						for (int i = 0; i < array.length(); i++) {
 							// 选项
-							Item item1 = new Item();
+							Item item = new Item();
 							
-							JSONObject obj1 = (JSONObject) array.opt(i);
+							JSONObject obj = (JSONObject) array.opt(i);
 
-							int id = obj1.getInt("id");
-							String name = obj1.getString("name");
-							int voteCount = obj1.getInt("voteCount");
-							if (!obj1.isNull("memberIds")) {
-								String memberIds = obj1.getString("memberIds");
+							int id = obj.getInt("id");
+							String name = obj.getString("name");
+							int voteCount = obj.getInt("voteCount");
+							if (!obj.isNull("memberIds")) {
+								String memberIds = obj.getString("memberIds");
 
-								item1.setDescription(memberIds);
+								item.setDescription(memberIds);
 							}
 
-							item1.setId(id);
-							item1.setName(name);
-							item1.setRank(voteCount);
+							item.setId(id);
+							item.setName(name);
+							item.setRank(voteCount);
 
-							items.add(item1);
+							items.add(item);
 						}
 					}
 					msg.what = 701;
