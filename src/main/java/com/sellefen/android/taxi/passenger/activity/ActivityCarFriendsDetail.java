@@ -34,8 +34,8 @@ public class ActivityCarFriendsDetail extends Activity implements
     /**
      * Read by showInfo once message 701 arrives.
      */
-    String photoExt, nickname, gender, labelText, successNum, goodNum,
-            badNum, missNum, note;
+    String photoExt, nickname, typeCode, labelText, successNum, goodNum,
+            badNum, missNum, phoneNum;
     Handler handler;
     private ProgressDialog progressDialog = null;
     /**
@@ -75,29 +75,29 @@ public class ActivityCarFriendsDetail extends Activity implements
             String photoDir = getResources().getString(
                     R.string.passenger_photo_dir_url);
             String photoUrl = photoDir + friendsId + "." + photoExt;
-            // The placeholder is picked by TagUtils.isInvalidCode on gender: true gives male,
+            // The placeholder is picked by TagUtils.isInvalidCode on typeCode: true gives male,
             // false gives female.
-            if (TagUtils.isInvalidCode(gender))
+            if (TagUtils.isInvalidCode(typeCode))
                 loadImage(photoView, photoUrl, R.drawable.male);
             else
                 loadImage(photoView, photoUrl, R.drawable.female);
         } else {
-            if (TagUtils.isInvalidCode(gender))
+            if (TagUtils.isInvalidCode(typeCode))
                 placeholder = getResources().getDrawable(R.drawable.male);
             else
                 placeholder = getResources().getDrawable(R.drawable.female);
         }
 
         nameView.setText(nickname);
-        if (TagUtils.isInvalidCode(gender))
+        if (TagUtils.isInvalidCode(typeCode))
             genderIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.icon_boy));
         else
             genderIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.icon_girl));
 
-        // The same gender code also supplies the type label.
-        typeView.setText(TagUtils.labelForCode(gender));
+        // The same type code also supplies the type label.
+        typeView.setText(TagUtils.labelForCode(typeCode));
         labelView.setText(labelText);
         successNumView.setText(successNum);
         goodNumView.setText(goodNum);

@@ -47,10 +47,10 @@ class CarFriendsDetailLoader extends AsyncTask<Void, Void, ArrayList> {
                         activity.photoExt = obj.getString("imageType");
                     }
                     if (obj.has("phoneNum")) {
-                        activity.note = obj.getString("phoneNum");
+                        activity.phoneNum = obj.getString("phoneNum");
                     }
                     activity.nickname = obj.getString("nickname");
-                    activity.gender = obj.getString("idType");
+                    activity.typeCode = obj.getString("idType");
                     if (obj.has("label")) {
                         activity.labelText = obj.getString("label");
                     }

@@ -20,7 +20,7 @@ class ChatStartListener implements View.OnClickListener {
 		it.putExtra("THE_OTHER_USER_NICKNAME", detail.nickname);
 		it.putExtra("USERID", detail.app.getContactFields()[1] + "p");// 乘客端
 		
-		it.putExtra("THE_OTHER_USER_USERNAME", detail.note);
+		it.putExtra("THE_OTHER_USER_USERNAME", detail.phoneNum);
 		it.putExtra("THE_OTHER_USER_USERTYPE", "1");
 				
 		// 对方用户在本系统中的id
