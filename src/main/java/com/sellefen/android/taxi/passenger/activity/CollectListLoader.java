@@ -56,13 +56,13 @@ class CollectListLoader extends AsyncTask<Void, Void, ArrayList> {
                     activity.pageInfo.setTotal(totalPage);
                     // 获取数据
                     JSONArray data = responseObject.getJSONArray("data");
-                    int len = 0;
-                    while (data != null && data.length() > 0 && len < data.length()) {
-                        JSONObject obj = (JSONObject) data.opt(len);
+                    int index = 0;
+                    while (data != null && data.length() > 0 && index < data.length()) {
+                        JSONObject obj = (JSONObject) data.opt(index);
                         Order order = new Order(obj);
                         activity.collectList.add(order);
 
-                        len++;
+                        index++;
                     }
                     msg.what = 701;
                 }

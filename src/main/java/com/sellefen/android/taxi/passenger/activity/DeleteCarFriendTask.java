@@ -39,25 +39,25 @@ class DeleteCarFriendTask extends AsyncTask<Void, String, ArrayList<String>> {
 		//响应handler
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		String response_text = null;
-		Message m = new Message();
-		m.what = 703;
+		Message msg = new Message();
+		msg.what = 703;
 		try {
 			response_text = httpclient.execute(request, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + response_text);
 			if (response_text != null && response_text.trim().equals("ok")) {
-				m.what = 701;
+				msg.what = 701;
 			}					
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			m.what = 702;
+			msg.what = 702;
 		} catch (IOException e) {
-			m.what = 702;
+			msg.what = 702;
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			m.what = 702;
+			msg.what = 702;
 		} finally {
-			deletingActivity.handler.sendMessage(m);
+			deletingActivity.handler.sendMessage(msg);
 		}
 		return null;
 	}

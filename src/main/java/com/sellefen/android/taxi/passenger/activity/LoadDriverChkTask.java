@@ -46,8 +46,8 @@ class LoadDriverChkTask extends AsyncTask<Void, String, ArrayList<String>> {
 		//响应handler
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		String response_text = null;
-		Message m = new Message();
-		m.what = 703;
+		Message msg = new Message();
+		msg.what = 703;
 		try {
 			response_text = httpclient.execute(request, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + response_text);
@@ -89,7 +89,7 @@ class LoadDriverChkTask extends AsyncTask<Void, String, ArrayList<String>> {
 						chkActivity.drivers.add(map);
 						
 					}
-					m.what = 701;
+					msg.what = 701;
 					chkActivity.selected = new int[json_array.length()];
 				}
 			}					
@@ -100,7 +100,7 @@ class LoadDriverChkTask extends AsyncTask<Void, String, ArrayList<String>> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			chkActivity.handler.sendMessage(m);				
+			chkActivity.handler.sendMessage(msg);				
 		}
 		return null;
 	}

@@ -48,8 +48,8 @@ class LoadDriversTask extends AsyncTask<Void, String, ArrayList<String>> {
 		// 响应handler
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		String response_text = null;
-		Message m = new Message();
-		m.what = 703;
+		Message msg = new Message();
+		msg.what = 703;
 		try {
 			response_text = httpclient.execute(request, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + response_text);
@@ -91,7 +91,7 @@ class LoadDriversTask extends AsyncTask<Void, String, ArrayList<String>> {
 								"1", map.get("mobile"), 
 								"jpg");
 					}
-					m.what = 701;
+					msg.what = 701;
 				}
 			}
 		} catch (ClientProtocolException e) {
@@ -101,7 +101,7 @@ class LoadDriversTask extends AsyncTask<Void, String, ArrayList<String>> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			driversActivity.handler.sendMessage(m);
+			driversActivity.handler.sendMessage(msg);
 		}
 		return null;
 	}

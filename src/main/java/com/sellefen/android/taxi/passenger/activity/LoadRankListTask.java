@@ -50,33 +50,33 @@ class LoadRankListTask extends AsyncTask<Void, Integer, ArrayList> {
 			if (responseTxt.equals("error") || responseTxt.equals("forbidden")) {
 				return null;
 			}
-			JSONArray orderArray = new JSONArray(responseTxt);
-			for (int i = 0; orderArray != null && orderArray.length() > 0
-					&& i < orderArray.length(); i++) {
-				JSONObject orderJson = (JSONObject) orderArray.opt(i);
+			JSONArray driverArray = new JSONArray(responseTxt);
+			for (int i = 0; driverArray != null && driverArray.length() > 0
+					&& i < driverArray.length(); i++) {
+				JSONObject driverJson = (JSONObject) driverArray.opt(i);
 				DriverInfo info = new DriverInfo();
 
-				String id = orderJson.getString("id");
-				String realName = orderJson.getString("realName");
-				String phoneNum = orderJson.getString("username");
-				String sucOrderCount = orderJson.getString("sucOrderCount");
+				String id = driverJson.getString("id");
+				String realName = driverJson.getString("realName");
+				String phoneNum = driverJson.getString("username");
+				String sucOrderCount = driverJson.getString("sucOrderCount");
 				info.setDriverId(id);
 				info.setRealName(realName);
 				info.setVehicleType(sucOrderCount);
 				info.setDriverId(id);
 				info.setVehicleNo(phoneNum);
-				if (orderJson.has("goodCount")) {
-					info.setGoodCount(orderJson.getInt("goodCount") + "");
+				if (driverJson.has("goodCount")) {
+					info.setGoodCount(driverJson.getInt("goodCount") + "");
 				}
-				if (orderJson.has("badCount")) {
-					info.setBadCount(orderJson.getInt("badCount") + "");
+				if (driverJson.has("badCount")) {
+					info.setBadCount(driverJson.getInt("badCount") + "");
 				}
-				if (orderJson.has("missCount")) {
-					info.setMissCount(orderJson.getInt("missCount") + "");
+				if (driverJson.has("missCount")) {
+					info.setMissCount(driverJson.getInt("missCount") + "");
 				}
 
-				if (orderJson.has("gender")) {
-					info.setAvailable(orderJson.getBoolean("gender"));
+				if (driverJson.has("gender")) {
+					info.setAvailable(driverJson.getBoolean("gender"));
 				}
 
 				activity.rankList.add(info);
