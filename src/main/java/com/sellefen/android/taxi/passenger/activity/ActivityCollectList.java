@@ -145,7 +145,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				submitCollect(driver);
+				deleteCollect(driver);
 			}
 		});
 		
@@ -191,7 +191,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		}
 	}
 	
-	public void submitCollect(DriverInfo driver){
+	public void deleteCollect(DriverInfo driver){
 		showProgress("正在提交，请稍后..");
     	// A running thread is interrupted before the delete starts, so loadThread only ever holds
     	// the newest background job.

@@ -15,6 +15,6 @@ class CollectDeleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.submitCollect(item);
+        activity.deleteCollect(item);
     }
 }
