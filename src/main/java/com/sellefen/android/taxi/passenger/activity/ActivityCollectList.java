@@ -84,10 +84,10 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		this.moreButton= (Button) footerView.findViewById(R.id.moreBtn);
 		morePendingBar = (ProgressBar)footerView.findViewById(R.id.morePb);
 		
-		String pr = this.getResources().getString(R.string.row_per_page);
+		String rowPerPage = this.getResources().getString(R.string.row_per_page);
 		// The rows per page come from a string resource. A value that is not an integer makes
 		// parseInt throw here, in onCreate.
-		pageInfo = new PageInfo(Integer.parseInt(pr));
+		pageInfo = new PageInfo(Integer.parseInt(rowPerPage));
 	}
 	
 	private void showCollectList(){
@@ -145,7 +145,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				submitCollect(driver);
+				deleteCollect(driver);
 			}
 		});
 		
@@ -191,7 +191,7 @@ public class ActivityCollectList extends Activity implements Handler.Callback, A
 		}
 	}
 	
-	public void submitCollect(DriverInfo driver){
+	public void deleteCollect(DriverInfo driver){
 		showProgress("正在提交，请稍后..");
     	// A running thread is interrupted before the delete starts, so loadThread only ever holds
     	// the newest background job.

@@ -39,11 +39,11 @@ class CollectListLoader extends AsyncTask<Void, Void, ArrayList> {
                 + taxiPassenger.getPassword() + "&" + "pageNum=" + activity.pageInfo.getPageNum()
                 + "&rowPerPage=" + activity.pageInfo.getPageSize();
         Log.d("TAXI_PASSENGER", "url:" + baseUrl);
-        HttpPost ajax = HttpUtil.postQuery(url);
+        HttpPost request = HttpUtil.postQuery(url);
         Message msg = new Message();
         msg.what = 703;
         try {
-            String text = (String) httpClient.execute(ajax, new BasicResponseHandler());
+            String text = httpClient.execute(request, new BasicResponseHandler());
             Log.d("TAXI_PASSENGER", "response text:" + text);
             if (text != null) {
                 text = text.trim();
@@ -56,13 +56,13 @@ class CollectListLoader extends AsyncTask<Void, Void, ArrayList> {
                     activity.pageInfo.setTotal(totalPage);
                     // 获取数据
                     JSONArray data = responseObject.getJSONArray("data");
-                    int len = 0;
-                    while (data != null && data.length() > 0 && len < data.length()) {
-                        JSONObject obj = (JSONObject) data.opt(len);
+                    int index = 0;
+                    while (data != null && data.length() > 0 && index < data.length()) {
+                        JSONObject obj = (JSONObject) data.opt(index);
                         Order order = new Order(obj);
                         activity.collectList.add(order);
 
-                        len++;
+                        index++;
                     }
                     msg.what = 701;
                 }

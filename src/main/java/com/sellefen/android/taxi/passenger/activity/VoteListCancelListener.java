@@ -2,17 +2,17 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class VoteListCancelListener implements DialogInterface.OnCancelListener {
+class VoteListCancelListener implements DialogInterface.OnCancelListener{
 
-	final ActivityMyVoteList activity;
-
-	VoteListCancelListener(ActivityMyVoteList activity) {
+	private final ActivityVoteList activity;
+	
+	VoteListCancelListener(ActivityVoteList activity){
 		this.activity = activity;
 	}
-
+	@Override
 	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		activity.finish();
+		activity.finish();		
 	}
 
 }
