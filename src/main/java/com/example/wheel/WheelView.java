@@ -18,7 +18,7 @@ import com.example.scroll.ScrollableView;
 import com.example.scroll.ScrollKeyframe;
 import com.example.util.DisplayUtils;
 import com.example.wheel.adapter.WheelAdapter;
-import com.sellefen.android.taxi.passenger.WheelStyleable;
+import com.sellefen.android.taxi.passenger.R;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -104,21 +104,21 @@ public class WheelView extends ScrollableView implements View.OnClickListener
 
     private void readAttributes(AttributeSet attrs)
     {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, WheelStyleable.wheel);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.wheel);
 
-        int tColor = typedArray.getColor(1, Color.WHITE);
-        int ntColor = typedArray.getColor(2, Color.WHITE);
-        int stColor = typedArray.getColor(3, Color.WHITE);
-        itemHeight = typedArray.getDimension(5, -1);
+        int tColor = typedArray.getColor(R.styleable.wheel_textColorFirst, Color.WHITE);
+        int ntColor = typedArray.getColor(R.styleable.wheel_textColorSecond, Color.WHITE);
+        int stColor = typedArray.getColor(R.styleable.wheel_textColorThird, Color.WHITE);
+        itemHeight = typedArray.getDimension(R.styleable.wheel_textSize, -1);
         itemHeight = DisplayUtils.scaleSize(itemHeight);
 
-        int dColor = typedArray.getColor(4, Color.WHITE);
-        itemGap = typedArray.getDimension(0, -1);
+        int dColor = typedArray.getColor(R.styleable.wheel_splitLineColor, Color.WHITE);
+        itemGap = typedArray.getDimension(R.styleable.wheel_lineSplitHeight, -1);
         itemGap = DisplayUtils.scaleSize(itemGap);
 
         // For example, height 40 and gap 10 give a span of 50 per row.
         itemSpan = itemHeight + itemGap;
-        alignment = typedArray.getInt(6, -1);
+        alignment = typedArray.getInt(R.styleable.wheel_textGravity, -1);
 
         typedArray.recycle();
 
