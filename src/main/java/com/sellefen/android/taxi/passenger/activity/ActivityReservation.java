@@ -402,39 +402,39 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 			button_range_3.setBackgroundColor(colorNormal);
 
 		button_type_11
-				.setOnClickListener(new ReservationChipClickListener1(this,
+				.setOnClickListener(new ReservationFilterType11Listener(this,
 						button_type_11));
 
 		button_type_12
-				.setOnClickListener(new ReservationChipClickListener2(this,
+				.setOnClickListener(new ReservationFilterType12Listener(this,
 						button_type_12));
 
 		button_type_13
-				.setOnClickListener(new ReservationChipClickListener3(this,
+				.setOnClickListener(new ReservationFilterType13Listener(this,
 						button_type_13));
 		button_type_14
-				.setOnClickListener(new ReservationChipClickListener4(this,
+				.setOnClickListener(new ReservationFilterType14Listener(this,
 						button_type_14));
 		button_type_21
-				.setOnClickListener(new ReservationChipClickListener5(this,
+				.setOnClickListener(new ReservationFilterType21Listener(this,
 						button_type_21));
 		button_type_22
-				.setOnClickListener(new ReservationSlotClickListener(this,
+				.setOnClickListener(new ReservationFilterType22Listener(this,
 						button_type_22));
 		button_type_23
-				.setOnClickListener(new ReservationSlotToggleListener(this,
+				.setOnClickListener(new ReservationFilterType23Listener(this,
 						button_type_23));
 		button_type_24
-				.setOnClickListener(new ReservationSlotSelectListener(this,
+				.setOnClickListener(new ReservationFilterType24Listener(this,
 						button_type_24));
 
 		button_range_1
-				.setOnClickListener(new ReservationShortDelayListener(this,
+				.setOnClickListener(new ReservationFilterDistance500Listener(this,
 						button_range_1, button_range_2, button_range_3));
 		button_range_2
-				.setOnClickListener(new ReservationMediumDelayListener(this,
+				.setOnClickListener(new ReservationFilterDistance1500Listener(this,
 						button_range_2, button_range_1, button_range_3));
-		button_range_3.setOnClickListener(new ReservationLongDelayListener(
+		button_range_3.setOnClickListener(new ReservationFilterDistance3000Listener(
 				this, button_range_3, button_range_1, button_range_2));
 
 		builder.setPositiveButton("确定",

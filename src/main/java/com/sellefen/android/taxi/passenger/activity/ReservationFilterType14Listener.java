@@ -3,19 +3,19 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationChipClickListener5 implements View.OnClickListener {
+class ReservationFilterType14Listener implements View.OnClickListener {
 	final ActivityReservation reservation;
 
 	private final TextView chip;
 
-	ReservationChipClickListener5(ActivityReservation reservation, TextView chip) {
+	ReservationFilterType14Listener(ActivityReservation reservation, TextView chip) {
 		this.reservation = reservation;
 		this.chip = chip;
 	}
 
 	/**
-	 * The chip's label names the type to toggle. Checked becomes unchecked with normal colour;
-	 * unchecked becomes checked with selected colour.
+	 * Toggle keyed on the chip's displayed text. The background colour always flips together with
+	 * the checked state.
 	 */
 	public void onClick(View v) {
 		String text = chip.getText().toString();

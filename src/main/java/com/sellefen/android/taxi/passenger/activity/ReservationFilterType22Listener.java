@@ -3,12 +3,12 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationSlotSelectListener implements View.OnClickListener {
+class ReservationFilterType22Listener implements View.OnClickListener {
 
 	final ActivityReservation activity;
 	private final TextView textView;
 
-	ReservationSlotSelectListener(final ActivityReservation activity,
+	ReservationFilterType22Listener(final ActivityReservation activity,
 			TextView textView) {
 		super();
 		this.activity = activity;

@@ -3,19 +3,19 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationChipClickListener4 implements View.OnClickListener {
+class ReservationFilterType12Listener implements View.OnClickListener {
 	final ActivityReservation reservation;
 
 	private final TextView chip;
 
-	ReservationChipClickListener4(ActivityReservation reservation, TextView chip) {
+	ReservationFilterType12Listener(ActivityReservation reservation, TextView chip) {
 		this.reservation = reservation;
 		this.chip = chip;
 	}
 
 	/**
-	 * Toggle keyed on the chip's displayed text. The background colour always flips together with
-	 * the checked state.
+	 * Toggles by the chip's label text, so changing the label changes which type is checked.
+	 * Colour follows the new state.
 	 */
 	public void onClick(View v) {
 		String text = chip.getText().toString();

@@ -3,12 +3,12 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationSlotClickListener implements View.OnClickListener {
+class ReservationFilterType24Listener implements View.OnClickListener {
 
 	final ActivityReservation activity;
 	private final TextView textView;
 
-	ReservationSlotClickListener(final ActivityReservation activity,
+	ReservationFilterType24Listener(final ActivityReservation activity,
 			TextView textView) {
 		super();
 		this.activity = activity;

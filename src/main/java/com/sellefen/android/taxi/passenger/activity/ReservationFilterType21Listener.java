@@ -3,19 +3,19 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationChipClickListener1 implements View.OnClickListener {
+class ReservationFilterType21Listener implements View.OnClickListener {
 	final ActivityReservation reservation;
 
 	private final TextView chip;
 
-	ReservationChipClickListener1(ActivityReservation reservation, TextView chip) {
+	ReservationFilterType21Listener(ActivityReservation reservation, TextView chip) {
 		this.reservation = reservation;
 		this.chip = chip;
 	}
 
 	/**
-	 * The chip's own label is the type key. A checked type turns normal colour and is disabled;
-	 * otherwise it turns selected and enabled.
+	 * The chip's label names the type to toggle. Checked becomes unchecked with normal colour;
+	 * unchecked becomes checked with selected colour.
 	 */
 	public void onClick(View v) {
 		String text = chip.getText().toString();

@@ -3,19 +3,19 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationChipClickListener2 implements View.OnClickListener {
+class ReservationFilterType13Listener implements View.OnClickListener {
 	final ActivityReservation reservation;
 
 	private final TextView chip;
 
-	ReservationChipClickListener2(ActivityReservation reservation, TextView chip) {
+	ReservationFilterType13Listener(ActivityReservation reservation, TextView chip) {
 		this.reservation = reservation;
 		this.chip = chip;
 	}
 
 	/**
-	 * Toggles by the chip's label text, so changing the label changes which type is checked.
-	 * Colour follows the new state.
+	 * The label text is the type key. A checked type is unchecked with normal colour; any other is
+	 * checked with selected colour.
 	 */
 	public void onClick(View v) {
 		String text = chip.getText().toString();

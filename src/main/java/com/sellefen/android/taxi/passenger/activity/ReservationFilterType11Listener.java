@@ -3,19 +3,19 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationChipClickListener3 implements View.OnClickListener {
+class ReservationFilterType11Listener implements View.OnClickListener {
 	final ActivityReservation reservation;
 
 	private final TextView chip;
 
-	ReservationChipClickListener3(ActivityReservation reservation, TextView chip) {
+	ReservationFilterType11Listener(ActivityReservation reservation, TextView chip) {
 		this.reservation = reservation;
 		this.chip = chip;
 	}
 
 	/**
-	 * The label text is the type key. A checked type is unchecked with normal colour; any other is
-	 * checked with selected colour.
+	 * The chip's own label is the type key. A checked type turns normal colour and is disabled;
+	 * otherwise it turns selected and enabled.
 	 */
 	public void onClick(View v) {
 		String text = chip.getText().toString();

@@ -3,14 +3,14 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationMediumDelayListener implements View.OnClickListener {
+class ReservationFilterDistance1500Listener implements View.OnClickListener {
 
 	final ActivityReservation activity;
 	private final TextView firstOption;
 	private final TextView secondOption;
 	private final TextView thirdOption;
 
-	ReservationMediumDelayListener(final ActivityReservation activity,
+	ReservationFilterDistance1500Listener(final ActivityReservation activity,
 			TextView option1, TextView option2, TextView option3) {
 		super();
 		this.activity = activity;

@@ -3,12 +3,12 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationSlotToggleListener implements View.OnClickListener {
+class ReservationFilterType23Listener implements View.OnClickListener {
 
 	final ActivityReservation activity;
 	private final TextView textView;
 
-	ReservationSlotToggleListener(final ActivityReservation activity,
+	ReservationFilterType23Listener(final ActivityReservation activity,
 			TextView textView) {
 		super();
 		this.activity = activity;

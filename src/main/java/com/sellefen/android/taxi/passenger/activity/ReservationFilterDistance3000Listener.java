@@ -3,14 +3,14 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class ReservationLongDelayListener implements View.OnClickListener {
+class ReservationFilterDistance3000Listener implements View.OnClickListener {
 
 	final ActivityReservation activity;
 	private final TextView firstOption;
 	private final TextView secondOption;
 	private final TextView thirdOption;
 
-	ReservationLongDelayListener(final ActivityReservation activity,
+	ReservationFilterDistance3000Listener(final ActivityReservation activity,
 			TextView option1, TextView option2, TextView option3) {
 		super();
 		this.activity = activity;
