@@ -174,10 +174,10 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 	private void bindListeners() {
 		rightButton.setOnClickListener(new ReservationCloseClickListener(this));
 		titleContainer
-				.setOnClickListener(new ReservationRetryClickListener(this));
+				.setOnClickListener(new ReservationTitleClickListener(this));
 		refreshButton
-				.setOnClickListener(new ReservationSearchClickListener(this));
-		filterIcon.setOnClickListener(new ReservationRefreshClickListener(this));
+				.setOnClickListener(new ReservationPublishClickListener(this));
+		filterIcon.setOnClickListener(new ReservationFilterClickListener(this));
 	}
 
 	/**

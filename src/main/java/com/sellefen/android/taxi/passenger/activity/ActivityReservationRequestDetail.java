@@ -179,8 +179,8 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 		weixinButton.setOnClickListener(new RequestChatListener(this));
 		acceptButton.setOnClickListener(new AcceptRequestListener(this));
 		refuseButton.setOnClickListener(new RejectRequestListener(this));
-		ignoreButton.setOnClickListener(new ReservationDetailFClickListener(this));
-		cancelButton.setOnClickListener(new ReservationDetailEClickListener(this));
+		ignoreButton.setOnClickListener(new IgnoreRequestListener(this));
+		cancelButton.setOnClickListener(new CancelRequestListener(this));
 	}
 	
 	private void hideReplyOperations(){

@@ -36,12 +36,12 @@ public class ActivityReservationTitleOptions extends Activity implements
 
 	// 绑定监听事件
 	private void bindListeners() {
-		// 他人的－>TitleOptionsFirstListener
+		// 他人的－>TitleOptionsOthersListener
 		othersContainer
-				.setOnClickListener(new TitleOptionsFirstListener(ActivityReservationTitleOptions.this));
-		// 自己的－>TitleOptionsSecondListener
+				.setOnClickListener(new TitleOptionsOthersListener(ActivityReservationTitleOptions.this));
+		// 自己的－>TitleOptionsMineListener
 		mineContainer
-				.setOnClickListener(new TitleOptionsSecondListener(ActivityReservationTitleOptions.this));
+				.setOnClickListener(new TitleOptionsMineListener(ActivityReservationTitleOptions.this));
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class SelectTimeDialogActivity extends com.example.base.BaseActivity
 	}
 	
 	private void bindListeners() {
-		cancelButton.setOnClickListener(new SelectTimeConfirmListener(this));
+		cancelButton.setOnClickListener(new SelectTimeCancelListener(this));
 		confirmButton.setOnClickListener(new ReserveTimeConfirmListener(this));
 	}
 

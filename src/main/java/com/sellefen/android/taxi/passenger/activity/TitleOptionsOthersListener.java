@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class TitleOptionsFirstListener implements View.OnClickListener {
+class TitleOptionsOthersListener implements View.OnClickListener {
 	private final ActivityReservationTitleOptions options;
 
-	TitleOptionsFirstListener(ActivityReservationTitleOptions options) {
+	TitleOptionsOthersListener(ActivityReservationTitleOptions options) {
 		super();
 		this.options = options;
 	}

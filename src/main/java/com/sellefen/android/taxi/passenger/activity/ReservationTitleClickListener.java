@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class ReservationRetryClickListener implements View.OnClickListener {
+class ReservationTitleClickListener implements View.OnClickListener {
 	final ActivityReservation reservation;
 
-	ReservationRetryClickListener(ActivityReservation reservation) {
+	ReservationTitleClickListener(ActivityReservation reservation) {
 		this.reservation = reservation;
 	}
 

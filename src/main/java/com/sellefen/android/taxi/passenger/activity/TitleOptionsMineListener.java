@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class TitleOptionsSecondListener implements View.OnClickListener {
+class TitleOptionsMineListener implements View.OnClickListener {
 	private final ActivityReservationTitleOptions options;
 
-	TitleOptionsSecondListener(ActivityReservationTitleOptions options) {
+	TitleOptionsMineListener(ActivityReservationTitleOptions options) {
 		super();
 		this.options = options;
 	}

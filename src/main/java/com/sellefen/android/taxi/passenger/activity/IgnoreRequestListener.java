@@ -2,16 +2,16 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class ReservationDetailEClickListener implements View.OnClickListener {
+class IgnoreRequestListener implements View.OnClickListener {
 	final ActivityReservationRequestDetail detail;
 
-	ReservationDetailEClickListener(ActivityReservationRequestDetail msg) {
+	IgnoreRequestListener(ActivityReservationRequestDetail msg) {
 		super();
 		this.detail = msg;
 	}
 
 	@Override
 	public void onClick(View v) {
-		detail.openReply(detail.requestId,"E");
+		detail.openReply(detail.requestId,"F");
 	}
 }

@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class ReservationRefreshClickListener implements View.OnClickListener {
+class ReservationFilterClickListener implements View.OnClickListener {
 	final ActivityReservation reservation;
 
-	ReservationRefreshClickListener(ActivityReservation reservation) {
+	ReservationFilterClickListener(ActivityReservation reservation) {
 		this.reservation = reservation;
 	}
 

@@ -2,11 +2,11 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class ReservationSearchClickListener implements View.OnClickListener {
+class ReservationPublishClickListener implements View.OnClickListener {
 
 	final ActivityReservation reservation;
 
-	ReservationSearchClickListener(ActivityReservation reservation) {
+	ReservationPublishClickListener(ActivityReservation reservation) {
 		this.reservation = reservation;
 	}
 

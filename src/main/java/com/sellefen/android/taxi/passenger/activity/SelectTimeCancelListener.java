@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * 点击确认选择
+ * 点击取消（R.id.cancel）
  * 
  */
-class SelectTimeConfirmListener implements View.OnClickListener {
+class SelectTimeCancelListener implements View.OnClickListener {
 
 	private final SelectTimeDialogActivity selectTimeActivity;
 
-	SelectTimeConfirmListener(SelectTimeDialogActivity _instance) {
+	SelectTimeCancelListener(SelectTimeDialogActivity _instance) {
 		selectTimeActivity = _instance;
 	}
 

@@ -2,16 +2,16 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class ReservationDetailFClickListener implements View.OnClickListener {
+class CancelRequestListener implements View.OnClickListener {
 	final ActivityReservationRequestDetail detail;
 
-	ReservationDetailFClickListener(ActivityReservationRequestDetail msg) {
+	CancelRequestListener(ActivityReservationRequestDetail msg) {
 		super();
 		this.detail = msg;
 	}
 
 	@Override
 	public void onClick(View v) {
-		detail.openReply(detail.requestId,"F");
+		detail.openReply(detail.requestId,"E");
 	}
 }
