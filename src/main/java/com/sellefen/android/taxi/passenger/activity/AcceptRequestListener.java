@@ -5,8 +5,8 @@ import android.view.View;
 class AcceptRequestListener implements View.OnClickListener {
     final ActivityReservationRequestDetail requestDetail;
 
-    AcceptRequestListener(ActivityReservationRequestDetail _passed) {
-        this.requestDetail = _passed;
+    AcceptRequestListener(ActivityReservationRequestDetail requestDetail) {
+        this.requestDetail = requestDetail;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class CallRequesterListener implements View.OnClickListener {
     final ActivityReservationRequestDetail requestDetail;
 
-    CallRequesterListener(ActivityReservationRequestDetail _passed) {
-        this.requestDetail = _passed;
+    CallRequesterListener(ActivityReservationRequestDetail requestDetail) {
+        this.requestDetail = requestDetail;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 class CancelRequestListener implements View.OnClickListener {
 	final ActivityReservationRequestDetail detail;
 
-	CancelRequestListener(ActivityReservationRequestDetail msg) {
+	CancelRequestListener(ActivityReservationRequestDetail detail) {
 		super();
-		this.detail = msg;
+		this.detail = detail;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.content.Intent;
 class CancelReservationListener implements DialogInterface.OnClickListener {
     final ActivityReservationDetail detail;
 
-    CancelReservationListener(ActivityReservationDetail _passed) {
-        this.detail = _passed;
+    CancelReservationListener(ActivityReservationDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -9,8 +9,8 @@ class DeclineRequestListener implements View.OnClickListener {
     private final Bundle bundle;
 
     DeclineRequestListener(
-            ActivityReservationDetail _passed, Bundle bundle) {
-        this.detail = _passed;
+            ActivityReservationDetail detail, Bundle bundle) {
+        this.detail = detail;
         this.bundle = bundle;
     }
 

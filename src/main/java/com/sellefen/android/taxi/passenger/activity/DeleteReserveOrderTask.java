@@ -24,8 +24,8 @@ class DeleteReserveOrderTask extends AsyncTask<Void, String, ArrayList> {
 
 	final OrderDetail orderDetail;
 
-	DeleteReserveOrderTask(OrderDetail _instance) {
-		orderDetail = _instance;
+	DeleteReserveOrderTask(OrderDetail orderDetail) {
+		this.orderDetail = orderDetail;
 	}
 
 	@Override

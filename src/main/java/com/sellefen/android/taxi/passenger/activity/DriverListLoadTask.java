@@ -28,9 +28,9 @@ import org.json.JSONObject;
 class DriverListLoadTask extends AsyncTask<Void, String, ArrayList> {
 	final OrderDetail orderDetail;
 
-	DriverListLoadTask(OrderDetail _instance) {
+	DriverListLoadTask(OrderDetail orderDetail) {
 		super();
-		orderDetail = _instance;
+		this.orderDetail = orderDetail;
 	}
 
 	@Override

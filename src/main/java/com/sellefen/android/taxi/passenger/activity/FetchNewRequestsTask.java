@@ -23,8 +23,8 @@ import org.json.JSONArray;
 class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
     final ActivityReservationDetail detail;
 
-    FetchNewRequestsTask(ActivityReservationDetail _passed) {
-        this.detail = _passed;
+    FetchNewRequestsTask(ActivityReservationDetail detail) {
+        this.detail = detail;
     }
 
     protected ArrayList<HashMap<String, String>>

@@ -5,9 +5,9 @@ import android.view.View;
 class IgnoreRequestListener implements View.OnClickListener {
 	final ActivityReservationRequestDetail detail;
 
-	IgnoreRequestListener(ActivityReservationRequestDetail msg) {
+	IgnoreRequestListener(ActivityReservationRequestDetail detail) {
 		super();
-		this.detail = msg;
+		this.detail = detail;
 	}
 
 	@Override

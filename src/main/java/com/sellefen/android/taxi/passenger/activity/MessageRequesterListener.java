@@ -5,8 +5,8 @@ import android.view.View;
 class MessageRequesterListener implements View.OnClickListener {
     final ActivityReservationRequestDetail requestDetail;
 
-    MessageRequesterListener(ActivityReservationRequestDetail _passed) {
-        this.requestDetail = _passed;
+    MessageRequesterListener(ActivityReservationRequestDetail requestDetail) {
+        this.requestDetail = requestDetail;
     }
 
     @Override

@@ -7,8 +7,8 @@ class NewReserveOrderCancelListener implements
 
 	private final NewReserveOrder newReserveOrder;
 
-	NewReserveOrderCancelListener(NewReserveOrder _instance) {
-		newReserveOrder = _instance;
+	NewReserveOrderCancelListener(NewReserveOrder newReserveOrder) {
+		this.newReserveOrder = newReserveOrder;
 	}
 
 	@Override

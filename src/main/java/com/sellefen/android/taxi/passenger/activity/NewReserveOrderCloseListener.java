@@ -6,8 +6,8 @@ class NewReserveOrderCloseListener implements View.OnClickListener{
 
 	private final NewReserveOrder newReserveOrder;
 	
-	NewReserveOrderCloseListener(NewReserveOrder _instance){
-		newReserveOrder = _instance;
+	NewReserveOrderCloseListener(NewReserveOrder newReserveOrder){
+		this.newReserveOrder = newReserveOrder;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ class OpenRequestListener implements View.OnClickListener {
     private final int position;
 
     OpenRequestListener(
-            ActivityReservationDetail _passed, int position) {
-        this.detail = _passed;
+            ActivityReservationDetail detail, int position) {
+        this.detail = detail;
         this.position = position;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 class RejectRequestListener implements View.OnClickListener {
     final ActivityReservationRequestDetail requestDetail;
 
-    RejectRequestListener(ActivityReservationRequestDetail _passed) {
-        this.requestDetail = _passed;
+    RejectRequestListener(ActivityReservationRequestDetail requestDetail) {
+        this.requestDetail = requestDetail;
     }
 
     @Override

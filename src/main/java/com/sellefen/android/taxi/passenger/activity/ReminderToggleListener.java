@@ -5,8 +5,8 @@ import android.view.View;
 class ReminderToggleListener implements View.OnClickListener {
     final ActivityReservationDetail detail;
 
-    ReminderToggleListener(ActivityReservationDetail _passed) {
-        this.detail = _passed;
+    ReminderToggleListener(ActivityReservationDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
 class RequestChatListener implements View.OnClickListener {
     final ActivityReservationRequestDetail requestDetail;
 
-    RequestChatListener(ActivityReservationRequestDetail _passed) {
-        this.requestDetail = _passed;
+    RequestChatListener(ActivityReservationRequestDetail requestDetail) {
+        this.requestDetail = requestDetail;
     }
 
     @Override

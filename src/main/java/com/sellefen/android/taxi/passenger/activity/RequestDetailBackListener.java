@@ -6,8 +6,8 @@ import android.view.View;
 class RequestDetailBackListener implements View.OnClickListener {
     final ActivityReservationRequestDetail requestDetail;
 
-    RequestDetailBackListener(ActivityReservationRequestDetail _passed) {
-        this.requestDetail = _passed;
+    RequestDetailBackListener(ActivityReservationRequestDetail requestDetail) {
+        this.requestDetail = requestDetail;
     }
 
     @Override

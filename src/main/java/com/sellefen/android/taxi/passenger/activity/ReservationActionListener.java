@@ -5,8 +5,8 @@ import android.view.View;
 class ReservationActionListener implements View.OnClickListener {
     final ActivityReservationDetail detail;
 
-    ReservationActionListener(ActivityReservationDetail _passed) {
-        this.detail = _passed;
+    ReservationActionListener(ActivityReservationDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
 class ReservationChatListener implements View.OnClickListener {
     final ActivityReservationDetail detail;
 
-    ReservationChatListener(ActivityReservationDetail _passed) {
-        this.detail = _passed;
+    ReservationChatListener(ActivityReservationDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class ReservationDetailCancelListener implements DialogInterface.OnCancelListener {
 	final ActivityReservationRequestDetail detail;
 
-	ReservationDetailCancelListener(ActivityReservationRequestDetail msg) {
+	ReservationDetailCancelListener(ActivityReservationRequestDetail detail) {
 		super();
-		this.detail = msg;
+		this.detail = detail;
 	}
 
 	@Override

@@ -25,9 +25,9 @@ class ReservationDetailLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
 	final ActivityReservationRequestDetail detail;
 
-	ReservationDetailLoadTask(ActivityReservationRequestDetail msg) {
+	ReservationDetailLoadTask(ActivityReservationRequestDetail detail) {
 		super();
-		this.detail = msg;
+		this.detail = detail;
 	}
 
 	@Override

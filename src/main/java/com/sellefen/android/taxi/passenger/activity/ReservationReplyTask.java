@@ -22,9 +22,9 @@ class ReservationReplyTask extends AsyncTask<Void, Void, ArrayList> {
 
 	final ActivityReservationRequestReply reply;
 
-	ReservationReplyTask(ActivityReservationRequestReply msg) {
+	ReservationReplyTask(ActivityReservationRequestReply reply) {
 		super();
-		this.reply = msg;
+		this.reply = reply;
 	}
 
 	@Override

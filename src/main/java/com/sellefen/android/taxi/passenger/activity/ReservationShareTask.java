@@ -26,9 +26,9 @@ class ReservationShareTask extends AsyncTask<Void, Void, ArrayList> {
 
 	final ActivityReservationRequesting requesting;
 
-	ReservationShareTask(ActivityReservationRequesting msg) {
+	ReservationShareTask(ActivityReservationRequesting requesting) {
 		super();
-		this.requesting = msg;
+		this.requesting = requesting;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class ReserveSubmitListener implements View.OnClickListener {
 
 	private final NewReserveOrder newReserveOrder;
 
-	ReserveSubmitListener(NewReserveOrder _instance) {
-		newReserveOrder = _instance;
+	ReserveSubmitListener(NewReserveOrder newReserveOrder) {
+		this.newReserveOrder = newReserveOrder;
 	}
 
 	@Override

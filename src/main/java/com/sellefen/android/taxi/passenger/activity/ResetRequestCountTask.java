@@ -22,8 +22,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 class ResetRequestCountTask extends AsyncTask<Void,Void,ArrayList<HashMap<String, String>>>{
     final ActivityReservationDetail detail;
 
-    ResetRequestCountTask(ActivityReservationDetail _passed) {
-        this.detail = _passed;
+    ResetRequestCountTask(ActivityReservationDetail detail) {
+        this.detail = detail;
     }
 
     protected ArrayList<HashMap<String, String>> resetNewRequestCount(Void...params) {

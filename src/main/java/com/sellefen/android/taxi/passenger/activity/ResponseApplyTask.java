@@ -27,11 +27,11 @@ class ResponseApplyTask extends AsyncTask<Void, String, ArrayList> {
 	private int orderDriverId;
 	private boolean agree;
 	
-	public ResponseApplyTask(OrderDetail _instance,int _orderDriverId, boolean _agree){
+	public ResponseApplyTask(OrderDetail orderDetail,int orderDriverId, boolean agree){
 		super();
-		orderDetail = _instance;
-		orderDriverId = _orderDriverId;
-		agree = _agree;
+		this.orderDetail = orderDetail;
+		this.orderDriverId = orderDriverId;
+		this.agree = agree;
 	}
 	
 	@Override

@@ -5,9 +5,9 @@ import android.view.View;
 class ScoreReservationAddContactListener implements View.OnClickListener {
 	final ActivityScoreReservation reservation;
 
-	ScoreReservationAddContactListener(ActivityScoreReservation msg) {
+	ScoreReservationAddContactListener(ActivityScoreReservation reservation) {
 		super();
-		this.reservation = msg;
+		this.reservation = reservation;
 	}
 
 	@Override

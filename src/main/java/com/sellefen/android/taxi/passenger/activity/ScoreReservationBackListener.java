@@ -8,9 +8,9 @@ import android.view.View;
 class ScoreReservationBackListener implements View.OnClickListener {
 	final ActivityScoreReservation reservation;
 
-	ScoreReservationBackListener(ActivityScoreReservation msg) {
+	ScoreReservationBackListener(ActivityScoreReservation reservation) {
 		super();
-		this.reservation = msg;
+		this.reservation = reservation;
 	}
 
 	@Override

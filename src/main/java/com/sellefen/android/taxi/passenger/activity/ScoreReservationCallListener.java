@@ -8,9 +8,9 @@ import android.view.View;
 class ScoreReservationCallListener implements View.OnClickListener {
 	final ActivityScoreReservation reservation;
 
-	ScoreReservationCallListener(ActivityScoreReservation msg) {
+	ScoreReservationCallListener(ActivityScoreReservation reservation) {
 		super();
-		this.reservation = msg;
+		this.reservation = reservation;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import com.sellefen.android.taxi.passenger.util.ImageCallback;
 class ScoreReservationImageCallback implements ImageCallback {
 	final ActivityScoreReservation reservation;
 
-	ScoreReservationImageCallback(ActivityScoreReservation msg) {
+	ScoreReservationImageCallback(ActivityScoreReservation reservation) {
 		super();
-		this.reservation = msg;
+		this.reservation = reservation;
 	}
 	
 	@Override

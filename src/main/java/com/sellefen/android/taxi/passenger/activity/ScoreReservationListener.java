@@ -6,8 +6,8 @@ import android.view.View;
 class ScoreReservationListener implements View.OnClickListener {
     final ActivityReservationDetail detail;
 
-    ScoreReservationListener(ActivityReservationDetail _passed) {
-        this.detail = _passed;
+    ScoreReservationListener(ActivityReservationDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -12,8 +12,8 @@ class SelectTimeCancelListener implements View.OnClickListener {
 
 	private final SelectTimeDialogActivity selectTimeActivity;
 
-	SelectTimeCancelListener(SelectTimeDialogActivity _instance) {
-		selectTimeActivity = _instance;
+	SelectTimeCancelListener(SelectTimeDialogActivity selectTimeActivity) {
+		this.selectTimeActivity = selectTimeActivity;
 	}
 
 	@Override

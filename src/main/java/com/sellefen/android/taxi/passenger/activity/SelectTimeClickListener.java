@@ -11,8 +11,8 @@ class SelectTimeClickListener implements View.OnClickListener {
 
 	private final NewReserveOrder newReserveOrder;
 
-	SelectTimeClickListener(NewReserveOrder _instance) {
-		newReserveOrder = _instance;
+	SelectTimeClickListener(NewReserveOrder newReserveOrder) {
+		this.newReserveOrder = newReserveOrder;
 	}
 
 	@Override

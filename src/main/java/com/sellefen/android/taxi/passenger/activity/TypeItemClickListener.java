@@ -12,9 +12,9 @@ import android.widget.AdapterView;
 class TypeItemClickListener implements AdapterView.OnItemClickListener {
 	final ActivityType type;
 
-	TypeItemClickListener(ActivityType msg) {
+	TypeItemClickListener(ActivityType type) {
 		super();
-		this.type = msg;
+		this.type = type;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

@@ -6,8 +6,8 @@ import android.view.View;
 class TypeSelectListener implements View.OnClickListener {
 	final ActivityAccount activity;
 	
-	TypeSelectListener(ActivityAccount _activity) {
-		activity = _activity;
+	TypeSelectListener(ActivityAccount activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ class ApplyChatListener implements View.OnClickListener {
 	final ApplyAdapter adapter;
 	private final DriverInfo item;
 
-	ApplyChatListener(ApplyAdapter adapter2, DriverInfo item) {
-		this.adapter = adapter2;
+	ApplyChatListener(ApplyAdapter adapter, DriverInfo item) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 
