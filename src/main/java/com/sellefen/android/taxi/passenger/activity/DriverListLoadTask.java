@@ -52,11 +52,11 @@ class DriverListLoadTask extends AsyncTask<Void, String, ArrayList> {
 				+ orderDetail.reservationOrder.getId();
 
 		Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
-		HttpPost get = HttpUtil.postQuery(urlBase);
+		HttpPost post = HttpUtil.postQuery(urlBase);
 		Message message = new Message();
 		message.what = 703;
 		try {
-			String responseText = client.execute(get,
+			String responseText = client.execute(post,
 					new BasicResponseHandler());
 			Log.d("TAXI_PASSENGER", "response text:" + responseText);
 

@@ -46,7 +46,7 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
                 + detail.orderId;
         // log only the address, not the credentials in the query
         Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf("?")));
-        HttpPost get = HttpUtil.postQuery(url);
+        HttpPost post = HttpUtil.postQuery(url);
 
         Message msg = new Message();
         msg.what = 703;
@@ -54,7 +54,7 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
         try {
             ResponseHandler<String> responseHandler = new
                     BasicResponseHandler();
-            String responseText = httpclient.execute(get,
+            String responseText = httpclient.execute(post,
                     responseHandler);
             Log.d("TAXI_PASSENGER", "response text:" + responseText);
             if (null == responseText) {

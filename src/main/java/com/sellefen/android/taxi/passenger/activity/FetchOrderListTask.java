@@ -44,7 +44,7 @@ class FetchOrderListTask extends
                 + "&rowPerPage=" + orderList.pageLoader.getPageSize();
         // print only the address, not the credentials in the query
         System.out.println("url:" + url.substring(0, url.indexOf("?")));
-        HttpPost get = HttpUtil.postQuery(url);
+        HttpPost post = HttpUtil.postQuery(url);
 
         Message msg = new Message();
         msg.what = 703;
@@ -52,7 +52,7 @@ class FetchOrderListTask extends
         try {
             ResponseHandler<String> responseHandler =
                     new BasicResponseHandler();
-            String responseText = httpclient.execute(get,
+            String responseText = httpclient.execute(post,
                     responseHandler);
             if (null == responseText) {
                 return null;

@@ -34,11 +34,11 @@ class ResetRequestCountTask extends AsyncTask<Void,Void,ArrayList<HashMap<String
                 + Md5.md5(detail.app.getContactFields()[2]) + "&reservation_order_id=" + detail.orderId;
         // log only the address, not the credentials in the query
         Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf("?")));
-        HttpPost get = HttpUtil.postQuery(url);
+        HttpPost post = HttpUtil.postQuery(url);
 
         try {
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
-            String responseText = httpclient.execute(get,responseHandler);
+            String responseText = httpclient.execute(post,responseHandler);
             Log.d("TAXI_PASSENGER", "response text:" + responseText);
             if (null == responseText) {
                 return null;

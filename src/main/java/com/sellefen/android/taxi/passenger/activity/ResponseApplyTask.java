@@ -48,11 +48,11 @@ class ResponseApplyTask extends AsyncTask<Void, String, ArrayList> {
 				+ passenger.getPassword() + "&orderDriverId=" + orderDriverId + "&agree=" + agree;
 
 		Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
-		HttpPost get = HttpUtil.postQuery(urlBase);
+		HttpPost post = HttpUtil.postQuery(urlBase);
 		Message message = new Message();
 		message.what = 703;
 		try {
-			String responseText = client.execute(get,
+			String responseText = client.execute(post,
 					new BasicResponseHandler());
 			Log.d("TAXI_PASSENGER", "response text:" + responseText);
 

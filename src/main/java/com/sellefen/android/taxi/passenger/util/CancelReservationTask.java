@@ -44,14 +44,14 @@ public class CancelReservationTask implements Runnable, AppConstants {
 				+ "&phone_num=" + app.getContactFields()[1] + "&password=" + Md5.md5(app.getContactFields()[2]);
 
 		Log.d("TAXI_PASSENGER", "url:" + url.replaceAll("password=[^&]*", "password=***"));
-		HttpPost httpGet = HttpUtil.postQuery(url);
+		HttpPost httpPost = HttpUtil.postQuery(url);
 
 		Message msg = new Message();
 		// 2101: success, 2102: error, 2103: exception
 		msg.what = 2102;
 		try {
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			String responseText = httpClient.execute(httpGet, responseHandler);
+			String responseText = httpClient.execute(httpPost, responseHandler);
 			Log.d("TAXI_PASSENGER", "response text:" + responseText);
 			if (responseText != null) {
 				responseText = responseText.trim();

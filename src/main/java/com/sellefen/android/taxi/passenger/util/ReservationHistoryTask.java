@@ -57,12 +57,12 @@ public class ReservationHistoryTask implements AppConstants, Runnable {
 			// 请求参数中含有密码，只记录服务器地址
 			Log.d("TAXI_PASSENGER", "Url:" + serverUrl);
 			Log.i("TAXI_PASSENGER", "------- 当前请求，第 "+app.getCurrentPageNum()+" 页 ----------");
-			HttpPost get = HttpUtil.postQuery(args);
+			HttpPost post = HttpUtil.postQuery(args);
 			Message msg = new Message();
 			// 默认为获取失败，从服务器获取到数据后改为成功
 			msg.what = 23;
 			try {
-				String responseText = client.execute(get,
+				String responseText = client.execute(post,
 						new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + responseText);
 				if (null != responseText) {

@@ -37,9 +37,9 @@ public class TaskCancelHasKnown implements AppConstants, Runnable {
 			baseUrl+="&phone_num="+app.getContactFields()[1]+"&password="+Md5.md5(app.getContactFields()[2]);
 			baseUrl+="&reservation_order_id="+reservationOrderId;
 			Log.d("TAXI_PASSENGER", "Url:" +baseUrl.replaceAll("password=[^&]*", "password=***"));
-			HttpPost get = HttpUtil.postQuery(baseUrl);
+			HttpPost post = HttpUtil.postQuery(baseUrl);
 			try{
-				String result = httpClient.execute(get, new BasicResponseHandler());
+				String result = httpClient.execute(post, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + result);
 				if (result != null && !result.trim().equals("error")) {
 				  Message msg = new Message();

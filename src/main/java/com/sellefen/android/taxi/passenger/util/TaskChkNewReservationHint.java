@@ -37,10 +37,10 @@ public class TaskChkNewReservationHint implements AppConstants, Runnable {
 			baseUrl += "&type=" + app.getSelectedOrderTypes();
 			baseUrl += "&lati=" + app.getLatestLocation()[1] + "&longi=" + app.getLatestLocation()[0];
 			Log.d("TAXI_PASSENGER", "Url:" + baseUrl.replaceAll("password=[^&]*", "password=***"));
-			HttpPost get = HttpUtil.postQuery(baseUrl);
+			HttpPost post = HttpUtil.postQuery(baseUrl);
 
 			try {
-				String result = httpClient.execute(get, new BasicResponseHandler());
+				String result = httpClient.execute(post, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + result);
 				if (result != null && !result.trim().equals("error")) {
 					String[] newCount = result.split(",");

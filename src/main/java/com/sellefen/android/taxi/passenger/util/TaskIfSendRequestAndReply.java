@@ -40,12 +40,12 @@ public class TaskIfSendRequestAndReply implements AppConstants, Runnable{
 			urlString += "?passenger_id="+app.getPassengerId()+"&phone_num="+app.getContactFields()[1]+"&password="+Md5.md5(app.getContactFields()[2]);
 			urlString += "&reservation_order_id="+this.reservationOrderId ;
 			Log.d("TAXI_PASSENGER","Url:"+urlString.replaceAll("password=[^&]*", "password=***"));
-			HttpPost httpGet = HttpUtil.postQuery(urlString); 
+			HttpPost httpPost = HttpUtil.postQuery(urlString); 
 			Message msg = new Message();
 			msg.what = 1102;  //查询失败
 			try {
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
-				String responseText = httpClient.execute(httpGet,basicHandler);
+				String responseText = httpClient.execute(httpPost,basicHandler);
 				Log.d("TAXI_PASSENGER","response text:"+responseText);
 				//返回两段时为 request_p2p_id,结果；否则整个字符串即为结果
 				if (responseText != null && !responseText.trim().equals("error")) {

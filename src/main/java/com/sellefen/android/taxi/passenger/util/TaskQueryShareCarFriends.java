@@ -43,12 +43,12 @@ public class TaskQueryShareCarFriends implements AppConstants, Runnable{
 			urlString += "?passenger_id="+app.getPassengerId()+"&phone_num="+app.getContactFields()[1]+"&password="+Md5.md5(app.getContactFields()[2]);
 			urlString += "&reservation_order_id="+this.reservationOrderId ;
 			Log.d("TAXI_PASSENGER","Url:"+urlString.replaceAll("password=[^&]*", "password=***"));
-			HttpPost httpGet = HttpUtil.postQuery(urlString); 
+			HttpPost httpPost = HttpUtil.postQuery(urlString); 
 			Message msg = new Message();
 			msg.what = 3102;  //查询失败
 			try {
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
-				String responseText = httpClient.execute(httpGet,basicHandler);
+				String responseText = httpClient.execute(httpPost,basicHandler);
 				Log.d("TAXI_PASSENGER","response text:"+responseText);
 				//返回json数组，每一项是用逗号分隔的乘客信息
 				if (responseText != null && !responseText.trim().equals("error")) {
