@@ -496,31 +496,31 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
             for (int i = 0; i < shareFriends.size(); i++) {
                 ReservationRequestView requestView = new ReservationRequestView(this);
-                String imageType = (String) ((HashMap) shareFriends.get(i)).get("image_type");
+                String imageType = shareFriends.get(i).get("image_type");
                 if (imageType != null && !imageType.equals("")) {
                     // Downloaded off the main thread; the row's image takes it when it arrives.
-                    requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) shareFriends.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
+                    requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + shareFriends.get(i).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
                 } else {
-                    if (TagUtils.isInvalidCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
+                    if (TagUtils.isInvalidCode(shareFriends.get(i).get("type"))) {
                         requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
                     } else {
                         requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.female));
                     }
                 }
-                requestView.setName((String) ((HashMap) shareFriends.get(i)).get("name"));
-                if (TagUtils.isInvalidCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
+                requestView.setName(shareFriends.get(i).get("name"));
+                if (TagUtils.isInvalidCode(shareFriends.get(i).get("type"))) {
                     requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_boy));
                 } else {
                     requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));
                 }
-                requestView.setType(TagUtils.labelForCode((String) ((HashMap) shareFriends.get(i)).get("type")));
-                if (!((String) ((HashMap) shareFriends.get(i)).get("distance")).equals("未知")) {
-                    requestView.setDistance((String) ((HashMap) shareFriends.get(i)).get("distance") + "米");
+                requestView.setType(TagUtils.labelForCode(shareFriends.get(i).get("type")));
+                if (!shareFriends.get(i).get("distance").equals("未知")) {
+                    requestView.setDistance(shareFriends.get(i).get("distance") + "米");
                 } else {
-                    requestView.setDistance((String) ((HashMap) shareFriends.get(i)).get("distance"));
+                    requestView.setDistance(shareFriends.get(i).get("distance"));
                 }
-                requestView.setLabel((String) ((HashMap) shareFriends.get(i)).get("label"));
-                requestView.setOneSentence((String) ((HashMap) shareFriends.get(i)).get("one_sentence"));
+                requestView.setLabel(shareFriends.get(i).get("label"));
+                requestView.setOneSentence(shareFriends.get(i).get("one_sentence"));
                 // The listener keeps the row index, which refers to this list's position at render
                 // time.
                 requestView.setOnClickListener(new OpenRequestListener(this, i));
@@ -544,32 +544,32 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         // have assigned newRequests before posting that message.
         for (int i = 0; i < newRequests.size(); i++) {
             ReservationRequestView requestView = new ReservationRequestView(this);
-            String imageType = (String) ((HashMap) newRequests.get(i)).get("image_type");
+            String imageType = newRequests.get(i).get("image_type");
 
             if (imageType != null && !imageType.equals("")) {
                 // Downloaded off the main thread; the row's image takes it when it arrives.
-                requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) newRequests.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
+                requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + newRequests.get(i).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
             } else {
-                if (TagUtils.isInvalidCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
+                if (TagUtils.isInvalidCode(newRequests.get(i).get("type"))) {
                     requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
                 } else {
                     requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.female));
                 }
             }
-            requestView.setName((String) ((HashMap) newRequests.get(i)).get("name"));
-            if (TagUtils.isInvalidCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
+            requestView.setName(newRequests.get(i).get("name"));
+            if (TagUtils.isInvalidCode(newRequests.get(i).get("type"))) {
                 requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_boy));
             } else {
                 requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));
             }
-            requestView.setType(TagUtils.labelForCode((String) ((HashMap) newRequests.get(i)).get("type")));
-            if (!((String) ((HashMap) newRequests.get(i)).get("distance")).equals("未知")) {
-                requestView.setDistance((String) ((HashMap) newRequests.get(i)).get("distance") + "米");
+            requestView.setType(TagUtils.labelForCode(newRequests.get(i).get("type")));
+            if (!newRequests.get(i).get("distance").equals("未知")) {
+                requestView.setDistance(newRequests.get(i).get("distance") + "米");
             } else {
-                requestView.setDistance((String) ((HashMap) newRequests.get(i)).get("distance"));
+                requestView.setDistance(newRequests.get(i).get("distance"));
             }
-            requestView.setLabel((String) ((HashMap) newRequests.get(i)).get("label"));
-            requestView.setOneSentence((String) ((HashMap) newRequests.get(i)).get("one_sentence"));
+            requestView.setLabel(newRequests.get(i).get("label"));
+            requestView.setOneSentence(newRequests.get(i).get("one_sentence"));
             requestView.setOnClickListener(new OpenPendingRequestListener(this, i));
             requestsContainer.addView(requestView);
             TextView tv = new TextView(this);
@@ -789,10 +789,9 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // -1 equals Activity.RESULT_OK.
             if (needsRefresh) {
                 // Tell my view that it's data has changed
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
             }
             finish();
         }
@@ -830,7 +829,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
     protected void showOneSentenceDialog() {
         LayoutInflater inflater = getLayoutInflater();
-        View dialogView = (View) inflater.inflate(R.layout.one_sentence_dialog, (ViewGroup) findViewById(R.id.dialog));
+        View dialogView = inflater.inflate(R.layout.one_sentence_dialog, (ViewGroup) findViewById(R.id.dialog));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.one_sentence_dialog_title));
         builder.setView(dialogView);

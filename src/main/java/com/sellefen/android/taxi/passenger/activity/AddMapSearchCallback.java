@@ -36,7 +36,7 @@ class AddMapSearchCallback extends EmptySearchListener {
 
 			String detail = "";
 			if (results.poiList != null && results.poiList.size() > 0) {
-				MKPoiInfo poiInfo = (MKPoiInfo) results.poiList.get(0);
+				MKPoiInfo poiInfo = results.poiList.get(0);
 				detail += poiInfo.address + " " + poiInfo.name;
 			}
 			// Set before setText, so it is already true when the text changes.
@@ -51,8 +51,8 @@ class AddMapSearchCallback extends EmptySearchListener {
 		// Coordinates are stored only while submitting; E6 integers are divided by 1e6, e.g.
 		// 39915000 becomes 39.915.
 		if (addActivity.submitting) {
-			addActivity.latitude = ((double) results.geoPt.getLatitudeE6()) / 1e6;
-			addActivity.longitude = ((double) results.geoPt.getLongitudeE6()) / 1e6;
+			addActivity.latitude = results.geoPt.getLatitudeE6() / 1e6;
+			addActivity.longitude = results.geoPt.getLongitudeE6() / 1e6;
 			addActivity.latitude = TagUtils
 					.formatDecimal(addActivity.latitude);
 			addActivity.longitude = TagUtils

@@ -1,5 +1,6 @@
 package com.sellefen.android.taxi.passenger.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ class FilterOptionItemClickListener implements AdapterView.OnItemClickListener {
 		localBundle.putInt("overlay_car_type_selected", position);
 		localIntent.putExtras(localBundle);
 
-		filterOptions.setResult(-1, localIntent);
+		filterOptions.setResult(Activity.RESULT_OK, localIntent);
 		filterOptions.finish();
 	}
 }

@@ -23,7 +23,7 @@ public class ReservationRequestView extends LinearLayout {
 
     public ReservationRequestView(Context paramContext) {
         super(paramContext);
-        ((LayoutInflater) paramContext.getSystemService("layout_inflater"))
+        ((LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.reservation_request_block_view, this);
         this.image = ((ImageView) findViewById(R.id.image));
         this.name = ((TextView) findViewById(R.id.name));

@@ -36,7 +36,7 @@ public class ReservationHistoryTask implements AppConstants, Runnable {
 		app = (MyApp) reservationActivity.getApplication();
 		this.belong = belong;
 		Log.d("TAXI_PASSENGER", "Thread TaskReadReservationOrder started...");
-		app.setHistoryList((JSONArray)null);
+		app.setHistoryList(null);
 	}
 
 	@Override
