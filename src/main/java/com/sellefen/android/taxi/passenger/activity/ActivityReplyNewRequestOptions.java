@@ -55,8 +55,7 @@ public class ActivityReplyNewRequestOptions extends Activity implements AppConst
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setAdapter(
 				new ArrayAdapter(this, R.layout.custom_listview_item_reply_new_request, buildOptions()));
-		Intent i = getIntent();
-		requestId = i.getIntExtra("request_p2p_id", 0);
+		requestId = getIntent().getIntExtra("request_p2p_id", 0);
 		bindListener();
 	}
 }

@@ -127,17 +127,17 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	protected Dialog onCreateDialog(int id) {
 		// Dialog for date and time picker, defaulting to 15 minutes from now
 		
-		Time t=new Time();
-		t.setToNow();
+		Time pickerTime=new Time();
+		pickerTime.setToNow();
 		// 15*60*1000 = 900000 ms, so the pickers open 15 minutes ahead. Id 101 gives the date
 		// picker, 102 gives a 24-hour time picker, and any other id yields null.
-		t.set(t.toMillis(false)+15*60*1000);
+		pickerTime.set(pickerTime.toMillis(false)+15*60*1000);
 		
 		switch (id) {
 		case 101:
-			return new DatePickerDialog(this, new AddDatePickedListener(this), t.year, t.month, t.monthDay);
+			return new DatePickerDialog(this, new AddDatePickedListener(this), pickerTime.year, pickerTime.month, pickerTime.monthDay);
 		case 102:
-			return new TimePickerDialog(this, new AddTimePickedListener(this), t.hour, t.minute, true);
+			return new TimePickerDialog(this, new AddTimePickedListener(this), pickerTime.hour, pickerTime.minute, true);
 		}
 		return null;
 	}
@@ -213,20 +213,20 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	 * change; its day, month, year and second stay as already chosen.
 	 */
 	protected void setDefaultTimeLabel(){
-		Time t=new Time();
-		t.setToNow();
-		t.set(t.toMillis(false)+15*60*1000);
+		Time defaultTime=new Time();
+		defaultTime.setToNow();
+		defaultTime.set(defaultTime.toMillis(false)+15*60*1000);
 		
-		String strHour=""+t.hour;
+		String strHour=""+defaultTime.hour;
 		if (strHour.length()==1) {
 			strHour="0"+strHour;
 		}
-		String strMinute=""+t.minute;
+		String strMinute=""+defaultTime.minute;
 		if (strMinute.length()==1) {
 			strMinute="0"+strMinute;
 		}
 		useTimeEdit.setText(strHour+":"+strMinute);
-		reservationTime.set(reservationTime.second, t.minute, t.hour, reservationTime.monthDay, reservationTime.month, reservationTime.year);
+		reservationTime.set(reservationTime.second, defaultTime.minute, defaultTime.hour, reservationTime.monthDay, reservationTime.month, reservationTime.year);
 	}
 	
 	@Override
@@ -235,8 +235,8 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 		// form with a new default time.
 		if (requestCode==11&&resultCode==12) {
 			this.finish();
-			Intent i=new Intent(this, ActivityReservationAdd.class);
-			this.startActivity(i);
+			Intent intent=new Intent(this, ActivityReservationAdd.class);
+			this.startActivity(intent);
 		}
 	}
 

@@ -66,9 +66,9 @@ public class ActivityReservationCancel extends Activity implements Handler.Callb
 		Intent intent = getIntent();
 		// With no reservation_id, the default 0 starts no thread, and the screen waits until back
 		// is pressed twice.
-		int type = intent.getIntExtra("reservation_id", 0);
-		if (type != 0) {
-			cancelThread = new Thread(new CancelReservationTask(this, type));
+		int reservationId = intent.getIntExtra("reservation_id", 0);
+		if (reservationId != 0) {
+			cancelThread = new Thread(new CancelReservationTask(this, reservationId));
 			cancelThread.start();
 		}
 	}

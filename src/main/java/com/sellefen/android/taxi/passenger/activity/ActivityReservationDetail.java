@@ -262,47 +262,47 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         } else {
             // opt returns null for an out-of-range position. The resulting NullPointerException is
             // caught below and handled the same way as a JSON error.
-            JSONObject j = (JSONObject) app.getOrderList().opt(position);
+            JSONObject order = (JSONObject) app.getOrderList().opt(position);
             try {
-                orderId = j.getInt("orderId");
-                passengerId = Integer.parseInt(j.getJSONObject("passenger").getString("id"));
-                if (j.getJSONObject("passenger").has("imageType")) {
-                    imageType = j.getJSONObject("passenger").getString("imageType");
+                orderId = order.getInt("orderId");
+                passengerId = Integer.parseInt(order.getJSONObject("passenger").getString("id"));
+                if (order.getJSONObject("passenger").has("imageType")) {
+                    imageType = order.getJSONObject("passenger").getString("imageType");
                 }
 
-                passengerName = j.getJSONObject("passenger").getString("name");
+                passengerName = order.getJSONObject("passenger").getString("name");
                 // The passenger's tag (11..24): its first digit gives the gender.
-                genderType = j.getJSONObject("passenger").optString("idType");
-                distance = j.getJSONObject("passenger").getString("distance");
+                genderType = order.getJSONObject("passenger").optString("idType");
+                distance = order.getJSONObject("passenger").getString("distance");
 
-                if (j.getJSONObject("passenger").has("label")) {
-                    passengerLabel = j.getJSONObject("passenger").getString("label");
+                if (order.getJSONObject("passenger").has("label")) {
+                    passengerLabel = order.getJSONObject("passenger").getString("label");
                 }
-                createTime = j.getString("createTime");
-                useTime = j.getString("useTime");
-                fromAddr = j.getString("fromAddr");
-                destination = j.getString("destination");
-                status = j.getString("status");
-                successCount = j.getJSONObject("passenger").getString("successCount");
-                goodCount = j.getJSONObject("passenger").getString("goodCount");
-                badCount = j.getJSONObject("passenger").getString("badCount");
-                missCount = j.getJSONObject("passenger").getString("missCount");
-                isShare = j.getString("isShare");
+                createTime = order.getString("createTime");
+                useTime = order.getString("useTime");
+                fromAddr = order.getString("fromAddr");
+                destination = order.getString("destination");
+                status = order.getString("status");
+                successCount = order.getJSONObject("passenger").getString("successCount");
+                goodCount = order.getJSONObject("passenger").getString("goodCount");
+                badCount = order.getJSONObject("passenger").getString("badCount");
+                missCount = order.getJSONObject("passenger").getString("missCount");
+                isShare = order.getString("isShare");
 
-                driverId = j.getInt("driverId");
+                driverId = order.getInt("driverId");
                 // A driverId of 0 means no driver has accepted. The driver name and phone are read
                 // only otherwise, so they stay null for orders without a driver.
                 hasDriver = driverId != 0;
 
                 if (hasDriver) {
-                    driverIdText = j.getString("driverId");
-                    driverName = j.getString("driverName");
-                    driverPhoneNum = j.getString("driverPhoneNum");
+                    driverIdText = order.getString("driverId");
+                    driverName = order.getString("driverName");
+                    driverPhoneNum = order.getString("driverPhoneNum");
                 }
                 // newRequestNum arrives as a string and is parsed, so a non-numeric value throws
                 // NumberFormatException.
-                newRequestCount = Integer.parseInt(j.getString("newRequestNum"));
-                phoneNum = j.getJSONObject("passenger").getString("phoneNum");
+                newRequestCount = Integer.parseInt(order.getString("newRequestNum"));
+                phoneNum = order.getJSONObject("passenger").getString("phoneNum");
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -25,14 +25,14 @@ class AddDatePickedListener implements DatePickerDialog.OnDateSetListener {
 				addActivity.reservationTime.hour, dayOfMonth, monthOfYear,
 				year);
 
-		Time now1 = new Time();
-		now1.setToNow();
+		Time today = new Time();
+		today.setToNow();
 		// Midnight today, so an earlier time on today's date still passes here.
-		now1.set(0, 0, 0, now1.monthDay, now1.month, now1.year);
+		today.set(0, 0, 0, today.monthDay, today.month, today.year);
 
 		// Counts from midnight today, so today, tomorrow and the day after pass; e.g. picking the 15th
 		// on the 12th is rejected, and so is a day in a later month.
-		if(now1.after(addActivity.reservationTime) || addActivity.reservationTime.toMillis(false) - now1.toMillis(false) >= 3 * 86400000L){
+		if(today.after(addActivity.reservationTime) || addActivity.reservationTime.toMillis(false) - today.toMillis(false) >= 3 * 86400000L){
 			addActivity.app.showToast("约台日期只能在当天起48小时内");
 			addActivity.initDefaultTime();
 		}

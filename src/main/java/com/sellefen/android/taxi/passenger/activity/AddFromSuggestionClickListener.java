@@ -14,14 +14,14 @@ class AddFromSuggestionClickListener implements AdapterView.OnItemClickListener 
 		this.suggestions = suggestions;
 	}
 
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		Log.d("TAXI_PASSENGER", "点击了：" + suggestions[i]);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Log.d("TAXI_PASSENGER", "点击了：" + suggestions[position]);
 		// Sets destSearching so the coming geocode result takes the coordinate branch rather than
 		// refilling the from field.
 		mapSearch.addActivity.destSearching = true;
-		mapSearch.addActivity.fromAddressEdit.setText(suggestions[i]);
+		mapSearch.addActivity.fromAddressEdit.setText(suggestions[position]);
 		// entries are "city key"
-		String[] segs = suggestions[i].split(" ");
+		String[] segs = suggestions[position].split(" ");
 		// geocode gets the key first, then the city.
 		mapSearch.addActivity.geoSearch.geocode(segs[1], segs[0]);
 		mapSearch.addActivity.fromResultList.setVisibility(View.GONE);

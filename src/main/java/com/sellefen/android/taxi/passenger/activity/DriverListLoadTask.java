@@ -75,11 +75,11 @@ class DriverListLoadTask extends AsyncTask<Void, String, ArrayList> {
 					for (int i = 0; jsArray != null && jsArray.length() > 0
 							&& i < jsArray.length(); i++) {
 						JSONObject jsObj = (JSONObject) jsArray.opt(i);
-						Acceptance oDriver = new Acceptance(jsObj);
-						System.out.println("project:" + oDriver);
+						Acceptance acceptance = new Acceptance(jsObj);
+						System.out.println("project:" + acceptance);
 						System.out.println("list:"
 								+ orderDetail.signupList);
-						orderDetail.signupList.add(oDriver);// 填充司机
+						orderDetail.signupList.add(acceptance);// 填充司机
 					}
 					message.what = 701;// 更新ui
 				}

@@ -14,14 +14,14 @@ class FilterOptionItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView av, View paramView, int position,
-			long paramLong) {
-		Intent localIntent = new Intent();
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("overlay_car_type_selected", position);
-		localIntent.putExtras(localBundle);
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putInt("overlay_car_type_selected", position);
+		intent.putExtras(bundle);
 
-		filterOptions.setResult(Activity.RESULT_OK, localIntent);
+		filterOptions.setResult(Activity.RESULT_OK, intent);
 		filterOptions.finish();
 	}
 }

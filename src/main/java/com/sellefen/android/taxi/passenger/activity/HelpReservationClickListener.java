@@ -12,8 +12,8 @@ class HelpReservationClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent localIntent = new Intent(help,
+		Intent intent = new Intent(help,
 				ActivityReservationOrderList.class);
-		help.startActivity(localIntent);
+		help.startActivity(intent);
 	}
 }

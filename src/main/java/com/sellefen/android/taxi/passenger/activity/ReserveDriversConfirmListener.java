@@ -14,14 +14,14 @@ class ReserveDriversConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//遍历所有的
-		boolean bReserved = false;
+		boolean anySelected = false;
 		for (int i = 0; i < chkActivity.selected.length; i++) {
 			if (chkActivity.selected[i] > 0) {
-				bReserved = true;
+				anySelected = true;
 				break;
 			}
 		}
-		if (!bReserved) {
+		if (!anySelected) {
 			chkActivity.app.showToast("请至少选择一位菲菲！");
 		} else {
 			Intent intent = new Intent();

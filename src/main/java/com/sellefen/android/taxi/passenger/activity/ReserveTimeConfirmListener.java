@@ -24,10 +24,10 @@ class ReserveTimeConfirmListener implements View.OnClickListener {
 			if(activity.selectedTime =="") {
 				activity.app.showToast("\u8bf7\u9009\u62e9\u9884\u7ea6\u65f6\u95f4");
 			} else {
-				Intent i = new Intent();
-				i.putExtra("reservetime", activity.selectedTime );
+				Intent intent = new Intent();
+				intent.putExtra("reservetime", activity.selectedTime );
 				// The result is set before finish so the caller receives it.
-				activity.setResult(Activity.RESULT_OK, i);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			}
 		} 

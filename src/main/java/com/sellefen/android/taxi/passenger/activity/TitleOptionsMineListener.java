@@ -11,7 +11,7 @@ class TitleOptionsMineListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		options.setResult(11);
 		options.finish();
 	}

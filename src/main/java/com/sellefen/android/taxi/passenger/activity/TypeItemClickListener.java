@@ -17,13 +17,13 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
 		this.type = type;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if(arg2 == 4){
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(position == 4){
 			return;
 		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putInt("passenger_type", arg2);
+		bundle.putInt("passenger_type", position);
 		intent.putExtras(bundle);
 		
 		type.setResult(Activity.RESULT_OK,intent);

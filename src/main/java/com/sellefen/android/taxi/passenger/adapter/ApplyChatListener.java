@@ -16,7 +16,7 @@ class ApplyChatListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View arg) {
+	public void onClick(View view) {
 		adapter.activity.openChat(item);
 	}
 }

@@ -40,9 +40,9 @@ public class ReservationAdapter extends BaseAdapter implements AppConstants {
 		this.context = context;
 		this.listView = listView;
 		app = (MyApp) context.getApplicationContext();
-		Time c = new Time();
-		c.setToNow();
-		createTime = c.toMillis(false); // 系统当前时间ms
+		Time now = new Time();
+		now.setToNow();
+		createTime = now.toMillis(false); // 系统当前时间ms
 	}
 
 	/**

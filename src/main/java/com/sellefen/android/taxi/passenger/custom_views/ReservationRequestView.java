@@ -21,9 +21,9 @@ public class ReservationRequestView extends LinearLayout {
     private TextView label;
     private TextView requestOneSentence;
 
-    public ReservationRequestView(Context paramContext) {
-        super(paramContext);
-        ((LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+    public ReservationRequestView(Context context) {
+        super(context);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.reservation_request_block_view, this);
         this.image = ((ImageView) findViewById(R.id.image));
         this.name = ((TextView) findViewById(R.id.name));
@@ -46,23 +46,23 @@ public class ReservationRequestView extends LinearLayout {
         return this.image;
     }
 
-    public void setDistance(String paramString) {
-        this.distance.setText(paramString);
+    public void setDistance(String text) {
+        this.distance.setText(text);
     }
 
-    public void setLabel(String paramString) {
-        this.label.setText(paramString);
+    public void setLabel(String text) {
+        this.label.setText(text);
     }
 
-    public void setName(String paramString) {
-        this.name.setText(paramString);
+    public void setName(String text) {
+        this.name.setText(text);
     }
 
-    public void setOneSentence(String paramString) {
-        this.requestOneSentence.setText(paramString);
+    public void setOneSentence(String text) {
+        this.requestOneSentence.setText(text);
     }
 
-    public void setType(String paramString) {
-        this.type.setText(paramString);
+    public void setType(String text) {
+        this.type.setText(text);
     }
 }

@@ -15,10 +15,10 @@ public class ReceiverAlarm extends BroadcastReceiver implements AppConstants {
 		app = (MyApp) context.getApplicationContext();
 		app.showDefaultNotification();
 		String alarmContent = intent.getStringExtra("alarm_content");
-		int userdata = intent.getIntExtra("alarm_reservation_id", 0);
+		int reservationId = intent.getIntExtra("alarm_reservation_id", 0);
 		app.showAlertDialog(alarmContent);
-		if (userdata != 0) {
-			app.cancelAlarm(userdata);
+		if (reservationId != 0) {
+			app.cancelAlarm(reservationId);
 		}
 	}
 }

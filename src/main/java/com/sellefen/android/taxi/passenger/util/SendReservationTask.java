@@ -80,10 +80,10 @@ public class SendReservationTask implements AppConstants, Runnable {
 							Log.i("TAXI_PASSENGER", "----new reservation id:"
 									+ response);
 							msg.what = 19;
-							Bundle b = new Bundle();
-							b.putInt("new_reservation_id",
+							Bundle bundle = new Bundle();
+							bundle.putInt("new_reservation_id",
 									Integer.parseInt(response));
-							msg.setData(b);
+							msg.setData(bundle);
 						}
 					}
 				}

@@ -51,14 +51,14 @@ public class TaskIfSendRequestAndReply implements AppConstants, Runnable{
 				if (responseText != null && !responseText.trim().equals("error")) {
 					String[] queryRequestResult = responseText.trim().split(",");
 					msg.what = 1101;
-					Bundle findSharedCarInfoBndl = new Bundle();
+					Bundle resultBundle = new Bundle();
 					if(queryRequestResult.length==2){
-						findSharedCarInfoBndl.putString("query_if_sent_request_and_reply_result",queryRequestResult[1]);
-						findSharedCarInfoBndl.putInt("request_p2p_id",Integer.parseInt(queryRequestResult[0]));
+						resultBundle.putString("query_if_sent_request_and_reply_result",queryRequestResult[1]);
+						resultBundle.putInt("request_p2p_id",Integer.parseInt(queryRequestResult[0]));
 					}else{
-						findSharedCarInfoBndl.putString("query_if_sent_request_and_reply_result", responseText.trim());
+						resultBundle.putString("query_if_sent_request_and_reply_result", responseText.trim());
 					}
-					msg.setData(findSharedCarInfoBndl);
+					msg.setData(resultBundle);
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
