@@ -71,44 +71,44 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 	 * Distance defaults to 1500 when unset. Of the 500, 1500 and 3000 choices, only the one equal
 	 * to the stored value is highlighted.
 	 */
-	private boolean isDefaultDistance(int selection) {
+	private boolean isSavedDistance(int selection) {
 		return selection == prefs.getInt("distance", 1500);
 	}
 
-	boolean isTypeChecked(String param) {
+	boolean isTypeChecked(String label) {
 
 		Log.i("TAXI_PASSENGER",
-				"contain" + param + "?"
-						+ prefs.contains(TagUtils.codeForLabel(param)));
-		return prefs.contains("type_" + TagUtils.codeForLabel(param));
+				"contain" + label + "?"
+						+ prefs.contains(TagUtils.codeForLabel(label)));
+		return prefs.contains("type_" + TagUtils.codeForLabel(label));
 	}
 
-	void saveDistance(int param) {
+	void saveDistance(int distance) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("distance", param);
+		editor.putInt("distance", distance);
 		editor.commit();
 	}
 
 	/**
 	 * Integer.parseInt throws NumberFormatException when the text is not a whole number.
 	 */
-	private boolean isDistanceBelow(String param) {
-		return Integer.parseInt(param) < prefs.getInt("distance", 1500);
+	private boolean isDistanceBelow(String distance) {
+		return Integer.parseInt(distance) < prefs.getInt("distance", 1500);
 	}
 
 	/**
 	 * A type counts as checked when its key exists; the stored value is never read, which is why
 	 * disableType removes the key rather than storing false.
 	 */
-	final void enableType(String param) {
+	final void enableType(String label) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("type_" + TagUtils.codeForLabel(param), true);
+		editor.putBoolean("type_" + TagUtils.codeForLabel(label), true);
 		editor.commit();
 	}
 
-	final void disableType(String param) {
+	final void disableType(String label) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.remove("type_" + TagUtils.codeForLabel(param));
+		editor.remove("type_" + TagUtils.codeForLabel(label));
 		editor.commit();
 	}
 
@@ -386,17 +386,17 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 		} else
 			button_type_24.setBackgroundColor(colorNormal);
 
-		if (isDefaultDistance(500)) {
+		if (isSavedDistance(500)) {
 			button_range_1.setBackgroundColor(colorSelected);
 		} else
 			button_range_1.setBackgroundColor(colorNormal);
 
-		if (isDefaultDistance(1500)) {
+		if (isSavedDistance(1500)) {
 			button_range_2.setBackgroundColor(colorSelected);
 		} else
 			button_range_2.setBackgroundColor(colorNormal);
 
-		if (isDefaultDistance(3000)) {
+		if (isSavedDistance(3000)) {
 			button_range_3.setBackgroundColor(colorSelected);
 		} else
 			button_range_3.setBackgroundColor(colorNormal);

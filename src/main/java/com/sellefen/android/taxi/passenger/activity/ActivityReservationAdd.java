@@ -44,7 +44,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	
 	EditText fromAddressEdit, destinationEdit, useTimeEdit;
 	
-	private RadioGroup tripTypeGroup;
+	private RadioGroup tipGroup;
 	TextView tipMoneyText;
 	
 	CheckBox shareCheckBox;
@@ -111,14 +111,14 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 		destResultList=(ListView) dialogView.findViewById(R.id.lv_des_result);
 		
 		tipMoneyText=(TextView) dialogView.findViewById(R.id.tip_money);
-		tripTypeGroup=(RadioGroup) dialogView.findViewById(R.id.radioGroup1);
+		tipGroup=(RadioGroup) dialogView.findViewById(R.id.radioGroup1);
 		shareCheckBox=(CheckBox) dialogView.findViewById(R.id.chk_share);
 	}
 	
 	private void bindListeners(){
 		useDateGroup.setOnCheckedChangeListener(new AddDayOptionCheckedListener(this));
 		useTimeEdit.setOnTouchListener(new AddTimePickerTouchListener(this));
-		tripTypeGroup.setOnCheckedChangeListener(new AddTipCheckedListener(this));
+		tipGroup.setOnCheckedChangeListener(new AddTipCheckedListener(this));
 		fromAddressEdit.setOnFocusChangeListener(new AddFromFieldFocusListener(this));
 		destinationEdit.setOnFocusChangeListener(new AddToFieldFocusListener(this));
 	}

@@ -34,7 +34,7 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 	private ProgressDialog progressDialog = null;
 	
 	TextView titleText;
-	PageInfo pageLoader;
+	PageInfo pageInfo;
 	private PullDownListView pullDownList;
 	private ListView orderListView;
 	private TextView loadingText;
@@ -67,7 +67,7 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);
 		String numPerPage = this.getResources().getString(R.string.row_per_page);
 		// row_per_page must parse as an int, or onCreate throws NumberFormatException.
-		pageLoader=new PageInfo(Integer.parseInt(numPerPage));
+		pageInfo=new PageInfo(Integer.parseInt(numPerPage));
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 			}
 			if (loadingMore) {
 				pullDownList.onLoadMoreComplete();
-				pageLoader.setPageNum(pageLoader.getPageNum() - 1);
+				pageInfo.setPageNum(pageInfo.getPageNum() - 1);
 			}
 			refreshing = false;
 			loadingMore = false;
@@ -168,7 +168,7 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 	private void reloadFirstPage() {
 		// The list is cleared in place rather than replaced, so the adapter keeps seeing it.
 		orders.clear();
-		pageLoader.setPageNum(firstPage);
+		pageInfo.setPageNum(firstPage);
 		refreshing=true;
 		loadOrders();
 	}
@@ -198,7 +198,7 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 			pullDownList.onLoadMoreComplete();
 		} else {
 			// The page number moves forward before the fetch, for example from 1 to 2.
-			pageLoader.setPageNum(pageLoader.getPageNum()+1);
+			pageInfo.setPageNum(pageInfo.getPageNum()+1);
 			loadingMore = true;
 			loadOrders();
 		}

@@ -37,7 +37,7 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 	
 	boolean resultReceived=false;
 	
-	private Button actionButton;
+	private Button backButton;
 	private TextView titleText;
 	private ImageView avatarImage;
 	private ImageView genderIcon;
@@ -70,12 +70,12 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 	String photoExtension;
 	String operationType;
 	
-	String requesterPhoneNum, extraTextF;
+	String requesterPhoneNum, weixin;
 
 	int userId;
 	
 	private void initViews() {
-		actionButton = (Button) findViewById(R.id.btn);
+		backButton = (Button) findViewById(R.id.btn);
 		titleText = (TextView) findViewById(R.id.title);
 		avatarImage = (ImageView) findViewById(R.id.image);
 		nameText = (TextView) findViewById(R.id.name);
@@ -173,7 +173,7 @@ public class ActivityReservationRequestDetail extends Activity implements Handle
 	}
 	
 	private void bindListeners(){
-		actionButton.setOnClickListener(new RequestDetailBackListener(this));
+		backButton.setOnClickListener(new RequestDetailBackListener(this));
 		callButton.setOnClickListener(new CallRequesterListener(this));
 		smsButton.setOnClickListener(new MessageRequesterListener(this));
 		weixinButton.setOnClickListener(new RequestChatListener(this));

@@ -64,15 +64,15 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
             }
             if (!responseText.equals("error") && !responseText
                     .equals("forbidden")) {
-                JSONArray driverArray = new JSONArray(
+                JSONArray requestArray = new JSONArray(
                         responseText);
 
-                for (int i = 0; null != driverArray &&
-                        driverArray.length() > 0 &&
-                        i < driverArray
+                for (int i = 0; null != requestArray &&
+                        requestArray.length() > 0 &&
+                        i < requestArray
                                 .length(); i++) {
-                    String driver = driverArray.opt(i).toString();
-                    String[] elements = driver.split(",", -1);
+                    String request = requestArray.opt(i).toString();
+                    String[] elements = request.split(",", -1);
 
                     HashMap<String, String> map = new
                             HashMap<String, String>();

@@ -40,8 +40,8 @@ class FetchOrderListTask extends
         Passenger passenger = orderList.app.getCurrentPassenger();
         url += "?phoneNum=" + passenger.getPhoneNum()
                 + "&password=" + passenger.getPassword()
-                + "&pageNum=" + orderList.pageLoader.getPageNum()
-                + "&rowPerPage=" + orderList.pageLoader.getPageSize();
+                + "&pageNum=" + orderList.pageInfo.getPageNum()
+                + "&rowPerPage=" + orderList.pageInfo.getPageSize();
         // print only the address, not the credentials in the query
         System.out.println("url:" + url.substring(0, url.indexOf("?")));
         HttpPost post = HttpUtil.postQuery(url);
@@ -68,7 +68,7 @@ class FetchOrderListTask extends
             } else {
                 JSONObject obj = new JSONObject(responseText);
                 int totalPage = obj.getInt("totalPage");
-                orderList.pageLoader.setTotal(totalPage);
+                orderList.pageInfo.setTotal(totalPage);
                 JSONArray orderArray = obj.getJSONArray("data");
 
                 for (int i = 0; null != orderArray

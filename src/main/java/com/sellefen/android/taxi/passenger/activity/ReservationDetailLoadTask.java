@@ -68,7 +68,7 @@ class ReservationDetailLoadTask extends AsyncTask<Void, Void, ArrayList> {
 					}
 					if (responseJson.getJSONObject("applicant").has("weixin")) {
 
-						detail.extraTextF = responseJson.getJSONObject(
+						detail.weixin = responseJson.getJSONObject(
 								"applicant").getString("weixin");
 					}
 					detail.requesterPhoneNum = responseJson.getJSONObject("applicant")
