@@ -56,7 +56,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
     {
         super(context, attrs);
         readAttributes(attrs);
-        return;
     }
 
     /**
@@ -99,7 +98,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
             c.drawText(itemText, computeTextX(maxTextW, width, textWidth), baselineY + scrollOffset, paint);
             c.translate(0, itemSpan);
         }
-        return;
     }
 
     private void readAttributes(AttributeSet attrs)
@@ -135,8 +133,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
 
         dividerPaint = new Paint();
         dividerPaint.setColor(dColor);
-
-        return;
     }
 
     /**
@@ -145,7 +141,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
     private void scheduleSettle(int delayed)
     {
         postDelayed(settleRunnable, delayed);
-        return;
     }
 
     /**
@@ -171,7 +166,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
             clipTop = dividerTop - itemSpan;
             clipBottom = dividerBottom + itemSpan;
         }
-        return;
     }
 
     private int getCurrentY()
@@ -190,11 +184,11 @@ public class WheelView extends ScrollableView implements View.OnClickListener
 
         float yVelocity = velocityTracker.getYVelocity();
         int currentY = getCurrentY();
-        int startY = (int) (yVelocity / 1000 * 250);
+        int distance = (int) (yVelocity / 1000 * 250);
         int mult = yVelocity > 0 ? -1 : 1;
         int limit = (int) (yVelocity > 0 ? Math.abs(scrollOffset) : maxScroll - Math.abs
                 (scrollOffset));
-        int dy = mult * Math.min(Math.abs(startY), limit);
+        int dy = mult * Math.min(Math.abs(distance), limit);
         // Too slow to count as a fling: snap straight to the nearest item.
         if (Math.abs(yVelocity) < ViewConfiguration.getMinimumFlingVelocity())
         {
@@ -205,7 +199,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
             animateScrollBy(0, currentY, 0, dy, 250);
             scheduleSettle(250);
         }
-        return;
     }
 
     final void snapToCurrentItem()
@@ -213,7 +206,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
         int index = getCurrentItemIndex();
         int dy = (int) offsetForIndex(index);
         animateScrollTo(0, -(int) scrollOffset, 0, dy, 250);
-        return;
     }
 
     /**
@@ -229,7 +221,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
         {
             scrollOffset = -maxScroll;
         }
-        return;
     }
 
     @Override
@@ -241,14 +232,12 @@ public class WheelView extends ScrollableView implements View.OnClickListener
         setOnClickListener(this);
         // 触摸速率检测
         velocityTracker = VelocityTracker.obtain();
-        return;
     }
 
     public void scrollToItem(int index)
     {
         scrollOffset = -offsetForIndex(index);
         this.refresh();
-        return;
     }
 
     @Override
@@ -257,7 +246,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
         // 不支持左右滑动
         scrollOffset = dy;
         clampScroll();
-        return;
     }
 
     /**
@@ -272,10 +260,8 @@ public class WheelView extends ScrollableView implements View.OnClickListener
             // For 5 items of 40 with gap 10: 200 + 40 = 240.
             maxScroll = height + (itemCount - 1) * itemGap;
             // 设置基线
-            float _baselineY = -textPaint.getFontMetrics().top;
-            baselineY = _baselineY + getMeasuredHeight() / 2 - itemHeight / 2.0f;
+            baselineY = -textPaint.getFontMetrics().top + getMeasuredHeight() / 2 - itemHeight / 2.0f;
         }
-        return;
     }
 
     /**
@@ -332,8 +318,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
         keyframes.add(keyframe4);
 
         playKeyframes(keyframes);
-
-        return;
     }
 
     @Override
@@ -364,7 +348,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
             drawItems(canvas, selectedTextPaint);
             canvas.restore();
         }
-        return;
     }
 
     @Override
@@ -375,7 +358,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener
         measureContent();
         // 更新测量区域
         updateBounds();
-        return;
     }
 
     @Override
@@ -418,13 +400,11 @@ public class WheelView extends ScrollableView implements View.OnClickListener
         this.adapter = adapter;
         this.refresh();
         this.adapter.setWheelView(this);
-        return;
     }
 
     public void setCurrentValue(int value)
     {
         scrollToItem(adapter.getIndexOf(value));
-        return;
     }
 
     public void setStartValue(int start)
@@ -432,6 +412,5 @@ public class WheelView extends ScrollableView implements View.OnClickListener
         // The adapter must refresh its items after the minimum changes.
         adapter.setMinValue(start);
         adapter.refresh();
-        return;
     }
 }

@@ -13,14 +13,14 @@ public abstract class WheelAdapter {
 	 * Measures only the first and last items, so the widest text must sit at one end.
 	 */
 	public float getMaxTextWidth(Paint textPaint) {
-		String maxItem = getItemText(0);
-		String minItem = getItemText(getItemsCount() - 1);
+		String firstItem = getItemText(0);
+		String lastItem = getItemText(getItemsCount() - 1);
 
-		return Math.max(textPaint.measureText(maxItem),
-				textPaint.measureText(minItem));
+		return Math.max(textPaint.measureText(firstItem),
+				textPaint.measureText(lastItem));
 	}
-	public void    setWheelView(WheelView wv) {
-		wheelView = wv;
+	public void    setWheelView(WheelView wheelView) {
+		this.wheelView = wheelView;
 	}
 	/**
 	 * setWheelView must be called before this.
