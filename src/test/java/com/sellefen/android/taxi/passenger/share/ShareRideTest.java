@@ -73,7 +73,7 @@ public class ShareRideTest {
 
     // ---- the jobs ----
 
-    /** J1: rows, load-more from the footer, refresh, the title options and the filter dialog. */
+    /** Rows, load-more from the footer, refresh, the title options and the filter dialog. */
     @Test
     public void sharedRideListPagesRefreshesAndFilters() throws Exception {
         int viewer = passenger("12");
@@ -117,7 +117,7 @@ public class ShareRideTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("type_23"));
     }
 
-    /** J1: a load that fails takes its wait dialog down, and a later one that works shows the list again. */
+    /** A load that fails takes its wait dialog down, and a later one that works shows the list again. */
     @Test
     public void aFailedLoadThenAWorkingOneShowsTheList() throws Exception {
         int me = passenger("11");
@@ -153,7 +153,7 @@ public class ShareRideTest {
         }
     }
 
-    /** J2: the older form (ActivityReservationAdd) and its submit screen publish a ride. */
+    /** The older form (ActivityReservationAdd) and its submit screen publish a ride. */
     @Test
     public void publishingWithTheOlderFormAddsARide() throws Exception {
         int me = passenger("13");
@@ -191,7 +191,7 @@ public class ShareRideTest {
         assertTrue(Math.abs(useTime(id) - System.currentTimeMillis() - 15 * 60 * 1000) < 5 * 60 * 1000);
     }
 
-    /** J3: the own ride's detail shows the new asks and the partners, learns of the driver, opens the driver and the comment, and sets the reminder. */
+    /** The own ride's detail shows the new asks and the partners, learns of the driver, opens the driver and the comment, and sets the reminder. */
     @Test
     public void ownRideDetailShowsAsksPartnersAndDriverAndSetsTheReminder() throws Exception {
         int owner = passenger("14");
@@ -240,7 +240,7 @@ public class ShareRideTest {
         assertFalse(prefs.contains("ALERM_ERSERVATION_ID_" + ride));
     }
 
-    /** J4: asking to share another passenger's ride (after the missing tag and a too short sentence), cancelling the ask, and acknowledging the owner's cancel. */
+    /** Asking to share another passenger's ride (after the missing tag and a too short sentence), cancelling the ask, and acknowledging the owner's cancel. */
     @Test
     public void askingToShareAnotherPassengersRide() throws Exception {
         int owner = passenger("24");
@@ -294,7 +294,7 @@ public class ShareRideTest {
         assertEquals(app.getString(R.string.the_other_already_canceled_reservation_request), state.getText().toString());
     }
 
-    /** J5: the owner answers asks from the ask's own screen: accept, refuse, ignore, then cancel the accepted one. */
+    /** The owner answers asks from the ask's own screen: accept, refuse, ignore, then cancel the accepted one. */
     @Test
     public void answeringApplicants() throws Exception {
         int owner = passenger("11");
@@ -325,7 +325,7 @@ public class ShareRideTest {
         assertEquals(703, answer(second, R.id.btn_accept));
     }
 
-    /** J6: cancelling an own ride from its detail removes it; a second cancel fails. */
+    /** Cancelling an own ride from its detail removes it; a second cancel fails. */
     @Test
     public void cancellingAnOwnRide() throws Exception {
         int owner = passenger("22");
@@ -345,14 +345,14 @@ public class ShareRideTest {
         assertEquals(2102, finishedWith(Robolectric.buildActivity(ActivityReservationCancel.class, cancel).setup().get()));
     }
 
-    /** J3: the detail opened again when the app holds no list (as after the app was restarted) closes. */
+    /** The detail opened again when the app holds no list (as after the app was restarted) closes. */
     @Test
     public void detailWithoutTheListCloses() throws Exception {
         Intent open = new Intent(app, ActivityReservationDetail.class).putExtra("reservation_order_index", "0");
         assertTrue(Robolectric.buildActivity(ActivityReservationDetail.class, open).setup().get().isFinishing());
     }
 
-    /** J13: a new ask on an own ride shows the hint dot on the main screen. */
+    /** A new ask on an own ride shows the hint dot on the main screen. */
     @Test
     public void newAskShowsTheHintOnTheMainScreen() throws Exception {
         int owner = passenger("23");
