@@ -812,7 +812,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
     protected void showProgressDialog() {
         progressDialog = ProgressDialog.show(this, null, "正在获取资料，请稍后..");
-        // The user can dismiss the dialog with back. ProgressCancelListener handles that case,
+        // The user can dismiss the dialog with back. Its cancel listener handles that case,
         // while the query keeps running.
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new DetailDialogCancelListener2(this));

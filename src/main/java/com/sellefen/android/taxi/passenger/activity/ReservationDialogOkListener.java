@@ -10,7 +10,7 @@ class ReservationDialogOkListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Calls keepDialogOpen with false before dismissing; only this OK path reloads the reservation
+	 * Calls setDialogKeepOpen with false before dismissing; only this OK path reloads the reservation
 	 * data afterwards.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
