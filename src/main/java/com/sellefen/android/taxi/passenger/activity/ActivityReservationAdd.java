@@ -202,7 +202,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 		dialogBuilder.setTitle("发布新的约台");
 		dialogBuilder.setView(dialogView);
 		dialogBuilder.setPositiveButton("确定", new AddSubmitDialogListener(this));
-		dialogBuilder.setNegativeButton("取消", new AddConfirmDialogListener(this));
+		dialogBuilder.setNegativeButton("取消", new AddCancelButtonListener(this));
 		dialogBuilder.setOnCancelListener(new AddCancelDialogListener(this));
 		dialog=dialogBuilder.create();
 		dialog.show();

@@ -10,7 +10,7 @@ class AddCancelDialogListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * Cancelling the dialog ends the add screen, the same way as the confirm button.
+	 * Cancelling the dialog ends the add screen, the same way as the cancel button.
 	 */
 	public void onCancel(DialogInterface dialog) {
 		addActivity.app.setDialogKeepOpen(dialog, false);

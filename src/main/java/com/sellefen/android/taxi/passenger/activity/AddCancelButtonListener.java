@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.DialogInterface;
 
-class AddConfirmDialogListener implements DialogInterface.OnClickListener {
+class AddCancelButtonListener implements DialogInterface.OnClickListener {
 	final ActivityReservationAdd addActivity;
 
-	AddConfirmDialogListener(ActivityReservationAdd addActivity) {
+	AddCancelButtonListener(ActivityReservationAdd addActivity) {
 		this.addActivity = addActivity;
 	}
 
