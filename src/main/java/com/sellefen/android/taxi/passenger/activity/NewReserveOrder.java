@@ -217,9 +217,9 @@ public class NewReserveOrder extends Activity implements Callback, AppConstants 
 			if (resultCode == RESULT_OK) {
 				// The address is read back from the shared message store, not from the result
 				// intent. A blank address leaves the shown text unchanged.
-				Ride msgstore = app.getRideMessageStore();
-				if (!CommonUtil.isBlank(msgstore.getFromAddr()))
-					reserveStartText.setText(msgstore.getFromAddr());
+				Ride rideStore = app.getRideMessageStore();
+				if (!CommonUtil.isBlank(rideStore.getFromAddr()))
+					reserveStartText.setText(rideStore.getFromAddr());
 			}
 
 		}

@@ -10,11 +10,11 @@ import android.widget.AdapterView;
  * return to options list after type chosen
  */
 class TypeItemClickListener implements AdapterView.OnItemClickListener {
-	final ActivityType type;
+	final ActivityType typeActivity;
 
-	TypeItemClickListener(ActivityType type) {
+	TypeItemClickListener(ActivityType typeActivity) {
 		super();
-		this.type = type;
+		this.typeActivity = typeActivity;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -26,8 +26,8 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
 		bundle.putInt("passenger_type", position);
 		intent.putExtras(bundle);
 		
-		type.setResult(Activity.RESULT_OK,intent);
-		type.finish();
+		typeActivity.setResult(Activity.RESULT_OK,intent);
+		typeActivity.finish();
 
 	}
 

@@ -43,18 +43,18 @@ public class TaskChkNewReservationHint implements AppConstants, Runnable {
 				String result = httpClient.execute(post, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + result);
 				if (result != null && !result.trim().equals("error")) {
-					String[] newCount = result.split(",");
-					if (newCount.length == 2) {
-						if (newCount[0].trim().equals("1")) {
+					String[] hints = result.split(",");
+					if (hints.length == 2) {
+						if (hints[0].trim().equals("1")) {
 							app.setChatEnabled(true);
 							Log.i("TAXI_PASSENGER", "-----------------我发布的约台有新申请------------");
 						}
-						if (newCount[1].trim().equals("1")) {
+						if (hints[1].trim().equals("1")) {
 							
 							app.setHasHistory(true);
 							Log.i("TAXI_PASSENGER", "-----------------我申请的约台有新回复------------");
 						}
-						if(newCount[0].trim().equals("1")||newCount[1].trim().equals("1")){
+						if(hints[0].trim().equals("1")||hints[1].trim().equals("1")){
 							Message msg = new Message();
 							msg.what = 500 ;
 							activity.getHandler().sendMessage(msg);

@@ -53,13 +53,13 @@ public class TaskQueryShareCarFriends implements AppConstants, Runnable{
 				//返回json数组，每一项是用逗号分隔的乘客信息
 				if (responseText != null && !responseText.trim().equals("error")) {
 					try {
-						JSONArray findSharedCarFriends = new JSONArray(responseText);
+						JSONArray friendArray = new JSONArray(responseText);
 						activity.setShareFriends( new ArrayList<HashMap<String,String>>());
-						for ( int i =0; findSharedCarFriends!=null&& 
-								findSharedCarFriends.length() >0&& i<findSharedCarFriends.length(); i++) {
-							String oneShareFriends = findSharedCarFriends.opt(i).toString();
+						for ( int i =0; friendArray!=null&& 
+								friendArray.length() >0&& i<friendArray.length(); i++) {
+							String friendRow = friendArray.opt(i).toString();
 							
-							String[] oneShareFriendArr = oneShareFriends.split(",", -1);
+							String[] oneShareFriendArr = friendRow.split(",", -1);
 							HashMap<String, String> oneShareFriend = new HashMap<String, String>();
 							oneShareFriend.put("relation_p2p_id", oneShareFriendArr[0]);
 							oneShareFriend.put("passenger_id", oneShareFriendArr[1]);
