@@ -17,7 +17,7 @@ class ReservationItemClickListener implements AdapterView.OnItemClickListener {
 	 * The row id goes out as a string extra, not a long; the result comes back under request code
 	 * 14.
 	 */
-	public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.i("TAXI_PASSENGER", "------------id:" + id);
 		Intent intent = new Intent(reservation, ActivityReservationDetail.class);
 		intent.putExtra("reservation_order_index", id + "");
