@@ -3,7 +3,6 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -841,11 +840,9 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
     protected void showCancelConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String message = "确定取消？";
-        builder.setTitle("提示").setMessage(message).setPositiveButton("确定", new CancelReservationListener(this))
+        builder.setTitle("提示").setMessage("确定取消？").setPositiveButton("确定", new CancelReservationListener(this))
                 .setNegativeButton("取消", new CancelDialogListener(this));
-        Dialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 

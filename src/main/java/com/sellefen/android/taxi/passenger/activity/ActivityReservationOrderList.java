@@ -47,8 +47,7 @@ public class ActivityReservationOrderList extends Activity implements Handler.Ca
 	private LinearLayout backLayout;
 	
 	private void loadOrders() {
-		FetchOrderListTask task=new FetchOrderListTask(this);
-		task.execute(new Void[0]);
+		new FetchOrderListTask(this).execute(new Void[0]);
 		showProgressDialog();
 	}
 	
