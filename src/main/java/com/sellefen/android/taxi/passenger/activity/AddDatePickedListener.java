@@ -1,6 +1,7 @@
 package com.sellefen.android.taxi.passenger.activity;
 
 import android.app.DatePickerDialog;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.widget.DatePicker;
 
@@ -32,7 +33,7 @@ class AddDatePickedListener implements DatePickerDialog.OnDateSetListener {
 
 		// Counts from midnight today, so today, tomorrow and the day after pass; e.g. picking the 15th
 		// on the 12th is rejected, and so is a day in a later month.
-		if(today.after(addActivity.reservationTime) || addActivity.reservationTime.toMillis(false) - today.toMillis(false) >= 3 * 86400000L){
+		if(today.after(addActivity.reservationTime) || addActivity.reservationTime.toMillis(false) - today.toMillis(false) >= 3 * DateUtils.DAY_IN_MILLIS){
 			addActivity.app.showToast("约台日期只能在当天起48小时内");
 			addActivity.initDefaultTime();
 		}

@@ -1,5 +1,6 @@
 package com.sellefen.android.taxi.passenger.activity;
 
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.widget.RadioGroup;
 
@@ -28,7 +29,7 @@ class AddDayOptionCheckedListener implements RadioGroup.OnCheckedChangeListener 
 
 		// Each day is 86,400,000 ms; e.g. day 2 adds 172,800,000 ms. Only the date fields are
 		// copied, and hour and minute are kept.
-		now.set(now.toMillis(false) + day * 86400000);
+		now.set(now.toMillis(false) + day * DateUtils.DAY_IN_MILLIS);
 		addActivity.reservationTime.set(addActivity.reservationTime.second,
 				addActivity.reservationTime.minute,
 				addActivity.reservationTime.hour, now.monthDay, now.month,
