@@ -71,44 +71,44 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 	 * Distance defaults to 1500 when unset. Of the 500, 1500 and 3000 choices, only the one equal
 	 * to the stored value is highlighted.
 	 */
-	private boolean isDefaultDistance(int selection) {
+	private boolean isSavedDistance(int selection) {
 		return selection == prefs.getInt("distance", 1500);
 	}
 
-	boolean isTypeChecked(String param) {
+	boolean isTypeChecked(String label) {
 
 		Log.i("TAXI_PASSENGER",
-				"contain" + param + "?"
-						+ prefs.contains(TagUtils.codeForLabel(param)));
-		return prefs.contains("type_" + TagUtils.codeForLabel(param));
+				"contain" + label + "?"
+						+ prefs.contains(TagUtils.codeForLabel(label)));
+		return prefs.contains("type_" + TagUtils.codeForLabel(label));
 	}
 
-	void saveDistance(int param) {
+	void saveDistance(int distance) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("distance", param);
+		editor.putInt("distance", distance);
 		editor.commit();
 	}
 
 	/**
 	 * Integer.parseInt throws NumberFormatException when the text is not a whole number.
 	 */
-	private boolean isDistanceBelow(String param) {
-		return Integer.parseInt(param) < prefs.getInt("distance", 1500);
+	private boolean isDistanceBelow(String distance) {
+		return Integer.parseInt(distance) < prefs.getInt("distance", 1500);
 	}
 
 	/**
 	 * A type counts as checked when its key exists; the stored value is never read, which is why
 	 * disableType removes the key rather than storing false.
 	 */
-	final void enableType(String param) {
+	final void enableType(String label) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("type_" + TagUtils.codeForLabel(param), true);
+		editor.putBoolean("type_" + TagUtils.codeForLabel(label), true);
 		editor.commit();
 	}
 
-	final void disableType(String param) {
+	final void disableType(String label) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.remove("type_" + TagUtils.codeForLabel(param));
+		editor.remove("type_" + TagUtils.codeForLabel(label));
 		editor.commit();
 	}
 
@@ -174,10 +174,10 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 	private void bindListeners() {
 		rightButton.setOnClickListener(new ReservationCloseClickListener(this));
 		titleContainer
-				.setOnClickListener(new ReservationRetryClickListener(this));
+				.setOnClickListener(new ReservationTitleClickListener(this));
 		refreshButton
-				.setOnClickListener(new ReservationSearchClickListener(this));
-		filterIcon.setOnClickListener(new ReservationRefreshClickListener(this));
+				.setOnClickListener(new ReservationPublishClickListener(this));
+		filterIcon.setOnClickListener(new ReservationFilterClickListener(this));
 	}
 
 	/**
@@ -386,55 +386,55 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 		} else
 			button_type_24.setBackgroundColor(colorNormal);
 
-		if (isDefaultDistance(500)) {
+		if (isSavedDistance(500)) {
 			button_range_1.setBackgroundColor(colorSelected);
 		} else
 			button_range_1.setBackgroundColor(colorNormal);
 
-		if (isDefaultDistance(1500)) {
+		if (isSavedDistance(1500)) {
 			button_range_2.setBackgroundColor(colorSelected);
 		} else
 			button_range_2.setBackgroundColor(colorNormal);
 
-		if (isDefaultDistance(3000)) {
+		if (isSavedDistance(3000)) {
 			button_range_3.setBackgroundColor(colorSelected);
 		} else
 			button_range_3.setBackgroundColor(colorNormal);
 
 		button_type_11
-				.setOnClickListener(new ReservationChipClickListener1(this,
+				.setOnClickListener(new ReservationFilterType11Listener(this,
 						button_type_11));
 
 		button_type_12
-				.setOnClickListener(new ReservationChipClickListener2(this,
+				.setOnClickListener(new ReservationFilterType12Listener(this,
 						button_type_12));
 
 		button_type_13
-				.setOnClickListener(new ReservationChipClickListener3(this,
+				.setOnClickListener(new ReservationFilterType13Listener(this,
 						button_type_13));
 		button_type_14
-				.setOnClickListener(new ReservationChipClickListener4(this,
+				.setOnClickListener(new ReservationFilterType14Listener(this,
 						button_type_14));
 		button_type_21
-				.setOnClickListener(new ReservationChipClickListener5(this,
+				.setOnClickListener(new ReservationFilterType21Listener(this,
 						button_type_21));
 		button_type_22
-				.setOnClickListener(new ReservationSlotClickListener(this,
+				.setOnClickListener(new ReservationFilterType22Listener(this,
 						button_type_22));
 		button_type_23
-				.setOnClickListener(new ReservationSlotToggleListener(this,
+				.setOnClickListener(new ReservationFilterType23Listener(this,
 						button_type_23));
 		button_type_24
-				.setOnClickListener(new ReservationSlotSelectListener(this,
+				.setOnClickListener(new ReservationFilterType24Listener(this,
 						button_type_24));
 
 		button_range_1
-				.setOnClickListener(new ReservationShortDelayListener(this,
+				.setOnClickListener(new ReservationFilterDistance500Listener(this,
 						button_range_1, button_range_2, button_range_3));
 		button_range_2
-				.setOnClickListener(new ReservationMediumDelayListener(this,
+				.setOnClickListener(new ReservationFilterDistance1500Listener(this,
 						button_range_2, button_range_1, button_range_3));
-		button_range_3.setOnClickListener(new ReservationLongDelayListener(
+		button_range_3.setOnClickListener(new ReservationFilterDistance3000Listener(
 				this, button_range_3, button_range_1, button_range_2));
 
 		builder.setPositiveButton("确定",

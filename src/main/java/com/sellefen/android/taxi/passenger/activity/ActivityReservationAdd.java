@@ -44,7 +44,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	
 	EditText fromAddressEdit, destinationEdit, useTimeEdit;
 	
-	private RadioGroup tripTypeGroup;
+	private RadioGroup tipGroup;
 	TextView tipMoneyText;
 	
 	CheckBox shareCheckBox;
@@ -111,14 +111,14 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 		destResultList=(ListView) dialogView.findViewById(R.id.lv_des_result);
 		
 		tipMoneyText=(TextView) dialogView.findViewById(R.id.tip_money);
-		tripTypeGroup=(RadioGroup) dialogView.findViewById(R.id.radioGroup1);
+		tipGroup=(RadioGroup) dialogView.findViewById(R.id.radioGroup1);
 		shareCheckBox=(CheckBox) dialogView.findViewById(R.id.chk_share);
 	}
 	
 	private void bindListeners(){
 		useDateGroup.setOnCheckedChangeListener(new AddDayOptionCheckedListener(this));
 		useTimeEdit.setOnTouchListener(new AddTimePickerTouchListener(this));
-		tripTypeGroup.setOnCheckedChangeListener(new AddTipCheckedListener(this));
+		tipGroup.setOnCheckedChangeListener(new AddTipCheckedListener(this));
 		fromAddressEdit.setOnFocusChangeListener(new AddFromFieldFocusListener(this));
 		destinationEdit.setOnFocusChangeListener(new AddToFieldFocusListener(this));
 	}
@@ -127,17 +127,17 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	protected Dialog onCreateDialog(int id) {
 		// Dialog for date and time picker, defaulting to 15 minutes from now
 		
-		Time t=new Time();
-		t.setToNow();
+		Time pickerTime=new Time();
+		pickerTime.setToNow();
 		// 15*60*1000 = 900000 ms, so the pickers open 15 minutes ahead. Id 101 gives the date
 		// picker, 102 gives a 24-hour time picker, and any other id yields null.
-		t.set(t.toMillis(false)+15*60*1000);
+		pickerTime.set(pickerTime.toMillis(false)+15*60*1000);
 		
 		switch (id) {
 		case 101:
-			return new DatePickerDialog(this, new AddDatePickedListener(this), t.year, t.month, t.monthDay);
+			return new DatePickerDialog(this, new AddDatePickedListener(this), pickerTime.year, pickerTime.month, pickerTime.monthDay);
 		case 102:
-			return new TimePickerDialog(this, new AddTimePickedListener(this), t.hour, t.minute, true);
+			return new TimePickerDialog(this, new AddTimePickedListener(this), pickerTime.hour, pickerTime.minute, true);
 		}
 		return null;
 	}
@@ -202,7 +202,7 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 		dialogBuilder.setTitle("发布新的约台");
 		dialogBuilder.setView(dialogView);
 		dialogBuilder.setPositiveButton("确定", new AddSubmitDialogListener(this));
-		dialogBuilder.setNegativeButton("取消", new AddConfirmDialogListener(this));
+		dialogBuilder.setNegativeButton("取消", new AddCancelButtonListener(this));
 		dialogBuilder.setOnCancelListener(new AddCancelDialogListener(this));
 		dialog=dialogBuilder.create();
 		dialog.show();
@@ -213,20 +213,20 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 	 * change; its day, month, year and second stay as already chosen.
 	 */
 	protected void setDefaultTimeLabel(){
-		Time t=new Time();
-		t.setToNow();
-		t.set(t.toMillis(false)+15*60*1000);
+		Time defaultTime=new Time();
+		defaultTime.setToNow();
+		defaultTime.set(defaultTime.toMillis(false)+15*60*1000);
 		
-		String strHour=""+t.hour;
+		String strHour=""+defaultTime.hour;
 		if (strHour.length()==1) {
 			strHour="0"+strHour;
 		}
-		String strMinute=""+t.minute;
+		String strMinute=""+defaultTime.minute;
 		if (strMinute.length()==1) {
 			strMinute="0"+strMinute;
 		}
 		useTimeEdit.setText(strHour+":"+strMinute);
-		reservationTime.set(reservationTime.second, t.minute, t.hour, reservationTime.monthDay, reservationTime.month, reservationTime.year);
+		reservationTime.set(reservationTime.second, defaultTime.minute, defaultTime.hour, reservationTime.monthDay, reservationTime.month, reservationTime.year);
 	}
 	
 	@Override
@@ -235,8 +235,8 @@ public class ActivityReservationAdd extends Activity implements AppConstants{
 		// form with a new default time.
 		if (requestCode==11&&resultCode==12) {
 			this.finish();
-			Intent i=new Intent(this, ActivityReservationAdd.class);
-			this.startActivity(i);
+			Intent intent=new Intent(this, ActivityReservationAdd.class);
+			this.startActivity(intent);
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.sellefen.android.taxi.passenger.activity;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -262,47 +261,47 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         } else {
             // opt returns null for an out-of-range position. The resulting NullPointerException is
             // caught below and handled the same way as a JSON error.
-            JSONObject j = (JSONObject) app.getOrderList().opt(position);
+            JSONObject order = (JSONObject) app.getOrderList().opt(position);
             try {
-                orderId = j.getInt("orderId");
-                passengerId = Integer.parseInt(j.getJSONObject("passenger").getString("id"));
-                if (j.getJSONObject("passenger").has("imageType")) {
-                    imageType = j.getJSONObject("passenger").getString("imageType");
+                orderId = order.getInt("orderId");
+                passengerId = Integer.parseInt(order.getJSONObject("passenger").getString("id"));
+                if (order.getJSONObject("passenger").has("imageType")) {
+                    imageType = order.getJSONObject("passenger").getString("imageType");
                 }
 
-                passengerName = j.getJSONObject("passenger").getString("name");
+                passengerName = order.getJSONObject("passenger").getString("name");
                 // The passenger's tag (11..24): its first digit gives the gender.
-                genderType = j.getJSONObject("passenger").optString("idType");
-                distance = j.getJSONObject("passenger").getString("distance");
+                genderType = order.getJSONObject("passenger").optString("idType");
+                distance = order.getJSONObject("passenger").getString("distance");
 
-                if (j.getJSONObject("passenger").has("label")) {
-                    passengerLabel = j.getJSONObject("passenger").getString("label");
+                if (order.getJSONObject("passenger").has("label")) {
+                    passengerLabel = order.getJSONObject("passenger").getString("label");
                 }
-                createTime = j.getString("createTime");
-                useTime = j.getString("useTime");
-                fromAddr = j.getString("fromAddr");
-                destination = j.getString("destination");
-                status = j.getString("status");
-                successCount = j.getJSONObject("passenger").getString("successCount");
-                goodCount = j.getJSONObject("passenger").getString("goodCount");
-                badCount = j.getJSONObject("passenger").getString("badCount");
-                missCount = j.getJSONObject("passenger").getString("missCount");
-                isShare = j.getString("isShare");
+                createTime = order.getString("createTime");
+                useTime = order.getString("useTime");
+                fromAddr = order.getString("fromAddr");
+                destination = order.getString("destination");
+                status = order.getString("status");
+                successCount = order.getJSONObject("passenger").getString("successCount");
+                goodCount = order.getJSONObject("passenger").getString("goodCount");
+                badCount = order.getJSONObject("passenger").getString("badCount");
+                missCount = order.getJSONObject("passenger").getString("missCount");
+                isShare = order.getString("isShare");
 
-                driverId = j.getInt("driverId");
+                driverId = order.getInt("driverId");
                 // A driverId of 0 means no driver has accepted. The driver name and phone are read
                 // only otherwise, so they stay null for orders without a driver.
                 hasDriver = driverId != 0;
 
                 if (hasDriver) {
-                    driverIdText = j.getString("driverId");
-                    driverName = j.getString("driverName");
-                    driverPhoneNum = j.getString("driverPhoneNum");
+                    driverIdText = order.getString("driverId");
+                    driverName = order.getString("driverName");
+                    driverPhoneNum = order.getString("driverPhoneNum");
                 }
                 // newRequestNum arrives as a string and is parsed, so a non-numeric value throws
                 // NumberFormatException.
-                newRequestCount = Integer.parseInt(j.getString("newRequestNum"));
-                phoneNum = j.getJSONObject("passenger").getString("phoneNum");
+                newRequestCount = Integer.parseInt(order.getString("newRequestNum"));
+                phoneNum = order.getJSONObject("passenger").getString("phoneNum");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -496,31 +495,31 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
             for (int i = 0; i < shareFriends.size(); i++) {
                 ReservationRequestView requestView = new ReservationRequestView(this);
-                String imageType = (String) ((HashMap) shareFriends.get(i)).get("image_type");
+                String imageType = shareFriends.get(i).get("image_type");
                 if (imageType != null && !imageType.equals("")) {
                     // Downloaded off the main thread; the row's image takes it when it arrives.
-                    requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) shareFriends.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
+                    requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + shareFriends.get(i).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
                 } else {
-                    if (TagUtils.isMaleCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
+                    if (TagUtils.isMaleCode(shareFriends.get(i).get("type"))) {
                         requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
                     } else {
                         requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.female));
                     }
                 }
-                requestView.setName((String) ((HashMap) shareFriends.get(i)).get("name"));
-                if (TagUtils.isMaleCode((String) ((HashMap) shareFriends.get(i)).get("type"))) {
+                requestView.setName(shareFriends.get(i).get("name"));
+                if (TagUtils.isMaleCode(shareFriends.get(i).get("type"))) {
                     requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_boy));
                 } else {
                     requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));
                 }
-                requestView.setType(TagUtils.labelForCode((String) ((HashMap) shareFriends.get(i)).get("type")));
-                if (!((String) ((HashMap) shareFriends.get(i)).get("distance")).equals("未知")) {
-                    requestView.setDistance((String) ((HashMap) shareFriends.get(i)).get("distance") + "米");
+                requestView.setType(TagUtils.labelForCode(shareFriends.get(i).get("type")));
+                if (!shareFriends.get(i).get("distance").equals("未知")) {
+                    requestView.setDistance(shareFriends.get(i).get("distance") + "米");
                 } else {
-                    requestView.setDistance((String) ((HashMap) shareFriends.get(i)).get("distance"));
+                    requestView.setDistance(shareFriends.get(i).get("distance"));
                 }
-                requestView.setLabel((String) ((HashMap) shareFriends.get(i)).get("label"));
-                requestView.setOneSentence((String) ((HashMap) shareFriends.get(i)).get("one_sentence"));
+                requestView.setLabel(shareFriends.get(i).get("label"));
+                requestView.setOneSentence(shareFriends.get(i).get("one_sentence"));
                 // The listener keeps the row index, which refers to this list's position at render
                 // time.
                 requestView.setOnClickListener(new OpenRequestListener(this, i));
@@ -544,32 +543,32 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
         // have assigned newRequests before posting that message.
         for (int i = 0; i < newRequests.size(); i++) {
             ReservationRequestView requestView = new ReservationRequestView(this);
-            String imageType = (String) ((HashMap) newRequests.get(i)).get("image_type");
+            String imageType = newRequests.get(i).get("image_type");
 
             if (imageType != null && !imageType.equals("")) {
                 // Downloaded off the main thread; the row's image takes it when it arrives.
-                requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + (String) ((HashMap) newRequests.get(i)).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
+                requestView.getImage().setImageDrawable(AsyncImageLoader.getInstance().loadDrawable(app.getResources().getString(R.string.passenger_photo_dir_url) + newRequests.get(i).get("passenger_id") + "." + imageType, new ImageViewCallback(requestView.getImage())));
             } else {
-                if (TagUtils.isMaleCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
+                if (TagUtils.isMaleCode(newRequests.get(i).get("type"))) {
                     requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.male));
                 } else {
                     requestView.getImage().setImageDrawable(getResources().getDrawable(R.drawable.female));
                 }
             }
-            requestView.setName((String) ((HashMap) newRequests.get(i)).get("name"));
-            if (TagUtils.isMaleCode((String) ((HashMap) newRequests.get(i)).get("type"))) {
+            requestView.setName(newRequests.get(i).get("name"));
+            if (TagUtils.isMaleCode(newRequests.get(i).get("type"))) {
                 requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_boy));
             } else {
                 requestView.getGenderImage().setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));
             }
-            requestView.setType(TagUtils.labelForCode((String) ((HashMap) newRequests.get(i)).get("type")));
-            if (!((String) ((HashMap) newRequests.get(i)).get("distance")).equals("未知")) {
-                requestView.setDistance((String) ((HashMap) newRequests.get(i)).get("distance") + "米");
+            requestView.setType(TagUtils.labelForCode(newRequests.get(i).get("type")));
+            if (!newRequests.get(i).get("distance").equals("未知")) {
+                requestView.setDistance(newRequests.get(i).get("distance") + "米");
             } else {
-                requestView.setDistance((String) ((HashMap) newRequests.get(i)).get("distance"));
+                requestView.setDistance(newRequests.get(i).get("distance"));
             }
-            requestView.setLabel((String) ((HashMap) newRequests.get(i)).get("label"));
-            requestView.setOneSentence((String) ((HashMap) newRequests.get(i)).get("one_sentence"));
+            requestView.setLabel(newRequests.get(i).get("label"));
+            requestView.setOneSentence(newRequests.get(i).get("one_sentence"));
             requestView.setOnClickListener(new OpenPendingRequestListener(this, i));
             requestsContainer.addView(requestView);
             TextView tv = new TextView(this);
@@ -789,10 +788,9 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // -1 equals Activity.RESULT_OK.
             if (needsRefresh) {
                 // Tell my view that it's data has changed
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
             }
             finish();
         }
@@ -813,7 +811,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
     protected void showProgressDialog() {
         progressDialog = ProgressDialog.show(this, null, "正在获取资料，请稍后..");
-        // The user can dismiss the dialog with back. ProgressCancelListener handles that case,
+        // The user can dismiss the dialog with back. Its cancel listener handles that case,
         // while the query keeps running.
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new ReservationDetailDialogCancelListener(this));
@@ -830,7 +828,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
     protected void showOneSentenceDialog() {
         LayoutInflater inflater = getLayoutInflater();
-        View dialogView = (View) inflater.inflate(R.layout.one_sentence_dialog, (ViewGroup) findViewById(R.id.dialog));
+        View dialogView = inflater.inflate(R.layout.one_sentence_dialog, (ViewGroup) findViewById(R.id.dialog));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.one_sentence_dialog_title));
         builder.setView(dialogView);
@@ -842,11 +840,9 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
     protected void showCancelConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String message = "确定取消？";
-        builder.setTitle("提示").setMessage(message).setPositiveButton("确定", new CancelReservationListener(this))
+        builder.setTitle("提示").setMessage("确定取消？").setPositiveButton("确定", new CancelReservationListener(this))
                 .setNegativeButton("取消", new CancelDialogListener(this));
-        Dialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 

@@ -28,9 +28,9 @@ import org.json.JSONObject;
 class DriverListLoadTask extends AsyncTask<Void, String, ArrayList> {
 	final OrderDetail orderDetail;
 
-	DriverListLoadTask(OrderDetail _instance) {
+	DriverListLoadTask(OrderDetail orderDetail) {
 		super();
-		orderDetail = _instance;
+		this.orderDetail = orderDetail;
 	}
 
 	@Override
@@ -52,11 +52,11 @@ class DriverListLoadTask extends AsyncTask<Void, String, ArrayList> {
 				+ orderDetail.reservationOrder.getId();
 
 		Log.d("TAXI_PASSENGER", "url:" + urlBase.replaceAll("password=[^&]*", "password=***"));
-		HttpPost get = HttpUtil.postQuery(urlBase);
+		HttpPost post = HttpUtil.postQuery(urlBase);
 		Message message = new Message();
 		message.what = 703;
 		try {
-			String responseText = client.execute(get,
+			String responseText = client.execute(post,
 					new BasicResponseHandler());
 			Log.d("TAXI_PASSENGER", "response text:" + responseText);
 
@@ -75,11 +75,11 @@ class DriverListLoadTask extends AsyncTask<Void, String, ArrayList> {
 					for (int i = 0; jsArray != null && jsArray.length() > 0
 							&& i < jsArray.length(); i++) {
 						JSONObject jsObj = (JSONObject) jsArray.opt(i);
-						Acceptance oDriver = new Acceptance(jsObj);
-						System.out.println("project:" + oDriver);
+						Acceptance acceptance = new Acceptance(jsObj);
+						System.out.println("project:" + acceptance);
 						System.out.println("list:"
 								+ orderDetail.signupList);
-						orderDetail.signupList.add(oDriver);// 填充司机
+						orderDetail.signupList.add(acceptance);// 填充司机
 					}
 					message.what = 701;// 更新ui
 				}

@@ -23,8 +23,8 @@ import org.json.JSONArray;
 class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
     final ActivityReservationDetail detail;
 
-    FetchNewRequestsTask(ActivityReservationDetail _passed) {
-        this.detail = _passed;
+    FetchNewRequestsTask(ActivityReservationDetail detail) {
+        this.detail = detail;
     }
 
     protected ArrayList<HashMap<String, String>>
@@ -46,7 +46,7 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
                 + detail.orderId;
         // log only the address, not the credentials in the query
         Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf("?")));
-        HttpPost get = HttpUtil.postQuery(url);
+        HttpPost post = HttpUtil.postQuery(url);
 
         Message msg = new Message();
         msg.what = 703;
@@ -54,7 +54,7 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
         try {
             ResponseHandler<String> responseHandler = new
                     BasicResponseHandler();
-            String responseText = httpclient.execute(get,
+            String responseText = httpclient.execute(post,
                     responseHandler);
             Log.d("TAXI_PASSENGER", "response text:" + responseText);
             if (null == responseText) {
@@ -64,15 +64,15 @@ class FetchNewRequestsTask extends AsyncTask<Void, Void, ArrayList<HashMap<Strin
             }
             if (!responseText.equals("error") && !responseText
                     .equals("forbidden")) {
-                JSONArray driverArray = new JSONArray(
+                JSONArray requestArray = new JSONArray(
                         responseText);
 
-                for (int i = 0; null != driverArray &&
-                        driverArray.length() > 0 &&
-                        i < driverArray
+                for (int i = 0; null != requestArray &&
+                        requestArray.length() > 0 &&
+                        i < requestArray
                                 .length(); i++) {
-                    String driver = driverArray.opt(i).toString();
-                    String[] elements = driver.split(",", -1);
+                    String request = requestArray.opt(i).toString();
+                    String[] elements = request.split(",", -1);
 
                     HashMap<String, String> map = new
                             HashMap<String, String>();

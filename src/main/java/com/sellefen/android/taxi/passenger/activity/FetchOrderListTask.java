@@ -40,11 +40,11 @@ class FetchOrderListTask extends
         Passenger passenger = orderList.app.getCurrentPassenger();
         url += "?phoneNum=" + passenger.getPhoneNum()
                 + "&password=" + passenger.getPassword()
-                + "&pageNum=" + orderList.pageLoader.getPageNum()
-                + "&rowPerPage=" + orderList.pageLoader.getPageSize();
+                + "&pageNum=" + orderList.pageInfo.getPageNum()
+                + "&rowPerPage=" + orderList.pageInfo.getPageSize();
         // print only the address, not the credentials in the query
         System.out.println("url:" + url.substring(0, url.indexOf("?")));
-        HttpPost get = HttpUtil.postQuery(url);
+        HttpPost post = HttpUtil.postQuery(url);
 
         Message msg = new Message();
         msg.what = 703;
@@ -52,7 +52,7 @@ class FetchOrderListTask extends
         try {
             ResponseHandler<String> responseHandler =
                     new BasicResponseHandler();
-            String responseText = httpclient.execute(get,
+            String responseText = httpclient.execute(post,
                     responseHandler);
             if (null == responseText) {
                 return null;
@@ -68,7 +68,7 @@ class FetchOrderListTask extends
             } else {
                 JSONObject obj = new JSONObject(responseText);
                 int totalPage = obj.getInt("totalPage");
-                orderList.pageLoader.setTotal(totalPage);
+                orderList.pageInfo.setTotal(totalPage);
                 JSONArray orderArray = obj.getJSONArray("data");
 
                 for (int i = 0; null != orderArray

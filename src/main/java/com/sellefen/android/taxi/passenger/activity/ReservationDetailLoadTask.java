@@ -25,9 +25,9 @@ class ReservationDetailLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
 	final ActivityReservationRequestDetail detail;
 
-	ReservationDetailLoadTask(ActivityReservationRequestDetail msg) {
+	ReservationDetailLoadTask(ActivityReservationRequestDetail detail) {
 		super();
-		this.detail = msg;
+		this.detail = detail;
 	}
 
 	@Override
@@ -45,13 +45,13 @@ class ReservationDetailLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
 		Log.d("TAXI_PASSENGER", "url:" + urlStr.replaceAll("password=[^&]*", "password=***"));
 
-		HttpPost getRequest = HttpUtil.postQuery(urlStr);
+		HttpPost postRequest = HttpUtil.postQuery(urlStr);
 		Message msg = new Message();
 		String response = null;
 		msg.what = 703;
 		try {
 			ResponseHandler<String> handler = new BasicResponseHandler();
-			response = httpClient.execute(getRequest, handler);
+			response = httpClient.execute(postRequest, handler);
 			Log.d("TAXI_PASSENGER", "response text:" + response);
 			if (response != null) {
 				response = response.trim();
@@ -68,7 +68,7 @@ class ReservationDetailLoadTask extends AsyncTask<Void, Void, ArrayList> {
 					}
 					if (responseJson.getJSONObject("applicant").has("weixin")) {
 
-						detail.extraTextF = responseJson.getJSONObject(
+						detail.weixin = responseJson.getJSONObject(
 								"applicant").getString("weixin");
 					}
 					detail.requesterPhoneNum = responseJson.getJSONObject("applicant")

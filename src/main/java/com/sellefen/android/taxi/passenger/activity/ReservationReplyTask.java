@@ -22,9 +22,9 @@ class ReservationReplyTask extends AsyncTask<Void, Void, ArrayList> {
 
 	final ActivityReservationRequestReply reply;
 
-	ReservationReplyTask(ActivityReservationRequestReply msg) {
+	ReservationReplyTask(ActivityReservationRequestReply reply) {
 		super();
-		this.reply = msg;
+		this.reply = reply;
 	}
 
 	@Override
@@ -41,13 +41,13 @@ class ReservationReplyTask extends AsyncTask<Void, Void, ArrayList> {
 
 		Log.d("TAXI_PASSENGER", "url:" + urlStr.replaceAll("password=[^&]*", "password=***"));
 
-		HttpPost getRequest = HttpUtil.postQuery(urlStr);
+		HttpPost postRequest = HttpUtil.postQuery(urlStr);
 		Message msg = new Message();
 		String response = null;
 		msg.what = 703;
 		try {
 			ResponseHandler<String> handler = new BasicResponseHandler();
-			response = httpClient.execute(getRequest, handler);
+			response = httpClient.execute(postRequest, handler);
 			Log.d("TAXI_PASSENGER", "response text:" + response);
 			if (response != null) {
 				response = response.trim();

@@ -10,24 +10,24 @@ import android.widget.AdapterView;
  * return to options list after type chosen
  */
 class TypeItemClickListener implements AdapterView.OnItemClickListener {
-	final ActivityType type;
+	final ActivityType typeActivity;
 
-	TypeItemClickListener(ActivityType msg) {
+	TypeItemClickListener(ActivityType typeActivity) {
 		super();
-		this.type = msg;
+		this.typeActivity = typeActivity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if(arg2 == 4){
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(position == 4){
 			return;
 		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putInt("passenger_type", arg2);
+		bundle.putInt("passenger_type", position);
 		intent.putExtras(bundle);
 		
-		type.setResult(Activity.RESULT_OK,intent);
-		type.finish();
+		typeActivity.setResult(Activity.RESULT_OK,intent);
+		typeActivity.finish();
 
 	}
 

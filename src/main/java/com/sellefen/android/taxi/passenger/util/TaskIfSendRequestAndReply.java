@@ -40,25 +40,25 @@ public class TaskIfSendRequestAndReply implements AppConstants, Runnable{
 			urlString += "?passenger_id="+app.getPassengerId()+"&phone_num="+app.getContactFields()[1]+"&password="+Md5.md5(app.getContactFields()[2]);
 			urlString += "&reservation_order_id="+this.reservationOrderId ;
 			Log.d("TAXI_PASSENGER","Url:"+urlString.replaceAll("password=[^&]*", "password=***"));
-			HttpPost httpGet = HttpUtil.postQuery(urlString); 
+			HttpPost httpPost = HttpUtil.postQuery(urlString); 
 			Message msg = new Message();
 			msg.what = 1102;  //查询失败
 			try {
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
-				String responseText = httpClient.execute(httpGet,basicHandler);
+				String responseText = httpClient.execute(httpPost,basicHandler);
 				Log.d("TAXI_PASSENGER","response text:"+responseText);
 				//返回两段时为 request_p2p_id,结果；否则整个字符串即为结果
 				if (responseText != null && !responseText.trim().equals("error")) {
 					String[] queryRequestResult = responseText.trim().split(",");
 					msg.what = 1101;
-					Bundle findSharedCarInfoBndl = new Bundle();
+					Bundle resultBundle = new Bundle();
 					if(queryRequestResult.length==2){
-						findSharedCarInfoBndl.putString("query_if_sent_request_and_reply_result",queryRequestResult[1]);
-						findSharedCarInfoBndl.putInt("request_p2p_id",Integer.parseInt(queryRequestResult[0]));
+						resultBundle.putString("query_if_sent_request_and_reply_result",queryRequestResult[1]);
+						resultBundle.putInt("request_p2p_id",Integer.parseInt(queryRequestResult[0]));
 					}else{
-						findSharedCarInfoBndl.putString("query_if_sent_request_and_reply_result", responseText.trim());
+						resultBundle.putString("query_if_sent_request_and_reply_result", responseText.trim());
 					}
-					msg.setData(findSharedCarInfoBndl);
+					msg.setData(resultBundle);
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

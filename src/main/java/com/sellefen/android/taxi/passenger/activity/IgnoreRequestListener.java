@@ -2,12 +2,12 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class ReservationDetailFClickListener implements View.OnClickListener {
+class IgnoreRequestListener implements View.OnClickListener {
 	final ActivityReservationRequestDetail detail;
 
-	ReservationDetailFClickListener(ActivityReservationRequestDetail msg) {
+	IgnoreRequestListener(ActivityReservationRequestDetail detail) {
 		super();
-		this.detail = msg;
+		this.detail = detail;
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class ReservationDetailEClickListener implements View.OnClickListener {
+class CancelRequestListener implements View.OnClickListener {
 	final ActivityReservationRequestDetail detail;
 
-	ReservationDetailEClickListener(ActivityReservationRequestDetail msg) {
+	CancelRequestListener(ActivityReservationRequestDetail detail) {
 		super();
-		this.detail = msg;
+		this.detail = detail;
 	}
 
 	@Override

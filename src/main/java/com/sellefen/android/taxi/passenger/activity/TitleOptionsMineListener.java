@@ -2,17 +2,17 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class TitleOptionsFirstListener implements View.OnClickListener {
+class TitleOptionsMineListener implements View.OnClickListener {
 	private final ActivityReservationTitleOptions options;
 
-	TitleOptionsFirstListener(ActivityReservationTitleOptions options) {
+	TitleOptionsMineListener(ActivityReservationTitleOptions options) {
 		super();
 		this.options = options;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		options.setResult(10);
+	public void onClick(View v) {
+		options.setResult(11);
 		options.finish();
 	}
 

@@ -2,17 +2,17 @@ package com.sellefen.android.taxi.passenger.activity;
 
 import android.view.View;
 
-class TitleOptionsSecondListener implements View.OnClickListener {
+class TitleOptionsOthersListener implements View.OnClickListener {
 	private final ActivityReservationTitleOptions options;
 
-	TitleOptionsSecondListener(ActivityReservationTitleOptions options) {
+	TitleOptionsOthersListener(ActivityReservationTitleOptions options) {
 		super();
 		this.options = options;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		options.setResult(11);
+	public void onClick(View v) {
+		options.setResult(10);
 		options.finish();
 	}
 
