@@ -1240,7 +1240,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             refreshTask.cancel();
             refreshTask = null;
         }
-        refreshTask = new MessageSendTask(this);
+        refreshTask = new RefreshTimerTask(this);
         refreshTimer = new Timer();
         // 10秒后启动，每60秒执行一次
         refreshTimer.schedule(refreshTask, 10000, 60000);

@@ -154,7 +154,7 @@ public class ActivityDriverDetail extends Activity implements AppConstants {
 		addContactsButton.setOnClickListener(new SaveContactClickListener(this));
 		callButton.setOnClickListener(new CallPhoneClickListener(this));
 		submitButton.setOnClickListener(clickListener);
-		sendMessageButton.setOnClickListener(new ChatClickListener2(this));
+		sendMessageButton.setOnClickListener(new DriverDetailChatClickListener(this));
 	}
 
 	/** findviewbyid **/

@@ -412,7 +412,7 @@ public class ActivityReservationDetail extends Activity implements Handler.Callb
 
         this.smsButton.setOnClickListener(new SmsClickListener(this));
 
-        this.weixinButton.setOnClickListener(new DetailChatClickListener2(this));
+        this.weixinButton.setOnClickListener(new ReservationDetailChatClickListener(this));
 
         this.sendMsgButton.setOnClickListener(new ReservationChatListener(this));
     }

@@ -97,7 +97,7 @@ public class NearbyDriverAdapter extends BaseAdapter implements AppConstants
 		holder.goodNumView.setText(temp.getGoodCount());
 		holder.badNumView.setText(temp.getBadCount());
 		holder.missNumView.setText(temp.getMissCount());
-		holder.chatButton.setOnClickListener(new ChatClickListener2(this,temp));
+		holder.chatButton.setOnClickListener(new NearbyDriverChatClickListener(this,temp));
 
 		holder.callButton.setOnClickListener(new CallClickListener2(this,temp));
 

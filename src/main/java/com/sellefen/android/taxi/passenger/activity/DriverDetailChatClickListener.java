@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
 
-class ChatClickListener2 implements View.OnClickListener {
+class DriverDetailChatClickListener implements View.OnClickListener {
     final ActivityDriverDetail activity;
 
-    ChatClickListener2(ActivityDriverDetail activity) {
+    DriverDetailChatClickListener(ActivityDriverDetail activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * Runs on the timer thread and hands off to the activity's handler as message 11.
  */
-class MessageSendTask extends TimerTask {
+class RefreshTimerTask extends TimerTask {
 	
 	Activity01 activity = null;
 	
-	MessageSendTask (Activity01 activity) {
+	RefreshTimerTask (Activity01 activity) {
 		super();
 		this.activity = activity;
 	}

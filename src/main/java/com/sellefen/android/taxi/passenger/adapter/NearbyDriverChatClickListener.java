@@ -7,11 +7,11 @@ import com.sellefen.android.taxi.passenger.model.DriverInfo;
 /**
  * Starts a chat through Activity01 with the driver captured when the row was bound.
  */
-class ChatClickListener2 implements View.OnClickListener{
+class NearbyDriverChatClickListener implements View.OnClickListener{
 	private final DriverInfo driver;
     final NearbyDriverAdapter adapter;
 
-    ChatClickListener2(NearbyDriverAdapter adapter,DriverInfo driver){
+    NearbyDriverChatClickListener(NearbyDriverAdapter adapter,DriverInfo driver){
     	this.adapter = adapter;
     	this.driver = driver;
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
 
-class DetailChatClickListener2 implements View.OnClickListener {
+class ReservationDetailChatClickListener implements View.OnClickListener {
 	final ActivityReservationDetail detailActivity;
 
-	DetailChatClickListener2(ActivityReservationDetail detailActivity) {
+	ReservationDetailChatClickListener(ActivityReservationDetail detailActivity) {
 		this.detailActivity = detailActivity;
 	}
 
