@@ -41,7 +41,7 @@ public class ActivityChat extends Activity implements AppConstants {
 		lv.setAdapter(chatListAdapter);
 		lv.setOnItemClickListener(new ChatItemClickListener(this));
 		((LinearLayout) findViewById(R.id.back_layout)).setOnClickListener(new CloseClickListener(this));
-		((Button) findViewById(R.id.btnRight)).setOnClickListener(new SendClickListener(this));
+		((Button) findViewById(R.id.btnRight)).setOnClickListener(new ClearChatListClickListener(this));
 		chatReceiver = new ChatReceiver(this);
 		registerReceiver(chatReceiver, new IntentFilter(
 				"com.sellefen.android.taxi.passenger.action.update_chat_list"));

@@ -453,7 +453,7 @@ public class ActivityFormClient extends Activity implements
 		shootButton.setOnClickListener(new CameraClickListener(this));
 		albumButton.setOnClickListener(new GalleryClickListener(this));
 		plugButton.setOnClickListener(new ToggleVisibilityListener(this));
-		sendButton.setOnClickListener(new SendClickListener2(this));
+		sendButton.setOnClickListener(new SendTextClickListener(this));
 		switchButton.setOnClickListener(new InputModeToggleListener(this));
 		recordButton.setOnTouchListener(new RecordTouchListener(this));
 		historyButton.setOnClickListener(new MsgRecordClickListener(this));

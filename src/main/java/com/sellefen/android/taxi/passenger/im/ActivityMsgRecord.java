@@ -132,7 +132,7 @@ public class ActivityMsgRecord extends Activity implements Handler.Callback,
 		etCurrentPageNum.addTextChangedListener(new PageNumberWatcher(this));
 		btnPrevious.setOnClickListener(new PrevPageClickListener(this));
 		btnNext.setOnClickListener(new NextPageClickListener(this));
-		btnRefresh.setOnClickListener(new ReloadClickListener(this));
+		btnRefresh.setOnClickListener(new ClearRecordsClickListener(this));
 		btnRight.setOnClickListener(new BackClickListener(this));
 
 	}

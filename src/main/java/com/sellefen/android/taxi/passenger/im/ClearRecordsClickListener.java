@@ -3,10 +3,10 @@ package com.sellefen.android.taxi.passenger.im;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ReloadClickListener implements OnClickListener{
+class ClearRecordsClickListener implements OnClickListener{
 	private final ActivityMsgRecord activity;
 
-	ReloadClickListener(ActivityMsgRecord activityMsgRecord) {
+	ClearRecordsClickListener(ActivityMsgRecord activityMsgRecord) {
 		this.activity = activityMsgRecord;
 	}
 

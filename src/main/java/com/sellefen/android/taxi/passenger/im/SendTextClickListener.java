@@ -4,10 +4,10 @@ import android.text.format.Time;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SendClickListener2 implements OnClickListener{
+class SendTextClickListener implements OnClickListener{
 	private final ActivityFormClient activity;
 
-	SendClickListener2(ActivityFormClient activityFormClient) {
+	SendTextClickListener(ActivityFormClient activityFormClient) {
 		this.activity = activityFormClient;
 	}
 

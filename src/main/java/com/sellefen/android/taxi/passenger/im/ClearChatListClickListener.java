@@ -2,10 +2,10 @@ package com.sellefen.android.taxi.passenger.im;
 
 import android.view.View;
 
-class SendClickListener implements android.view.View.OnClickListener {
+class ClearChatListClickListener implements android.view.View.OnClickListener {
 	final ActivityChat activity;
 
-	SendClickListener(ActivityChat passengerimactivity) {
+	ClearChatListClickListener(ActivityChat passengerimactivity) {
 		activity = passengerimactivity;
 	}
 
