@@ -98,9 +98,9 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 	public void startVoiceAnimation(String direction, ChatItemViewHolder holder) {
 		animFrame = 0;
 		if (direction.equals("1")) {
-			this.voiceTimer = new ProgressPollTask(this, holder);
+			this.voiceTimer = new IncomingVoiceAnimationTask(this, holder);
 		} else {
-			this.voiceTimer = new ProgressPollTaskSecond(this, holder);
+			this.voiceTimer = new OutgoingVoiceAnimationTask(this, holder);
 		}
 		new Timer().schedule(voiceTimer, 0, 250);
 	}

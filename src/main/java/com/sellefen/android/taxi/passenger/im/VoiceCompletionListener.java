@@ -3,18 +3,18 @@ package com.sellefen.android.taxi.passenger.im;
 import android.media.MediaPlayer;
 
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
-	final ChatMessageAdapter voicePlayer;
+	final ChatMessageAdapter adapter;
 	private final ChatItemViewHolder viewHolder;
 
-	VoiceCompletionListener(ChatMessageAdapter instance, ChatItemViewHolder viewHolder) {
-		voicePlayer = instance;
+	VoiceCompletionListener(ChatMessageAdapter adapter, ChatItemViewHolder viewHolder) {
+		this.adapter = adapter;
 		this.viewHolder = viewHolder;
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer paramMediaPlayer) {
 		paramMediaPlayer.release();
-		voicePlayer.resetVoiceIcons(viewHolder);
-		voicePlayer.playingPath = null;
+		adapter.resetVoiceIcons(viewHolder);
+		adapter.playingPath = null;
 	}
 }

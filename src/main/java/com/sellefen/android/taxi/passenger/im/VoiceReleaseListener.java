@@ -3,18 +3,18 @@ package com.sellefen.android.taxi.passenger.im;
 import android.media.MediaPlayer;
 
 class VoiceReleaseListener implements MediaPlayer.OnCompletionListener {
-	final ChatMessageAdapter voicePlayer;
+	final ChatMessageAdapter adapter;
 	private final ChatItemViewHolder viewHolder;
 
-	VoiceReleaseListener(ChatMessageAdapter instance, ChatItemViewHolder viewHolder) {
-		voicePlayer = instance;
+	VoiceReleaseListener(ChatMessageAdapter adapter, ChatItemViewHolder viewHolder) {
+		this.adapter = adapter;
 		this.viewHolder = viewHolder;
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer paramMediaPlayer) {
 		paramMediaPlayer.release();
-		voicePlayer.resetVoiceIcons(this.viewHolder);
-		voicePlayer.playingPath = null;
+		adapter.resetVoiceIcons(this.viewHolder);
+		adapter.playingPath = null;
 	}
 }
