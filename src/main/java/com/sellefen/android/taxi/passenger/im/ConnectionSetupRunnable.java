@@ -6,17 +6,17 @@ package com.sellefen.android.taxi.passenger.im;
 class ConnectionSetupRunnable implements Runnable {
 	final ServiceIm service;
 
-	ConnectionSetupRunnable(ServiceIm _t) {
-		service = _t;
+	ConnectionSetupRunnable(ServiceIm service) {
+		this.service = service;
 	}
 
 	@Override
 	public void run() {
-		service.session = XmppConnectionHolder.getConnection().getChatManager();
-		if (service.messenger == null) {
-			service.messenger = new ChatListenerAdapter(this);
+		service.chatManager = XmppConnectionHolder.getConnection().getChatManager();
+		if (service.chatListener == null) {
+			service.chatListener = new ChatListenerAdapter(this);
 		}
-		service.session.removeChatListener(service.messenger);
-		service.session.addChatListener(service.messenger);
+		service.chatManager.removeChatListener(service.chatListener);
+		service.chatManager.addChatListener(service.chatListener);
 	}
 }

@@ -30,7 +30,7 @@ class LoginThread extends Thread {
 
 			org.jivesoftware.smack.packet.Presence localPresence = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available);
 		    XmppConnectionHolder.getConnection().sendPacket(localPresence);
-		   XmppConnectionHolder.getConnection().addConnectionListener(service.connection);	
+		   XmppConnectionHolder.getConnection().addConnectionListener(service.connectionListener);	
 			Log.i(ServiceIm.TAG, "---loginInstantMessenger Result:OK---");
 			service.handler.sendEmptyMessage(221);
 		} catch (org.jivesoftware.smack.XMPPException e) {

@@ -1,18 +1,18 @@
 package com.sellefen.android.taxi.passenger.im;
 
 class ReLoginInterruptHandler implements Runnable {
-	final ReLoginThread _t;
+	final ReLoginThread reLoginThread;
 
-	private final InterruptedException e;
+	private final InterruptedException exception;
 
-	ReLoginInterruptHandler(ReLoginThread relogin, InterruptedException interruptedException) {
-		this._t = relogin;
-		this.e = interruptedException;
+	ReLoginInterruptHandler(ReLoginThread reLoginThread, InterruptedException exception) {
+		this.reLoginThread = reLoginThread;
+		this.exception = exception;
 	}
 
 	@Override
 	public void run() {
-		_t.service.getConnection().reconnectionFailed(e);
+		reLoginThread.service.getConnectionListener().reconnectionFailed(exception);
 	}
 
 }

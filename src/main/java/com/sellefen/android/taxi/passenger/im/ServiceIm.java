@@ -47,11 +47,11 @@ import org.json.JSONObject;
 public class ServiceIm extends Service implements Handler.Callback, AppConstants {
 	static final String TAG = LogTag.getLogTag(ServiceIm.class);
 
-	ChatManagerListener messenger;
+	ChatManagerListener chatListener;
 
 	Handler handler;
 
-	ChatManager session;
+	ChatManager chatManager;
 
 	private Thread loginThread;
 
@@ -63,7 +63,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		SQLiteDatabase db = null;
 		ImDatabaseHelper helper = null;
 		Cursor cursor = null;
-		int usreId = 0;
+		int userId = 0;
 		try {
 			helper = new ImDatabaseHelper(this, "da_che_bao_database", 1);
 			db = helper.getReadableDatabase();
@@ -73,7 +73,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 					null, null, null);
 
 			while (cursor.moveToNext()) {
-				usreId = cursor.getInt(cursor.getColumnIndex(UserKeys.userIdKey));
+				userId = cursor.getInt(cursor.getColumnIndex(UserKeys.userIdKey));
 			}
 
 		} catch (Exception e) {
@@ -87,7 +87,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 				helper.close();
 		}
 
-		return usreId;
+		return userId;
 	}
 
 	Context context;
@@ -116,10 +116,10 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		Log.i(TAG, "------------ 成功设置我的聊天头像 -----------");
 	}
 
-	ConnectionListener connection;
+	ConnectionListener connectionListener;
 
-	public ConnectionListener getConnection() {
-		return connection;
+	public ConnectionListener getConnectionListener() {
+		return connectionListener;
 	}
 
 	LinearLayout noticeLayout;
@@ -252,7 +252,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	 * 重置登录
 	 * **/
 	protected void resetLogin() {
-		session = null;
+		chatManager = null;
 
 		Thread connectionSetup = new Thread(new ConnectionSetupRunnable(this));
 		connectionSetup.start();
@@ -345,7 +345,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		// Created in onCreate, so the handler runs handleMessage, and therefore showNotice's
 		// window work, on the service's main thread.
 		handler = new Handler(this);
-		connection = new ImConnectionListener(this, app);
+		connectionListener = new ImConnectionListener(this, app);
 		// Created here but not started; startConnectThread starts it.
 		loginThread = new ReLoginThread(this);
 		setupAvatar();

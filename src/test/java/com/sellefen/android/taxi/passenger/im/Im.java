@@ -94,7 +94,7 @@ final class Im {
         AppHost.main();
         push = service(NotificationService.class);
         ServiceIm im = service(ServiceIm.class);
-        if (!AppHost.runUntil(() -> im.session != null && XmppConnectionHolder.getConnection().getUser() != null, 15000)) {
+        if (!AppHost.runUntil(() -> im.chatManager != null && XmppConnectionHolder.getConnection().getUser() != null, 15000)) {
             throw new AssertionError("the IM service did not log in");
         }
         return im;
