@@ -76,8 +76,8 @@ public class ActivityFormClient extends Activity implements
 	private Button albumButton;
 	private Button shootButton;
 	Uri cameraImageUri;
-	ChatManager textSender;
-	Chat voiceSender;
+	ChatManager chatManager;
+	Chat chat;
 	private LinearLayout historyHeaderLayout;
 	private Button historyButton;
 	private Button menuRecordButton;

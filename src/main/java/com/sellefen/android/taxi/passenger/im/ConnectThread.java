@@ -8,12 +8,12 @@ class ConnectThread extends Thread{
 	}
 
 	/**
-	 * Sets textSender before voiceSender, because the chat is created from it. The address joins
+	 * Sets chatManager before chat, because the chat is created from it. The address joins
 	 * otherUserName and userTypePrefix.
 	 */
 	public void run() {
-			activity.textSender = XmppConnectionHolder.getConnection().getChatManager();
+			activity.chatManager = XmppConnectionHolder.getConnection().getChatManager();
 			System.out.println("建立链接--------" + activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host));
-			activity.voiceSender = activity.textSender.createChat(activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host) ,null);
+			activity.chat = activity.chatManager.createChat(activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host) ,null);
 	}
 }

@@ -56,7 +56,7 @@ class MessageHandler extends Handler{
 				
 				// 这里使用xmpp发送信息
 				try {
-					activity.voiceSender.sendMessage(bundle8.getString("message"));
+					activity.chat.sendMessage(bundle8.getString("message"));
 					// Saved only after sendMessage returns; if it throws, nothing is stored and the
 					// clip shows as failed, as a failed text does.
 					activity.app.saveLocalMessage("2", activity.otherUserName, activity.otherUserType, "2", bundle8.getString("path"), "2", Long.parseLong(message8.getTimeMillis()));
@@ -110,7 +110,7 @@ class MessageHandler extends Handler{
 				
 				// 这里使用xmpp发送信息
 				try{
-					activity.voiceSender.sendMessage(bundle.getString("message"));
+					activity.chat.sendMessage(bundle.getString("message"));
 				}catch(XMPPException xe){
 					xe.printStackTrace();
 					chatMessage.setSendStatus("3");//发送失败

@@ -25,7 +25,7 @@ class SendTextClickListener implements OnClickListener{
 			
 			try {
 				//尝试发送
-				activity.voiceSender.sendMessage(msg);
+				activity.chat.sendMessage(msg);
 				System.out.println("------------文本：发出 成功--------------");
 				// Added to the list only after sendMessage returns. Status "2" marks success.
 				activity.app.pendingList.add(new ChatMessage(Integer.valueOf(0),

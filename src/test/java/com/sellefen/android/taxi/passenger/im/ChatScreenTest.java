@@ -84,7 +84,7 @@ public class ChatScreenTest {
     /** The chat, once it has its XMPP chat with the driver. */
     private ActivityFormClient open() throws Exception {
         ActivityFormClient chat = Im.chat(app);
-        assertTrue(AppHost.runUntil(() -> chat.voiceSender != null, 10000));
+        assertTrue(AppHost.runUntil(() -> chat.chat != null, 10000));
         return chat;
     }
 
