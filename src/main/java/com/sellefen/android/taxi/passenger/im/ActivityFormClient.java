@@ -111,9 +111,9 @@ public class ActivityFormClient extends Activity implements
 	/**
 	 * Each call starts a new ConnectThread.
 	 */
-	final void startBackgroundSync() {
-		ConnectThread historyLoadThread = new ConnectThread(this);
-		historyLoadThread.start();
+	final void startConnectThread() {
+		ConnectThread connectThread = new ConnectThread(this);
+		connectThread.start();
 	}
 
 	ProgressBar progressBar;
@@ -284,7 +284,7 @@ public class ActivityFormClient extends Activity implements
 				// Type "1" is an incoming message and keeps its stored unread flag. Every other
 				// type is outgoing, shown under currentUserId and never unread. msgType "2" fills
 				// the flag that stopVoiceRecording sets for recordings, and "3" fills the flag
-				// that sendTextMessage sets for images.
+				// that sendImageMessage sets for images.
 				if (type.equals("1")) {
 					app.pendingList.add(new ChatMessage(messageId, userPhoneNum,
 							msg, ChatTimeFormatter.formatRelativeTime(time),
@@ -324,9 +324,9 @@ public class ActivityFormClient extends Activity implements
 	}
 
 	/**
-	 * 获取远程历史消息
+	 * Marks this conversation's unread text messages read.
 	 */
-	private void fetchRemoteHistory() {
+	private void startMarkReadThread() {
 		// Each call starts a new MarkReadThread.
 		MarkReadThread thread = new MarkReadThread(this);
 		thread.start();
@@ -352,11 +352,11 @@ public class ActivityFormClient extends Activity implements
 	/**
 	 * 发送图片消息 先将消息保存到本地sqlite中，再启动线程，上传图片到服务器
 	 */
-	public void sendTextMessage(String url, String type, String url2) {
+	public void sendImageMessage(String path, String photoType, String photoName) {
 		Time now = new Time();
 		now.setToNow();
 		ChatMessage message = new ChatMessage(0, otherUserName ,
-				url, ChatTimeFormatter.formatTime(now), "OUT", false, false,
+				path, ChatTimeFormatter.formatTime(now), "OUT", false, false,
 				now.toMillis(false) + "", "1", true);
 
 		app.pendingList.add(message);
@@ -367,10 +367,10 @@ public class ActivityFormClient extends Activity implements
 		// The image message is saved locally before the upload thread starts, so it is stored even
 		// if the upload fails.
 		app.saveLocalMessage("2", otherUserName,
-				otherUserType, "3", url, "2",
+				otherUserType, "3", path, "2",
 				now.toMillis(false));
-		UploadPhotoTask uploadPhotoTask = new UploadPhotoTask(this, url,
-				type, url2, pos);
+		UploadPhotoTask uploadPhotoTask = new UploadPhotoTask(this, path,
+				photoType, photoName, pos);
 		new Thread(uploadPhotoTask).start();
 	}
 
@@ -557,7 +557,7 @@ public class ActivityFormClient extends Activity implements
 								100, fooStream);
 						fooStream.close();
 						inputStream.close();
-						sendTextMessage(newImageFileName, "."+suffix,
+						sendImageMessage(newImageFileName, "."+suffix,
 								imageFileName);// 将这个文件放到服务端
 						System.gc();
 					} catch (Exception e) {
@@ -602,7 +602,7 @@ public class ActivityFormClient extends Activity implements
 							+ imageFileName + ".jpg";
 					app.saveBitmapToFile(bitmap,
 							newImageFileName);
-					sendTextMessage(newImageFileName, ".jpg",
+					sendImageMessage(newImageFileName, ".jpg",
 							imageFileName);
 					
 					System.gc();
@@ -642,7 +642,7 @@ public class ActivityFormClient extends Activity implements
 		} else {
 			otherUsrAvatar = myAvatar;
 		}
-		startBackgroundSync();
+		startConnectThread();
 		// Views must be bound before the header is added. The header is added before setAdapter,
 		// and the adapter must exist before loadLocalMessages notifies it.
 		bindViews();
@@ -652,7 +652,7 @@ public class ActivityFormClient extends Activity implements
 		lv.setAdapter(messageAdapter);
 		titleView.setText(otherUserNickname);
 
-		fetchRemoteHistory();
+		startMarkReadThread();
 		loadLocalMessages();
 		bindListeners();
 		createMessageReceiver();

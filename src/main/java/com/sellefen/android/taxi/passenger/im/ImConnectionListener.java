@@ -31,7 +31,7 @@ public class ImConnectionListener implements org.jivesoftware.smack.ConnectionLi
     			XmppConnectionHolder.closeConnection();
     			XmppConnectionHolder.getConnection().disconnect();
     		}
-    		service.startConnectThread();
+    		service.startReLoginThread();
           }
 	}
 
@@ -43,7 +43,7 @@ public class ImConnectionListener implements org.jivesoftware.smack.ConnectionLi
 			XmppConnectionHolder.closeConnection();
 			XmppConnectionHolder.getConnection().disconnect();
 		}
-		service.startConnectThread();
+		service.startReLoginThread();
 
 	}
 

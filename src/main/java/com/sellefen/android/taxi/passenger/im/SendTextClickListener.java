@@ -38,7 +38,7 @@ class SendTextClickListener implements OnClickListener{
 				activity.messageAdapter.notifyDataSetChanged();
 				
 				// Only successful sends are saved here. A failed one gets status "3" and starts a
-				// background sync instead.
+				// new chat instead (startConnectThread).
 				activity.app.saveLocalMessage("2", activity.otherUserName, activity.otherUserType, "1", msg, "2", time.toMillis(false));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -51,7 +51,7 @@ class SendTextClickListener implements OnClickListener{
 					activity.app.pendingList.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
-				activity.startBackgroundSync();
+				activity.startConnectThread();
 			}
 		}
 		activity.inputText.setText("");

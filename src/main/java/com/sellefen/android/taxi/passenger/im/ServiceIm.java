@@ -219,7 +219,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	 * isAlive() is false both before start and after finish. A finished thread cannot be
 	 * restarted, so the IllegalThreadStateException path swaps in a fresh ReLoginThread.
 	 */
-	public void startConnectThread() {
+	public void startReLoginThread() {
 
 		synchronized (loginThread) {
 			if (!loginThread.isAlive()) { // 避免线程重复启动
@@ -318,7 +318,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 			Log.i(TAG, "---loginInstantMessenger Result:ERROR---");
 
 			if (XmppConnectionHolder.getConnection().getUser() == null) {
-				startConnectThread();
+				startReLoginThread();
 			}
 			break;
 		case MSG_SHOW_NOTICE:
@@ -346,7 +346,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		// window work, on the service's main thread.
 		handler = new Handler(this);
 		connectionListener = new ImConnectionListener(this, app);
-		// Created here but not started; startConnectThread starts it.
+		// Created here but not started; startReLoginThread starts it.
 		loginThread = new ReLoginThread(this);
 		setupAvatar();
 
