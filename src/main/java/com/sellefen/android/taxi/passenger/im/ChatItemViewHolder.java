@@ -7,23 +7,23 @@ import android.widget.TextView;
 
 class ChatItemViewHolder {
 	public LinearLayout leftBubble;
-	public ImageView leftStatus;
+	public ImageView leftPhoto;
 	public LinearLayout leftContainer;
 	public ImageView leftAvatar;
-	public LinearLayout leftVoiceLayout;
+	public LinearLayout leftPhotoLayout;
 	public ImageView leftVoiceIcon;
 
 	public LinearLayout rightBubble;
-	public ImageView rightStatus;
+	public ImageView rightPhoto;
 	public LinearLayout rightContainer;
 	public ImageView rightAvatar;
 	public ProgressBar sendProgress;
-	public LinearLayout rightVoiceLayout;
+	public LinearLayout rightPhotoLayout;
 	public ImageView rightVoiceIcon;
 
-	public TextView contentText;
-	public TextView nameText;
+	public TextView rightText;
+	public TextView leftText;
 	public TextView timeText;
-	public ImageView voiceAnimIcon;
+	public ImageView unreadIcon;
 	public ImageView failIcon;
 }

@@ -230,11 +230,11 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 					.findViewById(R.id.incoming_msg_image);
 			holder.rightAvatar = (ImageView) convertView
 					.findViewById(R.id.outgoing_msg_image);
-			holder.nameText = (TextView) convertView
+			holder.leftText = (TextView) convertView
 					.findViewById(R.id.incoming_msg_txt);
 			holder.rightContainer = (LinearLayout) convertView
 					.findViewById(R.id.outgoing_msg);
-			holder.contentText = (TextView) convertView
+			holder.rightText = (TextView) convertView
 					.findViewById(R.id.outgoing_msg_txt);
 			holder.leftBubble = (LinearLayout) convertView
 					.findViewById(R.id.incoming_msg_voice);
@@ -244,19 +244,19 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 					.findViewById(R.id.incoming_msg_voice_playing);
 			holder.rightVoiceIcon = (ImageView) convertView
 					.findViewById(R.id.outgoing_msg_voice_playing);
-			holder.voiceAnimIcon = (ImageView) convertView
+			holder.unreadIcon = (ImageView) convertView
 					.findViewById(R.id.incoming_msg_voice_unread);
 			holder.failIcon = (ImageView) convertView
 					.findViewById(R.id.iv_outgoing_voice_fail);
 			holder.sendProgress = (ProgressBar) convertView
 					.findViewById(R.id.pb_outgoing_voice_sending);
-			holder.leftVoiceLayout = (LinearLayout) convertView
+			holder.leftPhotoLayout = (LinearLayout) convertView
 					.findViewById(R.id.ingoing_photo);
-			holder.leftStatus = (ImageView) convertView
+			holder.leftPhoto = (ImageView) convertView
 					.findViewById(R.id.chat_photo_in);
-			holder.rightVoiceLayout = (LinearLayout) convertView
+			holder.rightPhotoLayout = (LinearLayout) convertView
 					.findViewById(R.id.outgoing_photo);
-			holder.rightStatus = (ImageView) convertView
+			holder.rightPhoto = (ImageView) convertView
 					.findViewById(R.id.chat_photo_out);
 			convertView.setTag(holder);
 		} else
@@ -283,14 +283,14 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
             		+ ((ChatMessage) messages.get(position)).isVoice());
 			if (((ChatMessage) messages.get(position)).isVoice()) {
 				if (((ChatMessage) messages.get(position)).isUnread())
-					holder.voiceAnimIcon.setVisibility(View.VISIBLE);
+					holder.unreadIcon.setVisibility(View.VISIBLE);
 				else
-					holder.voiceAnimIcon.setVisibility(View.GONE);
+					holder.unreadIcon.setVisibility(View.GONE);
 				holder.leftBubble.setOnClickListener(new VoicePlayClickListener(
 						this,position, holder));
-				holder.nameText.setVisibility(View.GONE);
+				holder.leftText.setVisibility(View.GONE);
 				holder.leftBubble.setVisibility(View.VISIBLE);
-				holder.leftVoiceLayout.setVisibility(View.GONE);
+				holder.leftPhotoLayout.setVisibility(View.GONE);
 			} else if (((ChatMessage) messages.get(position)).isPhoto()) {
 				// display photo on incoming set
 			    System.out.println("%%%%%####111=="+((ChatMessage) messages.get(position)).getContent());
@@ -334,26 +334,26 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 				holder.leftAvatar.setImageDrawable(incomingAvatar);
 				// Photos reuse the voice unread marker.
 				if (((ChatMessage) messages.get(position)).isUnread())
-					holder.voiceAnimIcon.setVisibility(View.VISIBLE);
+					holder.unreadIcon.setVisibility(View.VISIBLE);
 				else
-					holder.voiceAnimIcon.setVisibility(View.GONE);
-				holder.nameText.setVisibility(View.GONE);
+					holder.unreadIcon.setVisibility(View.GONE);
+				holder.leftText.setVisibility(View.GONE);
 				holder.leftBubble.setVisibility(View.GONE);
-				holder.leftVoiceLayout.setVisibility(View.VISIBLE);
+				holder.leftPhotoLayout.setVisibility(View.VISIBLE);
 				// The file is decoded on every bind. decodeFile returns null for an unreadable
 				// path, which leaves the image empty.
-				holder.leftStatus.setImageBitmap(BitmapFactory
+				holder.leftPhoto.setImageBitmap(BitmapFactory
 						.decodeFile(((ChatMessage) messages.get(position))
 								.getContent()));
-				holder.leftStatus
+				holder.leftPhoto
 						.setOnClickListener(new IncomingPhotoClickListener(this,
 								position));
 			} else {
-				holder.nameText.setText(((ChatMessage) messages
+				holder.leftText.setText(((ChatMessage) messages
 						.get(position)).getContent());
-				holder.nameText.setVisibility(View.VISIBLE);
+				holder.leftText.setVisibility(View.VISIBLE);
 				holder.leftBubble.setVisibility(View.GONE);
-				holder.leftVoiceLayout.setVisibility(View.GONE);
+				holder.leftPhotoLayout.setVisibility(View.GONE);
 			}
 		} else {
 			if (position > 0
@@ -371,26 +371,26 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 			if (((ChatMessage) messages.get(position)).isVoice()) {
 				holder.rightBubble.setOnClickListener(new OutgoingVoiceClickListener(
 						this,position, holder));
-				holder.contentText.setVisibility(View.GONE);
+				holder.rightText.setVisibility(View.GONE);
 				holder.rightBubble.setVisibility(View.VISIBLE);
-				holder.rightVoiceLayout.setVisibility(View.GONE);
+				holder.rightPhotoLayout.setVisibility(View.GONE);
 			} else if (((ChatMessage) messages.get(position)).isPhoto()) {
 				// display photo on outgoing set
-				holder.contentText.setVisibility(View.GONE);
+				holder.rightText.setVisibility(View.GONE);
 				holder.rightBubble.setVisibility(View.GONE);
-				holder.rightVoiceLayout.setVisibility(View.VISIBLE);
+				holder.rightPhotoLayout.setVisibility(View.VISIBLE);
 				Log.d("TAXI_PASSENGER", "photo path=="+((ChatMessage) messages.get(position)).getContent());
-				holder.rightStatus.setImageBitmap(BitmapFactory
+				holder.rightPhoto.setImageBitmap(BitmapFactory
 						.decodeFile(((ChatMessage) messages.get(position))
 								.getContent()));
-                holder.rightStatus
+                holder.rightPhoto
 						.setOnClickListener(new OutgoingPhotoClickListener(this,position));
 			} else {
-				holder.rightVoiceLayout.setVisibility(View.GONE);
+				holder.rightPhotoLayout.setVisibility(View.GONE);
 
-				holder.contentText.setText(((ChatMessage) messages
+				holder.rightText.setText(((ChatMessage) messages
 						.get(position)).getContent());
-				holder.contentText.setVisibility(View.VISIBLE);
+				holder.rightText.setVisibility(View.VISIBLE);
 				holder.rightBubble.setVisibility(View.GONE);
 			}
 			// Send status null or "2" shows neither indicator, "1" shows progress, and any other

@@ -20,7 +20,7 @@ class VoicePlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         adapter.playVoice(((ChatMessage) adapter.messages.get(position)).getContent(), "1", holder);
-        holder.voiceAnimIcon.setVisibility(View.GONE);
+        holder.unreadIcon.setVisibility(View.GONE);
         ((ChatMessage) adapter.messages.get(position))
                 .setUnread(false);
         adapter.app.markVoiceRead(((ChatMessage) adapter.messages.get(position))
