@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
 	final ActivityChat activity;
 
-	CancelDialogListener(ActivityChat passengerimactivity) {
-		activity = passengerimactivity;
+	CancelDialogListener(ActivityChat activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -8,14 +8,14 @@ import org.jivesoftware.smack.ChatManagerListener;
 class ChatListenerAdapter implements ChatManagerListener {
 	final ConnectionSetupRunnable setup;
 
-	ChatListenerAdapter(ConnectionSetupRunnable connectionsetuprunnable) {
+	ChatListenerAdapter(ConnectionSetupRunnable setup) {
 		super();
-		setup = connectionsetuprunnable;
+		this.setup = setup;
 	}
 
 	@Override
-	public void chatCreated(org.jivesoftware.smack.Chat paramChat, boolean paramBoolean) {
-		paramChat.addMessageListener(new IncomingMessageListener(this));
+	public void chatCreated(org.jivesoftware.smack.Chat chat, boolean createdLocally) {
+		chat.addMessageListener(new IncomingMessageListener(this));
 	}
 
 	

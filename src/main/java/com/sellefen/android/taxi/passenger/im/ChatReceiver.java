@@ -7,12 +7,12 @@ import android.content.Intent;
 class ChatReceiver extends BroadcastReceiver {
 	final ActivityChat activity; 
 
-	ChatReceiver(ActivityChat passengerimactivity) {
-		activity = passengerimactivity;
+	ChatReceiver(ActivityChat activity) {
+		this.activity = activity;
 	}
 
 	@Override 
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		activity.loadChatList();
 	}  
 }

@@ -3,15 +3,14 @@ package com.sellefen.android.taxi.passenger.im;
 import android.text.format.Time;
 
 public class ChatTimeFormatter {
-	public static String formatTime(Time paramTime) {
-		String str = paramTime.format("");
-		return str;
+	public static String formatTime(Time time) {
+		return time.format("");
 	}
 
-	public static String formatRelativeTime(String paramString) {
+	public static String formatRelativeTime(String timeMillis) {
 		Time initTime = new Time();
 		String str = "";
-		initTime.set(Long.parseLong(paramString));
+		initTime.set(Long.parseLong(timeMillis));
 		Time currentTime = new Time();
 		currentTime.setToNow();
 		if (initTime.yearDay - currentTime.yearDay == 0)

@@ -5,8 +5,8 @@ import android.view.View;
 class ClearChatListClickListener implements android.view.View.OnClickListener {
 	final ActivityChat activity;
 
-	ClearChatListClickListener(ActivityChat passengerimactivity) {
-		activity = passengerimactivity;
+	ClearChatListClickListener(ActivityChat activity) {
+		this.activity = activity;
 	}
 
 	@Override

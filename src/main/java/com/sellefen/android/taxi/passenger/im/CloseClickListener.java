@@ -5,12 +5,12 @@ import android.view.View;
 class CloseClickListener implements android.view.View.OnClickListener {
 	final ActivityChat activity;
 
-	CloseClickListener(ActivityChat passengerimactivity) {
-		activity = passengerimactivity;
+	CloseClickListener(ActivityChat activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.finish();
 	}
 }

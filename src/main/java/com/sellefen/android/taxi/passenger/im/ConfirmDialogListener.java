@@ -3,15 +3,15 @@ package com.sellefen.android.taxi.passenger.im;
 import android.content.DialogInterface;
 
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
-	ConfirmDialogListener(ActivityChat passengerimactivity) {
-		activity = passengerimactivity;
+	ConfirmDialogListener(ActivityChat activity) {
+		this.activity = activity;
 	}
 
 	final ActivityChat activity;
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		activity.clearChatList();
 	}
 }

@@ -11,7 +11,7 @@ class HideOverlayClickListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		service.app.windowManager.removeView(service.noticeLayout);
 		service.noticeLayout.removeAllViews();
 		service.noticeShowing = false;

@@ -13,19 +13,19 @@ import com.sellefen.android.taxi.passenger.util.UserKeys;
 public class ImDatabaseHelper extends SQLiteOpenHelper implements
 		AppConstants {
 	 MyApp app;
-	public ImDatabaseHelper(Context context, String paramString, int paramInt) {
-		this(context, paramString, (SQLiteDatabase.CursorFactory) null, paramInt);
+	public ImDatabaseHelper(Context context, String name, int version) {
+		this(context, name, (SQLiteDatabase.CursorFactory) null, version);
 	}
 
-	public ImDatabaseHelper(Context context, String paramString, SQLiteDatabase.CursorFactory paramFactory, int paramInt) {
-		super(context, paramString, paramFactory, paramInt);
+	public ImDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+		super(context, name, factory, version);
 		app = (MyApp)context.getApplicationContext();
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		System.out.println("create a database");
-		paramSQLiteDatabase.execSQL("create table local_msg(" + MessageKeys.msgIdKey
+		db.execSQL("create table local_msg(" + MessageKeys.msgIdKey
 				+ " integer PRIMARY KEY autoincrement, "
 				+ MessageKeys.typeKey
 				+ " char(1), "
@@ -43,7 +43,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper implements
 				+ " char(13),"
 				+ MessageKeys.myUserIdKey
 				+ " integer )");
-		paramSQLiteDatabase.execSQL("create table contact_user(" + UserKeys.idKey
+		db.execSQL("create table contact_user(" + UserKeys.idKey
 		+ " integer PRIMARY KEY autoincrement, "
 		+ UserKeys.userTypeKey
 		+ " char(1), "
@@ -66,7 +66,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper implements
 		values.put(UserKeys.userTypeKey, "1");		 
 		values.put(UserKeys.phoneNumKey,app.getSysPhone());
 		values.put(UserKeys.imageTypeKey,"jpg");
-		paramSQLiteDatabase.insert("contact_user", null, values);
+		db.insert("contact_user", null, values);
 	}
 
 	@Override

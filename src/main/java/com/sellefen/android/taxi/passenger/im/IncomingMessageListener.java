@@ -19,7 +19,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 	}
 
 	@Override
-	public void processMessage(org.jivesoftware.smack.Chat paramChat, org.jivesoftware.smack.packet.Message message) {
+	public void processMessage(org.jivesoftware.smack.Chat chat, org.jivesoftware.smack.packet.Message message) {
 		// messages from the server itself or with an unexpected sender id are assigned to the system user, a passenger: its phone number and "p"
 		if(message.getFrom() == null || message.getFrom().equals(parent.setup.service.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host)) || message.getFrom().indexOf("@") != 12){
 			message.setFrom(""+this.parent.setup.service.app.getSysPhone()+"p");
@@ -37,7 +37,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 		message.getProperty("accept_order");	
 		System.out.println("=========33333");
 		message.getProperty("geton");	
-		Object newApply = (Object) message.getProperty("new_apply");	
+		Object newApply = message.getProperty("new_apply");	
 		
 		if (newApply!= null) {
 			parent.setup.service.pendingNotice = newApply.toString();

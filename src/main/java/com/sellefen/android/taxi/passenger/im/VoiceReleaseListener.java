@@ -12,8 +12,8 @@ class VoiceReleaseListener implements MediaPlayer.OnCompletionListener {
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
-		paramMediaPlayer.release();
+	public void onCompletion(MediaPlayer mediaPlayer) {
+		mediaPlayer.release();
 		adapter.resetVoiceIcons(this.viewHolder);
 		adapter.playingPath = null;
 	}
