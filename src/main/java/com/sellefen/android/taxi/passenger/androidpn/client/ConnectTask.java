@@ -7,13 +7,13 @@ import org.jivesoftware.smack.XMPPException;
 
 class ConnectTask implements Runnable {
 
-  final ConnectionManager connection;
+  final ConnectionManager connectionManager;
 
   final ConnectionManager owner;
 
-  ConnectTask(ConnectionManager connection) {
-    this.connection = connection;
-    owner = connection;
+  ConnectTask(ConnectionManager connectionManager) {
+    this.connectionManager = connectionManager;
+    owner = connectionManager;
   }
 
   @Override
@@ -25,7 +25,7 @@ class ConnectTask implements Runnable {
     if (!owner.isConnected()) {
       // Create the configuration for this new connection
       org.jivesoftware.smack.ConnectionConfiguration connConfig = new org.jivesoftware.smack.ConnectionConfiguration(
-          connection.host, connection.port);
+          connectionManager.host, connectionManager.port);
 
       connConfig.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.required);
       connConfig.setSASLAuthenticationEnabled(false);

@@ -13,6 +13,6 @@ class InterruptedHandlerTask implements Runnable{
     }
     @Override
     public void run() {
-    	reconnectThread.connection.getErrorHandler().handleException(exception);
+    	reconnectThread.connectionManager.getErrorHandler().handleException(exception);
     }
 }

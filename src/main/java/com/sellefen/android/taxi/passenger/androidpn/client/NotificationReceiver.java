@@ -39,7 +39,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					.getStringExtra("NOTIFICATION_ID");
 			String notificationApiKey = intent
 					.getStringExtra("NOTIFICATION_API_KEY");
-			String notificationTitat = intent
+			String notificationTitle = intent
 					.getStringExtra("NOTIFICATION_TITLE");
 			String notificationMessage = intent
 					.getStringExtra("NOTIFICATION_MESSAGE");
@@ -48,7 +48,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 
 			Log.d(TAG, "notificationId=" + notificationId);
 			Log.d(TAG, "notificationApiKey=" + notificationApiKey);
-			Log.d(TAG, "notificationTitle=" + notificationTitat);
+			Log.d(TAG, "notificationTitle=" + notificationTitle);
 			Log.d(TAG, "notificationMessage=" + notificationMessage);
 			Log.d(TAG, "notificationUri=" + notificationUri);
 
@@ -59,9 +59,9 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					(notificationUri
 							.equals("driver_is_busy"))
 					&& (app.getRetryCount() == 2)) {
-				Intent intent2 = new Intent(
+				Intent broadcast = new Intent(
 						"com.sellefen.android.taxi.passenger.action.driver_is_busy");
-				app.sendBroadcast(intent2);
+				app.sendBroadcast(broadcast);
 				Log.d("TAXI_PASSENGER", "已发送菲菲刚好已接单的广播");
 
 				app.showDefaultNotification();
@@ -73,8 +73,8 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					(notificationUri
 							.equals("cancel"))
 					&& (app.getRetryCount() != 1)) {
-				Intent intent2 = new Intent("com.sellefen.android.taxi.passenger.action.cancel");
-				app.sendBroadcast(intent2);
+				Intent broadcast = new Intent("com.sellefen.android.taxi.passenger.action.cancel");
+				app.sendBroadcast(broadcast);
 				Log.d("TAXI_PASSENGER", "已发送取消订单的广播");
 
 				app.showDefaultNotification();
@@ -86,9 +86,9 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					(notificationUri
 							.equals("confirm_get_on"))
 					&& (app.getRetryCount() != 2)) {
-				Intent intent2 = new Intent(
+				Intent broadcast = new Intent(
 						"com.sellefen.android.taxi.passenger.action.confirm_get_on");
-				app.sendBroadcast(intent2);
+				app.sendBroadcast(broadcast);
 				Log.d("TAXI_PASSENGER", "已发送确认上车的广播");
 
 				app.showDefaultNotification();
@@ -99,19 +99,19 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 				// String.split drops trailing empty strings, so "responseForNewOrder@a@b@" gives
 				// length 3 and is ignored. A URI of "responseForNewOrder@type@driverId@response"
 				// sends the extra as the JSON object OrderResponseReceiver reads.
-				String notificationUriSplited[] = notificationUri
+				String notificationUriParts[] = notificationUri
 						.split("@");
 
-				if ((notificationUriSplited.length == 4)
-						&& (notificationUriSplited[0]
+				if ((notificationUriParts.length == 4)
+						&& (notificationUriParts[0]
 								.equals("responseForNewOrder"))) {
-					Intent intent2 = new Intent(
+					Intent broadcast = new Intent(
 							"com.sellefen.android.taxi.passenger.action.response_for_new_order");
-					intent2.putExtra("response_for_new_order",
-							"{\"orderType\":\"" + notificationUriSplited[1] + "\",\"driverId\":\""
-									+ notificationUriSplited[2] + "\",\"driverResponse\":\""
-									+ notificationUriSplited[3] + "\"}");
-					app.sendBroadcast(intent2);
+					broadcast.putExtra("response_for_new_order",
+							"{\"orderType\":\"" + notificationUriParts[1] + "\",\"driverId\":\""
+									+ notificationUriParts[2] + "\",\"driverResponse\":\""
+									+ notificationUriParts[3] + "\"}");
+					app.sendBroadcast(broadcast);
 					Log.d("TAXI_PASSENGER", "已发送菲菲回复订单的广播");
 					app.showDefaultNotification();
 				}
@@ -119,19 +119,19 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 
 			if (notificationUri != null) {
 
-				String notificationUriSplited[] = notificationUri
+				String notificationUriParts[] = notificationUri
 						.split("@");
 
-				if ((notificationUriSplited.length == 4)
-						&& (notificationUriSplited[0]
+				if ((notificationUriParts.length == 4)
+						&& (notificationUriParts[0]
 								.equals("reservation_order"))) {
 
 					// Only fields 2 and 3 are placed into the notification text.
 					app.sendNotification2(
 							"约台订单通知",
 							"菲菲待约温馨提示：菲菲 "
-									+ notificationUriSplited[2] + " 已接受 "
-									+ notificationUriSplited[3] + " 的约台！",
+									+ notificationUriParts[2] + " 已接受 "
+									+ notificationUriParts[3] + " 的约台！",
 							ActivityReservation.class.getName(),
 							getClass().getSimpleName(),
 							2);
@@ -158,19 +158,19 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 
 			if (notificationUri != null) {
 
-				String notificationUriSplited[] = notificationUri
+				String notificationUriParts[] = notificationUri
 						.split("@");
 
-				if ((notificationUriSplited.length == 4)
-						&& (notificationUriSplited[0]
+				if ((notificationUriParts.length == 4)
+						&& (notificationUriParts[0]
 								.equals("cancel_reservation_order"))) {
 
 					app.sendNotification2(
 							"约台订单取消通知",
 							"菲菲待约温馨提示：菲菲 "
-									+ notificationUriSplited[2]
+									+ notificationUriParts[2]
 									+ " 因行程安排冲突，已取消 "
-									+ notificationUriSplited[3]
+									+ notificationUriParts[3]
 									+ " 的约台！", ActivityReservation.class.getName(), // componentNameStr
 							getClass().getSimpleName(), // who, 一般是BroadcastReceiver的名字
 							2);
@@ -239,14 +239,14 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&& notificationUri
 							.startsWith("cancel_reservation_order_p2p@")) {
 
-				String notificationUriSplited[] = notificationUri
+				String notificationUriParts[] = notificationUri
 						.split("@");
 
-				if (notificationUriSplited.length >= 4) {
+				if (notificationUriParts.length >= 4) {
 					app.sendNotification2(
 							"您的约台被取消",
-							"菲菲待约温馨提示：您于" + notificationUriSplited[3] + "的约台被发起人"
-									+ notificationUriSplited[2] + "取消",
+							"菲菲待约温馨提示：您于" + notificationUriParts[3] + "的约台被发起人"
+									+ notificationUriParts[2] + "取消",
 							ActivityReservation.class.getName(), // componentNameStr
 							getClass().getSimpleName(), // who, 一般是BroadcastReceiver的名字
 							2);
@@ -263,14 +263,14 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&& notificationUri
 							.startsWith("cancel_reservation_request@receriver@")) {
 
-				String notificationUriSplited[] = notificationUri
+				String notificationUriParts[] = notificationUri
 						.split("@");
 
-				if (notificationUriSplited.length == 5) {
+				if (notificationUriParts.length == 5) {
 					app.sendNotification2(
 							"您的约台关系被对方取消",
-							"菲菲待约温馨提示：您约台时间为" + notificationUriSplited[4]
-									+ "的约台关系被对方 " + notificationUriSplited[3]
+							"菲菲待约温馨提示：您约台时间为" + notificationUriParts[4]
+									+ "的约台关系被对方 " + notificationUriParts[3]
 									+ " 取消",
 							ActivityReservation.class.getName(), // componentNameStr
 							getClass().getSimpleName(), // who, 一般是BroadcastReceiver的名字
@@ -284,14 +284,14 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&& notificationUri
 							.startsWith("cancel_reservation_request@applicant@")) {
 
-				String notificationUriSplited[] = notificationUri
+				String notificationUriParts[] = notificationUri
 						.split("@");
 
-				if (notificationUriSplited.length == 5) {
+				if (notificationUriParts.length == 5) {
 					app.sendNotification2(
 							"您的约台关系被对方取消",
-							"菲菲待约温馨提示：您约台时间为" + notificationUriSplited[4]
-									+ "的约台关系被对方 " + notificationUriSplited[3]
+							"菲菲待约温馨提示：您约台时间为" + notificationUriParts[4]
+									+ "的约台关系被对方 " + notificationUriParts[3]
 									+ " 取消",
 							ActivityReservation.class.getName(), // componentNameStr
 							getClass().getSimpleName(), // who, 一般是BroadcastReceiver的名字

@@ -9,12 +9,12 @@ public class ReconnectThread extends Thread {
    */
   private static final String TAG = LogTags.tagFor(ReconnectThread.class);
   
-  final ConnectionManager connection;
+  final ConnectionManager connectionManager;
 
   private int attempts;
 
-  ReconnectThread(ConnectionManager connection) {
-    this.connection = connection;
+  ReconnectThread(ConnectionManager connectionManager) {
+    this.connectionManager = connectionManager;
     attempts = 0;
   }
   
@@ -48,13 +48,13 @@ public class ReconnectThread extends Thread {
         Log.d(TAG, "Trying to reconnect in " + getReconnectDelay()
             + " seconds");
         sleep(getReconnectDelay() * 1000L);
-        connection.connect();
+        connectionManager.connect();
         attempts++;
       }
     } catch (InterruptedException e) {
       // An interrupt during sleep is handed to the error handler on the connection's Handler
       // thread, not on this thread.
-      connection.getHandler().post(new InterruptedHandlerTask(this, e));
+      connectionManager.getHandler().post(new InterruptedHandlerTask(this, e));
     }
   }
 }

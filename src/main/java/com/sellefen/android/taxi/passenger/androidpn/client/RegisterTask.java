@@ -22,15 +22,15 @@ class RegisterTask implements Runnable {
 			Log.d(ConnectionManager.TAG, "****************user not registered ....");
 			String userName = connectionManager.settings.getUsername();
 			String password = TagUtils.signWithSecret(userName);
-			org.jivesoftware.smack.packet.Registration reg = new org.jivesoftware.smack.packet.Registration();
-            org.jivesoftware.smack.filter.AndFilter collector = new org.jivesoftware.smack.filter.AndFilter(new org.jivesoftware.smack.filter.PacketIDFilter(reg.getPacketID()), new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.IQ.class));
-            RegisterCallback rc = new RegisterCallback(this, userName, password);
-            connectionManager.connection.addPacketListener( rc, collector);
-            reg.setType(org.jivesoftware.smack.packet.IQ.Type.SET);
-            reg.setAttributes(new java.util.HashMap<String, String>());
-            reg.getAttributes().put("username", userName);
-            reg.getAttributes().put("password", password);     
-            connectionManager.connection.sendPacket(reg);
+			org.jivesoftware.smack.packet.Registration registration = new org.jivesoftware.smack.packet.Registration();
+            org.jivesoftware.smack.filter.AndFilter filter = new org.jivesoftware.smack.filter.AndFilter(new org.jivesoftware.smack.filter.PacketIDFilter(registration.getPacketID()), new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.IQ.class));
+            RegisterCallback callback = new RegisterCallback(this, userName, password);
+            connectionManager.connection.addPacketListener( callback, filter);
+            registration.setType(org.jivesoftware.smack.packet.IQ.Type.SET);
+            registration.setAttributes(new java.util.HashMap<String, String>());
+            registration.getAttributes().put("username", userName);
+            registration.getAttributes().put("password", password);     
+            connectionManager.connection.sendPacket(registration);
 		} else {
 			// Already registered
 			Log.i(ConnectionManager.TAG, "Account registered already");

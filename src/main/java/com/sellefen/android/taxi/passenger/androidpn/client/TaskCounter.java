@@ -12,9 +12,9 @@ public class TaskCounter {
 
   public int taskCount;
 
-  public TaskCounter(NotificationService service, NotificationService service2) {
+  public TaskCounter(NotificationService service, NotificationService owner) {
         this.service = service;
-    this.owner = service2;
+    this.owner = owner;
     taskCount = 0;
   }
 

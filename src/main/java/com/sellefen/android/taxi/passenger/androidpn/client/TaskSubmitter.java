@@ -11,9 +11,9 @@ public class TaskSubmitter {
 	
   final NotificationService owner;
 
-  public TaskSubmitter(NotificationService service, NotificationService service2) {
+  public TaskSubmitter(NotificationService service, NotificationService owner) {
 	this.service = service;
-	owner = service2;
+	this.owner = owner;
   }
 
   /**
@@ -24,8 +24,7 @@ public class TaskSubmitter {
     if (owner.getExecutor().isTerminated() || owner.getExecutor().isShutdown()
         || task == null)
       return null;
-    Future result = owner.getExecutor().submit(task);
-    return result;
+    return owner.getExecutor().submit(task);
   }
 
 }

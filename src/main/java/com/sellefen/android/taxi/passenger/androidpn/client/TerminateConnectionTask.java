@@ -4,13 +4,13 @@ import android.util.Log;
 
  class TerminateConnectionTask implements Runnable {
 
-    final ConnectionManager connection;
+    final ConnectionManager connectionManager;
 
     final ConnectionManager owner;
 
-    TerminateConnectionTask(ConnectionManager connection) {
-      this.connection = connection;
-      owner = connection;
+    TerminateConnectionTask(ConnectionManager connectionManager) {
+      this.connectionManager = connectionManager;
+      owner = connectionManager;
     }
 
     @Override
