@@ -40,22 +40,22 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 	String phoneNum;
 	String fileName;
 	String userId;
+	private String userTypePrefix;
 	private String userType;
-	private String sourceType;
 	
 	private Time time;
 	
 	private org.jivesoftware.smack.packet.Message chatInfo;
 
-	public DownloadVoiceTask(Context context, Time time, org.jivesoftware.smack.packet.Message chatInfo, String phoneNum, String sourceType, int userId) {
+	public DownloadVoiceTask(Context context, Time time, org.jivesoftware.smack.packet.Message chatInfo, String phoneNum, String userType, int userId) {
 		this.context = context;
 		
 		this.chatInfo = chatInfo;
 		// 除去消息中带*的内容
 		this.fileName = chatInfo.getBody().replace("--*", "");
 		this.phoneNum = phoneNum;
-		this.sourceType = sourceType;
-		this.userType = sourceType.equals("1") ? "p" : "d";
+		this.userType = userType;
+		this.userTypePrefix = userType.equals("1") ? "p" : "d";
 		this.time = time;
 		
 		this.userId = Integer.toString(userId);
@@ -72,7 +72,7 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 				HttpClient httpClient = new DefaultHttpClient();
 
 				String url = this.context.getResources().getString(R.string.get_user_id_from_phone_num_url);
-				url = url + "?user_type=" + userType;
+				url = url + "?user_type=" + userTypePrefix;
 				url = url + "&user_phone_num=" + phoneNum;
 				url += "&passenger_id=" + app.getPassengerId();
 				url = url + "&phone_num=" + app.getContactFields()[1] + "&password=" + Md5.md5(app.getContactFields()[2]);
@@ -88,8 +88,8 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 						String[] responses = response.split(",");
 						Pattern pattern = Pattern.compile("[0-9]+");
 						if (responses != null && responses[0] != null && pattern.matcher(responses[0]).matches()) {
-							int userId2 = Integer.parseInt(responses[0]);
-							if (userId2 > 0) {
+							int foundUserId = Integer.parseInt(responses[0]);
+							if (foundUserId > 0) {
 								this.userId = responses[0];
 							}
 						}
@@ -112,7 +112,7 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 					if (sdcardMounted) {
 						String appFolder = File.separator + "mnt" + File.separator + "sdcard" + File.separator + app.getResources().getString(R.string.app_name) + File.separator;
 						String chatLogsFolder = appFolder + "ChatLogs" + File.separator;
-						String voiceFolder = chatLogsFolder + userType + userId + File.separator;
+						String voiceFolder = chatLogsFolder + userTypePrefix + userId + File.separator;
 						appDir = new File(appFolder);
 						chatLogsDir = new File(chatLogsFolder);
 						voiceDir = new File(voiceFolder);
@@ -132,12 +132,12 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 						}
 					}
 					String picName = fileName;
-					File file = new File(voiceDir, sourceType + picName);
+					File file = new File(voiceDir, userType + picName);
 					if (!isWithinDir(voiceDir, file)) {
 						throw new IOException("Invalid file name: " + picName);
 					}
-					URL url1 = new URL(app.getResources().getString(R.string.get_voice_url) + fileName);
-					URLConnection conn = url1.openConnection();
+					URL fileUrl = new URL(app.getResources().getString(R.string.get_voice_url) + fileName);
+					URLConnection conn = fileUrl.openConnection();
 					conn.connect();
 					InputStream inStream = conn.getInputStream();
 					FileOutputStream outStream = new FileOutputStream(file);
@@ -147,7 +147,7 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 						outStream.write(buffer, 0, len);
 					}
 					
-					long newMsgId = app.saveLocalMessage("1", phoneNum, sourceType, "2", file.getPath(),
+					long newMsgId = app.saveLocalMessage("1", phoneNum, userType, "2", file.getPath(),
 							"1", time.toMillis(false));
 					if (app.defaultText == null || app.defaultText.equals("") || !chatInfo.getFrom().contains(app.defaultText)) {
 						((ServiceIm)context).notifyChatListUpdate();

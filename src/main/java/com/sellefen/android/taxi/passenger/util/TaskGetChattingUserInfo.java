@@ -42,10 +42,10 @@ public class TaskGetChattingUserInfo implements AppConstants,Runnable{
 			urlString += "&passenger_id="+app.getPassengerId();
 			urlString += "&phone_num="+passenger.getPhoneNum()+"&password="+passenger.getPassword();
 			Log.d("TAXI_PASSENGER","url:"+urlString.replaceAll("password=[^&]*", "password=***"));
-			HttpPost httpGet = HttpUtil.postQuery(urlString);  //create a get request
+			HttpPost request = HttpUtil.postQuery(urlString);  //create a POST request
 			try {
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
-				String responseText = httpClient.execute(httpGet,basicHandler);
+				String responseText = httpClient.execute(request,basicHandler);
 				Log.d("TAXI_PASSENGER","response text:"+responseText);
 				if (responseText != null) {
 					String[] result = responseText.trim().split(",");
@@ -54,12 +54,12 @@ public class TaskGetChattingUserInfo implements AppConstants,Runnable{
 					if(result!=null && result.length==4 && result[0]!=null && result[1]!=null &&result[2]!=null &&pattern.matcher(result[0]).matches()){
 						int userId = Integer.parseInt(result[0]);
 						if(userId > 0){   //如果存在用户,则保存id,头像类型，name,昵称
-							String userId_s = result[0];
+							String userIdText = result[0];
 							String userImageType  = result[1];
-							String name  = result[2];
-							String nickName  = phoneNum;
-							String imei = result[3];
-							app.saveContactUser(userId_s, this.userType, name, imei, nickName, userImageType);
+							String nickname  = result[2];
+							String contactPhone  = phoneNum;
+							String gender = result[3];
+							app.saveContactUser(userIdText, this.userType, nickname, gender, contactPhone, userImageType);
 						}
 					}
 				}

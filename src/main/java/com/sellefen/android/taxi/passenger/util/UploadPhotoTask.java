@@ -40,43 +40,42 @@ public class UploadPhotoTask implements AppConstants, Runnable {
 
 	@Override
 	public void run() {
-		boolean isInterrupted = Thread.currentThread().isInterrupted();
-		if (!isInterrupted) {
+		if (!Thread.currentThread().isInterrupted()) {
 
 			Message msg = new Message();
 			try {
-				FileInputStream socket = new FileInputStream(new File(path));
+				FileInputStream inputStream = new FileInputStream(new File(path));
 				//将图片转化为byte数组
-				byte[] imgs = HttpUtil.readStream(socket);
+				byte[] imageBytes = HttpUtil.readStream(inputStream);
 				//将图片数组进行Base64编码
-				byte[] newImgs = Base64.encode(imgs, Base64.DEFAULT);
+				byte[] encodedImage = Base64.encode(imageBytes, Base64.DEFAULT);
 				
 				String serverUrl = activity.getResources().getString(
 						R.string.upload_photo_url);
 				Log.d("TAXI_PASSENGER", "url:" + serverUrl);
 				System.out.println("url==="+serverUrl);
 				//创建请求参数的MAP
-				Map<String, String> m = new HashMap<String, String>();
-				com.sellefen.android.taxi.passenger.model.Passenger p = app
+				Map<String, String> params = new HashMap<String, String>();
+				com.sellefen.android.taxi.passenger.model.Passenger passenger = app
 						.getCurrentPassenger();
-				m.put("tel", p.getPhoneNum());//手机号
-				m.put("password", p.getPassword());//密码
-				m.put("photo_value", new String(newImgs));//图片数组字符串
-				m.put("photo_type", photoType);//图片类型
-				Bundle b = new Bundle();
-				String result =  HttpUtil.postFormOrError(serverUrl, m, "utf-8");
+				params.put("tel", passenger.getPhoneNum());//手机号
+				params.put("password", passenger.getPassword());//密码
+				params.put("photo_value", new String(encodedImage));//图片数组字符串
+				params.put("photo_type", photoType);//图片类型
+				Bundle bundle = new Bundle();
+				String result =  HttpUtil.postFormOrError(serverUrl, params, "utf-8");
 				//判断结果是否以ok开头
 				if (result.startsWith("ok")) {
 					//图片上传成功
 					msg.what = 18;
 					String[] photoMessage = result.split("@");
-					b.putInt("index", index);
-					b.putString("photoName", photoName);
-					b.putString("message", "--#" + photoMessage[1]);
-					msg.setData(b);
+					bundle.putInt("index", index);
+					bundle.putString("photoName", photoName);
+					bundle.putString("message", "--#" + photoMessage[1]);
+					msg.setData(bundle);
 					
 				} else {
-					b.putInt("index", index);
+					bundle.putInt("index", index);
 					msg.what = 7;
 				}
 			} catch (FileNotFoundException e) {

@@ -37,34 +37,33 @@ public class UploadVoiceTask implements AppConstants, Runnable {
 
 	@Override
 	public void run() {
-		boolean isInterrupted = Thread.currentThread().isInterrupted();
-		if (!isInterrupted) {
+		if (!Thread.currentThread().isInterrupted()) {
 
 			Message msg = new Message();
 			msg.what = 9;
 			try {
-				FileInputStream socket = new FileInputStream(new File(path));
-				byte[] imgs = HttpUtil.readStream(socket);
-				byte[] newImgs = Base64.encode(imgs, Base64.DEFAULT);
+				FileInputStream inputStream = new FileInputStream(new File(path));
+				byte[] voiceBytes = HttpUtil.readStream(inputStream);
+				byte[] encodedVoice = Base64.encode(voiceBytes, Base64.DEFAULT);
 				
 				String serverUrl = activity.getResources().getString(R.string.upload_voice_url);
 				Log.d(TAG, "url:" + serverUrl);
-				com.sellefen.android.taxi.passenger.model.Passenger p = app.getCurrentPassenger();
+				com.sellefen.android.taxi.passenger.model.Passenger passenger = app.getCurrentPassenger();
 				
-				Map<String, String> m = new HashMap<String, String>();
-				m.put("tel", p.getPhoneNum());
-				m.put("password", p.getPassword());
-				m.put("voice_value", new String(newImgs));
-				String result = HttpUtil.postFormOrError(serverUrl, m, "utf-8");
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("tel", passenger.getPhoneNum());
+				params.put("password", passenger.getPassword());
+				params.put("voice_value", new String(encodedVoice));
+				String result = HttpUtil.postFormOrError(serverUrl, params, "utf-8");
 				Log.i(TAG,"服务器返回结果----rs:" + result);
 				
-				Bundle b = new Bundle();
-				b.putString("path", path);
+				Bundle bundle = new Bundle();
+				bundle.putString("path", path);
 				if (result.split("@").length == 2) {
-					b.putString("message", "--*" + result.split("@")[1] + ".amr");
+					bundle.putString("message", "--*" + result.split("@")[1] + ".amr");
 				}
-				b.putInt("index", index);
-				msg.setData(b);
+				bundle.putInt("index", index);
+				msg.setData(bundle);
 				if (result.startsWith("ok")) {
 					msg.what = 8;
 					Log.i(TAG, "--------- 上传成功 ------" + result.split("@")[1] + "-----------");
