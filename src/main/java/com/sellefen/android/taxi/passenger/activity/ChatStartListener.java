@@ -16,16 +16,16 @@ class ChatStartListener implements View.OnClickListener {
 	public void onClick(View v) {
 		detail.app.setAvatarDrawable(detail.placeholder);
 		
-		Intent it = new Intent(detail, ActivityFormClient.class);
-		it.putExtra("THE_OTHER_USER_NICKNAME", detail.nickname);
-		it.putExtra("USERID", detail.app.getContactFields()[1] + "p");// 乘客端
+		Intent intent = new Intent(detail, ActivityFormClient.class);
+		intent.putExtra("THE_OTHER_USER_NICKNAME", detail.nickname);
+		intent.putExtra("USERID", detail.app.getContactFields()[1] + "p");// 乘客端
 		
-		it.putExtra("THE_OTHER_USER_USERNAME", detail.note);
-		it.putExtra("THE_OTHER_USER_USERTYPE", "1");
+		intent.putExtra("THE_OTHER_USER_USERNAME", detail.note);
+		intent.putExtra("THE_OTHER_USER_USERTYPE", "1");
 				
 		// 对方用户在本系统中的id
-		it.putExtra("THE_OTHER_USER_USERID", detail.friendsId);
+		intent.putExtra("THE_OTHER_USER_USERID", detail.friendsId);
 		
-		detail.startActivity(it);
+		detail.startActivity(intent);
 	}
 }

@@ -1,7 +1,6 @@
 package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
@@ -15,17 +14,16 @@ class DetailChatClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Drawable localDrawable = detailPage.photoView.getDrawable();
-		detailPage.app.setAvatarDrawable(localDrawable);
-		Intent localIntent = new Intent(detailPage,
+		detailPage.app.setAvatarDrawable(detailPage.photoView.getDrawable());
+		Intent intent = new Intent(detailPage,
 				ActivityFormClient.class);
-		localIntent.putExtra("THE_OTHER_USER_NICKNAME", detailPage.driverName);
-		localIntent.putExtra(
+		intent.putExtra("THE_OTHER_USER_NICKNAME", detailPage.driverName);
+		intent.putExtra(
 				"USERID",
 				detailPage.app.getContactFields()[1] + "p");
-		localIntent.putExtra("THE_OTHER_USER_USERNAME", detailPage.phoneNumText);
-		localIntent.putExtra("THE_OTHER_USER_USERTYPE", "2");
-		localIntent.putExtra("THE_OTHER_USER_USERID", detailPage.driverId);
-		detailPage.startActivity(localIntent);
+		intent.putExtra("THE_OTHER_USER_USERNAME", detailPage.phoneNumText);
+		intent.putExtra("THE_OTHER_USER_USERTYPE", "2");
+		intent.putExtra("THE_OTHER_USER_USERID", detailPage.driverId);
+		detailPage.startActivity(intent);
 	}
 }

@@ -1,7 +1,6 @@
 package com.sellefen.android.taxi.passenger.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.sellefen.android.taxi.passenger.R;
@@ -17,21 +16,20 @@ class HelpServiceChatClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Drawable localDrawable = help.getResources().getDrawable(
-				R.drawable.ic_launcher);
-		help.app.setAvatarDrawable(localDrawable);
-		Intent localIntent = new Intent(help,
+		help.app.setAvatarDrawable(help.getResources().getDrawable(
+				R.drawable.ic_launcher));
+		Intent intent = new Intent(help,
 				ActivityFormClient.class);
-		Passenger localpassengerNews1 = help.app.getCurrentPassenger();
-		Passenger localpassengerNews2 = help.app.getDefaultPassenger();
-		localIntent.putExtra("THE_OTHER_USER_NICKNAME", "客服");
-		localIntent.putExtra("USERID", localpassengerNews1.getPhoneNum()
+		Passenger passenger = help.app.getCurrentPassenger();
+		Passenger servicePassenger = help.app.getDefaultPassenger();
+		intent.putExtra("THE_OTHER_USER_NICKNAME", "客服");
+		intent.putExtra("USERID", passenger.getPhoneNum()
 				+ "p");
-		localIntent.putExtra("THE_OTHER_USER_USERNAME",
-				localpassengerNews2.getPhoneNum());
-		localIntent.putExtra("THE_OTHER_USER_USERTYPE", "1");
-		localIntent.putExtra("THE_OTHER_USER_USERID",
-				localpassengerNews2.getId());
-		help.startActivity(localIntent);
+		intent.putExtra("THE_OTHER_USER_USERNAME",
+				servicePassenger.getPhoneNum());
+		intent.putExtra("THE_OTHER_USER_USERTYPE", "1");
+		intent.putExtra("THE_OTHER_USER_USERID",
+				servicePassenger.getId());
+		help.startActivity(intent);
 	}
 }

@@ -107,12 +107,13 @@ public class ChatListAdapter extends BaseAdapter implements AppConstants {
                 R.string.passenger_photo_dir_url)
                 + ((String) ((HashMap) items.get(position)).get("user_id"))
                 + "." + imgFormat;
-        Passenger usr = app.getDefaultPassenger();
-        // Own entries (same phone number and user type "1") show the app icon and fetch nothing.
+        Passenger servicePassenger = app.getDefaultPassenger();
+        // The service account's entries (its phone number and user type "1") show the app icon
+        // and fetch nothing.
         // Type "2" entries are drivers, whose photo is keyed by phone number and always ends in
         // .jpg.
         if (((String) ((HashMap) items.get(position)).get("phone_num"))
-                .equals(usr.getPhoneNum()) && userType.equals("1"))
+                .equals(servicePassenger.getPhoneNum()) && userType.equals("1"))
             holder.avatarView.setImageResource(R.drawable.ic_launcher);
         else if (userType.equals("2")) {
             imgUrl = app.getResources().getString(R.string.driver_photo_dir_url) + ((String) ((HashMap) items.get(position)).get("phone_num"))

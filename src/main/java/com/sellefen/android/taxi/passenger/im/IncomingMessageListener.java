@@ -46,8 +46,8 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 			int id = parent.setup.service.findContactId(phonenum, userType);			
 			System.out.println(phonenum+" userType:"+userType+" userId:===="+id);	
 			if(id==0){
-				 Passenger user = parent.setup.service.app.getDefaultPassenger();
-				  if(message.getFrom().equals(user.getPhoneNum()+"p")){
+				 Passenger servicePassenger = parent.setup.service.app.getDefaultPassenger();
+				  if(message.getFrom().equals(servicePassenger.getPhoneNum()+"p")){
 					   // insert
 					   ImDatabaseHelper dbHelper = null;
 						SQLiteDatabase db = null;
@@ -57,11 +57,11 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 							db = dbHelper
 									.getReadableDatabase();
 							ContentValues values = new ContentValues();										
-							values.put(UserKeys.userIdKey, user.getId()); 		
+							values.put(UserKeys.userIdKey, servicePassenger.getId()); 		
 							values.put(UserKeys.nicknameKey,"");		 
 							values.put(UserKeys.genderKey,"1");		  
 							values.put(UserKeys.userTypeKey, "1");		 
-							values.put(UserKeys.phoneNumKey,user.getPhoneNum());
+							values.put(UserKeys.phoneNumKey,servicePassenger.getPhoneNum());
 							values.put(UserKeys.imageTypeKey,"jpg");
 							db.insert("contact_user", null, values);
 							}catch(Exception e){
