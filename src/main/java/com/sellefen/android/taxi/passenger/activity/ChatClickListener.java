@@ -22,8 +22,8 @@ class ChatClickListener implements OnClickListener {
 		// A passenger id of 0 counts as not logged in, so the login screen opens instead.
 		if(activity.app.getPassengerId() == 0){
 			activity.app.showToast("请登录！");
-			Intent lastIntent = new Intent(activity, ActivityLogin.class);
-			activity.startActivity(lastIntent);
+			Intent loginIntent = new Intent(activity, ActivityLogin.class);
+			activity.startActivity(loginIntent);
 		}else{
 			Intent intent = new Intent(activity, ActivityChat.class);
 			activity.startActivity(intent);

@@ -106,7 +106,7 @@ public class ActivityFormClient extends Activity implements
 	private boolean recordingStopped;
 	Dialog recordingDialog;
 	String otherUserName;
-	long timestamp;
+	long recordedMillis;
 
 	/**
 	 * Each call starts a new ConnectThread.
@@ -529,15 +529,15 @@ public class ActivityFormClient extends Activity implements
 					if (oldnamepngfile.exists())
 						oldnamepngfile.delete();
 
-					File mkfile = new File(internalAppPhotoDir);
+					File photoDir = new File(internalAppPhotoDir);
 					File newImageFile = new File(newImageFileName);
 					File oldImageFile = new File(picturePath);
 
 					try {
-						if (!mkfile.exists()) {
-							mkfile.mkdir();
+						if (!photoDir.exists()) {
+							photoDir.mkdir();
 						}
-						FileOutputStream fooStream = new FileOutputStream(
+						FileOutputStream outputStream = new FileOutputStream(
 								newImageFile);
 						FileInputStream inputStream = new FileInputStream(
 								oldImageFile);
@@ -554,8 +554,8 @@ public class ActivityFormClient extends Activity implements
 								bm, degree);
 						// Always written as JPEG at quality 100, whatever suffix the name carries.
 						outbitmap.compress(Bitmap.CompressFormat.JPEG,
-								100, fooStream);
-						fooStream.close();
+								100, outputStream);
+						outputStream.close();
 						inputStream.close();
 						sendImageMessage(newImageFileName, "."+suffix,
 								imageFileName);// 将这个文件放到服务端

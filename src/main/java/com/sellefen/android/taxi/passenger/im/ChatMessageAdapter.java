@@ -74,7 +74,7 @@ public class ChatMessageAdapter extends BaseAdapter implements Handler.Callback,
 	 * Reads the resumed flag from whichever activity type the context is. Any other context or
 	 * error gives false.
 	 */
-	final boolean isVoiceEnabled() {
+	final boolean isActivityResumed() {
 		boolean resumed = false;
 		try {
 			resumed = ((ActivityFormClient) context).resumed;

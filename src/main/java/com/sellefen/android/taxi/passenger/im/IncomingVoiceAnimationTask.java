@@ -15,7 +15,7 @@ class IncomingVoiceAnimationTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (adapter.isVoiceEnabled()) {
+		if (adapter.isActivityResumed()) {
 			Message message = new Message();
 			message.obj = viewHolder;
 			message.what = 1;

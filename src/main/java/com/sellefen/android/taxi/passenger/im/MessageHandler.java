@@ -87,8 +87,8 @@ class MessageHandler extends Handler{
 				activity.showRecordingDialog(); // 显示提示
 				break;
 			case 11://停止录音
-				// timestamp is in milliseconds, so recordings under one second are thrown away.
-				if(activity.timestamp < 1000){
+				// recordedMillis is in milliseconds, so recordings under one second are thrown away.
+				if(activity.recordedMillis < 1000){
 					activity.app.showToast("录音时间过短");
 					activity.stopVoiceRecording(false);
 				}else{

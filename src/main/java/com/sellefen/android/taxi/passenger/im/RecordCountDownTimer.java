@@ -10,10 +10,10 @@ class RecordCountDownTimer extends CountDownTimer {
 	private final TextView label;
 	private final ActivityFormClient activity;
 
-	RecordCountDownTimer(ActivityFormClient activityFormClient,long millisInFuture, long countDownInterval, TextView time) {
+	RecordCountDownTimer(ActivityFormClient activityFormClient,long millisInFuture, long countDownInterval, TextView label) {
 		super(millisInFuture, countDownInterval);
 		this.activity = activityFormClient;
-		label = time;
+		this.label = label;
 	}
 
 	/**
@@ -30,7 +30,7 @@ class RecordCountDownTimer extends CountDownTimer {
 
 	public void onTick(long millisUntilFinished) {
 		// Assumes the timer started at 60000 ms. For example, 45000 left means 15000 recorded.
-		activity.timestamp = 60000 - millisUntilFinished;// 总共的录音时间-剩下的录音时间=录音用时
+		activity.recordedMillis = 60000 - millisUntilFinished;// 总共的录音时间-剩下的录音时间=录音用时
 		// Shows whole seconds left, rounded down.
 		label.setText((millisUntilFinished / 1000) + "");
 	}

@@ -128,7 +128,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	String pendingNotice;
 	private final int MSG_SHOW_NOTICE = 100;
 
-	public void showNotice(String val, int soundType) {
+	public void showNotice(String val, int soundId) {
 
 		// One overlay layout is reused. A notice already on screen is removed and emptied first,
 		// because adding a view already in the WindowManager throws. At most one notice shows.
@@ -188,10 +188,10 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		detailBtn.setOnClickListener(new OrderDetailClickListener(this, order));
 		closeBtn.setOnClickListener(new HideOverlayClickListener(this));
 
-		// SoundPool.play: soundType is a loaded sound id, played at full left and right volume,
+		// SoundPool.play: soundId is a loaded sound id, played at full left and right volume,
 		// priority 0, no loop, normal rate.
 		if (app.secondSoundPool != null) {
-			app.secondSoundPool.play(soundType, 1, 1, 0, 0, 1);
+			app.secondSoundPool.play(soundId, 1, 1, 0, 0, 1);
 		}
 
 		noticeLayout.setLayoutParams(new ViewGroup.LayoutParams(
