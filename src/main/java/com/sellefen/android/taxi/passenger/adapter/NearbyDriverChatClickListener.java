@@ -18,7 +18,7 @@ class NearbyDriverChatClickListener implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     	this.adapter.activity.openChatWith(this.driver);
 

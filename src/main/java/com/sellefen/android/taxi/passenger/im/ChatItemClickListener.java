@@ -22,7 +22,7 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView adapter, View v, int i, long id) {
+	public void onItemClick(AdapterView adapter, View v, int position, long id) {
 		ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
 		Drawable drawable = imageView.getDrawable();
 
@@ -32,17 +32,17 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
 
 		Intent intent = new Intent(chatActivity, ActivityFormClient.class);
 		intent.putExtra("THE_OTHER_USER_NICKNAME",
-				(String) ((HashMap) chatActivity.chatItems.get(i)).get("nickname"));
+				(String) ((HashMap) chatActivity.chatItems.get(position)).get("nickname"));
 		// The user's own id is contact field 1 with "p" appended.
 		intent.putExtra("USERID", (chatActivity.app.getContactFields())[1]
 				+ "p");
 		intent.putExtra("THE_OTHER_USER_USERNAME",
-				(String) ((HashMap) chatActivity.chatItems.get(i)).get("phone_num"));
+				(String) ((HashMap) chatActivity.chatItems.get(position)).get("phone_num"));
 		intent.putExtra("THE_OTHER_USER_USERTYPE",
-				(String) ((HashMap) chatActivity.chatItems.get(i)).get("user_type"));
+				(String) ((HashMap) chatActivity.chatItems.get(position)).get("user_type"));
 		// user_id must be a numeric string, or parseInt throws and nothing opens.
 		intent.putExtra("THE_OTHER_USER_USERID",
-				Integer.parseInt((String) ((HashMap) chatActivity.chatItems.get(i)).get("user_id")));
+				Integer.parseInt((String) ((HashMap) chatActivity.chatItems.get(position)).get("user_id")));
 
 		chatActivity.startActivity(intent);
 	}

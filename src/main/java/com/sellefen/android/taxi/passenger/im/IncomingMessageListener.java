@@ -25,8 +25,8 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 			message.setFrom(""+this.parent.setup.service.app.getSysPhone()+"p");
 		}
 		
-		Time localTime = new Time();
-		localTime.setToNow();
+		Time time = new Time();
+		time.setToNow();
 		System.out.println("");
 		System.out.println("message.getFrom():" + message.getFrom());
 		System.out.println("message.getBody():" + message.getBody());
@@ -80,17 +80,17 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 				  }
 			}		
 			if(message.getBody().startsWith("--#")){
-				new Thread(new DownloadChatPhotoTask(parent.setup.service,localTime,message,phonenum, userType,id)).start();
+				new Thread(new DownloadChatPhotoTask(parent.setup.service,time,message,phonenum, userType,id)).start();
 			}else if(message.getBody().startsWith("--*")){
-				new Thread(new DownloadVoiceTask(parent.setup.service,localTime,message,phonenum, userType,id)).start();
+				new Thread(new DownloadVoiceTask(parent.setup.service,time,message,phonenum, userType,id)).start();
 			}else{					
 			if ((parent.setup.service.app.defaultText!=null)
 					&&(!parent.setup.service.app.defaultText.equals(""))&&(message.getFrom().contains(parent.setup.service.app.defaultText))) {
 				parent.setup.service.app.pendingList
-						.add(new ChatMessage(Integer.valueOf(0), phonenum,message.getBody(), ChatTimeFormatter.formatTime(localTime),"", Boolean.valueOf(false), Boolean.valueOf(false), 
-								localTime.toMillis(false)+""));
+						.add(new ChatMessage(Integer.valueOf(0), phonenum,message.getBody(), ChatTimeFormatter.formatTime(time),"", Boolean.valueOf(false), Boolean.valueOf(false), 
+								time.toMillis(false)+""));
 				parent.setup.service.app.saveLocalMessage("",
-						phonenum, userType, "", message.getBody(), "", localTime.toMillis(false));
+						phonenum, userType, "", message.getBody(), "", time.toMillis(false));
 				parent.setup.service.notifyNewMessage();
 				parent.setup.service.app.showDefaultNotification();
 		}else{
@@ -98,7 +98,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 					.saveLocalMessage("",
 							phonenum, userType, "",
 							message.getBody(), "",
-									localTime.toMillis(false));		
+									time.toMillis(false));		
 			
 			parent.setup.service.notifyChatListUpdate();
 			if (parent.setup.service.app.message.equals(ActivityChat.class  .getName())) {				

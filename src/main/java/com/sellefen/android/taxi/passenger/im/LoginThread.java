@@ -28,8 +28,8 @@ class LoginThread extends Thread {
 			}
 			Log.i(ServiceIm.TAG, "Logged in as " + XmppConnectionHolder.getConnection().getUser())	;
 
-			org.jivesoftware.smack.packet.Presence localPresence = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available);
-		    XmppConnectionHolder.getConnection().sendPacket(localPresence);
+			org.jivesoftware.smack.packet.Presence presence = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available);
+		    XmppConnectionHolder.getConnection().sendPacket(presence);
 		   XmppConnectionHolder.getConnection().addConnectionListener(service.connectionListener);	
 			Log.i(ServiceIm.TAG, "---loginInstantMessenger Result:OK---");
 			service.handler.sendEmptyMessage(221);

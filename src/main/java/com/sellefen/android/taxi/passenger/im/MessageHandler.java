@@ -34,10 +34,10 @@ class MessageHandler extends Handler{
 				activity.progressBar.setProgress(msg.arg1);
 				break;
 			case 4:
-				activity.progressBar.setVisibility(View.GONE);;
+				activity.progressBar.setVisibility(View.GONE);
 				break;
 			case 6:
-				activity.progressBar.setVisibility(View.GONE);;
+				activity.progressBar.setVisibility(View.GONE);
 				System.out.println("-----发送成功----");
 				break;
 			case 8:

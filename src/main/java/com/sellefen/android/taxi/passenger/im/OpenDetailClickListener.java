@@ -14,7 +14,7 @@ class OpenDetailClickListener implements OnClickListener{
 		this.activity = activityFormClient;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Type "1" opens the car-friends detail. Any other value opens the driver detail.
 		// otherUserType must not be null.
 		if(activity.otherUserType.equals("1")){

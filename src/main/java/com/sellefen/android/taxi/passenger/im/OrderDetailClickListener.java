@@ -20,7 +20,7 @@ class OrderDetailClickListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		service.app.windowManager.removeView(service.noticeLayout);
 		service.noticeLayout.removeAllViews();
 		service.noticeShowing = false;

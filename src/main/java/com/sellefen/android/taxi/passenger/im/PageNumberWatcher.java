@@ -24,11 +24,11 @@ class PageNumberWatcher implements TextWatcher{
 		activity.updatePageButtons();
 	}
 
-	public void beforeTextChanged(CharSequence s, int st, int c, int a) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		
 	}
 
-	public void onTextChanged(CharSequence s, int st, int b, int c) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
 	}
 }

@@ -17,7 +17,7 @@ class RecordTouchListener implements OnTouchListener{
 		this.activity = activityFormClient;
 	}
 
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Down starts recording through message 10 and up stops it through 11. Both run on the
 		// handler's thread.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

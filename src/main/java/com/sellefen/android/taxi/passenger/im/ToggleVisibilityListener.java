@@ -10,7 +10,7 @@ class ToggleVisibilityListener implements OnClickListener{
 		this.activity = activityFormClient;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Any state other than VISIBLE, including INVISIBLE, makes the panel VISIBLE.
 		if(activity.plugLayout.getVisibility() == View.VISIBLE){
 			activity.plugLayout.setVisibility(View.GONE);
