@@ -87,7 +87,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 			if ((parent.setup.service.app.defaultText!=null)
 					&&(!parent.setup.service.app.defaultText.equals(""))&&(message.getFrom().contains(parent.setup.service.app.defaultText))) {
 				parent.setup.service.app.pendingList
-						.add(new ChatMessage(Integer.valueOf(0), phonenum,message.getBody(), ChatTimeFormatter.formatTime(time),"", Boolean.valueOf(false), Boolean.valueOf(false), 
+						.add(new ChatMessage(0, phonenum,message.getBody(), ChatTimeFormatter.formatTime(time),"", false, false, 
 								time.toMillis(false)+""));
 				parent.setup.service.app.saveLocalMessage("",
 						phonenum, userType, "", message.getBody(), "", time.toMillis(false));

@@ -28,9 +28,9 @@ class SendTextClickListener implements OnClickListener{
 				activity.chat.sendMessage(msg);
 				System.out.println("------------文本：发出 成功--------------");
 				// Added to the list only after sendMessage returns. Status "2" marks success.
-				activity.app.pendingList.add(new ChatMessage(Integer.valueOf(0),
+				activity.app.pendingList.add(new ChatMessage(0,
 						activity.currentUserId, msg, ChatTimeFormatter.formatTime(time),
-	    					"OUT", Boolean.valueOf(false), Boolean.valueOf(false), 
+	    					"OUT", false, false, 
 	    					time.toMillis(false)+"", "2" ));//2=成功
 				while(activity.app.pendingList.size() > 40){
 					activity.app.pendingList.remove(0);
@@ -43,9 +43,9 @@ class SendTextClickListener implements OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("------------文本：发出 失败--------------");
-				activity.app.pendingList.add(new ChatMessage(Integer.valueOf(0),
+				activity.app.pendingList.add(new ChatMessage(0,
 						activity.currentUserId, msg, ChatTimeFormatter.formatTime(time),
-	    					"OUT", Boolean.valueOf(false), Boolean.valueOf(false), 
+	    					"OUT", false, false, 
 	    					time.toMillis(false)+"", "3" ));//3=发送失败
 				while(activity.app.pendingList.size() > 40){
 					activity.app.pendingList.remove(0);
