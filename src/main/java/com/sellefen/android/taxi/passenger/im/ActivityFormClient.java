@@ -465,7 +465,7 @@ public class ActivityFormClient extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent imageReturnedIntent) {
-		android.util.Log.d("TAXI_PASSENGER", "onActivityResult");
+		Log.d("TAXI_PASSENGER", "onActivityResult");
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 		// Request code 12 is the album picker. Any other request code with RESULT_OK and a camera
 		// URI is treated as a camera shot.
@@ -549,7 +549,7 @@ public class ActivityFormClient extends Activity implements
 						Bitmap bm = BitmapFactory.decodeStream(
 								inputStream, null, options);
 						int degree = app.getImageRotation(picturePath);
-						android.util.Log.d("photo", "degree===" + degree);
+						Log.d("photo", "degree===" + degree);
 						Bitmap outbitmap = MyApp.rotateBitmap(
 								bm, degree);
 						// Always written as JPEG at quality 100, whatever suffix the name carries.
@@ -586,7 +586,7 @@ public class ActivityFormClient extends Activity implements
 					bitmap = Bitmap.createScaledBitmap(bitmap,
 							bitmap.getWidth() / 4, bitmap.getHeight() / 4, false);
 					int degree = app.getImageRotation(tempImagePath);
-					android.util.Log.d("Camera", "degree===" + degree);
+					Log.d("Camera", "degree===" + degree);
 					bitmap = MyApp.rotateBitmap(bitmap,
 							degree);
 

@@ -21,7 +21,7 @@ class CameraClickListener implements OnClickListener{
 	}
 
 	public void onClick(View v) {
-		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);//1 是高质量， 0 是低质量
 		// Each photo goes to one fixed temp.jpg under a folder named for the app, so every capture
 		// overwrites the last.

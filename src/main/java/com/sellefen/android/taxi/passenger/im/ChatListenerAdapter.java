@@ -1,5 +1,6 @@
 package com.sellefen.android.taxi.passenger.im;
 
+import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManagerListener;
 
 /**
@@ -14,7 +15,7 @@ class ChatListenerAdapter implements ChatManagerListener {
 	}
 
 	@Override
-	public void chatCreated(org.jivesoftware.smack.Chat chat, boolean createdLocally) {
+	public void chatCreated(Chat chat, boolean createdLocally) {
 		chat.addMessageListener(new IncomingMessageListener(this));
 	}
 

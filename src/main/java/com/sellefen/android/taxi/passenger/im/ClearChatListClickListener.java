@@ -2,7 +2,7 @@ package com.sellefen.android.taxi.passenger.im;
 
 import android.view.View;
 
-class ClearChatListClickListener implements android.view.View.OnClickListener {
+class ClearChatListClickListener implements View.OnClickListener {
 	final ActivityChat activity;
 
 	ClearChatListClickListener(ActivityChat activity) {

@@ -2,7 +2,7 @@ package com.sellefen.android.taxi.passenger.im;
 
 import android.view.View;
 
-class CloseClickListener implements android.view.View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 	final ActivityChat activity;
 
 	CloseClickListener(ActivityChat activity) {

@@ -1,5 +1,7 @@
 package com.sellefen.android.taxi.passenger.im;
 
+import com.sellefen.android.taxi.passenger.R;
+
 class ConnectThread extends Thread{
 	private final ActivityFormClient activity;
 
@@ -13,7 +15,7 @@ class ConnectThread extends Thread{
 	 */
 	public void run() {
 			activity.chatManager = XmppConnectionHolder.getConnection().getChatManager();
-			System.out.println("建立链接--------" + activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host));
-			activity.chat = activity.chatManager.createChat(activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host) ,null);
+			System.out.println("建立链接--------" + activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(R.string.xmpp_host));
+			activity.chat = activity.chatManager.createChat(activity.otherUserName + activity.userTypePrefix + "@" + activity.getString(R.string.xmpp_host) ,null);
 	}
 }

@@ -2,7 +2,7 @@ package com.sellefen.android.taxi.passenger.im;
 
 import android.view.View;
 
-class HideOverlayClickListener implements android.view.View.OnClickListener {
+class HideOverlayClickListener implements View.OnClickListener {
 	final ServiceIm service;
 
 	HideOverlayClickListener(ServiceIm service) {

@@ -5,12 +5,14 @@ import android.util.Log;
 import com.sellefen.android.taxi.passenger.util.LogTag;
 import com.sellefen.android.taxi.passenger.util.MyApp;
 
+import org.jivesoftware.smack.ConnectionListener;
+
 /**
  * 
  * A listener class for monitoring connection closing and reconnection events.
  * 
  */
-public class ImConnectionListener implements org.jivesoftware.smack.ConnectionListener{
+public class ImConnectionListener implements ConnectionListener{
 
 	private final static String TAG = LogTag.getLogTag(ImConnectionListener.class);
 	private final ServiceIm service;

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.format.Time;
 
+import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.util.DownloadChatPhotoTask;
 import com.sellefen.android.taxi.passenger.util.DownloadVoiceTask;
@@ -11,7 +12,11 @@ import com.sellefen.android.taxi.passenger.util.TagUtils;
 import com.sellefen.android.taxi.passenger.util.TaskGetChattingUserInfo;
 import com.sellefen.android.taxi.passenger.util.UserKeys;
 
-class IncomingMessageListener implements org.jivesoftware.smack.MessageListener {
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.packet.Message;
+
+class IncomingMessageListener implements MessageListener {
 	final ChatListenerAdapter parent;
 
 	IncomingMessageListener(ChatListenerAdapter  parent) {
@@ -19,9 +24,9 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 	}
 
 	@Override
-	public void processMessage(org.jivesoftware.smack.Chat chat, org.jivesoftware.smack.packet.Message message) {
+	public void processMessage(Chat chat, Message message) {
 		// messages from the server itself or with an unexpected sender id are assigned to the system user, a passenger: its phone number and "p"
-		if(message.getFrom() == null || message.getFrom().equals(parent.setup.service.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host)) || message.getFrom().indexOf("@") != 12){
+		if(message.getFrom() == null || message.getFrom().equals(parent.setup.service.getString(R.string.xmpp_host)) || message.getFrom().indexOf("@") != 12){
 			message.setFrom(""+this.parent.setup.service.app.getSysPhone()+"p");
 		}
 		

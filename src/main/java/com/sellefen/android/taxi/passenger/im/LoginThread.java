@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.model.Passenger;
 
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
+
 /**
  * Logs in to the IM server off the main thread and reports the result to the service handler
  */
@@ -28,12 +31,12 @@ class LoginThread extends Thread {
 			}
 			Log.i(ServiceIm.TAG, "Logged in as " + XmppConnectionHolder.getConnection().getUser())	;
 
-			org.jivesoftware.smack.packet.Presence presence = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available);
+			Presence presence = new Presence(Presence.Type.available);
 		    XmppConnectionHolder.getConnection().sendPacket(presence);
 		   XmppConnectionHolder.getConnection().addConnectionListener(service.connectionListener);	
 			Log.i(ServiceIm.TAG, "---loginInstantMessenger Result:OK---");
 			service.handler.sendEmptyMessage(221);
-		} catch (org.jivesoftware.smack.XMPPException e) {
+		} catch (XMPPException e) {
 			service.handler.sendEmptyMessage(222);
 		} catch (Exception e) {
 			service.handler.sendEmptyMessage(222);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.sellefen.android.taxi.passenger.activity.OrderDetail;
 import com.sellefen.android.taxi.passenger.model.Ride;
 
-class OrderDetailClickListener implements android.view.View.OnClickListener {
+class OrderDetailClickListener implements View.OnClickListener {
 
 	final ServiceIm service;
 	private final Ride reservationOrder;

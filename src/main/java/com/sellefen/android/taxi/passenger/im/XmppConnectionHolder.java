@@ -2,15 +2,21 @@ package com.sellefen.android.taxi.passenger.im;
 
 import android.util.Log;
 
+import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.util.AppConstants;
 import com.sellefen.android.taxi.passenger.util.LogTag;
+import com.sellefen.android.taxi.passenger.util.MyApp;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 public class XmppConnectionHolder implements AppConstants {
 	private static final String TAG = LogTag.getLogTag(XmppConnectionHolder.class);
-	private static  org.jivesoftware.smack.XMPPConnection connection = null;
+	private static  XMPPConnection connection = null;
 
-	public static org.jivesoftware.smack.XMPPConnection getConnection() {
-		org.jivesoftware.smack.XMPPConnection current = connection;
+	public static XMPPConnection getConnection() {
+		XMPPConnection current = connection;
 		if (current == null){
 		openConnection();
 		current = connection;
@@ -34,12 +40,12 @@ public class XmppConnectionHolder implements AppConstants {
 		try {
 			//configuration: host, port
 
-			org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration(com.sellefen.android.taxi.passenger.util.MyApp.getAppContext().getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host),5225);
-			connection =new org.jivesoftware.smack.XMPPConnection(config);
+			ConnectionConfiguration config = new ConnectionConfiguration(MyApp.getAppContext().getString(R.string.xmpp_host),5225);
+			connection =new XMPPConnection(config);
 			connection.connect(); 
 		
 			Log.i(TAG, "XmppTool openConnection successfully");
-		} catch (org.jivesoftware.smack.XMPPException e) {
+		} catch (XMPPException e) {
 			Log.i(TAG, "XmppTool openConnection error");
 			e.printStackTrace();
 		}catch (Exception e) {

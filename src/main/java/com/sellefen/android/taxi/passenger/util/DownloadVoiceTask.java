@@ -25,6 +25,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import org.jivesoftware.smack.packet.Message;
+
 /*
  *  乘客端下载某一用户与该司机之间的聊天语音
  */
@@ -45,9 +47,9 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 	
 	private Time time;
 	
-	private org.jivesoftware.smack.packet.Message chatInfo;
+	private Message chatInfo;
 
-	public DownloadVoiceTask(Context context, Time time, org.jivesoftware.smack.packet.Message chatInfo, String phoneNum, String userType, int userId) {
+	public DownloadVoiceTask(Context context, Time time, Message chatInfo, String phoneNum, String userType, int userId) {
 		this.context = context;
 		
 		this.chatInfo = chatInfo;

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
+import com.sellefen.android.taxi.passenger.model.Passenger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +57,7 @@ public class UploadPhotoTask implements AppConstants, Runnable {
 				System.out.println("url==="+serverUrl);
 				//创建请求参数的MAP
 				Map<String, String> params = new HashMap<String, String>();
-				com.sellefen.android.taxi.passenger.model.Passenger passenger = app
+				Passenger passenger = app
 						.getCurrentPassenger();
 				params.put("tel", passenger.getPhoneNum());//手机号
 				params.put("password", passenger.getPassword());//密码

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.im.ActivityFormClient;
+import com.sellefen.android.taxi.passenger.model.Passenger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,7 +49,7 @@ public class UploadVoiceTask implements AppConstants, Runnable {
 				
 				String serverUrl = activity.getResources().getString(R.string.upload_voice_url);
 				Log.d(TAG, "url:" + serverUrl);
-				com.sellefen.android.taxi.passenger.model.Passenger passenger = app.getCurrentPassenger();
+				Passenger passenger = app.getCurrentPassenger();
 				
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tel", passenger.getPhoneNum());

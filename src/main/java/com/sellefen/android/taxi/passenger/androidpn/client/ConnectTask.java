@@ -2,8 +2,10 @@ package com.sellefen.android.taxi.passenger.androidpn.client;
 
 import android.util.Log;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.provider.ProviderManager;
 
 class ConnectTask implements Runnable {
 
@@ -24,10 +26,10 @@ class ConnectTask implements Runnable {
     // held.
     if (!owner.isConnected()) {
       // Create the configuration for this new connection
-      org.jivesoftware.smack.ConnectionConfiguration connConfig = new org.jivesoftware.smack.ConnectionConfiguration(
+      ConnectionConfiguration connConfig = new ConnectionConfiguration(
           connectionManager.host, connectionManager.port);
 
-      connConfig.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.required);
+      connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
       connConfig.setSASLAuthenticationEnabled(false);
       connConfig.setCompressionEnabled(false);
 
@@ -40,7 +42,7 @@ class ConnectTask implements Runnable {
         Log.i(ConnectionManager.TAG, "XMPP connected successfully");
 
         // Register the notification IQ parser for the androidpn namespace
-        org.jivesoftware.smack.provider.ProviderManager.getInstance().addIQProvider("notification", "androidpn:iq:notification", new NotificationParser());
+        ProviderManager.getInstance().addIQProvider("notification", "androidpn:iq:notification", new NotificationParser());
       } catch (XMPPException xe) {
         Log.e(ConnectionManager.TAG, "XMPP connection failed11", xe);
       }

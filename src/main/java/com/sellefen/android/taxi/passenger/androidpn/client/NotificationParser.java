@@ -5,17 +5,20 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+
 /**
  * A notification parser.
  * 
  */
-public class NotificationParser implements org.jivesoftware.smack.provider.IQProvider {
+public class NotificationParser implements IQProvider {
 
 	public NotificationParser() {
 	}
 
 	@Override
-	public org.jivesoftware.smack.packet.IQ parseIQ(XmlPullParser parser) throws IOException,
+	public IQ parseIQ(XmlPullParser parser) throws IOException,
 			XmlPullParserException   {
 		boolean done = false;
 		NotificationMessage notification = new NotificationMessage();

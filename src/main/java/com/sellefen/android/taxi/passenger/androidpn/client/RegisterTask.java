@@ -4,6 +4,12 @@ import android.util.Log;
 
 import com.sellefen.android.taxi.passenger.util.TagUtils;
 
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Registration;
+
 /**
  * This class is to manage the registration task for new account.
  */
@@ -22,11 +28,11 @@ class RegisterTask implements Runnable {
 			Log.d(ConnectionManager.TAG, "****************user not registered ....");
 			String userName = connectionManager.settings.getUsername();
 			String password = TagUtils.signWithSecret(userName);
-			org.jivesoftware.smack.packet.Registration registration = new org.jivesoftware.smack.packet.Registration();
-            org.jivesoftware.smack.filter.AndFilter filter = new org.jivesoftware.smack.filter.AndFilter(new org.jivesoftware.smack.filter.PacketIDFilter(registration.getPacketID()), new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.IQ.class));
+			Registration registration = new Registration();
+            AndFilter filter = new AndFilter(new PacketIDFilter(registration.getPacketID()), new PacketTypeFilter(IQ.class));
             RegisterCallback callback = new RegisterCallback(this, userName, password);
             connectionManager.connection.addPacketListener( callback, filter);
-            registration.setType(org.jivesoftware.smack.packet.IQ.Type.SET);
+            registration.setType(IQ.Type.SET);
             registration.setAttributes(new java.util.HashMap<String, String>());
             registration.getAttributes().put("username", userName);
             registration.getAttributes().put("password", password);     
