@@ -46,7 +46,7 @@ class IncomingMessageListener implements MessageListener {
 		
 		if (newApply!= null) {
 			parent.setup.service.pendingNotice = newApply.toString();
-			parent.setup.service.handler.sendEmptyMessage(100);
+			parent.setup.service.handler.sendEmptyMessage(ServiceIm.MSG_SHOW_NOTICE);
 		}else{
 			int id = parent.setup.service.findContactId(phonenum, userType);			
 			System.out.println(phonenum+" userType:"+userType+" userId:===="+id);	

@@ -126,7 +126,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	boolean noticeShowing = false;
 
 	String pendingNotice;
-	private final int MSG_SHOW_NOTICE = 100;
+	static final int MSG_SHOW_NOTICE = 100;
 
 	public void showNotice(String val, int soundId) {
 
