@@ -139,13 +139,13 @@ public class ActivityFormClient extends Activity implements
 				String internalChatLogsDir = new StringBuilder(
 						internalAppDir).append("ChatLogs")
 						.append(File.separator).toString();
-				String internalVoiceDIr = new StringBuilder(
+				String internalVoiceDir = new StringBuilder(
 						internalChatLogsDir).append(userTypePrefix)
 						.append(otherUserId)
 						.append(File.separator).toString();
 				appDir = new File(internalAppDir);
 				chatLogsDir = new File(internalChatLogsDir);
-				voiceRecordDir = new File(internalVoiceDIr);
+				voiceRecordDir = new File(internalVoiceDir);
 				// mkdir creates only one level, so parents are created before children. Levels
 				// that already exist are left alone.
 				if (!appDir.exists()) {
@@ -472,7 +472,7 @@ public class ActivityFormClient extends Activity implements
 		if (requestCode == 12) {// 相册
 			// A cancelled pick returns no intent, so nothing happens.
 			if (null != imageReturnedIntent) {
-				Uri newestimage = imageReturnedIntent.getData();
+				Uri pickedImageUri = imageReturnedIntent.getData();
 				String tempImagePath = new StringBuilder().append(File.separator)
 						.append("mnt").append(File.separator).append("sdcard")
 						.append(File.separator)
@@ -480,7 +480,7 @@ public class ActivityFormClient extends Activity implements
 						.append(File.separator).append("temp").append(".jpg")
 						.toString();						
 				String[] filePathColumn = { MediaStore.MediaColumns.DATA };
-				Cursor cursor = getContentResolver().query(newestimage,
+				Cursor cursor = getContentResolver().query(pickedImageUri,
 						filePathColumn, null, null, null);
 				// A provider may give no cursor, no row, no data column or a null path: such a
 				// picture has no file name to check, and is refused like one of another kind.

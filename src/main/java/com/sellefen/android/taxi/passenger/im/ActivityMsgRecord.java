@@ -194,9 +194,9 @@ public class ActivityMsgRecord extends Activity implements Handler.Callback,
 						.getColumnIndex(MessageKeys.msgIdKey));
 				String type = cursor.getString(cursor
 						.getColumnIndex(MessageKeys.typeKey));
-				String userT = cursor.getString(cursor
+				String userType = cursor.getString(cursor
 						.getColumnIndex(MessageKeys.userTypeKey));
-				String userP = cursor.getString(cursor
+				String userPhoneNum = cursor.getString(cursor
 						.getColumnIndex(MessageKeys.userPhoneNumKey));
 				String msgType = cursor.getString(cursor
 						.getColumnIndex(MessageKeys.msgTypeKey));
@@ -212,7 +212,7 @@ public class ActivityMsgRecord extends Activity implements Handler.Callback,
 				// "2" sets the boolean flag. A null column throws, ends the loop and skips
 				// notifyDataSetChanged.
 				if (type.equals("1")) { // to me
-					records.add(new ChatMessage(msgId, userP, msg,
+					records.add(new ChatMessage(msgId, userPhoneNum, msg,
 							ChatTimeFormatter.formatRelativeTime(time), "IN",
 							msgType.equals("2"), unread.equals("1"), time));
 

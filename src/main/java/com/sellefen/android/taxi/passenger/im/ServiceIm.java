@@ -128,7 +128,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	String pendingNotice;
 	static final int MSG_SHOW_NOTICE = 100;
 
-	public void showNotice(String val, int soundId) {
+	public void showNotice(String rideJson, int soundId) {
 
 		// One overlay layout is reused. A notice already on screen is removed and emptied first,
 		// because adding a view already in the WindowManager throws. At most one notice shows.
@@ -161,8 +161,8 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		Ride order = null;
 		JSONObject result;
 		try {
-			result = new JSONObject(val);
-			System.out.println("valueStr:" + val);
+			result = new JSONObject(rideJson);
+			System.out.println("valueStr:" + rideJson);
 			if (result != null) {
 				order = new Ride(result);
 				if (order != null) {
