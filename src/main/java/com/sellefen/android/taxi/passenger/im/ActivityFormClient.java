@@ -76,8 +76,8 @@ public class ActivityFormClient extends Activity implements
 	private Button albumButton;
 	private Button shootButton;
 	Uri cameraImageUri;
-	ChatManager textSender;
-	Chat voiceSender;
+	ChatManager chatManager;
+	Chat chat;
 	private LinearLayout historyHeaderLayout;
 	private Button historyButton;
 	private Button menuRecordButton;
@@ -106,14 +106,14 @@ public class ActivityFormClient extends Activity implements
 	private boolean recordingStopped;
 	Dialog recordingDialog;
 	String otherUserName;
-	long timestamp;
+	long recordedMillis;
 
 	/**
 	 * Each call starts a new ConnectThread.
 	 */
-	final void startBackgroundSync() {
-		ConnectThread historyLoadThread = new ConnectThread(this);
-		historyLoadThread.start();
+	final void startConnectThread() {
+		ConnectThread connectThread = new ConnectThread(this);
+		connectThread.start();
 	}
 
 	ProgressBar progressBar;
@@ -139,13 +139,13 @@ public class ActivityFormClient extends Activity implements
 				String internalChatLogsDir = new StringBuilder(
 						internalAppDir).append("ChatLogs")
 						.append(File.separator).toString();
-				String internalVoiceDIr = new StringBuilder(
+				String internalVoiceDir = new StringBuilder(
 						internalChatLogsDir).append(userTypePrefix)
 						.append(otherUserId)
 						.append(File.separator).toString();
 				appDir = new File(internalAppDir);
 				chatLogsDir = new File(internalChatLogsDir);
-				voiceRecordDir = new File(internalVoiceDIr);
+				voiceRecordDir = new File(internalVoiceDir);
 				// mkdir creates only one level, so parents are created before children. Levels
 				// that already exist are left alone.
 				if (!appDir.exists()) {
@@ -284,7 +284,7 @@ public class ActivityFormClient extends Activity implements
 				// Type "1" is an incoming message and keeps its stored unread flag. Every other
 				// type is outgoing, shown under currentUserId and never unread. msgType "2" fills
 				// the flag that stopVoiceRecording sets for recordings, and "3" fills the flag
-				// that sendTextMessage sets for images.
+				// that sendImageMessage sets for images.
 				if (type.equals("1")) {
 					app.pendingList.add(new ChatMessage(messageId, userPhoneNum,
 							msg, ChatTimeFormatter.formatRelativeTime(time),
@@ -324,9 +324,9 @@ public class ActivityFormClient extends Activity implements
 	}
 
 	/**
-	 * 获取远程历史消息
+	 * Marks this conversation's unread text messages read.
 	 */
-	private void fetchRemoteHistory() {
+	private void startMarkReadThread() {
 		// Each call starts a new MarkReadThread.
 		MarkReadThread thread = new MarkReadThread(this);
 		thread.start();
@@ -352,11 +352,11 @@ public class ActivityFormClient extends Activity implements
 	/**
 	 * 发送图片消息 先将消息保存到本地sqlite中，再启动线程，上传图片到服务器
 	 */
-	public void sendTextMessage(String url, String type, String url2) {
+	public void sendImageMessage(String path, String photoType, String photoName) {
 		Time now = new Time();
 		now.setToNow();
 		ChatMessage message = new ChatMessage(0, otherUserName ,
-				url, ChatTimeFormatter.formatTime(now), "OUT", false, false,
+				path, ChatTimeFormatter.formatTime(now), "OUT", false, false,
 				now.toMillis(false) + "", "1", true);
 
 		app.pendingList.add(message);
@@ -367,10 +367,10 @@ public class ActivityFormClient extends Activity implements
 		// The image message is saved locally before the upload thread starts, so it is stored even
 		// if the upload fails.
 		app.saveLocalMessage("2", otherUserName,
-				otherUserType, "3", url, "2",
+				otherUserType, "3", path, "2",
 				now.toMillis(false));
-		UploadPhotoTask uploadPhotoTask = new UploadPhotoTask(this, url,
-				type, url2, pos);
+		UploadPhotoTask uploadPhotoTask = new UploadPhotoTask(this, path,
+				photoType, photoName, pos);
 		new Thread(uploadPhotoTask).start();
 	}
 
@@ -453,7 +453,7 @@ public class ActivityFormClient extends Activity implements
 		shootButton.setOnClickListener(new CameraClickListener(this));
 		albumButton.setOnClickListener(new GalleryClickListener(this));
 		plugButton.setOnClickListener(new ToggleVisibilityListener(this));
-		sendButton.setOnClickListener(new SendClickListener2(this));
+		sendButton.setOnClickListener(new SendTextClickListener(this));
 		switchButton.setOnClickListener(new InputModeToggleListener(this));
 		recordButton.setOnTouchListener(new RecordTouchListener(this));
 		historyButton.setOnClickListener(new MsgRecordClickListener(this));
@@ -465,14 +465,14 @@ public class ActivityFormClient extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent imageReturnedIntent) {
-		android.util.Log.d("TAXI_PASSENGER", "onActivityResult");
+		Log.d("TAXI_PASSENGER", "onActivityResult");
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 		// Request code 12 is the album picker. Any other request code with RESULT_OK and a camera
 		// URI is treated as a camera shot.
 		if (requestCode == 12) {// 相册
 			// A cancelled pick returns no intent, so nothing happens.
 			if (null != imageReturnedIntent) {
-				Uri newestimage = imageReturnedIntent.getData();
+				Uri pickedImageUri = imageReturnedIntent.getData();
 				String tempImagePath = new StringBuilder().append(File.separator)
 						.append("mnt").append(File.separator).append("sdcard")
 						.append(File.separator)
@@ -480,7 +480,7 @@ public class ActivityFormClient extends Activity implements
 						.append(File.separator).append("temp").append(".jpg")
 						.toString();						
 				String[] filePathColumn = { MediaStore.MediaColumns.DATA };
-				Cursor cursor = getContentResolver().query(newestimage,
+				Cursor cursor = getContentResolver().query(pickedImageUri,
 						filePathColumn, null, null, null);
 				// A provider may give no cursor, no row, no data column or a null path: such a
 				// picture has no file name to check, and is refused like one of another kind.
@@ -529,15 +529,15 @@ public class ActivityFormClient extends Activity implements
 					if (oldnamepngfile.exists())
 						oldnamepngfile.delete();
 
-					File mkfile = new File(internalAppPhotoDir);
+					File photoDir = new File(internalAppPhotoDir);
 					File newImageFile = new File(newImageFileName);
 					File oldImageFile = new File(picturePath);
 
 					try {
-						if (!mkfile.exists()) {
-							mkfile.mkdir();
+						if (!photoDir.exists()) {
+							photoDir.mkdir();
 						}
-						FileOutputStream fooStream = new FileOutputStream(
+						FileOutputStream outputStream = new FileOutputStream(
 								newImageFile);
 						FileInputStream inputStream = new FileInputStream(
 								oldImageFile);
@@ -549,15 +549,15 @@ public class ActivityFormClient extends Activity implements
 						Bitmap bm = BitmapFactory.decodeStream(
 								inputStream, null, options);
 						int degree = app.getImageRotation(picturePath);
-						android.util.Log.d("photo", "degree===" + degree);
+						Log.d("photo", "degree===" + degree);
 						Bitmap outbitmap = MyApp.rotateBitmap(
 								bm, degree);
 						// Always written as JPEG at quality 100, whatever suffix the name carries.
 						outbitmap.compress(Bitmap.CompressFormat.JPEG,
-								100, fooStream);
-						fooStream.close();
+								100, outputStream);
+						outputStream.close();
 						inputStream.close();
-						sendTextMessage(newImageFileName, "."+suffix,
+						sendImageMessage(newImageFileName, "."+suffix,
 								imageFileName);// 将这个文件放到服务端
 						System.gc();
 					} catch (Exception e) {
@@ -586,7 +586,7 @@ public class ActivityFormClient extends Activity implements
 					bitmap = Bitmap.createScaledBitmap(bitmap,
 							bitmap.getWidth() / 4, bitmap.getHeight() / 4, false);
 					int degree = app.getImageRotation(tempImagePath);
-					android.util.Log.d("Camera", "degree===" + degree);
+					Log.d("Camera", "degree===" + degree);
 					bitmap = MyApp.rotateBitmap(bitmap,
 							degree);
 
@@ -602,7 +602,7 @@ public class ActivityFormClient extends Activity implements
 							+ imageFileName + ".jpg";
 					app.saveBitmapToFile(bitmap,
 							newImageFileName);
-					sendTextMessage(newImageFileName, ".jpg",
+					sendImageMessage(newImageFileName, ".jpg",
 							imageFileName);
 					
 					System.gc();
@@ -642,7 +642,7 @@ public class ActivityFormClient extends Activity implements
 		} else {
 			otherUsrAvatar = myAvatar;
 		}
-		startBackgroundSync();
+		startConnectThread();
 		// Views must be bound before the header is added. The header is added before setAdapter,
 		// and the adapter must exist before loadLocalMessages notifies it.
 		bindViews();
@@ -652,7 +652,7 @@ public class ActivityFormClient extends Activity implements
 		lv.setAdapter(messageAdapter);
 		titleView.setText(otherUserNickname);
 
-		fetchRemoteHistory();
+		startMarkReadThread();
 		loadLocalMessages();
 		bindListeners();
 		createMessageReceiver();

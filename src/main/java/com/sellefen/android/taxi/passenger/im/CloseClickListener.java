@@ -2,15 +2,15 @@ package com.sellefen.android.taxi.passenger.im;
 
 import android.view.View;
 
-class CloseClickListener implements android.view.View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 	final ActivityChat activity;
 
-	CloseClickListener(ActivityChat passengerimactivity) {
-		activity = passengerimactivity;
+	CloseClickListener(ActivityChat activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.finish();
 	}
 }

@@ -2,7 +2,7 @@ package com.sellefen.android.taxi.passenger.im;
 
 import android.view.View;
 
-class HideOverlayClickListener implements android.view.View.OnClickListener {
+class HideOverlayClickListener implements View.OnClickListener {
 	final ServiceIm service;
 
 	HideOverlayClickListener(ServiceIm service) {
@@ -11,7 +11,7 @@ class HideOverlayClickListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		service.app.windowManager.removeView(service.noticeLayout);
 		service.noticeLayout.removeAllViews();
 		service.noticeShowing = false;

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.format.Time;
 
+import com.sellefen.android.taxi.passenger.R;
 import com.sellefen.android.taxi.passenger.model.Passenger;
 import com.sellefen.android.taxi.passenger.util.DownloadChatPhotoTask;
 import com.sellefen.android.taxi.passenger.util.DownloadVoiceTask;
@@ -11,7 +12,11 @@ import com.sellefen.android.taxi.passenger.util.TagUtils;
 import com.sellefen.android.taxi.passenger.util.TaskGetChattingUserInfo;
 import com.sellefen.android.taxi.passenger.util.UserKeys;
 
-class IncomingMessageListener implements org.jivesoftware.smack.MessageListener {
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.packet.Message;
+
+class IncomingMessageListener implements MessageListener {
 	final ChatListenerAdapter parent;
 
 	IncomingMessageListener(ChatListenerAdapter  parent) {
@@ -19,14 +24,14 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 	}
 
 	@Override
-	public void processMessage(org.jivesoftware.smack.Chat paramChat, org.jivesoftware.smack.packet.Message message) {
+	public void processMessage(Chat chat, Message message) {
 		// messages from the server itself or with an unexpected sender id are assigned to the system user, a passenger: its phone number and "p"
-		if(message.getFrom() == null || message.getFrom().equals(parent.setup.service.getString(com.sellefen.android.taxi.passenger.R.string.xmpp_host)) || message.getFrom().indexOf("@") != 12){
+		if(message.getFrom() == null || message.getFrom().equals(parent.setup.service.getString(R.string.xmpp_host)) || message.getFrom().indexOf("@") != 12){
 			message.setFrom(""+this.parent.setup.service.app.getSysPhone()+"p");
 		}
 		
-		Time localTime = new Time();
-		localTime.setToNow();
+		Time time = new Time();
+		time.setToNow();
 		System.out.println("");
 		System.out.println("message.getFrom():" + message.getFrom());
 		System.out.println("message.getBody():" + message.getBody());
@@ -37,17 +42,17 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 		message.getProperty("accept_order");	
 		System.out.println("=========33333");
 		message.getProperty("geton");	
-		Object newApply = (Object) message.getProperty("new_apply");	
+		Object newApply = message.getProperty("new_apply");	
 		
 		if (newApply!= null) {
 			parent.setup.service.pendingNotice = newApply.toString();
-			parent.setup.service.handler.sendEmptyMessage(100);
+			parent.setup.service.handler.sendEmptyMessage(ServiceIm.MSG_SHOW_NOTICE);
 		}else{
 			int id = parent.setup.service.findContactId(phonenum, userType);			
 			System.out.println(phonenum+" userType:"+userType+" userId:===="+id);	
 			if(id==0){
-				 Passenger user = parent.setup.service.app.getDefaultPassenger();
-				  if(message.getFrom().equals(user.getPhoneNum()+"p")){
+				 Passenger servicePassenger = parent.setup.service.app.getDefaultPassenger();
+				  if(message.getFrom().equals(servicePassenger.getPhoneNum()+"p")){
 					   // insert
 					   ImDatabaseHelper dbHelper = null;
 						SQLiteDatabase db = null;
@@ -57,11 +62,11 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 							db = dbHelper
 									.getReadableDatabase();
 							ContentValues values = new ContentValues();										
-							values.put(UserKeys.userIdKey, user.getId()); 		
+							values.put(UserKeys.userIdKey, servicePassenger.getId()); 		
 							values.put(UserKeys.nicknameKey,"");		 
 							values.put(UserKeys.genderKey,"1");		  
 							values.put(UserKeys.userTypeKey, "1");		 
-							values.put(UserKeys.phoneNumKey,user.getPhoneNum());
+							values.put(UserKeys.phoneNumKey,servicePassenger.getPhoneNum());
 							values.put(UserKeys.imageTypeKey,"jpg");
 							db.insert("contact_user", null, values);
 							}catch(Exception e){
@@ -80,17 +85,17 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 				  }
 			}		
 			if(message.getBody().startsWith("--#")){
-				new Thread(new DownloadChatPhotoTask(parent.setup.service,localTime,message,phonenum, userType,id)).start();
+				new Thread(new DownloadChatPhotoTask(parent.setup.service,time,message,phonenum, userType,id)).start();
 			}else if(message.getBody().startsWith("--*")){
-				new Thread(new DownloadVoiceTask(parent.setup.service,localTime,message,phonenum, userType,id)).start();
+				new Thread(new DownloadVoiceTask(parent.setup.service,time,message,phonenum, userType,id)).start();
 			}else{					
 			if ((parent.setup.service.app.defaultText!=null)
 					&&(!parent.setup.service.app.defaultText.equals(""))&&(message.getFrom().contains(parent.setup.service.app.defaultText))) {
 				parent.setup.service.app.pendingList
-						.add(new ChatMessage(Integer.valueOf(0), phonenum,message.getBody(), ChatTimeFormatter.formatTime(localTime),"", Boolean.valueOf(false), Boolean.valueOf(false), 
-								localTime.toMillis(false)+""));
+						.add(new ChatMessage(0, phonenum,message.getBody(), ChatTimeFormatter.formatTime(time),"", false, false, 
+								time.toMillis(false)+""));
 				parent.setup.service.app.saveLocalMessage("",
-						phonenum, userType, "", message.getBody(), "", localTime.toMillis(false));
+						phonenum, userType, "", message.getBody(), "", time.toMillis(false));
 				parent.setup.service.notifyNewMessage();
 				parent.setup.service.app.showDefaultNotification();
 		}else{
@@ -98,7 +103,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 					.saveLocalMessage("",
 							phonenum, userType, "",
 							message.getBody(), "",
-									localTime.toMillis(false));		
+									time.toMillis(false));		
 			
 			parent.setup.service.notifyChatListUpdate();
 			if (parent.setup.service.app.message.equals(ActivityChat.class  .getName())) {				

@@ -34,10 +34,10 @@ class MessageHandler extends Handler{
 				activity.progressBar.setProgress(msg.arg1);
 				break;
 			case 4:
-				activity.progressBar.setVisibility(View.GONE);;
+				activity.progressBar.setVisibility(View.GONE);
 				break;
 			case 6:
-				activity.progressBar.setVisibility(View.GONE);;
+				activity.progressBar.setVisibility(View.GONE);
 				System.out.println("-----发送成功----");
 				break;
 			case 8:
@@ -56,7 +56,7 @@ class MessageHandler extends Handler{
 				
 				// 这里使用xmpp发送信息
 				try {
-					activity.voiceSender.sendMessage(bundle8.getString("message"));
+					activity.chat.sendMessage(bundle8.getString("message"));
 					// Saved only after sendMessage returns; if it throws, nothing is stored and the
 					// clip shows as failed, as a failed text does.
 					activity.app.saveLocalMessage("2", activity.otherUserName, activity.otherUserType, "2", bundle8.getString("path"), "2", Long.parseLong(message8.getTimeMillis()));
@@ -87,8 +87,8 @@ class MessageHandler extends Handler{
 				activity.showRecordingDialog(); // 显示提示
 				break;
 			case 11://停止录音
-				// timestamp is in milliseconds, so recordings under one second are thrown away.
-				if(activity.timestamp < 1000){
+				// recordedMillis is in milliseconds, so recordings under one second are thrown away.
+				if(activity.recordedMillis < 1000){
 					activity.app.showToast("录音时间过短");
 					activity.stopVoiceRecording(false);
 				}else{
@@ -110,7 +110,7 @@ class MessageHandler extends Handler{
 				
 				// 这里使用xmpp发送信息
 				try{
-					activity.voiceSender.sendMessage(bundle.getString("message"));
+					activity.chat.sendMessage(bundle.getString("message"));
 				}catch(XMPPException xe){
 					xe.printStackTrace();
 					chatMessage.setSendStatus("3");//发送失败

@@ -7,7 +7,7 @@ import android.view.View;
 import com.sellefen.android.taxi.passenger.activity.OrderDetail;
 import com.sellefen.android.taxi.passenger.model.Ride;
 
-class OrderDetailClickListener implements android.view.View.OnClickListener {
+class OrderDetailClickListener implements View.OnClickListener {
 
 	final ServiceIm service;
 	private final Ride reservationOrder;
@@ -20,7 +20,7 @@ class OrderDetailClickListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		service.app.windowManager.removeView(service.noticeLayout);
 		service.noticeLayout.removeAllViews();
 		service.noticeShowing = false;

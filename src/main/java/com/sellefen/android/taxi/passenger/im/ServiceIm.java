@@ -47,11 +47,11 @@ import org.json.JSONObject;
 public class ServiceIm extends Service implements Handler.Callback, AppConstants {
 	static final String TAG = LogTag.getLogTag(ServiceIm.class);
 
-	ChatManagerListener messenger;
+	ChatManagerListener chatListener;
 
 	Handler handler;
 
-	ChatManager session;
+	ChatManager chatManager;
 
 	private Thread loginThread;
 
@@ -63,7 +63,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		SQLiteDatabase db = null;
 		ImDatabaseHelper helper = null;
 		Cursor cursor = null;
-		int usreId = 0;
+		int userId = 0;
 		try {
 			helper = new ImDatabaseHelper(this, "da_che_bao_database", 1);
 			db = helper.getReadableDatabase();
@@ -73,7 +73,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 					null, null, null);
 
 			while (cursor.moveToNext()) {
-				usreId = cursor.getInt(cursor.getColumnIndex(UserKeys.userIdKey));
+				userId = cursor.getInt(cursor.getColumnIndex(UserKeys.userIdKey));
 			}
 
 		} catch (Exception e) {
@@ -87,7 +87,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 				helper.close();
 		}
 
-		return usreId;
+		return userId;
 	}
 
 	Context context;
@@ -116,19 +116,19 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		Log.i(TAG, "------------ 成功设置我的聊天头像 -----------");
 	}
 
-	ConnectionListener connection;
+	ConnectionListener connectionListener;
 
-	public ConnectionListener getConnection() {
-		return connection;
+	public ConnectionListener getConnectionListener() {
+		return connectionListener;
 	}
 
 	LinearLayout noticeLayout;
 	boolean noticeShowing = false;
 
 	String pendingNotice;
-	private final int MSG_SHOW_NOTICE = 100;
+	static final int MSG_SHOW_NOTICE = 100;
 
-	public void showNotice(String val, int soundType) {
+	public void showNotice(String rideJson, int soundId) {
 
 		// One overlay layout is reused. A notice already on screen is removed and emptied first,
 		// because adding a view already in the WindowManager throws. At most one notice shows.
@@ -161,8 +161,8 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		Ride order = null;
 		JSONObject result;
 		try {
-			result = new JSONObject(val);
-			System.out.println("valueStr:" + val);
+			result = new JSONObject(rideJson);
+			System.out.println("valueStr:" + rideJson);
 			if (result != null) {
 				order = new Ride(result);
 				if (order != null) {
@@ -188,10 +188,10 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		detailBtn.setOnClickListener(new OrderDetailClickListener(this, order));
 		closeBtn.setOnClickListener(new HideOverlayClickListener(this));
 
-		// SoundPool.play: soundType is a loaded sound id, played at full left and right volume,
+		// SoundPool.play: soundId is a loaded sound id, played at full left and right volume,
 		// priority 0, no loop, normal rate.
 		if (app.secondSoundPool != null) {
-			app.secondSoundPool.play(soundType, 1, 1, 0, 0, 1);
+			app.secondSoundPool.play(soundId, 1, 1, 0, 0, 1);
 		}
 
 		noticeLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -219,7 +219,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	 * isAlive() is false both before start and after finish. A finished thread cannot be
 	 * restarted, so the IllegalThreadStateException path swaps in a fresh ReLoginThread.
 	 */
-	public void startConnectThread() {
+	public void startReLoginThread() {
 
 		synchronized (loginThread) {
 			if (!loginThread.isAlive()) { // 避免线程重复启动
@@ -252,7 +252,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 	 * 重置登录
 	 * **/
 	protected void resetLogin() {
-		session = null;
+		chatManager = null;
 
 		Thread connectionSetup = new Thread(new ConnectionSetupRunnable(this));
 		connectionSetup.start();
@@ -318,7 +318,7 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 			Log.i(TAG, "---loginInstantMessenger Result:ERROR---");
 
 			if (XmppConnectionHolder.getConnection().getUser() == null) {
-				startConnectThread();
+				startReLoginThread();
 			}
 			break;
 		case MSG_SHOW_NOTICE:
@@ -345,8 +345,8 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 		// Created in onCreate, so the handler runs handleMessage, and therefore showNotice's
 		// window work, on the service's main thread.
 		handler = new Handler(this);
-		connection = new ImConnectionListener(this, app);
-		// Created here but not started; startConnectThread starts it.
+		connectionListener = new ImConnectionListener(this, app);
+		// Created here but not started; startReLoginThread starts it.
 		loginThread = new ReLoginThread(this);
 		setupAvatar();
 

@@ -2,18 +2,20 @@ package com.sellefen.android.taxi.passenger.androidpn.client;
 
 import android.util.Log;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.provider.ProviderManager;
 
 class ConnectTask implements Runnable {
 
-  final ConnectionManager connection;
+  final ConnectionManager connectionManager;
 
   final ConnectionManager owner;
 
-  ConnectTask(ConnectionManager connection) {
-    this.connection = connection;
-    owner = connection;
+  ConnectTask(ConnectionManager connectionManager) {
+    this.connectionManager = connectionManager;
+    owner = connectionManager;
   }
 
   @Override
@@ -24,10 +26,10 @@ class ConnectTask implements Runnable {
     // held.
     if (!owner.isConnected()) {
       // Create the configuration for this new connection
-      org.jivesoftware.smack.ConnectionConfiguration connConfig = new org.jivesoftware.smack.ConnectionConfiguration(
-          connection.host, connection.port);
+      ConnectionConfiguration connConfig = new ConnectionConfiguration(
+          connectionManager.host, connectionManager.port);
 
-      connConfig.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.required);
+      connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
       connConfig.setSASLAuthenticationEnabled(false);
       connConfig.setCompressionEnabled(false);
 
@@ -40,7 +42,7 @@ class ConnectTask implements Runnable {
         Log.i(ConnectionManager.TAG, "XMPP connected successfully");
 
         // Register the notification IQ parser for the androidpn namespace
-        org.jivesoftware.smack.provider.ProviderManager.getInstance().addIQProvider("notification", "androidpn:iq:notification", new NotificationParser());
+        ProviderManager.getInstance().addIQProvider("notification", "androidpn:iq:notification", new NotificationParser());
       } catch (XMPPException xe) {
         Log.e(ConnectionManager.TAG, "XMPP connection failed11", xe);
       }

@@ -4,10 +4,10 @@ import android.text.format.Time;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SendClickListener2 implements OnClickListener{
+class SendTextClickListener implements OnClickListener{
 	private final ActivityFormClient activity;
 
-	SendClickListener2(ActivityFormClient activityFormClient) {
+	SendTextClickListener(ActivityFormClient activityFormClient) {
 		this.activity = activityFormClient;
 	}
 
@@ -25,12 +25,12 @@ class SendClickListener2 implements OnClickListener{
 			
 			try {
 				//尝试发送
-				activity.voiceSender.sendMessage(msg);
+				activity.chat.sendMessage(msg);
 				System.out.println("------------文本：发出 成功--------------");
 				// Added to the list only after sendMessage returns. Status "2" marks success.
-				activity.app.pendingList.add(new ChatMessage(Integer.valueOf(0),
+				activity.app.pendingList.add(new ChatMessage(0,
 						activity.currentUserId, msg, ChatTimeFormatter.formatTime(time),
-	    					"OUT", Boolean.valueOf(false), Boolean.valueOf(false), 
+	    					"OUT", false, false, 
 	    					time.toMillis(false)+"", "2" ));//2=成功
 				while(activity.app.pendingList.size() > 40){
 					activity.app.pendingList.remove(0);
@@ -38,20 +38,20 @@ class SendClickListener2 implements OnClickListener{
 				activity.messageAdapter.notifyDataSetChanged();
 				
 				// Only successful sends are saved here. A failed one gets status "3" and starts a
-				// background sync instead.
+				// new chat instead (startConnectThread).
 				activity.app.saveLocalMessage("2", activity.otherUserName, activity.otherUserType, "1", msg, "2", time.toMillis(false));
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("------------文本：发出 失败--------------");
-				activity.app.pendingList.add(new ChatMessage(Integer.valueOf(0),
+				activity.app.pendingList.add(new ChatMessage(0,
 						activity.currentUserId, msg, ChatTimeFormatter.formatTime(time),
-	    					"OUT", Boolean.valueOf(false), Boolean.valueOf(false), 
+	    					"OUT", false, false, 
 	    					time.toMillis(false)+"", "3" ));//3=发送失败
 				while(activity.app.pendingList.size() > 40){
 					activity.app.pendingList.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
-				activity.startBackgroundSync();
+				activity.startConnectThread();
 			}
 		}
 		activity.inputText.setText("");

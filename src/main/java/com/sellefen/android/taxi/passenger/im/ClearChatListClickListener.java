@@ -2,11 +2,11 @@ package com.sellefen.android.taxi.passenger.im;
 
 import android.view.View;
 
-class SendClickListener implements android.view.View.OnClickListener {
+class ClearChatListClickListener implements View.OnClickListener {
 	final ActivityChat activity;
 
-	SendClickListener(ActivityChat passengerimactivity) {
-		activity = passengerimactivity;
+	ClearChatListClickListener(ActivityChat activity) {
+		this.activity = activity;
 	}
 
 	@Override
