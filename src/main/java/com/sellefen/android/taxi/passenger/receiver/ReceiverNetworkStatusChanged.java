@@ -19,14 +19,14 @@ public class ReceiverNetworkStatusChanged extends BroadcastReceiver implements A
 		app = (MyApp) context.getApplicationContext();
 		boolean isConnected = app.isNetworkConnected();
 		if (isConnected) {
-			app.setGuideStep(0);
+			app.setNetworkLossCount(0);
 		} else {
-			app.setGuideStep(app.getGuideStep() + 1);
+			app.setNetworkLossCount(app.getNetworkLossCount() + 1);
 			List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
 					.getRunningTasks(1);
 			// only hint once, and only while the app is in the foreground (the list is empty when the app has no task)
 			if (!tasks.isEmpty() && tasks.get(0).topActivity.getPackageName().equals(app.getPackageName())) {
-				if (app.getGuideStep()==1) {
+				if (app.getNetworkLossCount()==1) {
 					app.showAlertDialog(app.getResources().getString(R.string.network_not_available_hint));
 				}
 			}

@@ -107,7 +107,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private boolean needsUpdate = false;
 	
-	private int guideStep = 0;
+	private int networkLossCount = 0;
 	
 	private int retryCount = 1;
 	
@@ -1390,8 +1390,8 @@ public class MyApp extends Application implements AppConstants{
 		editor.commit();
 	}
 
-	public void setGuideStep(int guideStep) {
-		this.guideStep = guideStep;
+	public void setNetworkLossCount(int networkLossCount) {
+		this.networkLossCount = networkLossCount;
 	}
 
 	public void setGuideLaunchCount(int guideLaunchCount) {
@@ -1408,8 +1408,8 @@ public class MyApp extends Application implements AppConstants{
 		this.avatarDrawable = avatarDrawable;
 	}
 
-	public int getGuideStep() {
-		return guideStep;
+	public int getNetworkLossCount() {
+		return networkLossCount;
 	}
 
 	public int getImageRotation(String imagePath){
