@@ -27,8 +27,8 @@ public class ActivitySystemNews extends Activity {
 	private void initWebView() {
 		webView.setWebViewClient(new SystemNewsWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
-		String userId = app.getUserName();
-		// A null or empty user name loads nothing and shows no loading dialog.
+		String userId = app.getNavigationUrl();
+		// A null or empty navigation url loads nothing and shows no loading dialog.
 		if (userId != null && userId.length() > 0) {
 			loadPage(userId);
 		}

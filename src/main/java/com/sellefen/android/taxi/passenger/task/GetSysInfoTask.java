@@ -76,7 +76,7 @@ public class GetSysInfoTask  implements AppConstants, Runnable{
 						if(sysInfo.has("navigationUrl")) {
 							String navigationUrl = sysInfo.getString("navigationUrl");
 							System.out.println("navigationUrl:" + navigationUrl);
-							app.setUserName(navigationUrl);
+							app.setNavigationUrl(navigationUrl);
 						}
 						if(sysInfo.has("isVip")) {
 							passenger.setVip(sysInfo.getBoolean("isVip"));

@@ -616,12 +616,12 @@ public class MyApp extends Application implements AppConstants{
 		return insertId;
 	}
 	
-	// 用户名
-	private String userName;
+	// 系统消息页面的地址（来自系统信息）
+	private String navigationUrl;
 	private String selectedPhoneCache;
 	
-	public String getUserName() {
-		return userName;
+	public String getNavigationUrl() {
+		return navigationUrl;
 	}
 	
 	public SharedPreferences prefs;
@@ -657,8 +657,8 @@ public class MyApp extends Application implements AppConstants{
 		return retryCount;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setNavigationUrl(String navigationUrl) {
+		this.navigationUrl = navigationUrl;
 	}
 
 	public void showToast(String message){

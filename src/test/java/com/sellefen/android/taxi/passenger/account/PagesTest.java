@@ -62,7 +62,7 @@ public class PagesTest {
     public void systemNewsLoadsThePageTheSystemInfoNames() throws Exception {
         AppHost.logIn(2, "13900000001", false);
         Activity01 main = AppHost.main();
-        assertTrue(AppHost.runUntil(() -> app.getUserName() != null, 10000));
+        assertTrue(AppHost.runUntil(() -> app.getNavigationUrl() != null, 10000));
         main.findViewById(R.id.rightLayout).performClick();
         ActivitySystemNews news = Robolectric.buildActivity(ActivitySystemNews.class,
                 LoginTest.nextStarted(main, ActivitySystemNews.class)).setup().get();
