@@ -104,7 +104,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 			if (parent.setup.service.app.message.equals(ActivityChat.class  .getName())) {				
 				parent.setup.service.app.showDefaultNotification();
 			} else {				
-				parent.setup.service.app.sendNotification2("",message.getBody(),ActivityChat.class.getName(),
+				parent.setup.service.app.sendNotification("",message.getBody(),ActivityChat.class.getName(),
 						ServiceIm.class.getName(), 1);
 			}
 			}

@@ -155,7 +155,7 @@ public class DownloadChatPhotoTask implements AppConstants, Runnable {
 						if (app.message.equals(ActivityChat.class.getName())) {
 							app.showDefaultNotification();
 						} else {
-							app.sendNotification2(((ServiceIm)context).getResources().getString(R.string.app_name) + " 新消息提示", "[图片消息]", ActivityChat.class.getName(),
+							app.sendNotification(((ServiceIm)context).getResources().getString(R.string.app_name) + " 新消息提示", "[图片消息]", ActivityChat.class.getName(),
 									ServiceIm.class.getName(), 1); 
 						}
 					}

@@ -721,7 +721,7 @@ public class MyApp extends Application implements AppConstants{
 		editor.commit();
 	}
 
-	public void sendNotification2(String title, String text, String clazz, String sourceClass,int notificationId){
+	public void sendNotification(String title, String text, String clazz, String sourceClass,int notificationId){
 		Log.d("TAXI_PASSENGER", "sendNotification(" + title + ", " + text + ", " + clazz + ")");
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.ic_launcher, title, System.currentTimeMillis());

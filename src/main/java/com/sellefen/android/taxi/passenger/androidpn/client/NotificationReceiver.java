@@ -127,7 +127,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 								.equals("reservation_order"))) {
 
 					// Only fields 2 and 3 are placed into the notification text.
-					app.sendNotification2(
+					app.sendNotification(
 							"约台订单通知",
 							"菲菲待约温馨提示：菲菲 "
 									+ notificationUriSplited[2] + " 已接受 "
@@ -165,7 +165,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 						&& (notificationUriSplited[0]
 								.equals("cancel_reservation_order"))) {
 
-					app.sendNotification2(
+					app.sendNotification(
 							"约台订单取消通知",
 							"菲菲待约温馨提示：菲菲 "
 									+ notificationUriSplited[2]
@@ -187,7 +187,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&& (notificationUri
 							.equals("new_request_hint"))) {
 
-				app.sendNotification2(
+				app.sendNotification(
 						"您有新的约台请求",
 						"菲菲待约温馨提示：您有新的约台请求！",
 						ActivityReservation.class.getName(), // componentNameStr
@@ -212,7 +212,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&& (notificationUri
 							.equals("new_request_accepted"))) {
 
-				app.sendNotification2(
+				app.sendNotification(
 						"您的约台请求被接受",
 						"菲菲待约温馨提示：您的约台请求被接受！",
 						ActivityReservation.class.getName(), // componentNameStr
@@ -243,7 +243,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 						.split("@");
 
 				if (notificationUriSplited.length >= 4) {
-					app.sendNotification2(
+					app.sendNotification(
 							"您的约台被取消",
 							"菲菲待约温馨提示：您于" + notificationUriSplited[3] + "的约台被发起人"
 									+ notificationUriSplited[2] + "取消",
@@ -267,7 +267,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 						.split("@");
 
 				if (notificationUriSplited.length == 5) {
-					app.sendNotification2(
+					app.sendNotification(
 							"您的约台关系被对方取消",
 							"菲菲待约温馨提示：您约台时间为" + notificationUriSplited[4]
 									+ "的约台关系被对方 " + notificationUriSplited[3]
@@ -288,7 +288,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 						.split("@");
 
 				if (notificationUriSplited.length == 5) {
-					app.sendNotification2(
+					app.sendNotification(
 							"您的约台关系被对方取消",
 							"菲菲待约温馨提示：您约台时间为" + notificationUriSplited[4]
 									+ "的约台关系被对方 " + notificationUriSplited[3]
