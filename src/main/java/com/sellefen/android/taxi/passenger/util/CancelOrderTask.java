@@ -48,7 +48,7 @@ public class CancelOrderTask implements Runnable, AppConstants {
 
 		String url = context.getResources().getString(R.string.cancel_order_url);
 
-		url += "?order_id=" + app.getSysPhoneCache() + "&passenger_id=" + app.getPassengerId() + "&action=cancel"
+		url += "?order_id=" + app.getOrderId() + "&passenger_id=" + app.getPassengerId() + "&action=cancel"
 				+ "&type=" + app.getExtraFields()[0] + "&phone_num=" + app.getExtraFields()[1];
 
 		app.setExtraFields(null);

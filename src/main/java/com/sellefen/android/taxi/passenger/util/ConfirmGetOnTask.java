@@ -40,7 +40,7 @@ public class ConfirmGetOnTask implements Runnable, AppConstants {
 		String url = context.getResources().getString(R.string.confirm_get_on_url);
 
 		url += "?passenger_id=" + app.getPassengerId() + "&order_id="
-				+ app.getSysPhoneCache() + "&confirm_result=" + (this.confirmResult ? "B" : "A");
+				+ app.getOrderId() + "&confirm_result=" + (this.confirmResult ? "B" : "A");
 
 		Log.d("TAXI_PASSENGER", "url:" + url);
 		HttpGet httpGet = new HttpGet(url);

@@ -618,7 +618,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	// 系统消息页面的地址（来自系统信息）
 	private String navigationUrl;
-	private String selectedPhoneCache;
+	private String orderId;
 	
 	public String getNavigationUrl() {
 		return navigationUrl;
@@ -1262,12 +1262,12 @@ public class MyApp extends Application implements AppConstants{
 			}
 		}
 	}
-	public String getSysPhoneCache() {
-		return selectedPhoneCache;
+	public String getOrderId() {
+		return orderId;
 	}
 
-	public void setSysPhoneCache(String selectedPhoneCache) {
-		this.selectedPhoneCache = selectedPhoneCache;
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
 	}
 
 	public void setNeedsUpdate(boolean needsUpdate) {

@@ -42,7 +42,7 @@ public class QueryDriverResponseTask implements AppConstants, Runnable {
 			HttpClient httpClient = new DefaultHttpClient();
 			String url = context.getResources().getString(
 					R.string.query_driver_response_url);
-			url += "?order_id=" + app.getSysPhoneCache();
+			url += "?order_id=" + app.getOrderId();
 			url += "&passenger_id=" + app.getPassengerId();
 
 			Log.d("TAXI_PASSENGER", "url:" + url);

@@ -36,7 +36,7 @@ public class QueryIfDriverCanceledOrderTask implements AppConstants,
 			HttpClient httpClient = new DefaultHttpClient();
 			String url = context.getResources().getString(
 					R.string.query_if_driver_canceled_order_url);
-			url += "?order_id=" + app.getSysPhoneCache();
+			url += "?order_id=" + app.getOrderId();
 			url += "&passenger_id=" + app.getPassengerId();
 
 			Log.d("TAXI_PASSENGER", "url:" + url);

@@ -90,7 +90,7 @@ public class TaskNewOrder implements AppConstants, Runnable {
 			Message msg = new Message();
 			msg.what = 4;   //发送请求失败
 			try {
-				app.setSysPhoneCache(null);
+				app.setOrderId(null);
 				//附近呼车时把位置名设为"附近"
 				if(this.app.notified){
 					this.app.setUniqueUsername(this.app.getResources().getString(R.string.nearby));
@@ -104,7 +104,7 @@ public class TaskNewOrder implements AppConstants, Runnable {
 				if (responseText != null && pattern.matcher(responseText.trim()).matches() && Integer.parseInt(responseText.trim())>0) { 
 					msg.what = 5;   //发送请求成功
 					this.app.setHasOrderRequest(true);
-					this.app.setSysPhoneCache(responseText.trim());
+					this.app.setOrderId(responseText.trim());
 					Log.d("TAXI_PASSENGER", "new order upload success");
 				}
 				else{

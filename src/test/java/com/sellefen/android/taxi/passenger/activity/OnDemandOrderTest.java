@@ -87,7 +87,7 @@ public class OnDemandOrderTest {
     }
 
     private JSONObject order() throws Exception {
-        return server.find("orders", "id", app.getSysPhoneCache());
+        return server.find("orders", "id", app.getOrderId());
     }
 
     /** The next screen of this class that the app asked for (the started screens are one queue). */
@@ -137,7 +137,7 @@ public class OnDemandOrderTest {
 
         ShadowActivity.IntentForResult confirm = started(detail, ActivityConfirmingCar.class);
         ActivityController<ActivityConfirmingCar> car = Robolectric.buildActivity(ActivityConfirmingCar.class, confirm.intent).setup();
-        assertTrue(AppHost.runUntil(() -> app.getSysPhoneCache() != null, 10000));
+        assertTrue(AppHost.runUntil(() -> app.getOrderId() != null, 10000));
         detailIntentHolder = detailIntent;
         detailHolder = detail;
         confirmHolder = confirm;
@@ -164,7 +164,7 @@ public class OnDemandOrderTest {
     private void driverComing() throws Exception {
         start();
         ActivityController<ActivityConfirmingCar> car = requestDriver("深圳 北站");
-        assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + app.getOrderId()));
         assertEquals(2, waitForAnswer(car.get()));
         car.destroy(); // the dispatch screen has finished: the system ends it, and its polling with it
         assertTrue(detailHolder.isFinishing());
@@ -257,7 +257,7 @@ public class OnDemandOrderTest {
     public void dispatchEndsOnRefusalTimeOutOrBusyDriver() throws Exception {
         start();
         ActivityConfirmingCar car = requestDriver("北站").get();
-        assertEquals("ok", AppHost.get("driver_answer_order?answer=refuse&order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_answer_order?answer=refuse&order_id=" + app.getOrderId()));
         assertEquals(1, waitForAnswer(car));
         assertEquals(1, app.getRetryCount());
         assertFalse(detailHolder.isFinishing());
@@ -311,7 +311,7 @@ public class OnDemandOrderTest {
         assertTrue(AppHost.runUntil(() -> arrived.getVisibility() == View.VISIBLE, 10000));
 
         // The ride ends: the driver reports the pick-up, the push client broadcasts it, the passenger confirms.
-        assertEquals("ok", AppHost.get("driver_pick_up?order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_pick_up?order_id=" + app.getOrderId()));
         app.sendBroadcast(new Intent("com.sellefen.android.taxi.passenger.action.confirm_get_on"));
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(ActivityConfirmGetOn.class, started(main, ActivityConfirmGetOn.class).intent).setup();
@@ -374,7 +374,7 @@ public class OnDemandOrderTest {
     @Test
     public void driverCancelIsFoundByTheMinuteCheck() throws Exception {
         driverComing();
-        assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + app.getOrderId()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(AppHost.runUntil(() -> app.getRetryCount() == 1, 10000));
         Intent alert = started(main, ActivityAlertDialog.class).intent;

@@ -52,8 +52,8 @@ public class OrderPushTest {
         }
         Intent intent = new Intent(app, ActivityConfirmingCar.class).putExtra("is_broadcast_type", "A");
         ActivityConfirmingCar car = Robolectric.buildActivity(ActivityConfirmingCar.class, intent).setup().get();
-        assertTrue(AppHost.runUntil(() -> app.getSysPhoneCache() != null, 10000));
-        String order = app.getSysPhoneCache();
+        assertTrue(AppHost.runUntil(() -> app.getOrderId() != null, 10000));
+        String order = app.getOrderId();
         assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + order));
         assertTrue(AppHost.runUntil(car::isFinishing, 10000));
         assertEquals(2, shadowOf(car).getResultCode());
