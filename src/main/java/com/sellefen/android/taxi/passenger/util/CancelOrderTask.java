@@ -49,9 +49,9 @@ public class CancelOrderTask implements Runnable, AppConstants {
 		String url = context.getResources().getString(R.string.cancel_order_url);
 
 		url += "?order_id=" + app.getOrderId() + "&passenger_id=" + app.getPassengerId() + "&action=cancel"
-				+ "&type=" + app.getExtraFields()[0] + "&phone_num=" + app.getExtraFields()[1];
+				+ "&type=" + app.getOrderTypeAndDrivers()[0] + "&phone_num=" + app.getOrderTypeAndDrivers()[1];
 
-		app.setExtraFields(null);
+		app.setOrderTypeAndDrivers(null);
 
 		Log.d("TAXI_PASSENGER", "url:" + url);
 		HttpGet httpGet = new HttpGet(url);

@@ -172,7 +172,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private String[] contactFields;
 	
-	private String[] extraFields;
+	private String[] orderTypeAndDrivers;
 	
 	String[] pendingFields;
 	
@@ -1004,12 +1004,12 @@ public class MyApp extends Application implements AppConstants{
 		return i;
 	}
 
-	public String[] getExtraFields() {
-		return extraFields;
+	public String[] getOrderTypeAndDrivers() {
+		return orderTypeAndDrivers;
 	}
 
-	public void setExtraFields(String[] extraFields) {
-		this.extraFields = extraFields;
+	public void setOrderTypeAndDrivers(String[] orderTypeAndDrivers) {
+		this.orderTypeAndDrivers = orderTypeAndDrivers;
 	}
 
 	public void sendSms(String selectedPhone, String message) {

@@ -64,12 +64,12 @@ public class TaskNewOrder implements AppConstants, Runnable {
 						}
 					}
 					urlString += driverArrayStr;
-					app.setExtraFields(new String[]{this.orderType, driverArrayStr});
+					app.setOrderTypeAndDrivers(new String[]{this.orderType, driverArrayStr});
 				}else{  //传递的参数是一个司机的手机号
 					JSONObject driverJsonObject = app.getSelectedDriver();
 					String driverPhoneNum = driverJsonObject.getString("phoneNum");
 					urlString += "&driver_phone_num="+ driverPhoneNum;				
-					app.setExtraFields(new String[]{this.orderType, driverPhoneNum});
+					app.setOrderTypeAndDrivers(new String[]{this.orderType, driverPhoneNum});
 				}
 				if (app.getDestination() != null) {   //说明乘客填写了目的地
 					urlString += "&destination="+URLEncoder.encode(app.getDestination(),"utf-8");

@@ -364,7 +364,7 @@ public class OnDemandOrderTest {
         assertEquals("passenger_canceled", order().getString("state"));
 
         // A second cancel of the same order fails on the server: 201.
-        app.setExtraFields(new String[] {"A", DRIVER_PHONE});
+        app.setOrderTypeAndDrivers(new String[] {"A", DRIVER_PHONE});
         screen = Robolectric.buildActivity(ActivityCancelOrder.class, cancel.intent).setup().get();
         assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         assertEquals(201, shadowOf(screen).getResultCode());
