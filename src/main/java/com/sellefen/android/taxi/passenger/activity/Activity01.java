@@ -545,8 +545,8 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         stopDriverComeService();
         // 开启定时刷新任务
         startDriverRefreshTimer();
-        if (app.getUniqueUsername() != null) {
-            if (!app.getUniqueUsername().equals(getResources().getString(R.string.nearby))) {
+        if (app.getLocationName() != null) {
+            if (!app.getLocationName().equals(getResources().getString(R.string.nearby))) {
                 bottomHint.setOnClickListener(bottomHintClickListener);
                 myPosDetailMark.setVisibility(View.VISIBLE);
             }
@@ -1165,7 +1165,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             case 11:
                 if (canRefreshNow()) {
                     if (app.getRetryCount() == 1) {
-                        if (app.getUniqueUsername() != null) {
+                        if (app.getLocationName() != null) {
                             if (isVisible) {
                                 startLocationWorker();
                             }
@@ -1184,7 +1184,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 break;
             case 24:// 网络不好
                 networkBad = true;
-                app.setUniqueUsername(getResources().getString(R.string.nearby));
+                app.setLocationName(getResources().getString(R.string.nearby));
                 positionTitle.setText(getResources().getString(R.string.network_not_good));
                 resetPositionHint();
                 break;
@@ -1297,7 +1297,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 int index = extras.getInt("PLACE_CHOSEN_INDEX");
                 String[] selected = app.getPendingFields()[index].split(",");
                 Log.d("TAXI_PASSENGER", "所选地址为：" + selected[0] + "," + selected[1]);
-                app.setUniqueUsername(app.getPendingFields()[index]);
+                app.setLocationName(app.getPendingFields()[index]);
                 positionTitle.setText(selected[1]);
                 positionSummary.setText(selected[0]);
             }

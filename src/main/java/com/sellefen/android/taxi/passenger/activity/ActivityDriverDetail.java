@@ -190,7 +190,7 @@ public class ActivityDriverDetail extends Activity implements AppConstants {
 		LinearLayout startPlaceLayout = (LinearLayout) layout.findViewById(R.id.start_place_layout);
 		// notified is reset on every open and set only alongside showing the start-place row.
 		app.notified = false;
-		if (app.getUniqueUsername().equals(getResources().getString(R.string.nearby))) {
+		if (app.getLocationName().equals(getResources().getString(R.string.nearby))) {
 			startPlaceLayout.setVisibility(View.VISIBLE);
 			app.notified = true;
 		}

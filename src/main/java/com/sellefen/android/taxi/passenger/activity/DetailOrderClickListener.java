@@ -21,7 +21,7 @@ class DetailOrderClickListener implements View.OnClickListener {
 			Intent localIntent = new Intent(detailPage,
 					ActivityLogin.class);
 			detailPage.startActivity(localIntent);
-		} else if (detailPage.app.getUniqueUsername() == null) {
+		} else if (detailPage.app.getLocationName() == null) {
 			detailPage.app.showToast(detailPage.getResources()
 					.getString(R.string.quering_addr));
 		} else if ((detailPage.app.getDriverList() == null)

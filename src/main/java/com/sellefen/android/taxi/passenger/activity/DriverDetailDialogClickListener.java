@@ -16,7 +16,7 @@ class DriverDetailDialogClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int paramInt) {
 		if (this.driverDetail.app.notified)
-			this.driverDetail.app.setUniqueUsername(this.driverDetail
+			this.driverDetail.app.setLocationName(this.driverDetail
 					.getResources().getString(R.string.nearby));
 		try {
 			// mark the dialog as showing again so that dismiss() really closes it

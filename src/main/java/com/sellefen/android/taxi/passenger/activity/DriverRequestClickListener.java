@@ -27,7 +27,7 @@ class DriverRequestClickListener implements View.OnClickListener {
             return;
         }
 
-        if (activity.app.getUniqueUsername() == null) {
+        if (activity.app.getLocationName() == null) {
             activity.app.showToast(activity.getResources().getString(R.string.quering_addr));
             return;
         }

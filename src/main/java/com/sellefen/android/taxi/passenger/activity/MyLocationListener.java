@@ -43,8 +43,8 @@ class MyLocationListener implements LocationListener {
                     activity.mapController.setZoom(18);
                 }
                 String[] addrs = null;
-                if (activity.app.getUniqueUsername() != null) {
-                    addrs = activity.app.getUniqueUsername().split(",");
+                if (activity.app.getLocationName() != null) {
+                    addrs = activity.app.getLocationName().split(",");
                 }
                 if (addrs != null && addrs.length == 2) {
                     activity.positionTitle.setText(addrs[1]);

@@ -21,7 +21,7 @@ class NearbyAddressListener extends EmptySearchListener {
 	public void onGetAddrResult(MKAddrInfo res, int error) {
 		if (!activity.networkBad) {
 			activity.cancelAddressTimeout();
-			activity.app.setUniqueUsername(activity.getResources().getString(R.string.nearby));
+			activity.app.setLocationName(activity.getResources().getString(R.string.nearby));
 			if (error == 0 && res != null) {
 				Log.d("TAXI_PASSENGER", "the address tapped at:" + res.strAddr);
 				ArrayList<MKPoiInfo> posNumbers = res.poiList;
@@ -42,7 +42,7 @@ class NearbyAddressListener extends EmptySearchListener {
 					
 					activity.app.setPendingFields(info);
 					
-					activity.app.setUniqueUsername(res.strAddr);
+					activity.app.setLocationName(res.strAddr);
 					activity.positionTitle.setText(res.strAddr);
 					activity.bottomHint.setOnClickListener(activity.bottomHintClickListener);
 					activity.myPosDetailMark.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ class NearbyAddressListener extends EmptySearchListener {
 					Log.d("TAXI_PASSENGER", "当前地址没有具体信息！");
 					if (res.strAddr != null && res.strAddr.length() > 0) {
 						activity.positionTitle.setText(res.strAddr);
-						activity.app.setUniqueUsername(res.strAddr);
+						activity.app.setLocationName(res.strAddr);
 					} else {
 						activity.positionTitle.setText(activity.getResources().getString(R.string.no_addr_result));
 					}

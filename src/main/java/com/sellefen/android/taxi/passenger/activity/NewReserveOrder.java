@@ -88,10 +88,10 @@ public class NewReserveOrder extends Activity implements Callback, AppConstants 
 
 		// The start place is prefilled only when a name is held that is not the R.string.nearby
 		// text.
-		if(app.getUniqueUsername() != null && !app.getUniqueUsername().equals(getResources().getString(R.string.nearby))){
-			reserveStartText.setText(app.getUniqueUsername());
+		if(app.getLocationName() != null && !app.getLocationName().equals(getResources().getString(R.string.nearby))){
+			reserveStartText.setText(app.getLocationName());
 			Ride ride = app.getRideMessageStore();
-			ride.setFromAddr(app.getUniqueUsername());
+			ride.setFromAddr(app.getLocationName());
 			
 			double currentLongitude;
 			double currentLatitude;

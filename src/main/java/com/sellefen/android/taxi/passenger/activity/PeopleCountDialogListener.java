@@ -41,7 +41,7 @@ class PeopleCountDialogListener implements DialogInterface.OnClickListener {
                 }
                 activity.app.showToast("您当前所选位置没有地址信息，请手动输入");
             } else {
-                activity.app.setUniqueUsername(addressEdit.getText().toString());
+                activity.app.setLocationName(addressEdit.getText().toString());
                 if (contact != null && !contact.equals("")) {
                     activity.goToConfirmCar();
                     try {

@@ -27,7 +27,7 @@ class ReserveOrderClickListener implements View.OnClickListener {
 				//未登录，先进行登陆
 				Intent intent = new Intent(activity, ActivityLogin.class);
 				activity.startActivity(intent);
-			} else if (activity.app.getUniqueUsername() ==null) {
+			} else if (activity.app.getLocationName() ==null) {
 				activity.app.showToast(activity.getResources().getString(R.string.quering_addr));
 			} else {
 				Intent intent = new Intent(activity, NewReserveOrder.class);

@@ -230,7 +230,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private Location lastLocation;
 	
-	private String uniqueUsername;
+	private String locationName;
 	
 	private String selectedCity;
 	
@@ -251,8 +251,8 @@ public class MyApp extends Application implements AppConstants{
 	}
 
 
-	public String getUniqueUsername() {
-		return uniqueUsername;
+	public String getLocationName() {
+		return locationName;
 	}
 	
 	/**
@@ -793,8 +793,8 @@ public class MyApp extends Application implements AppConstants{
 		this.driverList = driverList;
 	}
 
-	public void setUniqueUsername(String uniqueUsername) {
-		this.uniqueUsername = uniqueUsername;
+	public void setLocationName(String locationName) {
+		this.locationName = locationName;
 	}
 
 	public void setChatEnabled(boolean chatEnabled) {

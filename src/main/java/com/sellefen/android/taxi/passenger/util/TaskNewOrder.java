@@ -48,7 +48,7 @@ public class TaskNewOrder implements AppConstants, Runnable {
 				urlString += "&passengerId="+this.app.getPassengerId();
 				urlString += "&lati="+this.app.getCurrentGeoPoint().getLatitudeE6()/1e6; // 纬度 latitude
 				urlString += "&longti="+this.app.getCurrentGeoPoint().getLongitudeE6()/1e6; // 经度
-				urlString += "&addr="+URLEncoder.encode(this.app.getUniqueUsername(),"utf-8"); //用户的地址
+				urlString += "&addr="+URLEncoder.encode(this.app.getLocationName(),"utf-8"); //用户的地址
 				urlString += "&type="+this.orderType;  //订单类型
 				if(!this.orderType.equals("A")){  //传递的参数是多个司机手机号，用逗号拼接成一个字符串
 					urlString += "&driver_phone_num=";
@@ -93,7 +93,7 @@ public class TaskNewOrder implements AppConstants, Runnable {
 				app.setOrderId(null);
 				//附近呼车时把位置名设为"附近"
 				if(this.app.notified){
-					this.app.setUniqueUsername(this.app.getResources().getString(R.string.nearby));
+					this.app.setLocationName(this.app.getResources().getString(R.string.nearby));
 				}
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
 				String responseText = httpClient.execute(httpGet,basicHandler);

@@ -177,7 +177,7 @@ public class OnDemandOrderTest {
     public void mainMapShowsThePickupAddressAndNearbyDrivers() throws Exception {
         start();
         assertEquals(LAT, app.getCurrentGeoPoint().getLatitudeE6() / 1e6, 1e-6);
-        assertTrue(app.getUniqueUsername().startsWith("深圳市"));
+        assertTrue(app.getLocationName().startsWith("深圳市"));
         assertEquals(3, main.driverListView.getAdapter().getCount());
         started(main, ActivityFake.class);
         assertTrue(main.mapView.getOverlays().contains(app.getOverlayManager()));
@@ -233,7 +233,7 @@ public class OnDemandOrderTest {
         assertTrue(list.isFinishing());
         shadowOf(main).receiveResult(places.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         String chosen = app.getPendingFields()[1];
-        assertEquals(chosen, app.getUniqueUsername());
+        assertEquals(chosen, app.getLocationName());
         assertEquals(chosen.split(",")[1], main.positionTitle.getText().toString());
     }
 

@@ -34,7 +34,7 @@ public class OrderPushTest {
         // the passenger's fix near the civic centre: the main screen finds the address and the drivers
         AppHost.fix(22.5440, 114.0590);
         assertTrue(AppHost.runUntil(() -> app.getDriverList() != null && app.getDriverList().length() > 0
-                && app.getUniqueUsername() != null && app.getUniqueUsername().startsWith("深圳市"), 10000));
+                && app.getLocationName() != null && app.getLocationName().startsWith("深圳市"), 10000));
     }
 
     @After

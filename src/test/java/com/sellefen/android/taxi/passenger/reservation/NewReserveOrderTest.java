@@ -47,7 +47,7 @@ public class NewReserveOrderTest {
         MyApp app = AppHost.logIn(2, "13900000001", false);
         Activity01 main = AppHost.main();
         AppHost.fix(22.5484, 114.0645);
-        assertTrue(AppHost.runUntil(() -> app.getUniqueUsername() != null, 10000));
+        assertTrue(AppHost.runUntil(() -> app.getLocationName() != null, 10000));
 
         main.findViewById(R.id.newOrderLayout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
