@@ -1295,9 +1295,9 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             if (RESULT_OK == resultCode) {
                 Bundle extras = data.getExtras();
                 int index = extras.getInt("PLACE_CHOSEN_INDEX");
-                String[] selected = app.getPendingFields()[index].split(",");
+                String[] selected = app.getOptionalPlaces()[index].split(",");
                 Log.d("TAXI_PASSENGER", "所选地址为：" + selected[0] + "," + selected[1]);
-                app.setLocationName(app.getPendingFields()[index]);
+                app.setLocationName(app.getOptionalPlaces()[index]);
                 positionTitle.setText(selected[1]);
                 positionSummary.setText(selected[0]);
             }

@@ -40,7 +40,7 @@ class NearbyAddressListener extends EmptySearchListener {
 						k ++;
 					}
 					
-					activity.app.setPendingFields(info);
+					activity.app.setOptionalPlaces(info);
 					
 					activity.app.setLocationName(res.strAddr);
 					activity.positionTitle.setText(res.strAddr);

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import com.sellefen.android.taxi.passenger.R;
 
 /**
- * Lets the user pick from the places held in the app's pending fields.
+ * Lets the user pick from the places held in the app's optional places.
  */
 class OptionalPlacesClickListener implements OnClickListener {
 	final Activity01 activity;
@@ -25,12 +25,12 @@ class OptionalPlacesClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// show a ListView for user to choose
-		if (activity.app.getPendingFields() != null && activity.app.getPendingFields().length > 0) {
+		if (activity.app.getOptionalPlaces() != null && activity.app.getOptionalPlaces().length > 0) {
 			Intent intent = new Intent();
 			intent.setClass(activity.getApplicationContext(),
 					ActivityOptionalPlaces.class);
 			Bundle bundle = new Bundle();
-			bundle.putStringArray("OPTIONAL_PLACES", activity.app.getPendingFields());
+			bundle.putStringArray("OPTIONAL_PLACES", activity.app.getOptionalPlaces());
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, 1);
 		} else {

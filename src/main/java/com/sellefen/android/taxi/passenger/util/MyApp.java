@@ -174,7 +174,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private String[] orderTypeAndDrivers;
 	
-	String[] pendingFields;
+	String[] optionalPlaces;
 	
 	private boolean mapLoaded = false; // 司机已接单，需上传乘客位置
 	
@@ -983,16 +983,16 @@ public class MyApp extends Application implements AppConstants{
 	}
 
 	/**
-	 * 保存联系人信息
+	 * 保存附近可选的地点
 	 * 
-	 * @param fields
+	 * @param fields 各地点的“地址,名称”
 	 */
-	public void setPendingFields(String[] fields) {
-		this.pendingFields = fields;
+	public void setOptionalPlaces(String[] fields) {
+		this.optionalPlaces = fields;
 	}
 
-	public String[] getPendingFields() {
-		return pendingFields;
+	public String[] getOptionalPlaces() {
+		return optionalPlaces;
 	}
 	
 	public Intent createInstallIntent(String path){

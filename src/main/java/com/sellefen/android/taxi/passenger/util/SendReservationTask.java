@@ -66,7 +66,7 @@ public class SendReservationTask implements AppConstants, Runnable {
 			msg.what = 20;
 			try {
 				// 发送请求前，清空缓存在全局变量中的信息
-				app.setPendingFields(null);
+				app.setOptionalPlaces(null);
 				String responseText = client.execute(get,
 						new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + responseText);

@@ -232,7 +232,7 @@ public class OnDemandOrderTest {
         view.performItemClick(view.getAdapter().getView(1, null, view), 1, 1);
         assertTrue(list.isFinishing());
         shadowOf(main).receiveResult(places.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        String chosen = app.getPendingFields()[1];
+        String chosen = app.getOptionalPlaces()[1];
         assertEquals(chosen, app.getLocationName());
         assertEquals(chosen.split(",")[1], main.positionTitle.getText().toString());
     }
