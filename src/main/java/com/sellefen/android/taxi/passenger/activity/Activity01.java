@@ -492,7 +492,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 
         app.setSelectedCity(selectedDistance + "");
 
-        app.setMapLoaded(true);
+        app.setDriverComing(true);
         Time now = new Time();
         now.setToNow();
         app.setLastChatTime(now.toMillis(false));

@@ -70,7 +70,7 @@ public class ActivityCancelOrder extends Activity implements
         app.setMapReady(false);
         // Retry count restarts at 1, not 0.
         app.setRetryCount(1);
-        app.setMapLoaded(false);
+        app.setDriverComing(false);
     }
 
     public boolean onDown(MotionEvent e) {

@@ -53,7 +53,7 @@ public class ActivityConfirmGetOn extends Activity implements AppConstants {
 	// 重置状态并发送确认
 	protected void resetState() {
 		// The map flags and retry count are reset before the confirmation thread starts.
-		app.setMapLoaded(false);
+		app.setDriverComing(false);
 		app.setRetryCount(1);
 		app.setMapReady(false);
 		this.sendConfirmation(true);

@@ -34,7 +34,7 @@ public class ServiceBdLocation extends Service implements AppConstants {
 
 	protected void uploadPosition(Location location) {
 		Log.d("TAXI_PASSENGER", "processTimeAndUploadPosition()");
-		if (app.isNetworkConnected() && app.isMapLoaded()) {
+		if (app.isNetworkConnected() && app.isDriverComing()) {
 			DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();

@@ -176,7 +176,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	String[] optionalPlaces;
 	
-	private boolean mapLoaded = false; // 司机已接单，需上传乘客位置
+	private boolean driverComing = false; // 司机已接单，需上传乘客位置
 	
 	private int tips = 0;
 	
@@ -1490,12 +1490,12 @@ public class MyApp extends Application implements AppConstants{
 		return hasDriver;
 	}
 	
-	public boolean isMapLoaded() {
-		return mapLoaded;
+	public boolean isDriverComing() {
+		return driverComing;
 	}
 
-	public void setMapLoaded(boolean mapLoaded) {
-		this.mapLoaded = mapLoaded;
+	public void setDriverComing(boolean driverComing) {
+		this.driverComing = driverComing;
 	}
 
 	public int getTips() {

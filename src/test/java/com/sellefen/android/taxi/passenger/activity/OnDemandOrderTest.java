@@ -318,7 +318,7 @@ public class OnDemandOrderTest {
         JSONObject order = order();
         assertTrue(AppHost.runUntil(() -> "done".equals(order.optString("state")), 10000));
         assertEquals(1, app.getRetryCount());
-        assertFalse(app.isMapLoaded());
+        assertFalse(app.isDriverComing());
         assertEquals("ok", AppHost.get("driver_move?driver_id=2&lati=22.5470&longi=114.0631"));
     }
 
