@@ -1487,7 +1487,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 chatNewIcon.setVisibility(View.GONE);
                 chatIcon.setVisibility(View.VISIBLE);
             }
-            if (app.enabled) {
+            if (app.hasNewNews) {
                 newsNewIcon.setVisibility(View.VISIBLE);
                 newsIcon.setVisibility(View.GONE);
             } else {

@@ -57,11 +57,11 @@ public class ActivitySystemNews extends Activity {
 		app = (MyApp) this.getApplication();
 		//保存新消息的阅读版本
 		SharedPreferences.Editor ed = app.prefs.edit();
-		// app.scale is saved as the read news version and enabled is cleared before any page
+		// app.newsVersion is saved as the read news version and hasNewNews is cleared before any page
 		// loads.
-		ed.putFloat("news_version", app.scale);
+		ed.putFloat("news_version", app.newsVersion);
 		ed.commit();
-		app.enabled = false;
+		app.hasNewNews = false;
 		webView = (WebView) findViewById(R.id.web);
 		backLayout = (LinearLayout) this.findViewById(R.id.back_layout);
 		setListeners();

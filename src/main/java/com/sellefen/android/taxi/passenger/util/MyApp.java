@@ -112,8 +112,8 @@ public class MyApp extends Application implements AppConstants{
 	private int retryCount = 1;
 	
 	public boolean notified = false;
-	public float scale = 0;
-	public boolean enabled = false;
+	public float newsVersion = 0;
+	public boolean hasNewNews = false;
 	
 	public String message= "";
 	
