@@ -575,15 +575,15 @@ public class MyApp extends Application implements AppConstants{
 	 * 往本地消息表插入一条消息记录
 	 * 
 	 * @param type 消息类型
-	 * @param toUserId 对方用户的Id
-	 * @param touxiang 头像
-	 * @param userType 用户类型
+	 * @param userPhoneNum 对方用户的电话
+	 * @param userType 对方用户类型
 	 * @param messageType 消息子类型
 	 * @param message 消息内容
+	 * @param unread 是否未读（1 未读，2 已读）
 	 * @param timeStamp 收到消息时间戳
 	 * @return 插入记录的编号
 	 */
-	public long saveLocalMessage(String type, String toUserId,String touxiang, String userType, String messageType, String message,long timeStamp){
+	public long saveLocalMessage(String type, String userPhoneNum,String userType, String messageType, String message, String unread,long timeStamp){
 		SQLiteDatabase database = null;
 		ImDatabaseHelper databaseHelper = null;
 		long insertId=0;
@@ -593,12 +593,12 @@ public class MyApp extends Application implements AppConstants{
 
 			ContentValues values = new ContentValues();
 			values.put(MessageKeys.typeKey, type);
-			values.put(MessageKeys.userPhoneNumKey, toUserId);
+			values.put(MessageKeys.userPhoneNumKey, userPhoneNum);
 			values.put(MessageKeys.myUserIdKey, this.getPassengerId());
-			values.put(MessageKeys.userTypeKey, touxiang);
-			values.put(MessageKeys.msgTypeKey, userType);
-			values.put(MessageKeys.msgKey, messageType);
-			values.put(MessageKeys.unreadKey, message);
+			values.put(MessageKeys.userTypeKey, userType);
+			values.put(MessageKeys.msgTypeKey, messageType);
+			values.put(MessageKeys.msgKey, message);
+			values.put(MessageKeys.unreadKey, unread);
 			values.put(MessageKeys.timeKey, timeStamp);
 				
 			insertId = database.insert("local_msg", null, values);
@@ -1077,14 +1077,14 @@ public class MyApp extends Application implements AppConstants{
 	/**
 	 * 保存联系人到本地，已存在时更新
 	 * 
-	 * @param localUserId 本地用户id
 	 * @param userId 联系人在服务器上的id
+	 * @param userType 联系人的用户类型
 	 * @param nickname 联系人昵称
 	 * @param gender 联系人性别
 	 * @param contactPhone 联系人电话
-	 * @param imageVesion 联系人头像版本号
+	 * @param imageType 联系人头像图片类型
 	 */
-	public void saveContactUser(String localUserId, String userId, String nickname, String gender, String contactPhone, String imageVesion) { 
+	public void saveContactUser(String userId, String userType, String nickname, String gender, String contactPhone, String imageType) { 
 		SQLiteDatabase database = null;
 		ImDatabaseHelper databaseHelper = null;
 		Cursor cursor = null;
@@ -1103,12 +1103,12 @@ public class MyApp extends Application implements AppConstants{
 					null);
 			
 			ContentValues values = new ContentValues();
-			values.put(UserKeys.userIdKey, localUserId);
+			values.put(UserKeys.userIdKey, userId);
 			values.put(UserKeys.nicknameKey, nickname);
 			values.put(UserKeys.genderKey, gender);
-			values.put(UserKeys.userTypeKey, userId);
+			values.put(UserKeys.userTypeKey, userType);
 			values.put(UserKeys.phoneNumKey, contactPhone);
-			values.put(UserKeys.imageTypeKey, imageVesion);
+			values.put(UserKeys.imageTypeKey, imageType);
 			//当前联系人已存在本地数据库时更新
 			if(cursor.getCount()>0){
 				int updateResult = database.update("contact_user", values, UserKeys.phoneNumKey + "=?", new String[] {contactPhone});
@@ -1226,14 +1226,14 @@ public class MyApp extends Application implements AppConstants{
 	/**
 	 * 插入联系人到本地
 	 * 
-	 * @param localUserId 本地用户id
 	 * @param userId 联系人在服务器上的id
+	 * @param userType 联系人的用户类型
 	 * @param nickname 联系人昵称
 	 * @param gender 联系人性别
 	 * @param contactPhone 联系人电话
-	 * @param imageVesion 联系人头像版本号
+	 * @param imageType 联系人头像图片类型
 	 */
-	public void insertContactUser(String localUserId, String userId, String nickname, String gender, String contactPhone, String imageVesion) { 
+	public void insertContactUser(String userId, String userType, String nickname, String gender, String contactPhone, String imageType) { 
 		SQLiteDatabase database = null;
 		ImDatabaseHelper databaseHelper = null;
 		
@@ -1242,12 +1242,12 @@ public class MyApp extends Application implements AppConstants{
 			database = databaseHelper.getWritableDatabase();
 			
 			ContentValues values = new ContentValues();
-			values.put(UserKeys.userIdKey, localUserId);
+			values.put(UserKeys.userIdKey, userId);
 			values.put(UserKeys.nicknameKey, nickname);
 			values.put(UserKeys.genderKey, gender);
-			values.put(UserKeys.userTypeKey, userId);
+			values.put(UserKeys.userTypeKey, userType);
 			values.put(UserKeys.phoneNumKey, contactPhone);
-			values.put(UserKeys.imageTypeKey, imageVesion);
+			values.put(UserKeys.imageTypeKey, imageType);
 			if(database.insert("contact_user", null, values) > 0){
 				Log.i(logTag, "成功将用户信息保存在本地");
 			}
