@@ -21,7 +21,7 @@ class HelpLogoutClickListener implements View.OnClickListener {
 			Intent localIntent = new Intent(str).setPackage(help.getPackageName());
 			help.stopService(localIntent);
 		}
-		help.app.pendingList.clear();
+		help.app.chatMessages.clear();
 		help.app.clearPreferences();
 		Intent localIntent = new Intent(help, ActivityLogin.class);
 		help.startActivity(localIntent);

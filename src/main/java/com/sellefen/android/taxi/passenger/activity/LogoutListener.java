@@ -22,7 +22,7 @@ class LogoutListener implements View.OnClickListener {
 			activity.stopService(stopIm);
 		}
 		
-		activity.app.pendingList.clear();
+		activity.app.chatMessages.clear();
 		activity.app.clearPreferences();
 		Intent changeIntent = new Intent(activity, ActivityLogin.class);
 		activity.startActivity(changeIntent);

@@ -286,14 +286,14 @@ public class ActivityFormClient extends Activity implements
 				// the flag that stopVoiceRecording sets for recordings, and "3" fills the flag
 				// that sendTextMessage sets for images.
 				if (type.equals("1")) {
-					app.pendingList.add(new ChatMessage(messageId, userPhoneNum,
+					app.chatMessages.add(new ChatMessage(messageId, userPhoneNum,
 							msg, ChatTimeFormatter.formatRelativeTime(time),
 							"IN", msgType.equals("2"),
 							unread.equals("1"), time,msgType.equals("3")));
 
 				} else {
 
-					app.pendingList.add(new ChatMessage(messageId, currentUserId, msg,
+					app.chatMessages.add(new ChatMessage(messageId, currentUserId, msg,
 							ChatTimeFormatter.formatRelativeTime(time),
 							"OUT", msgType.equals("2"), false, time,msgType.equals("3")));
 				}
@@ -343,7 +343,7 @@ public class ActivityFormClient extends Activity implements
 	 */
 	public void showImage(int position) {
 
-		ChatMessage chatMessage = (ChatMessage) app.pendingList.get(position);
+		ChatMessage chatMessage = (ChatMessage) app.chatMessages.get(position);
 		Intent imageShower = new Intent(this, ImageShower.class);
 		imageShower.putExtra("imageFilePath", chatMessage.getImageFilePath());
 		startActivity(imageShower);
@@ -359,11 +359,11 @@ public class ActivityFormClient extends Activity implements
 				url, ChatTimeFormatter.formatTime(now), "OUT", false, false,
 				now.toMillis(false) + "", "1", true);
 
-		app.pendingList.add(message);
+		app.chatMessages.add(message);
 		messageAdapter.notifyDataSetChanged();
 		// The position is taken right after the add and given to the upload task to identify this
 		// row.
-		int pos = app.pendingList.indexOf(message);
+		int pos = app.chatMessages.indexOf(message);
 		// The image message is saved locally before the upload thread starts, so it is stored even
 		// if the upload fails.
 		app.saveLocalMessage("2", otherUserName,
@@ -398,7 +398,7 @@ public class ActivityFormClient extends Activity implements
 			if (sendMessage) {
 				Time now = new Time();
 				now.setToNow();
-				app.pendingList.add(new ChatMessage(0, otherUserName,
+				app.chatMessages.add(new ChatMessage(0, otherUserName,
 						recordFile.getAbsolutePath(), ChatTimeFormatter
 								.formatTime(now), "OUT", true, false, now
 								.toMillis(false) + "", "1"));
@@ -406,7 +406,7 @@ public class ActivityFormClient extends Activity implements
 				// size() - 1 is the index of the message added just above, so the upload task can
 				// find its row.
 				new Thread(new UploadVoiceTask(this, recordFile
-						.getAbsolutePath(), (app.pendingList.size() - 1)))
+						.getAbsolutePath(), (app.chatMessages.size() - 1)))
 						.start();
 			} else {
 				// A cancelled recording is deleted instead of being sent.
@@ -631,9 +631,9 @@ public class ActivityFormClient extends Activity implements
 		userTypePrefix = otherUserType.equals("1") ? "p"
 				: "d";
 		System.out.println("userType2:" + userTypePrefix);
-		// pendingList lives on the application object and is shared with the adapter, so it is
+		// chatMessages lives on the application object and is shared with the adapter, so it is
 		// emptied before this conversation's messages are loaded.
-		app.pendingList.clear();
+		app.chatMessages.clear();
 		Drawable myAvatar = app.getAvatarDrawable();
 		Drawable defaultAvatar = app.getDefaultDrawable();
 		Drawable otherUsrAvatar;
@@ -647,7 +647,7 @@ public class ActivityFormClient extends Activity implements
 		// and the adapter must exist before loadLocalMessages notifies it.
 		bindViews();
 		lv.addHeaderView(historyHeaderLayout);
-		messageAdapter = new ChatMessageAdapter(this, app.pendingList,
+		messageAdapter = new ChatMessageAdapter(this, app.chatMessages,
 				otherUsrAvatar, defaultAvatar);
 		lv.setAdapter(messageAdapter);
 		titleView.setText(otherUserNickname);

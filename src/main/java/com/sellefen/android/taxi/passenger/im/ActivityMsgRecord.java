@@ -65,7 +65,7 @@ public class ActivityMsgRecord extends Activity implements Handler.Callback,
 		// adapter.
 		case 103:
 			records.clear();
-			app.pendingList.clear();
+			app.chatMessages.clear();
 			mAdapter.notifyDataSetChanged();
 			break;
 

@@ -86,7 +86,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 			}else{					
 			if ((parent.setup.service.app.defaultText!=null)
 					&&(!parent.setup.service.app.defaultText.equals(""))&&(message.getFrom().contains(parent.setup.service.app.defaultText))) {
-				parent.setup.service.app.pendingList
+				parent.setup.service.app.chatMessages
 						.add(new ChatMessage(Integer.valueOf(0), phonenum,message.getBody(), ChatTimeFormatter.formatTime(localTime),"", Boolean.valueOf(false), Boolean.valueOf(false), 
 								localTime.toMillis(false)+""));
 				parent.setup.service.app.saveLocalMessage("",

@@ -44,13 +44,13 @@ class MessageHandler extends Handler{
 				Bundle bundle8 = msg.getData();
 				// "index" must still point at the same entry, so the status is set before any
 				// trimming.
-				ChatMessage message8 = (ChatMessage) activity.app.pendingList.get(bundle8.getInt("index"));
+				ChatMessage message8 = (ChatMessage) activity.app.chatMessages.get(bundle8.getInt("index"));
 				message8.setSendStatus("2");//发送成功
-				activity.app.pendingList.set(bundle8.getInt("index"), message8);
+				activity.app.chatMessages.set(bundle8.getInt("index"), message8);
 				// Keeps at most 40 entries by dropping the oldest. For example, 43 entries lose
 				// their first three.
-				while(activity.app.pendingList.size() > 40){
-					activity.app.pendingList.remove(0);
+				while(activity.app.chatMessages.size() > 40){
+					activity.app.chatMessages.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
 				
@@ -74,11 +74,11 @@ class MessageHandler extends Handler{
 			case 7:
 			case 9:
 				Bundle bundle9 = msg.getData();
-				ChatMessage message9 = (ChatMessage) activity.app.pendingList.get(bundle9.getInt("index"));
+				ChatMessage message9 = (ChatMessage) activity.app.chatMessages.get(bundle9.getInt("index"));
 				message9.setSendStatus("3");//发送失败
-				activity.app.pendingList.set(bundle9.getInt("index"), message9);
-				while(activity.app.pendingList.size() > 40){
-					activity.app.pendingList.remove(0);
+				activity.app.chatMessages.set(bundle9.getInt("index"), message9);
+				while(activity.app.chatMessages.size() > 40){
+					activity.app.chatMessages.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
 				break;
@@ -100,11 +100,11 @@ class MessageHandler extends Handler{
 			// failed send marks it failed.
 			case 18://发送语音信息
 				Bundle bundle = msg.getData();
-				ChatMessage chatMessage = (ChatMessage) activity.app.pendingList.get(bundle.getInt("index"));
+				ChatMessage chatMessage = (ChatMessage) activity.app.chatMessages.get(bundle.getInt("index"));
 				chatMessage.setSendStatus("2");//发送成功
-				activity.app.pendingList.set(bundle.getInt("index"), chatMessage);
-				while(activity.app.pendingList.size() > 40){
-					activity.app.pendingList.remove(0);
+				activity.app.chatMessages.set(bundle.getInt("index"), chatMessage);
+				while(activity.app.chatMessages.size() > 40){
+					activity.app.chatMessages.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
 				

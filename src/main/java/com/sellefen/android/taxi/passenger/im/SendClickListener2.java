@@ -28,12 +28,12 @@ class SendClickListener2 implements OnClickListener{
 				activity.voiceSender.sendMessage(msg);
 				System.out.println("------------文本：发出 成功--------------");
 				// Added to the list only after sendMessage returns. Status "2" marks success.
-				activity.app.pendingList.add(new ChatMessage(Integer.valueOf(0),
+				activity.app.chatMessages.add(new ChatMessage(Integer.valueOf(0),
 						activity.currentUserId, msg, ChatTimeFormatter.formatTime(time),
 	    					"OUT", Boolean.valueOf(false), Boolean.valueOf(false), 
 	    					time.toMillis(false)+"", "2" ));//2=成功
-				while(activity.app.pendingList.size() > 40){
-					activity.app.pendingList.remove(0);
+				while(activity.app.chatMessages.size() > 40){
+					activity.app.chatMessages.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
 				
@@ -43,12 +43,12 @@ class SendClickListener2 implements OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("------------文本：发出 失败--------------");
-				activity.app.pendingList.add(new ChatMessage(Integer.valueOf(0),
+				activity.app.chatMessages.add(new ChatMessage(Integer.valueOf(0),
 						activity.currentUserId, msg, ChatTimeFormatter.formatTime(time),
 	    					"OUT", Boolean.valueOf(false), Boolean.valueOf(false), 
 	    					time.toMillis(false)+"", "3" ));//3=发送失败
-				while(activity.app.pendingList.size() > 40){
-					activity.app.pendingList.remove(0);
+				while(activity.app.chatMessages.size() > 40){
+					activity.app.chatMessages.remove(0);
 				}
 				activity.messageAdapter.notifyDataSetChanged();
 				activity.startBackgroundSync();

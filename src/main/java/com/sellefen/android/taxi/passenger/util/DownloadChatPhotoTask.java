@@ -160,7 +160,7 @@ public class DownloadChatPhotoTask implements AppConstants, Runnable {
 						}
 					}
 					else {
-						app.pendingList.add(new ChatMessage((int)newMsgId, phoneNum, file.getPath(), ChatTimeFormatter.formatTime(time), "IN", false, true, Long.toString(time.toMillis(false)), true));
+						app.chatMessages.add(new ChatMessage((int)newMsgId, phoneNum, file.getPath(), ChatTimeFormatter.formatTime(time), "IN", false, true, Long.toString(time.toMillis(false)), true));
 						((ServiceIm) context).notifyNewMessage();
 						app.showDefaultNotification();
 					}

@@ -160,7 +160,7 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 						}
 					}
 					else {
-						app.pendingList.add(new ChatMessage((int)newMsgId, phoneNum, file.getPath(), ChatTimeFormatter.formatTime(time), "IN", true, true, Long.toString(time.toMillis(false)), false));
+						app.chatMessages.add(new ChatMessage((int)newMsgId, phoneNum, file.getPath(), ChatTimeFormatter.formatTime(time), "IN", true, true, Long.toString(time.toMillis(false)), false));
 						((ServiceIm) context).notifyNewMessage();
 						app.showDefaultNotification();
 					}

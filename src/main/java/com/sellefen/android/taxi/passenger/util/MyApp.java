@@ -119,7 +119,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	public boolean ready = false;
 	
-	public List pendingList = new ArrayList();
+	public List chatMessages = new ArrayList();
 
 	public String defaultText;
 	

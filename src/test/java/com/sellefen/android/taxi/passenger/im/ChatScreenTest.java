@@ -101,7 +101,7 @@ public class ChatScreenTest {
     }
 
     private String status(int index) {
-        return ((ChatMessage) app.pendingList.get(index)).getSendStatus();
+        return ((ChatMessage) app.chatMessages.get(index)).getSendStatus();
     }
 
     private static File jpeg(File file) throws Exception {
@@ -179,8 +179,8 @@ public class ChatScreenTest {
 
         driver.getChatManager().createChat(sent.getFrom(), null).sendMessage("马上到");
         ListView list = chat.findViewById(R.id.formclient_listview);
-        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 2
-                && "马上到".equals(((ChatMessage) app.pendingList.get(1)).getContent()), 10000));
+        assertTrue(AppHost.runUntil(() -> app.chatMessages.size() == 2
+                && "马上到".equals(((ChatMessage) app.chatMessages.get(1)).getContent()), 10000));
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
@@ -199,7 +199,7 @@ public class ChatScreenTest {
         touch(chat, MotionEvent.ACTION_UP);
         assertFalse(chat.recordingDialog.isShowing());
 
-        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 1 && "2".equals(status(0)), 10000));
+        assertTrue(AppHost.runUntil(() -> app.chatMessages.size() == 1 && "2".equals(status(0)), 10000));
         String body = ((Message) received.nextResult(5000)).getBody();
         assertTrue(body, body.startsWith("--*") && body.endsWith(".amr"));
         assertArrayEquals(clip, Files.readAllBytes(new File(AppHost.backend().files, "get_voice/" + body.substring(3)).toPath()));
@@ -214,13 +214,13 @@ public class ChatScreenTest {
         touch(chat, MotionEvent.ACTION_UP);
         assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
         assertFalse(recordFile(chat).exists());
-        assertEquals(0, app.pendingList.size());
+        assertEquals(0, app.chatMessages.size());
 
         // The next recording runs past the minute at which the first press's timer would have ended.
         touch(chat, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(59700));
         assertTrue(chat.recordingDialog.isShowing());
-        assertEquals(0, app.pendingList.size());
+        assertEquals(0, app.chatMessages.size());
     }
 
     @Test
@@ -231,7 +231,7 @@ public class ChatScreenTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.plugLayout).getVisibility());
 
         shoot(chat);
-        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 1 && "2".equals(status(0)), 10000));
+        assertTrue(AppHost.runUntil(() -> app.chatMessages.size() == 1 && "2".equals(status(0)), 10000));
         String body = ((Message) received.nextResult(5000)).getBody();
         assertTrue(body, body.startsWith("--#") && body.endsWith(".jpg"));
         assertTrue(new File(AppHost.backend().files, "get_chat_photo/" + body.substring(3)).length() > 0);
@@ -239,7 +239,7 @@ public class ChatScreenTest {
         // The gallery's picture keeps its own kind in its name.
         gallery(jpeg(folder.newFile("picked.jpeg")));
         pick(chat);
-        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 2 && "2".equals(status(1)), 10000));
+        assertTrue(AppHost.runUntil(() -> app.chatMessages.size() == 2 && "2".equals(status(1)), 10000));
         body = ((Message) received.nextResult(5000)).getBody();
         assertTrue(body, body.startsWith("--#") && body.endsWith(".jpeg"));
         assertTrue(Im.messages(app, Im.DRIVER).toString().contains("msg_type=3"));
@@ -248,7 +248,7 @@ public class ChatScreenTest {
         chat.messageAdapter.getView(1, null, list).findViewById(R.id.chat_photo_out).performClick();
         Intent shower = shadowOf(chat).getNextStartedActivity();
         assertEquals(ImageShower.class.getName(), shower.getComponent().getClassName());
-        assertEquals(((ChatMessage) app.pendingList.get(1)).getContent(), shower.getStringExtra("imageFilePath"));
+        assertEquals(((ChatMessage) app.chatMessages.get(1)).getContent(), shower.getStringExtra("imageFilePath"));
         ImageShower screen = Robolectric.buildActivity(ImageShower.class, shower).setup().get();
         assertNotNull(((ImageView) screen.findViewById(R.id.big_image_view)).getDrawable());
     }
@@ -262,13 +262,13 @@ public class ChatScreenTest {
         gallery(null);
         pick(chat);
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals(0, app.pendingList.size());
+        assertEquals(0, app.chatMessages.size());
 
         Passenger passenger = app.getCurrentPassenger();
         passenger.setPassword("0");
         app.savePassenger(passenger);
         shoot(chat);
-        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 1 && "3".equals(status(0)), 10000));
+        assertTrue(AppHost.runUntil(() -> app.chatMessages.size() == 1 && "3".equals(status(0)), 10000));
     }
 
     @Test
@@ -282,7 +282,7 @@ public class ChatScreenTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(gone.getPath()), new FileNotFoundException(gone.getPath()));
         app.saveLocalMessage("1", Im.DRIVER, "2", "2", gone.getPath(), "1", System.currentTimeMillis());
         ActivityFormClient chat = open();
-        ChatMessage voice = (ChatMessage) app.pendingList.get(0);
+        ChatMessage voice = (ChatMessage) app.chatMessages.get(0);
         assertTrue(voice.isVoice() && voice.isUnread());
 
         ListView list = chat.findViewById(R.id.formclient_listview);
@@ -302,7 +302,7 @@ public class ChatScreenTest {
         ActivityFormClient chat = open();
         XmppConnectionHolder.getConnection().disconnect();
         shoot(chat);
-        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 1 && "3".equals(status(0)), 10000));
+        assertTrue(AppHost.runUntil(() -> app.chatMessages.size() == 1 && "3".equals(status(0)), 10000));
 
         shadowOf(chat).setCurrentFocus(null); // no view holds focus
         chat.findViewById(R.id.btn_switch).performClick();
@@ -310,6 +310,6 @@ public class ChatScreenTest {
         Files.write(recordFile(chat).toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         touch(chat, MotionEvent.ACTION_UP);
-        assertTrue(AppHost.runUntil(() -> app.pendingList.size() == 2 && "3".equals(status(1)), 10000));
+        assertTrue(AppHost.runUntil(() -> app.chatMessages.size() == 2 && "3".equals(status(1)), 10000));
     }
 }

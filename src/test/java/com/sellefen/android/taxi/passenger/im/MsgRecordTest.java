@@ -62,7 +62,7 @@ public class MsgRecordTest {
         }
         AppHost.logIn(2, Im.PHONE, "小王", AppHost.PASSWORD, false);
         ActivityFormClient chat = Im.chat(app);
-        assertEquals(20, app.pendingList.size());
+        assertEquals(20, app.chatMessages.size());
         chat.findViewById(R.id.btn_menu_record).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(41, opened.requestCode);
@@ -95,6 +95,6 @@ public class MsgRecordTest {
         AppHost.confirm();
         assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 0, 5000));
         assertEquals(37, Im.messages(app, Im.DRIVER).size());
-        assertEquals(0, app.pendingList.size());
+        assertEquals(0, app.chatMessages.size());
     }
 }
