@@ -50,14 +50,14 @@ public class ActivityChat extends Activity implements AppConstants {
 	@Override
 	public void onResume() {
 		super.onResume();
-		app.message = ActivityChat.class.getName();
+		app.resumedChatScreen = ActivityChat.class.getName();
 		loadChatList();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		app.message = "";
+		app.resumedChatScreen = "";
 	}
 
 	@Override

@@ -671,8 +671,8 @@ public class ActivityFormClient extends Activity implements
 
 		super.onPause();
 		// While paused, the app-wide fields no longer point at this chat.
-		app.defaultText = "";
-		app.message = "";
+		app.openChatAddress = "";
+		app.resumedChatScreen = "";
 		resumed = false;
 		// The player is released on pause, so playback never continues in the background.
 		if (mediaPlayer != null) {
@@ -684,9 +684,9 @@ public class ActivityFormClient extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		app.defaultText = new StringBuilder().append(otherUserName).append(userTypePrefix).append("@").append(getString(R.string.xmpp_host))
+		app.openChatAddress = new StringBuilder().append(otherUserName).append(userTypePrefix).append("@").append(getString(R.string.xmpp_host))
 				.toString();
-		app.message = ActivityFormClient.class.getName();
+		app.resumedChatScreen = ActivityFormClient.class.getName();
 		resumed = true;
 	}
 

@@ -84,8 +84,8 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 			}else if(message.getBody().startsWith("--*")){
 				new Thread(new DownloadVoiceTask(parent.setup.service,localTime,message,phonenum, userType,id)).start();
 			}else{					
-			if ((parent.setup.service.app.defaultText!=null)
-					&&(!parent.setup.service.app.defaultText.equals(""))&&(message.getFrom().contains(parent.setup.service.app.defaultText))) {
+			if ((parent.setup.service.app.openChatAddress!=null)
+					&&(!parent.setup.service.app.openChatAddress.equals(""))&&(message.getFrom().contains(parent.setup.service.app.openChatAddress))) {
 				parent.setup.service.app.chatMessages
 						.add(new ChatMessage(Integer.valueOf(0), phonenum,message.getBody(), ChatTimeFormatter.formatTime(localTime),"", Boolean.valueOf(false), Boolean.valueOf(false), 
 								localTime.toMillis(false)+""));
@@ -101,7 +101,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 									localTime.toMillis(false));		
 			
 			parent.setup.service.notifyChatListUpdate();
-			if (parent.setup.service.app.message.equals(ActivityChat.class  .getName())) {				
+			if (parent.setup.service.app.resumedChatScreen.equals(ActivityChat.class  .getName())) {				
 				parent.setup.service.app.showDefaultNotification();
 			} else {				
 				parent.setup.service.app.sendNotification("",message.getBody(),ActivityChat.class.getName(),

@@ -149,10 +149,10 @@ public class DownloadVoiceTask implements AppConstants, Runnable {
 					
 					long newMsgId = app.saveLocalMessage("1", phoneNum, sourceType, "2", file.getPath(),
 							"1", time.toMillis(false));
-					if (app.defaultText == null || app.defaultText.equals("") || !chatInfo.getFrom().contains(app.defaultText)) {
+					if (app.openChatAddress == null || app.openChatAddress.equals("") || !chatInfo.getFrom().contains(app.openChatAddress)) {
 						((ServiceIm)context).notifyChatListUpdate();
 						
-						if (app.message.equals(ActivityChat.class.getName())) {
+						if (app.resumedChatScreen.equals(ActivityChat.class.getName())) {
 							app.showDefaultNotification();
 						} else {
 							app.sendNotification(((ServiceIm)context).getResources().getString(R.string.app_name) + " 新消息提示", "[语音消息]", ActivityChat.class.getName(),

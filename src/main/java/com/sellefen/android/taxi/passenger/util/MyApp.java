@@ -115,13 +115,13 @@ public class MyApp extends Application implements AppConstants{
 	public float newsVersion = 0;
 	public boolean hasNewNews = false;
 	
-	public String message= "";
+	public String resumedChatScreen= "";
 	
 	public boolean ready = false;
 	
 	public List chatMessages = new ArrayList();
 
-	public String defaultText;
+	public String openChatAddress;
 	
 	private Passenger currentPassenger = null;
 	private Passenger defaultPassenger = null;
