@@ -188,11 +188,11 @@ public class ActivityDriverDetail extends Activity implements AppConstants {
 
 		// 在“就近上车“中才显示”上车地点“
 		LinearLayout startPlaceLayout = (LinearLayout) layout.findViewById(R.id.start_place_layout);
-		// notified is reset on every open and set only alongside showing the start-place row.
-		app.notified = false;
+		// nearbyPickup is reset on every open and set only alongside showing the start-place row.
+		app.nearbyPickup = false;
 		if (app.getLocationName().equals(getResources().getString(R.string.nearby))) {
 			startPlaceLayout.setVisibility(View.VISIBLE);
-			app.notified = true;
+			app.nearbyPickup = true;
 		}
 		
 		final TextView tipText = (TextView) layout.findViewById(R.id.tip_money);

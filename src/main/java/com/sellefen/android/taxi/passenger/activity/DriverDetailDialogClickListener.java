@@ -15,7 +15,7 @@ class DriverDetailDialogClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int paramInt) {
-		if (this.driverDetail.app.notified)
+		if (this.driverDetail.app.nearbyPickup)
 			this.driverDetail.app.setLocationName(this.driverDetail
 					.getResources().getString(R.string.nearby));
 		try {

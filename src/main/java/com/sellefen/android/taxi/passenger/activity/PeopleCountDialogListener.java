@@ -27,7 +27,7 @@ class PeopleCountDialogListener implements DialogInterface.OnClickListener {
             activity.app.setDestination(contact);
         }
         activity.app.setTip(Integer.parseInt(countView.getText().toString()));
-        if (activity.app.notified) {
+        if (activity.app.nearbyPickup) {
             if (addressEdit.getText() == null
                     || addressEdit.getText().toString().equals("")) {
                 try {

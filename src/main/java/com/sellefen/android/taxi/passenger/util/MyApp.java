@@ -111,7 +111,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private int retryCount = 1;
 	
-	public boolean notified = false;
+	public boolean nearbyPickup = false;
 	public float newsVersion = 0;
 	public boolean hasNewNews = false;
 	

@@ -92,7 +92,7 @@ public class TaskNewOrder implements AppConstants, Runnable {
 			try {
 				app.setOrderId(null);
 				//附近呼车时把位置名设为"附近"
-				if(this.app.notified){
+				if(this.app.nearbyPickup){
 					this.app.setLocationName(this.app.getResources().getString(R.string.nearby));
 				}
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
