@@ -127,7 +127,7 @@ public class ActivityReservation extends Activity implements Handler.Callback,
 		titleView.setText(titles[1]);
 		app.setReservationUpdated(false);
 
-		if (app.isChatEnabled() || app.hasHistory())
+		if (app.hasNewApplications() || app.hasNewReplies())
 			newHintView.setVisibility(View.VISIBLE);
 		filterIcon.setVisibility(View.GONE);
 	}

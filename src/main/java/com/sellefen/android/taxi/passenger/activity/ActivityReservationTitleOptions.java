@@ -58,13 +58,13 @@ public class ActivityReservationTitleOptions extends Activity implements
 		// 先隐藏两个小黄点，按 app 状态再显示
 		mineHintPoint.setVisibility(View.GONE);
 
-		// Both dots start hidden. Mine shows only when chat is enabled, and others' only when the
-		// app has history.
+		// Both dots start hidden. Mine shows only when my reservations have new applications, and others'
+		// only when my applications have new replies.
 		othersHintPoint.setVisibility(View.GONE);
-		if (app.isChatEnabled()) {
+		if (app.hasNewApplications()) {
 			mineHintPoint.setVisibility(View.VISIBLE);
 		}
-		if (app.hasHistory()) {
+		if (app.hasNewReplies()) {
 			othersHintPoint.setVisibility(View.VISIBLE);
 		}
 	}

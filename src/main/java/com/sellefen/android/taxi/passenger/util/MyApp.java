@@ -126,10 +126,10 @@ public class MyApp extends Application implements AppConstants{
 	private Passenger currentPassenger = null;
 	private Passenger defaultPassenger = null;
 	
-	private boolean chatEnabled = false;
+	private boolean hasNewApplications = false;
 	
-	// 是否还有历史记录
-	private boolean hasHistory = false;
+	// 我申请的约台是否有新回复
+	private boolean hasNewReplies = false;
 	
 	private static Context appContext;
 	
@@ -797,8 +797,8 @@ public class MyApp extends Application implements AppConstants{
 		this.locationName = locationName;
 	}
 
-	public void setChatEnabled(boolean chatEnabled) {
-		this.chatEnabled = chatEnabled;
+	public void setHasNewApplications(boolean hasNewApplications) {
+		this.hasNewApplications = hasNewApplications;
 	}
 
 	public void setContactFields(String[] contactFields) {
@@ -1030,8 +1030,8 @@ public class MyApp extends Application implements AppConstants{
 		startActivity(smsComposeIntent);
 	}
 
-	public void setHasHistory(boolean hasHistory) {
-		this.hasHistory = hasHistory;
+	public void setHasNewReplies(boolean hasNewReplies) {
+		this.hasNewReplies = hasNewReplies;
 	}
 
 	public String getSelectedCity() {
@@ -1055,8 +1055,8 @@ public class MyApp extends Application implements AppConstants{
 		editor.commit();
 	}
 
-	public boolean hasHistory() {
-		return hasHistory;
+	public boolean hasNewReplies() {
+		return hasNewReplies;
 	}
 
 	/**
@@ -1133,8 +1133,8 @@ public class MyApp extends Application implements AppConstants{
 		}
 	}
 
-	public boolean isChatEnabled() {
-		return chatEnabled;
+	public boolean hasNewApplications() {
+		return hasNewApplications;
 	}
 
 	public boolean containsContactPhone(String phone) {

@@ -46,12 +46,12 @@ public class TaskChkNewReservationHint implements AppConstants, Runnable {
 					String[] newCount = result.split(",");
 					if (newCount.length == 2) {
 						if (newCount[0].trim().equals("1")) {
-							app.setChatEnabled(true);
+							app.setHasNewApplications(true);
 							Log.i("TAXI_PASSENGER", "-----------------我发布的约台有新申请------------");
 						}
 						if (newCount[1].trim().equals("1")) {
 							
-							app.setHasHistory(true);
+							app.setHasNewReplies(true);
 							Log.i("TAXI_PASSENGER", "-----------------我申请的约台有新回复------------");
 						}
 						if(newCount[0].trim().equals("1")||newCount[1].trim().equals("1")){
