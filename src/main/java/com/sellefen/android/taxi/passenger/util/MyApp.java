@@ -927,9 +927,9 @@ public class MyApp extends Application implements AppConstants{
  * @return 格式化后的时间
  */
 	public String formatDateTime(String date){
-		Time lastChatTime = new Time();
-		lastChatTime.set(new Date(date).getTime());
-		return lastChatTime.format("%m月%d日 %H:%M");
+		Time time = new Time();
+		time.set(new Date(date).getTime());
+		return time.format("%m月%d日 %H:%M");
 	}
 /**
  * 将毫秒时间戳字符串格式化为“月日 时:分”
@@ -937,9 +937,9 @@ public class MyApp extends Application implements AppConstants{
  * @return 格式化后的时间
  */
 	public String formatTimestamp(String millis) {
-		Time lastChatTime = new Time();
-		lastChatTime.set(Long.parseLong(millis));
-		return lastChatTime.format("%m月%d日 %H:%M");
+		Time time = new Time();
+		time.set(Long.parseLong(millis));
+		return time.format("%m月%d日 %H:%M");
 	}
 	
 	
@@ -949,18 +949,18 @@ public class MyApp extends Application implements AppConstants{
 	 * @return 今天、明天、后天或月日显示
 	 */
 	public String formatRelativeTime(String millis) {
-		Time lastChatTime = new Time();
-		lastChatTime.set(Long.parseLong(millis));
+		Time time = new Time();
+		time.set(Long.parseLong(millis));
 		Time now = new Time();
 		now.setToNow();
-		if(lastChatTime.yearDay - now.yearDay == 0){
-			return lastChatTime.format("今天 %H:%M");
-		}else if(lastChatTime.yearDay - now.yearDay == 1){
-			return lastChatTime.format("明天 %H:%M");
-		}else if(lastChatTime.yearDay - now.yearDay == 2){
-			return lastChatTime.format("后天 %H:%M");
+		if(time.yearDay - now.yearDay == 0){
+			return time.format("今天 %H:%M");
+		}else if(time.yearDay - now.yearDay == 1){
+			return time.format("明天 %H:%M");
+		}else if(time.yearDay - now.yearDay == 2){
+			return time.format("后天 %H:%M");
 		}else {
-			return lastChatTime.format("%m月%d日 %H:%M");
+			return time.format("%m月%d日 %H:%M");
 		}
 	}
 	
