@@ -44,10 +44,10 @@ public class TaskFindPasswordPhoneNum implements AppConstants,Runnable{
 				String responseText = httpClient.execute(httpGet,basicHandler);
 				Log.d("TAXI_PASSENGER","response text:"+responseText);
 				if (responseText != null) {
-					String passwordId = responseText.trim();
+					String findPasswordPhoneNum = responseText.trim();
 					msg.what = 501;
 					Bundle findPasswordPhoneNumBndl = new Bundle();
-					findPasswordPhoneNumBndl.putString("find_password_phone_num", passwordId);
+					findPasswordPhoneNumBndl.putString("find_password_phone_num", findPasswordPhoneNum);
 					msg.setData(findPasswordPhoneNumBndl);
 				}
 			} catch (ClientProtocolException e) {

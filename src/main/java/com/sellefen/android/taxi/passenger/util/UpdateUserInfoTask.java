@@ -39,8 +39,8 @@ public class UpdateUserInfoTask implements AppConstants, Runnable {
 				String filePath=userInfo[5];
 				//将头像转换为字节方式
 				if (filePath!=null&&!filePath.equals("")) {
-					FileInputStream socket = new FileInputStream(filePath);
-					byte[] imgs = HttpUtil.readStream(socket);
+					FileInputStream imageStream = new FileInputStream(filePath);
+					byte[] imgs = HttpUtil.readStream(imageStream);
 					newImgs = Base64.encode(imgs, Base64.DEFAULT);
 				}
 				String serverUrl = app.getResources().getString(
@@ -48,29 +48,29 @@ public class UpdateUserInfoTask implements AppConstants, Runnable {
 				
 				Log.d("TAXI_PASSENGER", "url:" + serverUrl);
 				
-				Map<String,String> m=new HashMap<String,String>();
+				Map<String,String> params=new HashMap<String,String>();
 				//乘客ID
-				m.put("passenger_id", new StringBuilder().append(app.getPassengerId()).toString());
+				params.put("passenger_id", new StringBuilder().append(app.getPassengerId()).toString());
 				//乘客昵称
-				m.put("real_name", userInfo[0]);
+				params.put("real_name", userInfo[0]);
 				//乘客电话
-				m.put("phone_num", userInfo[1]);
+				params.put("phone_num", userInfo[1]);
 				//密码
-				m.put("password", Md5.md5(userInfo[2]));
+				params.put("password", Md5.md5(userInfo[2]));
 				//乘客类型
-				m.put("type", userInfo[3]);
+				params.put("type", userInfo[3]);
 				//微信
-				m.put("weixin", userInfo[6].equals(app.getResources().getString(R.string.weixin_hint))?"":userInfo[6]);
+				params.put("weixin", userInfo[6].equals(app.getResources().getString(R.string.weixin_hint))?"":userInfo[6]);
 				//乘客标识
-				m.put("label", userInfo[4].equals(app.getResources().getString(R.string.label_hint))?"":userInfo[4]);
+				params.put("label", userInfo[4].equals(app.getResources().getString(R.string.label_hint))?"":userInfo[4]);
 				if (filePath!=null&&!filePath.equals("")) {
 					//头像图片类型
-					m.put("image_type", filePath.substring(filePath.indexOf(".") + 1));//第一个"."之后的部分
+					params.put("image_type", filePath.substring(filePath.indexOf(".") + 1));//第一个"."之后的部分
 					//头像转换为字节
-					m.put("image", new String(newImgs));
+					params.put("image", new String(newImgs));
 				}
 				//发送请求
-				boolean ok = HttpUtil.postFormCheckOk(serverUrl, m, "utf-8");
+				boolean ok = HttpUtil.postFormCheckOk(serverUrl, params, "utf-8");
 				if (ok) {
 					Log.i("TAXI_PASSENGER", "update user info success");
 				}
