@@ -41,26 +41,26 @@ public class GetSysInfoTask  implements AppConstants, Runnable{
 	 	if(!Thread.currentThread().isInterrupted()) {
 	    
 	    	HttpClient httpClient = new DefaultHttpClient();
-	    	String url2;
+	    	String url;
 	    	
 	    	Resources res = context.getResources();
-	    	url2 = res.getString(R.string.sys_info_url);
+	    	url = res.getString(R.string.sys_info_url);
 	    	// logged form of the request, without the credentials
-	    	String logUrl = url2;
+	    	String logUrl = url;
 	    	
 	    	Passenger passenger = app.getCurrentPassenger();
 	    	if(passenger.getPhoneNum() != null) {
-	    		url2 = url2 + "?phoneNum=" + passenger.getPhoneNum() +"&password=" + passenger.getPassword();
+	    		url = url + "?phoneNum=" + passenger.getPhoneNum() +"&password=" + passenger.getPassword();
 	    	}
 	    	
 	    	Message msg = new Message();
 		    msg.what = 7003;
 		    	
 		    try {
-		    	HttpPost get = HttpUtil.postQuery(url2);
+		    	HttpPost post = HttpUtil.postQuery(url);
 		    	
 			    Log.d("TAXI_PASSENGER","url:" + logUrl);
-			    String responseText = httpClient.execute(get, new BasicResponseHandler());
+			    String responseText = httpClient.execute(post, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER","response text:" + responseText);
 				if(responseText != null ) {
 					responseText = responseText.trim();

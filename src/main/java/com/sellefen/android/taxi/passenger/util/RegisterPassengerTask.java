@@ -34,21 +34,21 @@ public class RegisterPassengerTask implements AppConstants, Runnable{
 		boolean isInterrupted = Thread.currentThread().isInterrupted();
 		if (!isInterrupted) {
 			HttpClient client = new DefaultHttpClient();
-			com.sellefen.android.taxi.passenger.model.Passenger p = app
+			com.sellefen.android.taxi.passenger.model.Passenger passenger = app
 					.getCurrentPassenger();
 			String serverUrl = context.getResources().getString(
 					R.string.register_passenger_url);
 			// 拼接Get请求的参数
-			String args = serverUrl + "?real_name=" + encodeParam(p.getNickname())
-					+ "&phone_num=" + encodeParam(p.getPhoneNum()) + "&password="
-					+ encodeParam(p.getPassword());
+			String url = serverUrl + "?real_name=" + encodeParam(passenger.getNickname())
+					+ "&phone_num=" + encodeParam(passenger.getPhoneNum()) + "&password="
+					+ encodeParam(passenger.getPassword());
 			// 请求参数中含有密码，只记录服务器地址
 			Log.d("TAXI_PASSENGER", "url:" + serverUrl);
-			HttpPost get = HttpUtil.postQuery(args);
+			HttpPost post = HttpUtil.postQuery(url);
 			Message msg = new Message();
 			msg.what = 703;
 			try {
-				String responseText = client.execute(get,
+				String responseText = client.execute(post,
 						new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + responseText);
 				if (null != responseText) {

@@ -42,12 +42,12 @@ public class TaskLogin implements AppConstants,Runnable{
 			String urlString = context.getResources().getString(R.string.login_url);
 			urlString += "?phone_num="+passenger.getPhoneNum()+"&password="+passenger.getPassword();
 			Log.d("TAXI_PASSENGER","url:"+urlString.replaceAll("password=[^&]*", "password=***"));
-			HttpPost httpGet = HttpUtil.postQuery(urlString);  
+			HttpPost httpPost = HttpUtil.postQuery(urlString);  
 			Message msg = new Message();
 			msg.what = 703;  //登录失败
 			try {
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
-				String responseText = httpClient.execute(httpGet,basicHandler);
+				String responseText = httpClient.execute(httpPost,basicHandler);
 				Log.d("TAXI_PASSENGER","response text:"+responseText);
 				//服务器返回：forbidden、password_error、passenger_not_exists、error、acount_forbid_error 或 json格式的乘客信息
 				//因为要进行判断，考虑去掉首尾空格是比较好的
@@ -66,8 +66,8 @@ public class TaskLogin implements AppConstants,Runnable{
 					}else {  //这说明就应该是json格式的字符串形式
 						try {
 							JSONObject jsonObject = new JSONObject(result);
-							Passenger relogined_passenger = new Passenger(jsonObject);
-							app.savePassenger(relogined_passenger);
+							Passenger loggedInPassenger = new Passenger(jsonObject);
+							app.savePassenger(loggedInPassenger);
 							msg.what = 701;  //登录成功
 						} catch (JSONException e) { //如果出现json格式的错误
 							e.printStackTrace();

@@ -38,14 +38,14 @@ public class UploadFeedbackTask implements AppConstants, Runnable {
 			String serverUrl = context.getResources().getString(
 					R.string.upload_feedback_url);
 			//反馈任务：拼接发送反馈消息的路径
-			String args = new StringBuilder(serverUrl)
+			String url = new StringBuilder(serverUrl)
 			.append("?phone_num=").append(app.getContactFields()[1])
 			.append("&message=").append(android.net.Uri.encode(feedbackMessage))
 			.append("&operatorType=p")
 			.toString();
-			Log.d("TAXI_PASSENGER", "Url:" + args);
+			Log.d("TAXI_PASSENGER", "Url:" + url);
 			//反馈任务：定义httpGet
-			HttpGet get = new HttpGet(args);
+			HttpGet get = new HttpGet(url);
 			Message msg = new Message();
 			//反馈任务：设定传输状态
 			msg.what = 401;
