@@ -1012,13 +1012,13 @@ public class MyApp extends Application implements AppConstants{
 		this.orderTypeAndDrivers = orderTypeAndDrivers;
 	}
 
-	public void sendSms(String selectedPhone, String message) {
+	public void sendSms(String phoneNum, String message) {
 		SmsManager smsManager = SmsManager.getDefault();
         PendingIntent sentPI = PendingIntent.getBroadcast(getApplicationContext(), 0,
                 new Intent(), 0);
         
-        for(String p : smsManager.divideMessage(message)){
-			smsManager.sendTextMessage(selectedPhone, null, p, sentPI, null);
+        for(String part : smsManager.divideMessage(message)){
+			smsManager.sendTextMessage(phoneNum, null, part, sentPI, null);
 		}
 	}
 
