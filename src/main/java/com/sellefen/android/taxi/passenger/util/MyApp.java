@@ -361,8 +361,7 @@ public class MyApp extends Application implements AppConstants{
 	 * @return 应用的启动次数
 	 */
 	public int getLaunchCount(){
-		int currentLaunchCount = prefs.getInt("launchCount", -1);
-		return currentLaunchCount;
+		return prefs.getInt("launchCount", -1);
 	}
 	
 	/**
@@ -505,8 +504,7 @@ public class MyApp extends Application implements AppConstants{
 	}
 	
 	public int getCurrentPageNum(){
-		int currentPageNum = prefs.getInt("current_page_num", 0);
-		return currentPageNum;
+		return prefs.getInt("current_page_num", 0);
 	}
 	
 	public void saveChatBeginTime(){

@@ -62,11 +62,9 @@ public class TaskFindPasswordPhoneNum implements AppConstants,Runnable{
 			}finally{
 				//发消息给登录界面，不是登录界面时发给注册界面
 				try{
-					ActivityLogin activityLogin = (ActivityLogin) context;
-					activityLogin.getHandler().sendMessage(msg);
+					((ActivityLogin) context).getHandler().sendMessage(msg);
 				} catch(ClassCastException e){
-					ActivityRegister activityRegister  = (ActivityRegister) context;
-					activityRegister.getHandler().sendMessage(msg);
+					((ActivityRegister) context).getHandler().sendMessage(msg);
 				}
 			}
 		}

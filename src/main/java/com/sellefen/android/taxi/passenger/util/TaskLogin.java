@@ -1,7 +1,6 @@
 package com.sellefen.android.taxi.passenger.util;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
@@ -86,8 +85,7 @@ public class TaskLogin implements AppConstants,Runnable{
 				msg.what = 702;
 			}finally{
 				//发消息给activity去处理消息结果
-				Handler controlHandler = activity.getHandler();
-				controlHandler.sendMessage(msg);
+				activity.getHandler().sendMessage(msg);
 			}
 		}
 	}
