@@ -208,9 +208,9 @@ public class Md5{
 		copyBytes(buffer, input, index, ii, length - ii);
 	}
 	
-	private void copyBytes(byte[] a1, byte[] a2, int off1, int off2, int length) {
+	private void copyBytes(byte[] to, byte[] from, int toOffset, int fromOffset, int length) {
 	    for (int i = 0; i < length; i++)
-	        a1[off1 + i] = a2[off2 + i];
+	        to[toOffset + i] = from[fromOffset + i];
     }
 	
 	private void encodeLittleEndian(byte[] output, long[] input, int len) {
