@@ -190,8 +190,8 @@ public class ServiceIm extends Service implements Handler.Callback, AppConstants
 
 		// SoundPool.play: soundType is a loaded sound id, played at full left and right volume,
 		// priority 0, no loop, normal rate.
-		if (app.secondSoundPool != null) {
-			app.secondSoundPool.play(soundType, 1, 1, 0, 0, 1);
+		if (app.noticeSoundPool != null) {
+			app.noticeSoundPool.play(soundType, 1, 1, 0, 0, 1);
 		}
 
 		noticeLayout.setLayoutParams(new ViewGroup.LayoutParams(

@@ -150,7 +150,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private Drawable defaultDrawable;
 	
-	public SoundPool secondSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
+	public SoundPool noticeSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
 	
 	public int soundId;
 	
@@ -500,7 +500,7 @@ public class MyApp extends Application implements AppConstants{
 	 * 加载提示音资源
 	 */
 	public void loadBicycleSound(){
-		soundId = secondSoundPool.load(this, R.raw.old_bicycle, 1);
+		soundId = noticeSoundPool.load(this, R.raw.old_bicycle, 1);
 	}
 	
 	public int getCurrentPageNum(){
