@@ -490,7 +490,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             e.printStackTrace();
         }
 
-        app.setSelectedCity(selectedDistance + "");
+        app.setDriverDistance(selectedDistance + "");
 
         app.setDriverComing(true);
         Time now = new Time();

@@ -232,7 +232,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private String locationName;
 	
-	private String selectedCity;
+	private String driverDistance;
 	
 	private OverlayItem selectedOverlay; // 当前选中的OverlayItem
 	
@@ -1032,12 +1032,12 @@ public class MyApp extends Application implements AppConstants{
 		this.hasNewReplies = hasNewReplies;
 	}
 
-	public String getSelectedCity() {
-		return selectedCity;
+	public String getDriverDistance() {
+		return driverDistance;
 	}
 
-	public void setSelectedCity(String selectedCity) {
-		this.selectedCity = selectedCity;
+	public void setDriverDistance(String driverDistance) {
+		this.driverDistance = driverDistance;
 	}
 
 	/**
