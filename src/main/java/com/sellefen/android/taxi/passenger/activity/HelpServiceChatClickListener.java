@@ -23,7 +23,7 @@ class HelpServiceChatClickListener implements View.OnClickListener {
 		Intent localIntent = new Intent(help,
 				ActivityFormClient.class);
 		Passenger localpassengerNews1 = help.app.getCurrentPassenger();
-		Passenger localpassengerNews2 = help.app.getDefaultPassenger();
+		Passenger localpassengerNews2 = help.app.getServicePassenger();
 		localIntent.putExtra("THE_OTHER_USER_NICKNAME", "客服");
 		localIntent.putExtra("USERID", localpassengerNews1.getPhoneNum()
 				+ "p");

@@ -107,7 +107,7 @@ public class ChatListAdapter extends BaseAdapter implements AppConstants {
                 R.string.passenger_photo_dir_url)
                 + ((String) ((HashMap) items.get(position)).get("user_id"))
                 + "." + imgFormat;
-        Passenger usr = app.getDefaultPassenger();
+        Passenger usr = app.getServicePassenger();
         // Own entries (same phone number and user type "1") show the app icon and fetch nothing.
         // Type "2" entries are drivers, whose photo is keyed by phone number and always ends in
         // .jpg.

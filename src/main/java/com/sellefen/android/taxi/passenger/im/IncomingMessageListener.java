@@ -46,7 +46,7 @@ class IncomingMessageListener implements org.jivesoftware.smack.MessageListener 
 			int id = parent.setup.service.findContactId(phonenum, userType);			
 			System.out.println(phonenum+" userType:"+userType+" userId:===="+id);	
 			if(id==0){
-				 Passenger user = parent.setup.service.app.getDefaultPassenger();
+				 Passenger user = parent.setup.service.app.getServicePassenger();
 				  if(message.getFrom().equals(user.getPhoneNum()+"p")){
 					   // insert
 					   ImDatabaseHelper dbHelper = null;

@@ -66,12 +66,12 @@ public class GetSysInfoTask  implements AppConstants, Runnable{
 					responseText = responseText.trim();
 					try {
 						JSONObject sysInfo = new JSONObject(responseText);
-						Passenger defaultPassenger = app.getDefaultPassenger();
+						Passenger servicePassenger = app.getServicePassenger();
 						if(sysInfo.has("passengerId")) {
-							defaultPassenger.setId(sysInfo.getInt("passengerId"));
+							servicePassenger.setId(sysInfo.getInt("passengerId"));
 						}
 						if(sysInfo.has("phoneNum")) {
-							defaultPassenger.setPhoneNum(sysInfo.getString("phoneNum"));
+							servicePassenger.setPhoneNum(sysInfo.getString("phoneNum"));
 						}
 						if(sysInfo.has("navigationUrl")) {
 							String navigationUrl = sysInfo.getString("navigationUrl");
@@ -82,7 +82,7 @@ public class GetSysInfoTask  implements AppConstants, Runnable{
 							passenger.setVip(sysInfo.getBoolean("isVip"));
 							app.savePassenger(passenger);
 						}
-						app.setDefaultPassenger(defaultPassenger);
+						app.setServicePassenger(servicePassenger);
 						msg.what = 499;
 					}catch(Exception e) {
 						e.printStackTrace();

@@ -124,7 +124,7 @@ public class MyApp extends Application implements AppConstants{
 	public String openChatAddress;
 	
 	private Passenger currentPassenger = null;
-	private Passenger defaultPassenger = null;
+	private Passenger servicePassenger = null;
 	
 	private boolean hasNewApplications = false;
 	
@@ -803,15 +803,15 @@ public class MyApp extends Application implements AppConstants{
 		this.contactFields = contactFields;
 	}
 
-	public Passenger getDefaultPassenger() {
-		if(defaultPassenger==null){
-			defaultPassenger = new Passenger();
+	public Passenger getServicePassenger() {
+		if(servicePassenger==null){
+			servicePassenger = new Passenger();
 		}
-		return defaultPassenger;
+		return servicePassenger;
 	}
 
-	public void setDefaultPassenger(Passenger defaultPassenger) {
-		this.defaultPassenger = defaultPassenger;
+	public void setServicePassenger(Passenger servicePassenger) {
+		this.servicePassenger = servicePassenger;
 	}
 
 	/**

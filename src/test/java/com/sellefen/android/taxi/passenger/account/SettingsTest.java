@@ -55,8 +55,8 @@ public class SettingsTest {
     public void settingsHubShowsSystemInfoAndLogsOut() throws Exception {
         AppHost.logIn(2, "13900000001", false);
         Activity01 main = AppHost.main();
-        assertTrue(AppHost.runUntil(() -> app.getDefaultPassenger().getPhoneNum() != null, 10000));
-        assertEquals("13800000000", app.getDefaultPassenger().getPhoneNum());
+        assertTrue(AppHost.runUntil(() -> app.getServicePassenger().getPhoneNum() != null, 10000));
+        assertEquals("13800000000", app.getServicePassenger().getPhoneNum());
         assertTrue(app.getCurrentPassenger().getVip());
         main.findViewById(R.id.LeftBtnlayout).performClick();
         ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class, LoginTest.nextStarted(main, ActivityHelp.class)).setup().get();
