@@ -61,7 +61,7 @@ public class ActivityMsgRecord extends Activity implements Handler.Callback,
 		// wait, whichever result it carries.
 		hideProgress();
 		switch (msg.what) {
-		// 103 empties both the shown list and the app's pending list, then redraws the now empty
+		// 103 empties both the shown list and the app's chatMessages, then redraws the now empty
 		// adapter.
 		case 103:
 			records.clear();
