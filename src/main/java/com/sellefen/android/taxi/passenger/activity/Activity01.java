@@ -424,7 +424,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         rightLayout.setOnClickListener(new MainMenuClickListener(this));
 
         newOrderLayout.setOnClickListener(reserveOrderListener);
-        app.setRetryCount(1);
+        app.setOrderStatus(1);
         // 绑定"取消订单"按钮
         cancelOrderButton.setOnClickListener(new Activity01ClickListener(this));
 
@@ -565,7 +565,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         orderActive = false;
         orderPending = false;
         app.setMapReady(false);
-        app.setRetryCount(1);
+        app.setOrderStatus(1);
         orderPending = false;
         clearPickUpOverlay();
         refreshCarMarker();
@@ -578,7 +578,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         pickUpButton.setText(getResources().getString(R.string.pick_up_me_here));
         pickUpButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_blue_left));
         pickUpButton.setOnClickListener(reserveOrderListener);
-        app.setRetryCount(1);
+        app.setOrderStatus(1);
 
         cancelCountdown();
     }
@@ -691,7 +691,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
      * @param longitude 经度坐标
      */
     private void showCarAt(double latitude, double longitude) {
-        if (app.getRetryCount() == 3) {// 有订单了
+        if (app.getOrderStatus() == 3) {// 有订单了
             Drawable drawable = getResources().getDrawable(R.drawable.car);
             GeoPoint gp1 = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
             String phoneNum = "";
@@ -999,7 +999,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         if (currentPos == null) {
             app.showToast("获取您的位置失败！");
         } else {
-            if (app.getRetryCount() == 1) {
+            if (app.getOrderStatus() == 1) {
                 onMapTapped(currentPos);
             }
             if (pickUpPos != null) {
@@ -1007,7 +1007,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
             } else {
                 mapController.animateTo(currentPos);
             }
-            if (app.getRetryCount() == 1) {
+            if (app.getOrderStatus() == 1) {
                 mapController.setZoom(18);
                 lastZoom = 18;
                 // 强制刷新司机圈
@@ -1145,7 +1145,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 System.out.println("distance:" + distance);
                 // 如果distance小于30 米
                 if (distance <= 30) {
-                    if (app.getRetryCount() == 3) {
+                    if (app.getOrderStatus() == 3) {
                         showDriverArrived();
                         // 手机震动~
                         if (!app.isMapReady()) {
@@ -1164,7 +1164,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
                 break;
             case 11:
                 if (canRefreshNow()) {
-                    if (app.getRetryCount() == 1) {
+                    if (app.getOrderStatus() == 1) {
                         if (app.getLocationName() != null) {
                             if (isVisible) {
                                 startLocationWorker();
@@ -1525,7 +1525,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
 			resetOrderState();
 		} else if (savedState.getInt("AppStatus") == 3 && app.getSelectedDriver() != null) {
 			Log.d("TAXI_PASSENGER", "DRIVER_IS_COMMING");
-			app.setRetryCount(3);
+			app.setOrderStatus(3);
 			showDriverComing();
 		}
 	}
@@ -1560,7 +1560,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
         super.onResume();
 
         registerOrderReceiver();
-        if (app.getRetryCount() == 1) {
+        if (app.getOrderStatus() == 1) {
             resetOrderState();
         }
         isVisible = true;
@@ -1577,7 +1577,7 @@ public class Activity01 extends MapActivity implements Handler.Callback, AppCons
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Log.i(TAG, "-----------onSaveInstanceState()------------");
-        outState.putInt("AppStatus", app.getRetryCount());
+        outState.putInt("AppStatus", app.getOrderStatus());
         super.onSaveInstanceState(outState);
 
     }

@@ -68,8 +68,8 @@ public class ActivityCancelOrder extends Activity implements
 
         // 重置状态
         app.setMapReady(false);
-        // Retry count restarts at 1, not 0.
-        app.setRetryCount(1);
+        // Order status restarts at 1, not 0.
+        app.setOrderStatus(1);
         app.setDriverComing(false);
     }
 

@@ -52,9 +52,9 @@ public class ActivityConfirmGetOn extends Activity implements AppConstants {
 	
 	// 重置状态并发送确认
 	protected void resetState() {
-		// The map flags and retry count are reset before the confirmation thread starts.
+		// The map flags and order status are reset before the confirmation thread starts.
 		app.setDriverComing(false);
-		app.setRetryCount(1);
+		app.setOrderStatus(1);
 		app.setMapReady(false);
 		this.sendConfirmation(true);
 	}

@@ -71,8 +71,8 @@ public class ActivityConfirmingCar extends Activity implements Handler.Callback,
      * 取消订单, 转到取消订单界面
      */
     final void cancelOrder() {
-    	// The retry count goes back to 1 whenever the order ends without a driver accepting.
-    	app.setRetryCount(1);
+    	// The order status goes back to 1 whenever the order ends without a driver accepting.
+    	app.setOrderStatus(1);
     	Intent intent = new Intent(this,ActivityCancelOrder.class);
     	startActivity(intent);
     	this.finish();
@@ -114,23 +114,23 @@ public class ActivityConfirmingCar extends Activity implements Handler.Callback,
     public boolean handleMessage(Message msg) {
     	switch(msg.what){
     		// Cases 1, 2 and 4 close the screen. Case 5 only sets the result and keeps waiting.
-    		// Only an accept (case 2) sets the retry count to 3 and starts the arrival-time
+    		// Only an accept (case 2) sets the order status to 3 and starts the arrival-time
     		// service.
     		case 1:
-    			app.setRetryCount(1);
+    			app.setOrderStatus(1);
     			System.err.println("DRIVER_REFUSED");
     			setResult(1);
     			this.finish();
     			break;
     		case 2:
-    			app.setRetryCount(3);	
+    			app.setOrderStatus(3);	
     			app.startDriverComeTimeService();
     			System.err.println("DRIVER_ACCEPT");
     			setResult(2);
     			this.finish();
     			break;
     		case 4:
-    			app.setRetryCount(1);
+    			app.setOrderStatus(1);
     			System.err.println("NEW_ORDER_UPLOAD_ERROR");
     			setResult(4);
     			this.finish();
@@ -180,8 +180,8 @@ public class ActivityConfirmingCar extends Activity implements Handler.Callback,
 			}
 		});
         
-        // The retry count stays at 2 while dispatch is in progress.
-        app.setRetryCount(2);
+        // The order status stays at 2 while dispatch is in progress.
+        app.setOrderStatus(2);
                 
     }
 

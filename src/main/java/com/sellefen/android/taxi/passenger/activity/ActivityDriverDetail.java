@@ -167,8 +167,8 @@ public class ActivityDriverDetail extends Activity implements AppConstants {
 		callButton = (Button) findViewById(R.id.btn_call);
 		submitButton = (Button) findViewById(R.id.btn_submit_request);
 		sendMessageButton = (Button) findViewById(R.id.btn_send_message);
-		// Submit is clickable only when the retry count is exactly 1.
-		if(app.getRetryCount() != 1)
+		// Submit is clickable only when the order status is exactly 1.
+		if(app.getOrderStatus() != 1)
 			submitButton.setClickable(false);
 		// 填充司机资料模块
 		driverNameView = (TextView) findViewById(R.id.driver_name);
@@ -314,7 +314,7 @@ public class ActivityDriverDetail extends Activity implements AppConstants {
 			}
 			
 			//读取当前司机手机号码
-			if(app.getRetryCount() == 3 && app.getSelectedDriver() != null){
+			if(app.getOrderStatus() == 3 && app.getSelectedDriver() != null){
 				try {
 					if(app.getSelectedDriver().has("phoneNum"))
 						currentOrderPhone = app.getSelectedDriver().getString("phoneNum");

@@ -14,7 +14,7 @@ class DetailOrderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detailPage.app.getRetryCount() != 1) {
+		if (detailPage.app.getOrderStatus() != 1) {
 			detailPage.app.showToast("请求过程中不能重复发送请求！");
 		} else if (detailPage.app.getPassengerId() == 0) {
 			detailPage.app.showToast("请登录！");

@@ -14,7 +14,7 @@ class DriverRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.app.getRetryCount() != 1) {
+        if (activity.app.getOrderStatus() != 1) {
             activity.app.showToast("请求过程中不能重复发送请求！");
             return;
         }

@@ -21,10 +21,10 @@ class MyLocationListener implements LocationListener {
             activity.app.currentLocation = loc;
             System.out.println("===savedInstanceState:" + activity.savedState);
             if (null == activity.savedState) {
-                System.out.println("===savedInstanceState:" + activity.app.getRetryCount());
+                System.out.println("===savedInstanceState:" + activity.app.getOrderStatus());
                 System.out.println("===savedInstanceState:firstTimeToAnimateToMyPosition:"
                         + activity.firstResume);
-                if (activity.app.getRetryCount() == 1) {
+                if (activity.app.getOrderStatus() == 1) {
                     activity.currentPos = new GeoPoint((int) (loc.getLatitude() * 1e6),
                             (int) (loc.getLongitude() * 1e6));
                     if (activity.firstResume) {

@@ -14,7 +14,7 @@ class OrderCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.app.setRetryCount(1);
+        activity.app.setOrderStatus(1);
         activity.setResult(3);
         activity.finish();
     }

@@ -57,7 +57,7 @@ class OrderResponseReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else if (intent.getAction().equals("com.sellefen.android.taxi.passenger.action.driver_is_busy")) {
-            activity.app.setRetryCount(1);
+            activity.app.setOrderStatus(1);
             activity.app.showAlertDialog("菲菲已接单，请选择其他菲菲！");
             activity.finish();
         }

@@ -26,7 +26,7 @@ public class ReceiverOrder extends BroadcastReceiver implements AppConstants {
 		if (action.equals("com.sellefen.android.taxi.passenger.action.confirm_get_on")) {// 客户确认上车
 			openConfirmGetOn();
 		} else if (action.equals("com.sellefen.android.taxi.passenger.action.cancel")) {// 被司机取消了，提示乘客
-			app.setRetryCount(1);
+			app.setOrderStatus(1);
 			app.showAlertDialog(app.getResources().getString(R.string.driver_canceled_order_hint));
 		}
 	}

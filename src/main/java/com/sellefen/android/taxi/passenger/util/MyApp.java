@@ -109,7 +109,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private int networkLossCount = 0;
 	
-	private int retryCount = 1;
+	private int orderStatus = 1;
 	
 	public boolean nearbyPickup = false;
 	public float newsVersion = 0;
@@ -651,8 +651,8 @@ public class MyApp extends Application implements AppConstants{
 		startActivity(intent);
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getOrderStatus() {
+		return orderStatus;
 	}
 
 	public void setNavigationUrl(String navigationUrl) {
@@ -857,8 +857,8 @@ public class MyApp extends Application implements AppConstants{
 		return rideMessageStore;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setOrderStatus(int orderStatus) {
+		this.orderStatus = orderStatus;
 	}
 
 	/**

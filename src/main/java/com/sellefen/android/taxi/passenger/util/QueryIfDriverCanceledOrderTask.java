@@ -59,7 +59,7 @@ public class QueryIfDriverCanceledOrderTask implements AppConstants,
 					responseBody = responseBody.trim();
 					// 司机取消派单
 					if (responseBody.trim().equals("C")
-							&& app.getRetryCount() == 3) {
+							&& app.getOrderStatus() == 3) {
 						Message msg = new Message();
 						msg.what = 18;
 						activity.getHandler().sendMessage(msg);

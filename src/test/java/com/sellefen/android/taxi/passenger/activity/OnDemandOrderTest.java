@@ -169,7 +169,7 @@ public class OnDemandOrderTest {
         car.destroy(); // the dispatch screen has finished: the system ends it, and its polling with it
         assertTrue(detailHolder.isFinishing());
         shadowOf(main).receiveResult(detailIntentHolder.intent, Activity.RESULT_OK, null);
-        assertEquals(3, app.getRetryCount());
+        assertEquals(3, app.getOrderStatus());
     }
 
     /** Main map: the first fix picks up the passenger there, with the address, the drivers, the tabs, the locate button, the menu and the exit dialog. */
@@ -249,7 +249,7 @@ public class OnDemandOrderTest {
         assertEquals(10, order.getInt("tips"));
         assertEquals(2, order.getInt("driverId"));
         assertEquals("waiting", order.getString("state"));
-        assertEquals(2, app.getRetryCount());
+        assertEquals(2, app.getOrderStatus());
     }
 
     /** Dispatch wait: a refusal comes back as 1, silence ends after two minutes as 3, the busy push closes the wait. */
@@ -259,7 +259,7 @@ public class OnDemandOrderTest {
         ActivityConfirmingCar car = requestDriver("北站").get();
         assertEquals("ok", AppHost.get("driver_answer_order?answer=refuse&order_id=" + app.getOrderId()));
         assertEquals(1, waitForAnswer(car));
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
         assertFalse(detailHolder.isFinishing());
 
         detailHolder.findViewById(R.id.btn_submit_request).performClick();
@@ -269,13 +269,13 @@ public class OnDemandOrderTest {
         confirmHolder = started(detailHolder, ActivityConfirmingCar.class);
         car = Robolectric.buildActivity(ActivityConfirmingCar.class, confirmHolder.intent).setup().get();
         assertEquals(3, waitForAnswer(car));
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
 
         car = Robolectric.buildActivity(ActivityConfirmingCar.class, confirmHolder.intent).setup().get();
         app.sendBroadcast(new Intent("com.sellefen.android.taxi.passenger.action.driver_is_busy"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(car.isFinishing());
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
     }
 
     /** Driver coming: car and dashed line, distance then "arrived", the elapsed time, the position upload (on a device that writes 22,5 for 22.5). */
@@ -317,7 +317,7 @@ public class OnDemandOrderTest {
         Robolectric.buildActivity(ActivityConfirmGetOn.class, started(main, ActivityConfirmGetOn.class).intent).setup();
         JSONObject order = order();
         assertTrue(AppHost.runUntil(() -> "done".equals(order.optString("state")), 10000));
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
         assertFalse(app.isDriverComing());
         assertEquals("ok", AppHost.get("driver_move?driver_id=2&lati=22.5470&longi=114.0631"));
     }
@@ -331,7 +331,7 @@ public class OnDemandOrderTest {
         saved.putInt("AppStatus", 3);
         main = Robolectric.buildActivity(Activity01.class).setup(saved).get();
         assertEquals(View.GONE, main.findViewById(R.id.btn_cancel_order).getVisibility());
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
     }
 
     /** A tap on the map before the first fix (no position yet): the drivers near the tapped place are listed. */
@@ -352,7 +352,7 @@ public class OnDemandOrderTest {
         main.onSaveInstanceState(saved);
         main.onDestroy();
         main = Robolectric.buildActivity(Activity01.class, main.getIntent()).setup(saved).get();
-        assertEquals(3, app.getRetryCount());
+        assertEquals(3, app.getOrderStatus());
         main.findViewById(R.id.btn_cancel_order).performClick();
         AppHost.confirm();
         ShadowActivity.IntentForResult cancel = started(main, ActivityCancelOrder.class);
@@ -376,7 +376,7 @@ public class OnDemandOrderTest {
         driverComing();
         assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + app.getOrderId()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertTrue(AppHost.runUntil(() -> app.getRetryCount() == 1, 10000));
+        assertTrue(AppHost.runUntil(() -> app.getOrderStatus() == 1, 10000));
         Intent alert = started(main, ActivityAlertDialog.class).intent;
         assertEquals(app.getString(R.string.driver_canceled_order_hint), alert.getStringExtra("alert_text"));
     }

@@ -57,7 +57,7 @@ public class OrderPushTest {
         assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + order));
         assertTrue(AppHost.runUntil(car::isFinishing, 10000));
         assertEquals(2, shadowOf(car).getResultCode());
-        assertEquals(3, app.getRetryCount());
+        assertEquals(3, app.getOrderStatus());
         return order;
     }
 
@@ -81,6 +81,6 @@ public class OrderPushTest {
         assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + order));
         Intent alert = started(ActivityAlertDialog.class);
         assertEquals(app.getString(R.string.driver_canceled_order_hint), alert.getStringExtra("alert_text"));
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
     }
 }

@@ -72,7 +72,7 @@ public class PushTest {
 
     @Test
     public void orderPushesAreBroadcastByTheOrderState() throws Exception {
-        app.setRetryCount(2);
+        app.setOrderStatus(2);
         backend.push(Im.PHONE, "responseForNewOrder@A@2@2");
         backend.push(Im.PHONE, "driver_is_busy");
         backend.push(Im.PHONE, "confirm_get_on");
@@ -85,7 +85,7 @@ public class PushTest {
             }
         }
 
-        app.setRetryCount(1);
+        app.setOrderStatus(1);
         backend.push(Im.PHONE, "cancel");
         backend.push(Im.PHONE, "confirm_get_on");
         assertTrue(AppHost.runUntil(() -> broadcast(ACTION + "confirm_get_on"), 10000));

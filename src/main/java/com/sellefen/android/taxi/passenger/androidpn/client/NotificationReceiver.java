@@ -58,7 +58,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&&
 					(notificationUri
 							.equals("driver_is_busy"))
-					&& (app.getRetryCount() == 2)) {
+					&& (app.getOrderStatus() == 2)) {
 				Intent intent2 = new Intent(
 						"com.sellefen.android.taxi.passenger.action.driver_is_busy");
 				app.sendBroadcast(intent2);
@@ -72,7 +72,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&&
 					(notificationUri
 							.equals("cancel"))
-					&& (app.getRetryCount() != 1)) {
+					&& (app.getOrderStatus() != 1)) {
 				Intent intent2 = new Intent("com.sellefen.android.taxi.passenger.action.cancel");
 				app.sendBroadcast(intent2);
 				Log.d("TAXI_PASSENGER", "已发送取消订单的广播");
@@ -85,7 +85,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&&
 					(notificationUri
 							.equals("confirm_get_on"))
-					&& (app.getRetryCount() != 2)) {
+					&& (app.getOrderStatus() != 2)) {
 				Intent intent2 = new Intent(
 						"com.sellefen.android.taxi.passenger.action.confirm_get_on");
 				app.sendBroadcast(intent2);
@@ -94,7 +94,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 				app.showDefaultNotification();
 			}
 
-			if (notificationUri != null && (app.getRetryCount() == 2)) {
+			if (notificationUri != null && (app.getOrderStatus() == 2)) {
 
 				// String.split drops trailing empty strings, so "responseForNewOrder@a@b@" gives
 				// length 3 and is ignored. A URI of "responseForNewOrder@type@driverId@response"
