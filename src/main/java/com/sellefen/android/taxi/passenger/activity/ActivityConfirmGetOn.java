@@ -52,7 +52,7 @@ public class ActivityConfirmGetOn extends Activity implements AppConstants {
 	
 	// 重置状态并发送确认
 	protected void resetState() {
-		// The map flags and order status are reset before the confirmation thread starts.
+		// The driver-coming and map-ready flags and the order status are reset before the confirmation thread starts.
 		app.setDriverComing(false);
 		app.setOrderStatus(1);
 		app.setMapReady(false);
