@@ -59,10 +59,10 @@ public class FeedbackTask implements Runnable, AppConstants {
 
 		String tempUrl = "";
 		
-		String encode_feedback_text = "encode_error";
+		String encodedFeedbackText = "encode_error";
 		
 		try {
-			encode_feedback_text = URLEncoder.encode(feedbackText, "utf-8");
+			encodedFeedbackText = URLEncoder.encode(feedbackText, "utf-8");
 			
 			if(!app.getContactFields()[0].equals(activity.getResources().getString(R.string.name_hint)))
 			{
@@ -82,7 +82,7 @@ public class FeedbackTask implements Runnable, AppConstants {
 		
 		url += tempUrl;
 		
-		url += "&feedback_content=" + encode_feedback_text;
+		url += "&feedback_content=" + encodedFeedbackText;
 
 		Log.d("TAXI_PASSENGER", "url:" + url);
 		HttpGet httpGet = new HttpGet(url);
