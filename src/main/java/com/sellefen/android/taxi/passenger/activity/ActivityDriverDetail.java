@@ -167,8 +167,8 @@ public class ActivityDriverDetail extends Activity implements AppConstants {
 		callButton = (Button) findViewById(R.id.btn_call);
 		submitButton = (Button) findViewById(R.id.btn_submit_request);
 		sendMessageButton = (Button) findViewById(R.id.btn_send_message);
-		// Submit is clickable only when the retry count is exactly 1.
-		if(app.getRetryCount() != 1)
+		// Submit is clickable only when the order status is exactly 1.
+		if(app.getOrderStatus() != 1)
 			submitButton.setClickable(false);
 		// 填充司机资料模块
 		driverNameView = (TextView) findViewById(R.id.driver_name);
@@ -188,11 +188,11 @@ public class ActivityDriverDetail extends Activity implements AppConstants {
 
 		// 在“就近上车“中才显示”上车地点“
 		LinearLayout startPlaceLayout = (LinearLayout) layout.findViewById(R.id.start_place_layout);
-		// notified is reset on every open and set only alongside showing the start-place row.
-		app.notified = false;
-		if (app.getUniqueUsername().equals(getResources().getString(R.string.nearby))) {
+		// nearbyPickup is reset on every open and set only alongside showing the start-place row.
+		app.nearbyPickup = false;
+		if (app.getLocationName().equals(getResources().getString(R.string.nearby))) {
 			startPlaceLayout.setVisibility(View.VISIBLE);
-			app.notified = true;
+			app.nearbyPickup = true;
 		}
 		
 		final TextView tipText = (TextView) layout.findViewById(R.id.tip_money);
@@ -314,7 +314,7 @@ public class ActivityDriverDetail extends Activity implements AppConstants {
 			}
 			
 			//读取当前司机手机号码
-			if(app.getRetryCount() == 3 && app.getSelectedDriver() != null){
+			if(app.getOrderStatus() == 3 && app.getSelectedDriver() != null){
 				try {
 					if(app.getSelectedDriver().has("phoneNum"))
 						currentOrderPhone = app.getSelectedDriver().getString("phoneNum");

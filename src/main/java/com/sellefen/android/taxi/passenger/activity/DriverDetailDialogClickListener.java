@@ -15,8 +15,8 @@ class DriverDetailDialogClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (this.driverDetail.app.notified)
-			this.driverDetail.app.setUniqueUsername(this.driverDetail
+		if (this.driverDetail.app.nearbyPickup)
+			this.driverDetail.app.setLocationName(this.driverDetail
 					.getResources().getString(R.string.nearby));
 		try {
 			// mark the dialog as showing again so that dismiss() really closes it

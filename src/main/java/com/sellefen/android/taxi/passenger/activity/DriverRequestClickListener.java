@@ -14,7 +14,7 @@ class DriverRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.app.getRetryCount() != 1) {
+        if (activity.app.getOrderStatus() != 1) {
             activity.app.showToast("请求过程中不能重复发送请求！");
             return;
         }
@@ -27,7 +27,7 @@ class DriverRequestClickListener implements View.OnClickListener {
             return;
         }
 
-        if (activity.app.getUniqueUsername() == null) {
+        if (activity.app.getLocationName() == null) {
             activity.app.showToast(activity.getResources().getString(R.string.quering_addr));
             return;
         }

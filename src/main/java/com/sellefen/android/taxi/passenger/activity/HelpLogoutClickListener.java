@@ -21,7 +21,7 @@ class HelpLogoutClickListener implements View.OnClickListener {
 			Intent stopIntent = new Intent(serviceName).setPackage(help.getPackageName());
 			help.stopService(stopIntent);
 		}
-		help.app.pendingList.clear();
+		help.app.chatMessages.clear();
 		help.app.clearPreferences();
 		Intent intent = new Intent(help, ActivityLogin.class);
 		help.startActivity(intent);

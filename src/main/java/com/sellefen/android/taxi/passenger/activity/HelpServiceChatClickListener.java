@@ -21,7 +21,7 @@ class HelpServiceChatClickListener implements View.OnClickListener {
 		Intent intent = new Intent(help,
 				ActivityFormClient.class);
 		Passenger passenger = help.app.getCurrentPassenger();
-		Passenger servicePassenger = help.app.getDefaultPassenger();
+		Passenger servicePassenger = help.app.getServicePassenger();
 		intent.putExtra("THE_OTHER_USER_NICKNAME", "客服");
 		intent.putExtra("USERID", passenger.getPhoneNum()
 				+ "p");

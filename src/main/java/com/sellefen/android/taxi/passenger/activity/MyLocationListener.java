@@ -21,10 +21,10 @@ class MyLocationListener implements LocationListener {
             activity.app.currentLocation = loc;
             System.out.println("===savedInstanceState:" + activity.savedState);
             if (null == activity.savedState) {
-                System.out.println("===savedInstanceState:" + activity.app.getRetryCount());
+                System.out.println("===savedInstanceState:" + activity.app.getOrderStatus());
                 System.out.println("===savedInstanceState:firstTimeToAnimateToMyPosition:"
                         + activity.firstLocationFix);
-                if (activity.app.getRetryCount() == 1) {
+                if (activity.app.getOrderStatus() == 1) {
                     activity.currentPos = new GeoPoint((int) (loc.getLatitude() * 1e6),
                             (int) (loc.getLongitude() * 1e6));
                     if (activity.firstLocationFix) {
@@ -43,8 +43,8 @@ class MyLocationListener implements LocationListener {
                     activity.mapController.setZoom(18);
                 }
                 String[] addrs = null;
-                if (activity.app.getUniqueUsername() != null) {
-                    addrs = activity.app.getUniqueUsername().split(",");
+                if (activity.app.getLocationName() != null) {
+                    addrs = activity.app.getLocationName().split(",");
                 }
                 if (addrs != null && addrs.length == 2) {
                     activity.positionTitle.setText(addrs[1]);

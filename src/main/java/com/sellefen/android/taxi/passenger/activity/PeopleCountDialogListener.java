@@ -27,7 +27,7 @@ class PeopleCountDialogListener implements DialogInterface.OnClickListener {
             activity.app.setDestination(contact);
         }
         activity.app.setTip(Integer.parseInt(countView.getText().toString()));
-        if (activity.app.notified) {
+        if (activity.app.nearbyPickup) {
             if (addressEdit.getText() == null
                     || addressEdit.getText().toString().equals("")) {
                 try {
@@ -41,7 +41,7 @@ class PeopleCountDialogListener implements DialogInterface.OnClickListener {
                 }
                 activity.app.showToast("您当前所选位置没有地址信息，请手动输入");
             } else {
-                activity.app.setUniqueUsername(addressEdit.getText().toString());
+                activity.app.setLocationName(addressEdit.getText().toString());
                 if (contact != null && !contact.equals("")) {
                     activity.goToConfirmCar();
                     try {

@@ -51,7 +51,7 @@ class IncomingMessageListener implements MessageListener {
 			int id = parent.setup.service.findContactId(phonenum, userType);			
 			System.out.println(phonenum+" userType:"+userType+" userId:===="+id);	
 			if(id==0){
-				 Passenger servicePassenger = parent.setup.service.app.getDefaultPassenger();
+				 Passenger servicePassenger = parent.setup.service.app.getServicePassenger();
 				  if(message.getFrom().equals(servicePassenger.getPhoneNum()+"p")){
 					   // insert
 					   ImDatabaseHelper dbHelper = null;
@@ -89,9 +89,9 @@ class IncomingMessageListener implements MessageListener {
 			}else if(message.getBody().startsWith("--*")){
 				new Thread(new DownloadVoiceTask(parent.setup.service,time,message,phonenum, userType,id)).start();
 			}else{					
-			if ((parent.setup.service.app.defaultText!=null)
-					&&(!parent.setup.service.app.defaultText.equals(""))&&(message.getFrom().contains(parent.setup.service.app.defaultText))) {
-				parent.setup.service.app.pendingList
+			if ((parent.setup.service.app.openChatAddress!=null)
+					&&(!parent.setup.service.app.openChatAddress.equals(""))&&(message.getFrom().contains(parent.setup.service.app.openChatAddress))) {
+				parent.setup.service.app.chatMessages
 						.add(new ChatMessage(0, phonenum,message.getBody(), ChatTimeFormatter.formatTime(time),"", false, false, 
 								time.toMillis(false)+""));
 				parent.setup.service.app.saveLocalMessage("",
@@ -106,10 +106,10 @@ class IncomingMessageListener implements MessageListener {
 									time.toMillis(false));		
 			
 			parent.setup.service.notifyChatListUpdate();
-			if (parent.setup.service.app.message.equals(ActivityChat.class  .getName())) {				
+			if (parent.setup.service.app.resumedChatScreen.equals(ActivityChat.class  .getName())) {				
 				parent.setup.service.app.showDefaultNotification();
 			} else {				
-				parent.setup.service.app.sendNotification2("",message.getBody(),ActivityChat.class.getName(),
+				parent.setup.service.app.sendNotification("",message.getBody(),ActivityChat.class.getName(),
 						ServiceIm.class.getName(), 1);
 			}
 			}

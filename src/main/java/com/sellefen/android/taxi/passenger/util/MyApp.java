@@ -107,29 +107,29 @@ public class MyApp extends Application implements AppConstants{
 	
 	private boolean needsUpdate = false;
 	
-	private int guideStep = 0;
+	private int networkLossCount = 0;
 	
-	private int retryCount = 1;
+	private int orderStatus = 1;
 	
-	public boolean notified = false;
-	public float scale = 0;
-	public boolean enabled = false;
+	public boolean nearbyPickup = false;
+	public float newsVersion = 0;
+	public boolean hasNewNews = false;
 	
-	public String message= "";
+	public String resumedChatScreen= "";
 	
 	public boolean ready = false;
 	
-	public List pendingList = new ArrayList();
+	public List chatMessages = new ArrayList();
 
-	public String defaultText;
+	public String openChatAddress;
 	
 	private Passenger currentPassenger = null;
-	private Passenger defaultPassenger = null;
+	private Passenger servicePassenger = null;
 	
-	private boolean chatEnabled = false;
+	private boolean hasNewApplications = false;
 	
-	// 是否还有历史记录
-	private boolean hasHistory = false;
+	// 我申请的约台是否有新回复
+	private boolean hasNewReplies = false;
 	
 	private static Context appContext;
 	
@@ -150,7 +150,7 @@ public class MyApp extends Application implements AppConstants{
 	
 	private Drawable defaultDrawable;
 	
-	public SoundPool secondSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
+	public SoundPool noticeSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
 	
 	public int soundId;
 	
@@ -172,11 +172,11 @@ public class MyApp extends Application implements AppConstants{
 	
 	private String[] contactFields;
 	
-	private String[] extraFields;
+	private String[] orderTypeAndDrivers;
 	
-	String[] pendingFields;
+	String[] optionalPlaces;
 	
-	private boolean mapLoaded = false; // 司机已接单，需上传乘客位置
+	private boolean driverComing = false; // 司机已接单，需上传乘客位置
 	
 	private int tips = 0;
 	
@@ -230,9 +230,9 @@ public class MyApp extends Application implements AppConstants{
 	
 	private Location lastLocation;
 	
-	private String uniqueUsername;
+	private String locationName;
 	
-	private String selectedCity;
+	private String driverDistance;
 	
 	private OverlayItem selectedOverlay; // 当前选中的OverlayItem
 	
@@ -251,8 +251,8 @@ public class MyApp extends Application implements AppConstants{
 	}
 
 
-	public String getUniqueUsername() {
-		return uniqueUsername;
+	public String getLocationName() {
+		return locationName;
 	}
 	
 	/**
@@ -361,8 +361,7 @@ public class MyApp extends Application implements AppConstants{
 	 * @return 应用的启动次数
 	 */
 	public int getLaunchCount(){
-		int currentLaunchCount = prefs.getInt("launchCount", -1);
-		return currentLaunchCount;
+		return prefs.getInt("launchCount", -1);
 	}
 	
 	/**
@@ -501,12 +500,11 @@ public class MyApp extends Application implements AppConstants{
 	 * 加载提示音资源
 	 */
 	public void loadBicycleSound(){
-		soundId = secondSoundPool.load(this, R.raw.old_bicycle, 1);
+		soundId = noticeSoundPool.load(this, R.raw.old_bicycle, 1);
 	}
 	
 	public int getCurrentPageNum(){
-		int currentPageNum = prefs.getInt("current_page_num", 0);
-		return currentPageNum;
+		return prefs.getInt("current_page_num", 0);
 	}
 	
 	public void saveChatBeginTime(){
@@ -575,15 +573,15 @@ public class MyApp extends Application implements AppConstants{
 	 * 往本地消息表插入一条消息记录
 	 * 
 	 * @param type 消息类型
-	 * @param toUserId 对方用户的Id
-	 * @param touxiang 头像
-	 * @param userType 用户类型
+	 * @param userPhoneNum 对方用户的电话
+	 * @param userType 对方用户类型
 	 * @param messageType 消息子类型
 	 * @param message 消息内容
+	 * @param unread 是否未读（1 未读，2 已读）
 	 * @param timeStamp 收到消息时间戳
 	 * @return 插入记录的编号
 	 */
-	public long saveLocalMessage(String type, String toUserId,String touxiang, String userType, String messageType, String message,long timeStamp){
+	public long saveLocalMessage(String type, String userPhoneNum,String userType, String messageType, String message, String unread,long timeStamp){
 		SQLiteDatabase database = null;
 		ImDatabaseHelper databaseHelper = null;
 		long insertId=0;
@@ -593,12 +591,12 @@ public class MyApp extends Application implements AppConstants{
 
 			ContentValues values = new ContentValues();
 			values.put(MessageKeys.typeKey, type);
-			values.put(MessageKeys.userPhoneNumKey, toUserId);
+			values.put(MessageKeys.userPhoneNumKey, userPhoneNum);
 			values.put(MessageKeys.myUserIdKey, this.getPassengerId());
-			values.put(MessageKeys.userTypeKey, touxiang);
-			values.put(MessageKeys.msgTypeKey, userType);
-			values.put(MessageKeys.msgKey, messageType);
-			values.put(MessageKeys.unreadKey, message);
+			values.put(MessageKeys.userTypeKey, userType);
+			values.put(MessageKeys.msgTypeKey, messageType);
+			values.put(MessageKeys.msgKey, message);
+			values.put(MessageKeys.unreadKey, unread);
 			values.put(MessageKeys.timeKey, timeStamp);
 				
 			insertId = database.insert("local_msg", null, values);
@@ -616,12 +614,12 @@ public class MyApp extends Application implements AppConstants{
 		return insertId;
 	}
 	
-	// 用户名
-	private String userName;
-	private String selectedPhoneCache;
+	// 系统消息页面的地址（来自系统信息）
+	private String navigationUrl;
+	private String orderId;
 	
-	public String getUserName() {
-		return userName;
+	public String getNavigationUrl() {
+		return navigationUrl;
 	}
 	
 	public SharedPreferences prefs;
@@ -653,12 +651,12 @@ public class MyApp extends Application implements AppConstants{
 		startActivity(intent);
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getOrderStatus() {
+		return orderStatus;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setNavigationUrl(String navigationUrl) {
+		this.navigationUrl = navigationUrl;
 	}
 
 	public void showToast(String message){
@@ -721,7 +719,7 @@ public class MyApp extends Application implements AppConstants{
 		editor.commit();
 	}
 
-	public void sendNotification2(String title, String text, String clazz, String sourceClass,int notificationId){
+	public void sendNotification(String title, String text, String clazz, String sourceClass,int notificationId){
 		Log.d("TAXI_PASSENGER", "sendNotification(" + title + ", " + text + ", " + clazz + ")");
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.ic_launcher, title, System.currentTimeMillis());
@@ -793,27 +791,27 @@ public class MyApp extends Application implements AppConstants{
 		this.driverList = driverList;
 	}
 
-	public void setUniqueUsername(String uniqueUsername) {
-		this.uniqueUsername = uniqueUsername;
+	public void setLocationName(String locationName) {
+		this.locationName = locationName;
 	}
 
-	public void setChatEnabled(boolean chatEnabled) {
-		this.chatEnabled = chatEnabled;
+	public void setHasNewApplications(boolean hasNewApplications) {
+		this.hasNewApplications = hasNewApplications;
 	}
 
 	public void setContactFields(String[] contactFields) {
 		this.contactFields = contactFields;
 	}
 
-	public Passenger getDefaultPassenger() {
-		if(defaultPassenger==null){
-			defaultPassenger = new Passenger();
+	public Passenger getServicePassenger() {
+		if(servicePassenger==null){
+			servicePassenger = new Passenger();
 		}
-		return defaultPassenger;
+		return servicePassenger;
 	}
 
-	public void setDefaultPassenger(Passenger defaultPassenger) {
-		this.defaultPassenger = defaultPassenger;
+	public void setServicePassenger(Passenger servicePassenger) {
+		this.servicePassenger = servicePassenger;
 	}
 
 	/**
@@ -859,8 +857,8 @@ public class MyApp extends Application implements AppConstants{
 		return rideMessageStore;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setOrderStatus(int orderStatus) {
+		this.orderStatus = orderStatus;
 	}
 
 	/**
@@ -927,9 +925,9 @@ public class MyApp extends Application implements AppConstants{
  * @return 格式化后的时间
  */
 	public String formatDateTime(String date){
-		Time lastChatTime = new Time();
-		lastChatTime.set(new Date(date).getTime());
-		return lastChatTime.format("%m月%d日 %H:%M");
+		Time time = new Time();
+		time.set(new Date(date).getTime());
+		return time.format("%m月%d日 %H:%M");
 	}
 /**
  * 将毫秒时间戳字符串格式化为“月日 时:分”
@@ -937,9 +935,9 @@ public class MyApp extends Application implements AppConstants{
  * @return 格式化后的时间
  */
 	public String formatTimestamp(String millis) {
-		Time lastChatTime = new Time();
-		lastChatTime.set(Long.parseLong(millis));
-		return lastChatTime.format("%m月%d日 %H:%M");
+		Time time = new Time();
+		time.set(Long.parseLong(millis));
+		return time.format("%m月%d日 %H:%M");
 	}
 	
 	
@@ -949,18 +947,18 @@ public class MyApp extends Application implements AppConstants{
 	 * @return 今天、明天、后天或月日显示
 	 */
 	public String formatRelativeTime(String millis) {
-		Time lastChatTime = new Time();
-		lastChatTime.set(Long.parseLong(millis));
+		Time time = new Time();
+		time.set(Long.parseLong(millis));
 		Time now = new Time();
 		now.setToNow();
-		if(lastChatTime.yearDay - now.yearDay == 0){
-			return lastChatTime.format("今天 %H:%M");
-		}else if(lastChatTime.yearDay - now.yearDay == 1){
-			return lastChatTime.format("明天 %H:%M");
-		}else if(lastChatTime.yearDay - now.yearDay == 2){
-			return lastChatTime.format("后天 %H:%M");
+		if(time.yearDay - now.yearDay == 0){
+			return time.format("今天 %H:%M");
+		}else if(time.yearDay - now.yearDay == 1){
+			return time.format("明天 %H:%M");
+		}else if(time.yearDay - now.yearDay == 2){
+			return time.format("后天 %H:%M");
 		}else {
-			return lastChatTime.format("%m月%d日 %H:%M");
+			return time.format("%m月%d日 %H:%M");
 		}
 	}
 	
@@ -983,16 +981,16 @@ public class MyApp extends Application implements AppConstants{
 	}
 
 	/**
-	 * 保存联系人信息
+	 * 保存附近可选的地点
 	 * 
-	 * @param fields
+	 * @param fields 各地点的“地址,名称”
 	 */
-	public void setPendingFields(String[] fields) {
-		this.pendingFields = fields;
+	public void setOptionalPlaces(String[] fields) {
+		this.optionalPlaces = fields;
 	}
 
-	public String[] getPendingFields() {
-		return pendingFields;
+	public String[] getOptionalPlaces() {
+		return optionalPlaces;
 	}
 	
 	public Intent createInstallIntent(String path){
@@ -1004,21 +1002,21 @@ public class MyApp extends Application implements AppConstants{
 		return i;
 	}
 
-	public String[] getExtraFields() {
-		return extraFields;
+	public String[] getOrderTypeAndDrivers() {
+		return orderTypeAndDrivers;
 	}
 
-	public void setExtraFields(String[] extraFields) {
-		this.extraFields = extraFields;
+	public void setOrderTypeAndDrivers(String[] orderTypeAndDrivers) {
+		this.orderTypeAndDrivers = orderTypeAndDrivers;
 	}
 
-	public void sendSms(String selectedPhone, String message) {
+	public void sendSms(String phoneNum, String message) {
 		SmsManager smsManager = SmsManager.getDefault();
         PendingIntent sentPI = PendingIntent.getBroadcast(getApplicationContext(), 0,
                 new Intent(), 0);
         
-        for(String p : smsManager.divideMessage(message)){
-			smsManager.sendTextMessage(selectedPhone, null, p, sentPI, null);
+        for(String part : smsManager.divideMessage(message)){
+			smsManager.sendTextMessage(phoneNum, null, part, sentPI, null);
 		}
 	}
 
@@ -1030,16 +1028,16 @@ public class MyApp extends Application implements AppConstants{
 		startActivity(smsComposeIntent);
 	}
 
-	public void setHasHistory(boolean hasHistory) {
-		this.hasHistory = hasHistory;
+	public void setHasNewReplies(boolean hasNewReplies) {
+		this.hasNewReplies = hasNewReplies;
 	}
 
-	public String getSelectedCity() {
-		return selectedCity;
+	public String getDriverDistance() {
+		return driverDistance;
 	}
 
-	public void setSelectedCity(String selectedCity) {
-		this.selectedCity = selectedCity;
+	public void setDriverDistance(String driverDistance) {
+		this.driverDistance = driverDistance;
 	}
 
 	/**
@@ -1055,8 +1053,8 @@ public class MyApp extends Application implements AppConstants{
 		editor.commit();
 	}
 
-	public boolean hasHistory() {
-		return hasHistory;
+	public boolean hasNewReplies() {
+		return hasNewReplies;
 	}
 
 	/**
@@ -1077,14 +1075,14 @@ public class MyApp extends Application implements AppConstants{
 	/**
 	 * 保存联系人到本地，已存在时更新
 	 * 
-	 * @param localUserId 本地用户id
 	 * @param userId 联系人在服务器上的id
+	 * @param userType 联系人的用户类型
 	 * @param nickname 联系人昵称
 	 * @param gender 联系人性别
 	 * @param contactPhone 联系人电话
-	 * @param imageVesion 联系人头像版本号
+	 * @param imageType 联系人头像图片类型
 	 */
-	public void saveContactUser(String localUserId, String userId, String nickname, String gender, String contactPhone, String imageVesion) { 
+	public void saveContactUser(String userId, String userType, String nickname, String gender, String contactPhone, String imageType) { 
 		SQLiteDatabase database = null;
 		ImDatabaseHelper databaseHelper = null;
 		Cursor cursor = null;
@@ -1103,12 +1101,12 @@ public class MyApp extends Application implements AppConstants{
 					null);
 			
 			ContentValues values = new ContentValues();
-			values.put(UserKeys.userIdKey, localUserId);
+			values.put(UserKeys.userIdKey, userId);
 			values.put(UserKeys.nicknameKey, nickname);
 			values.put(UserKeys.genderKey, gender);
-			values.put(UserKeys.userTypeKey, userId);
+			values.put(UserKeys.userTypeKey, userType);
 			values.put(UserKeys.phoneNumKey, contactPhone);
-			values.put(UserKeys.imageTypeKey, imageVesion);
+			values.put(UserKeys.imageTypeKey, imageType);
 			//当前联系人已存在本地数据库时更新
 			if(cursor.getCount()>0){
 				int updateResult = database.update("contact_user", values, UserKeys.phoneNumKey + "=?", new String[] {contactPhone});
@@ -1133,8 +1131,8 @@ public class MyApp extends Application implements AppConstants{
 		}
 	}
 
-	public boolean isChatEnabled() {
-		return chatEnabled;
+	public boolean hasNewApplications() {
+		return hasNewApplications;
 	}
 
 	public boolean containsContactPhone(String phone) {
@@ -1226,14 +1224,14 @@ public class MyApp extends Application implements AppConstants{
 	/**
 	 * 插入联系人到本地
 	 * 
-	 * @param localUserId 本地用户id
 	 * @param userId 联系人在服务器上的id
+	 * @param userType 联系人的用户类型
 	 * @param nickname 联系人昵称
 	 * @param gender 联系人性别
 	 * @param contactPhone 联系人电话
-	 * @param imageVesion 联系人头像版本号
+	 * @param imageType 联系人头像图片类型
 	 */
-	public void insertContactUser(String localUserId, String userId, String nickname, String gender, String contactPhone, String imageVesion) { 
+	public void insertContactUser(String userId, String userType, String nickname, String gender, String contactPhone, String imageType) { 
 		SQLiteDatabase database = null;
 		ImDatabaseHelper databaseHelper = null;
 		
@@ -1242,12 +1240,12 @@ public class MyApp extends Application implements AppConstants{
 			database = databaseHelper.getWritableDatabase();
 			
 			ContentValues values = new ContentValues();
-			values.put(UserKeys.userIdKey, localUserId);
+			values.put(UserKeys.userIdKey, userId);
 			values.put(UserKeys.nicknameKey, nickname);
 			values.put(UserKeys.genderKey, gender);
-			values.put(UserKeys.userTypeKey, userId);
+			values.put(UserKeys.userTypeKey, userType);
 			values.put(UserKeys.phoneNumKey, contactPhone);
-			values.put(UserKeys.imageTypeKey, imageVesion);
+			values.put(UserKeys.imageTypeKey, imageType);
 			if(database.insert("contact_user", null, values) > 0){
 				Log.i(logTag, "成功将用户信息保存在本地");
 			}
@@ -1262,12 +1260,12 @@ public class MyApp extends Application implements AppConstants{
 			}
 		}
 	}
-	public String getSysPhoneCache() {
-		return selectedPhoneCache;
+	public String getOrderId() {
+		return orderId;
 	}
 
-	public void setSysPhoneCache(String selectedPhoneCache) {
-		this.selectedPhoneCache = selectedPhoneCache;
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
 	}
 
 	public void setNeedsUpdate(boolean needsUpdate) {
@@ -1390,8 +1388,8 @@ public class MyApp extends Application implements AppConstants{
 		editor.commit();
 	}
 
-	public void setGuideStep(int guideStep) {
-		this.guideStep = guideStep;
+	public void setNetworkLossCount(int networkLossCount) {
+		this.networkLossCount = networkLossCount;
 	}
 
 	public void setGuideLaunchCount(int guideLaunchCount) {
@@ -1408,8 +1406,8 @@ public class MyApp extends Application implements AppConstants{
 		this.avatarDrawable = avatarDrawable;
 	}
 
-	public int getGuideStep() {
-		return guideStep;
+	public int getNetworkLossCount() {
+		return networkLossCount;
 	}
 
 	public int getImageRotation(String imagePath){
@@ -1490,12 +1488,12 @@ public class MyApp extends Application implements AppConstants{
 		return hasDriver;
 	}
 	
-	public boolean isMapLoaded() {
-		return mapLoaded;
+	public boolean isDriverComing() {
+		return driverComing;
 	}
 
-	public void setMapLoaded(boolean mapLoaded) {
-		this.mapLoaded = mapLoaded;
+	public void setDriverComing(boolean driverComing) {
+		this.driverComing = driverComing;
 	}
 
 	public int getTips() {

@@ -36,7 +36,7 @@ public class QueryIfDriverCanceledOrderTask implements AppConstants,
 			HttpClient httpClient = new DefaultHttpClient();
 			String url = context.getResources().getString(
 					R.string.query_if_driver_canceled_order_url);
-			url += "?order_id=" + app.getSysPhoneCache();
+			url += "?order_id=" + app.getOrderId();
 			url += "&passenger_id=" + app.getPassengerId();
 
 			Log.d("TAXI_PASSENGER", "url:" + url);
@@ -59,7 +59,7 @@ public class QueryIfDriverCanceledOrderTask implements AppConstants,
 					responseBody = responseBody.trim();
 					// 司机取消派单
 					if (responseBody.trim().equals("C")
-							&& app.getRetryCount() == 3) {
+							&& app.getOrderStatus() == 3) {
 						Message msg = new Message();
 						msg.what = 18;
 						activity.getHandler().sendMessage(msg);

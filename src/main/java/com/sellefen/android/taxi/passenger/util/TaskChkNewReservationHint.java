@@ -46,12 +46,12 @@ public class TaskChkNewReservationHint implements AppConstants, Runnable {
 					String[] hints = result.split(",");
 					if (hints.length == 2) {
 						if (hints[0].trim().equals("1")) {
-							app.setChatEnabled(true);
+							app.setHasNewApplications(true);
 							Log.i("TAXI_PASSENGER", "-----------------我发布的约台有新申请------------");
 						}
 						if (hints[1].trim().equals("1")) {
 							
-							app.setHasHistory(true);
+							app.setHasNewReplies(true);
 							Log.i("TAXI_PASSENGER", "-----------------我申请的约台有新回复------------");
 						}
 						if(hints[0].trim().equals("1")||hints[1].trim().equals("1")){

@@ -44,10 +44,10 @@ public class TaskFindPasswordPhoneNum implements AppConstants,Runnable{
 				String responseText = httpClient.execute(httpGet,basicHandler);
 				Log.d("TAXI_PASSENGER","response text:"+responseText);
 				if (responseText != null) {
-					String passwordId = responseText.trim();
+					String findPasswordPhoneNum = responseText.trim();
 					msg.what = 501;
 					Bundle findPasswordPhoneNumBndl = new Bundle();
-					findPasswordPhoneNumBndl.putString("find_password_phone_num", passwordId);
+					findPasswordPhoneNumBndl.putString("find_password_phone_num", findPasswordPhoneNum);
 					msg.setData(findPasswordPhoneNumBndl);
 				}
 			} catch (ClientProtocolException e) {
@@ -62,11 +62,9 @@ public class TaskFindPasswordPhoneNum implements AppConstants,Runnable{
 			}finally{
 				//发消息给登录界面，不是登录界面时发给注册界面
 				try{
-					ActivityLogin activityLogin = (ActivityLogin) context;
-					activityLogin.getHandler().sendMessage(msg);
+					((ActivityLogin) context).getHandler().sendMessage(msg);
 				} catch(ClassCastException e){
-					ActivityRegister activityRegister  = (ActivityRegister) context;
-					activityRegister.getHandler().sendMessage(msg);
+					((ActivityRegister) context).getHandler().sendMessage(msg);
 				}
 			}
 		}

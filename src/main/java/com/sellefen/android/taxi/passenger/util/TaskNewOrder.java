@@ -48,7 +48,7 @@ public class TaskNewOrder implements AppConstants, Runnable {
 				urlString += "&passengerId="+this.app.getPassengerId();
 				urlString += "&lati="+this.app.getCurrentGeoPoint().getLatitudeE6()/1e6; // 纬度 latitude
 				urlString += "&longti="+this.app.getCurrentGeoPoint().getLongitudeE6()/1e6; // 经度
-				urlString += "&addr="+URLEncoder.encode(this.app.getUniqueUsername(),"utf-8"); //用户的地址
+				urlString += "&addr="+URLEncoder.encode(this.app.getLocationName(),"utf-8"); //用户的地址
 				urlString += "&type="+this.orderType;  //订单类型
 				if(!this.orderType.equals("A")){  //传递的参数是多个司机手机号，用逗号拼接成一个字符串
 					urlString += "&driver_phone_num=";
@@ -64,12 +64,12 @@ public class TaskNewOrder implements AppConstants, Runnable {
 						}
 					}
 					urlString += driverArrayStr;
-					app.setExtraFields(new String[]{this.orderType, driverArrayStr});
+					app.setOrderTypeAndDrivers(new String[]{this.orderType, driverArrayStr});
 				}else{  //传递的参数是一个司机的手机号
 					JSONObject driverJsonObject = app.getSelectedDriver();
 					String driverPhoneNum = driverJsonObject.getString("phoneNum");
 					urlString += "&driver_phone_num="+ driverPhoneNum;				
-					app.setExtraFields(new String[]{this.orderType, driverPhoneNum});
+					app.setOrderTypeAndDrivers(new String[]{this.orderType, driverPhoneNum});
 				}
 				if (app.getDestination() != null) {   //说明乘客填写了目的地
 					urlString += "&destination="+URLEncoder.encode(app.getDestination(),"utf-8");
@@ -90,10 +90,10 @@ public class TaskNewOrder implements AppConstants, Runnable {
 			Message msg = new Message();
 			msg.what = 4;   //发送请求失败
 			try {
-				app.setSysPhoneCache(null);
+				app.setOrderId(null);
 				//附近呼车时把位置名设为"附近"
-				if(this.app.notified){
-					this.app.setUniqueUsername(this.app.getResources().getString(R.string.nearby));
+				if(this.app.nearbyPickup){
+					this.app.setLocationName(this.app.getResources().getString(R.string.nearby));
 				}
 				BasicResponseHandler basicHandler = new BasicResponseHandler();
 				String responseText = httpClient.execute(httpGet,basicHandler);
@@ -104,7 +104,7 @@ public class TaskNewOrder implements AppConstants, Runnable {
 				if (responseText != null && pattern.matcher(responseText.trim()).matches() && Integer.parseInt(responseText.trim())>0) { 
 					msg.what = 5;   //发送请求成功
 					this.app.setHasOrderRequest(true);
-					this.app.setSysPhoneCache(responseText.trim());
+					this.app.setOrderId(responseText.trim());
 					Log.d("TAXI_PASSENGER", "new order upload success");
 				}
 				else{

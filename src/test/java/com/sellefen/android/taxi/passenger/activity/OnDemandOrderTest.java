@@ -87,7 +87,7 @@ public class OnDemandOrderTest {
     }
 
     private JSONObject order() throws Exception {
-        return server.find("orders", "id", app.getSysPhoneCache());
+        return server.find("orders", "id", app.getOrderId());
     }
 
     /** The next screen of this class that the app asked for (the started screens are one queue). */
@@ -137,7 +137,7 @@ public class OnDemandOrderTest {
 
         ShadowActivity.IntentForResult confirm = started(detail, ActivityConfirmingCar.class);
         ActivityController<ActivityConfirmingCar> car = Robolectric.buildActivity(ActivityConfirmingCar.class, confirm.intent).setup();
-        assertTrue(AppHost.runUntil(() -> app.getSysPhoneCache() != null, 10000));
+        assertTrue(AppHost.runUntil(() -> app.getOrderId() != null, 10000));
         detailIntentHolder = detailIntent;
         detailHolder = detail;
         confirmHolder = confirm;
@@ -164,12 +164,12 @@ public class OnDemandOrderTest {
     private void driverComing() throws Exception {
         start();
         ActivityController<ActivityConfirmingCar> car = requestDriver("深圳 北站");
-        assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + app.getOrderId()));
         assertEquals(2, waitForAnswer(car.get()));
         car.destroy(); // the dispatch screen has finished: the system ends it, and its polling with it
         assertTrue(detailHolder.isFinishing());
         shadowOf(main).receiveResult(detailIntentHolder.intent, Activity.RESULT_OK, null);
-        assertEquals(3, app.getRetryCount());
+        assertEquals(3, app.getOrderStatus());
     }
 
     /** Main map: the first fix picks up the passenger there, with the address, the drivers, the tabs, the locate button, the menu and the exit dialog. */
@@ -177,7 +177,7 @@ public class OnDemandOrderTest {
     public void mainMapShowsThePickupAddressAndNearbyDrivers() throws Exception {
         start();
         assertEquals(LAT, app.getCurrentGeoPoint().getLatitudeE6() / 1e6, 1e-6);
-        assertTrue(app.getUniqueUsername().startsWith("深圳市"));
+        assertTrue(app.getLocationName().startsWith("深圳市"));
         assertEquals(3, main.driverListView.getAdapter().getCount());
         started(main, ActivityFake.class);
         assertTrue(main.mapView.getOverlays().contains(app.getOverlayManager()));
@@ -232,8 +232,8 @@ public class OnDemandOrderTest {
         view.performItemClick(view.getAdapter().getView(1, null, view), 1, 1);
         assertTrue(list.isFinishing());
         shadowOf(main).receiveResult(places.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        String chosen = app.getPendingFields()[1];
-        assertEquals(chosen, app.getUniqueUsername());
+        String chosen = app.getOptionalPlaces()[1];
+        assertEquals(chosen, app.getLocationName());
         assertEquals(chosen.split(",")[1], main.positionTitle.getText().toString());
     }
 
@@ -249,7 +249,7 @@ public class OnDemandOrderTest {
         assertEquals(10, order.getInt("tips"));
         assertEquals(2, order.getInt("driverId"));
         assertEquals("waiting", order.getString("state"));
-        assertEquals(2, app.getRetryCount());
+        assertEquals(2, app.getOrderStatus());
     }
 
     /** Dispatch wait: a refusal comes back as 1, silence ends after two minutes as 3, the busy push closes the wait. */
@@ -257,9 +257,9 @@ public class OnDemandOrderTest {
     public void dispatchEndsOnRefusalTimeOutOrBusyDriver() throws Exception {
         start();
         ActivityConfirmingCar car = requestDriver("北站").get();
-        assertEquals("ok", AppHost.get("driver_answer_order?answer=refuse&order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_answer_order?answer=refuse&order_id=" + app.getOrderId()));
         assertEquals(1, waitForAnswer(car));
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
         assertFalse(detailHolder.isFinishing());
 
         detailHolder.findViewById(R.id.btn_submit_request).performClick();
@@ -269,13 +269,13 @@ public class OnDemandOrderTest {
         confirmHolder = started(detailHolder, ActivityConfirmingCar.class);
         car = Robolectric.buildActivity(ActivityConfirmingCar.class, confirmHolder.intent).setup().get();
         assertEquals(3, waitForAnswer(car));
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
 
         car = Robolectric.buildActivity(ActivityConfirmingCar.class, confirmHolder.intent).setup().get();
         app.sendBroadcast(new Intent("com.sellefen.android.taxi.passenger.action.driver_is_busy"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(car.isFinishing());
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
     }
 
     /** Driver coming: car and dashed line, distance then "arrived", the elapsed time, the position upload (on a device that writes 22,5 for 22.5). */
@@ -311,14 +311,14 @@ public class OnDemandOrderTest {
         assertTrue(AppHost.runUntil(() -> arrived.getVisibility() == View.VISIBLE, 10000));
 
         // The ride ends: the driver reports the pick-up, the push client broadcasts it, the passenger confirms.
-        assertEquals("ok", AppHost.get("driver_pick_up?order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_pick_up?order_id=" + app.getOrderId()));
         app.sendBroadcast(new Intent("com.sellefen.android.taxi.passenger.action.confirm_get_on"));
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(ActivityConfirmGetOn.class, started(main, ActivityConfirmGetOn.class).intent).setup();
         JSONObject order = order();
         assertTrue(AppHost.runUntil(() -> "done".equals(order.optString("state")), 10000));
-        assertEquals(1, app.getRetryCount());
-        assertFalse(app.isMapLoaded());
+        assertEquals(1, app.getOrderStatus());
+        assertFalse(app.isDriverComing());
         assertEquals("ok", AppHost.get("driver_move?driver_id=2&lati=22.5470&longi=114.0631"));
     }
 
@@ -331,7 +331,7 @@ public class OnDemandOrderTest {
         saved.putInt("AppStatus", 3);
         main = Robolectric.buildActivity(Activity01.class).setup(saved).get();
         assertEquals(View.GONE, main.findViewById(R.id.btn_cancel_order).getVisibility());
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
     }
 
     /** A tap on the map before the first fix (no position yet): the drivers near the tapped place are listed. */
@@ -352,7 +352,7 @@ public class OnDemandOrderTest {
         main.onSaveInstanceState(saved);
         main.onDestroy();
         main = Robolectric.buildActivity(Activity01.class, main.getIntent()).setup(saved).get();
-        assertEquals(3, app.getRetryCount());
+        assertEquals(3, app.getOrderStatus());
         main.findViewById(R.id.btn_cancel_order).performClick();
         AppHost.confirm();
         ShadowActivity.IntentForResult cancel = started(main, ActivityCancelOrder.class);
@@ -364,7 +364,7 @@ public class OnDemandOrderTest {
         assertEquals("passenger_canceled", order().getString("state"));
 
         // A second cancel of the same order fails on the server: 201.
-        app.setExtraFields(new String[] {"A", DRIVER_PHONE});
+        app.setOrderTypeAndDrivers(new String[] {"A", DRIVER_PHONE});
         screen = Robolectric.buildActivity(ActivityCancelOrder.class, cancel.intent).setup().get();
         assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         assertEquals(201, shadowOf(screen).getResultCode());
@@ -374,9 +374,9 @@ public class OnDemandOrderTest {
     @Test
     public void driverCancelIsFoundByTheMinuteCheck() throws Exception {
         driverComing();
-        assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + app.getSysPhoneCache()));
+        assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + app.getOrderId()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertTrue(AppHost.runUntil(() -> app.getRetryCount() == 1, 10000));
+        assertTrue(AppHost.runUntil(() -> app.getOrderStatus() == 1, 10000));
         Intent alert = started(main, ActivityAlertDialog.class).intent;
         assertEquals(app.getString(R.string.driver_canceled_order_hint), alert.getStringExtra("alert_text"));
     }

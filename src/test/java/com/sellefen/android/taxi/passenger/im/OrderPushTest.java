@@ -34,7 +34,7 @@ public class OrderPushTest {
         // the passenger's fix near the civic centre: the main screen finds the address and the drivers
         AppHost.fix(22.5440, 114.0590);
         assertTrue(AppHost.runUntil(() -> app.getDriverList() != null && app.getDriverList().length() > 0
-                && app.getUniqueUsername() != null && app.getUniqueUsername().startsWith("深圳市"), 10000));
+                && app.getLocationName() != null && app.getLocationName().startsWith("深圳市"), 10000));
     }
 
     @After
@@ -52,12 +52,12 @@ public class OrderPushTest {
         }
         Intent intent = new Intent(app, ActivityConfirmingCar.class).putExtra("is_broadcast_type", "A");
         ActivityConfirmingCar car = Robolectric.buildActivity(ActivityConfirmingCar.class, intent).setup().get();
-        assertTrue(AppHost.runUntil(() -> app.getSysPhoneCache() != null, 10000));
-        String order = app.getSysPhoneCache();
+        assertTrue(AppHost.runUntil(() -> app.getOrderId() != null, 10000));
+        String order = app.getOrderId();
         assertEquals("ok", AppHost.get("driver_answer_order?answer=accept&order_id=" + order));
         assertTrue(AppHost.runUntil(car::isFinishing, 10000));
         assertEquals(2, shadowOf(car).getResultCode());
-        assertEquals(3, app.getRetryCount());
+        assertEquals(3, app.getOrderStatus());
         return order;
     }
 
@@ -81,6 +81,6 @@ public class OrderPushTest {
         assertEquals("ok", AppHost.get("driver_cancel_order?order_id=" + order));
         Intent alert = started(ActivityAlertDialog.class);
         assertEquals(app.getString(R.string.driver_canceled_order_hint), alert.getStringExtra("alert_text"));
-        assertEquals(1, app.getRetryCount());
+        assertEquals(1, app.getOrderStatus());
     }
 }

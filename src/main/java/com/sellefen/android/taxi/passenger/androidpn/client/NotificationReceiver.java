@@ -58,7 +58,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&&
 					(notificationUri
 							.equals("driver_is_busy"))
-					&& (app.getRetryCount() == 2)) {
+					&& (app.getOrderStatus() == 2)) {
 				Intent broadcast = new Intent(
 						"com.sellefen.android.taxi.passenger.action.driver_is_busy");
 				app.sendBroadcast(broadcast);
@@ -72,7 +72,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&&
 					(notificationUri
 							.equals("cancel"))
-					&& (app.getRetryCount() != 1)) {
+					&& (app.getOrderStatus() != 1)) {
 				Intent broadcast = new Intent("com.sellefen.android.taxi.passenger.action.cancel");
 				app.sendBroadcast(broadcast);
 				Log.d("TAXI_PASSENGER", "已发送取消订单的广播");
@@ -85,7 +85,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&&
 					(notificationUri
 							.equals("confirm_get_on"))
-					&& (app.getRetryCount() != 2)) {
+					&& (app.getOrderStatus() != 2)) {
 				Intent broadcast = new Intent(
 						"com.sellefen.android.taxi.passenger.action.confirm_get_on");
 				app.sendBroadcast(broadcast);
@@ -94,7 +94,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 				app.showDefaultNotification();
 			}
 
-			if (notificationUri != null && (app.getRetryCount() == 2)) {
+			if (notificationUri != null && (app.getOrderStatus() == 2)) {
 
 				// String.split drops trailing empty strings, so "responseForNewOrder@a@b@" gives
 				// length 3 and is ignored. A URI of "responseForNewOrder@type@driverId@response"
@@ -127,7 +127,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 								.equals("reservation_order"))) {
 
 					// Only fields 2 and 3 are placed into the notification text.
-					app.sendNotification2(
+					app.sendNotification(
 							"约台订单通知",
 							"菲菲待约温馨提示：菲菲 "
 									+ notificationUriParts[2] + " 已接受 "
@@ -165,7 +165,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 						&& (notificationUriParts[0]
 								.equals("cancel_reservation_order"))) {
 
-					app.sendNotification2(
+					app.sendNotification(
 							"约台订单取消通知",
 							"菲菲待约温馨提示：菲菲 "
 									+ notificationUriParts[2]
@@ -187,7 +187,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&& (notificationUri
 							.equals("new_request_hint"))) {
 
-				app.sendNotification2(
+				app.sendNotification(
 						"您有新的约台请求",
 						"菲菲待约温馨提示：您有新的约台请求！",
 						ActivityReservation.class.getName(), // componentNameStr
@@ -212,7 +212,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 					&& (notificationUri
 							.equals("new_request_accepted"))) {
 
-				app.sendNotification2(
+				app.sendNotification(
 						"您的约台请求被接受",
 						"菲菲待约温馨提示：您的约台请求被接受！",
 						ActivityReservation.class.getName(), // componentNameStr
@@ -243,7 +243,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 						.split("@");
 
 				if (notificationUriParts.length >= 4) {
-					app.sendNotification2(
+					app.sendNotification(
 							"您的约台被取消",
 							"菲菲待约温馨提示：您于" + notificationUriParts[3] + "的约台被发起人"
 									+ notificationUriParts[2] + "取消",
@@ -267,7 +267,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 						.split("@");
 
 				if (notificationUriParts.length == 5) {
-					app.sendNotification2(
+					app.sendNotification(
 							"您的约台关系被对方取消",
 							"菲菲待约温馨提示：您约台时间为" + notificationUriParts[4]
 									+ "的约台关系被对方 " + notificationUriParts[3]
@@ -288,7 +288,7 @@ public final class NotificationReceiver extends BroadcastReceiver implements App
 						.split("@");
 
 				if (notificationUriParts.length == 5) {
-					app.sendNotification2(
+					app.sendNotification(
 							"您的约台关系被对方取消",
 							"菲菲待约温馨提示：您约台时间为" + notificationUriParts[4]
 									+ "的约台关系被对方 " + notificationUriParts[3]
